@@ -1,0 +1,10 @@
+package com.caltalix.starteam;
+
+import java.util.EventListener;
+
+//------------------------------------------------------------------------------
+//	SPI Interface: IFilterQueryListener
+//
+public interface IFilterQueryListener extends EventListener
+{
+}

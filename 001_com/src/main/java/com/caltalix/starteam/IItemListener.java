@@ -1,0 +1,10 @@
+package com.caltalix.starteam;
+
+import java.util.EventListener;
+
+//------------------------------------------------------------------------------
+//	SPI Interface: IItemListener
+//
+public interface IItemListener extends EventListener
+{
+}

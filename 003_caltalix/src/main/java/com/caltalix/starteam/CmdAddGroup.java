@@ -1,0 +1,42 @@
+package com.caltalix.starteam;
+
+import com.caltalix.starteam.vts.comm.Command;
+import com.caltalix.starteam.vts.comm.CommandMacro;
+import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.pickle.GroupMarshaller;
+
+import java.io.IOException;
+
+/**
+ * Adds one group account. The ID the server returns is stored on the group through the marshaller.
+ */
+class CmdAddGroup extends CommandMacro
+{
+	private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2022);
+
+	private GroupAccount m_group;
+	private GroupMarshaller m_marshaller;
+
+	protected void push(Command cmd) throws IOException
+	{
+		cmd.writeInt(1);
+		m_marshaller.writeGroupAccount(cmd, m_group);
+	}
+
+	protected void pop(Command cmd) throws IOException
+	{
+		m_marshaller.setGroupID(cmd.readInt(), m_group);
+	}
+
+	protected CommandRoute getCommandRoute()
+	{
+		return (m_route);
+	}
+
+	public CmdAddGroup(GroupMarshaller marsh, GroupAccount group)
+	{
+		m_group = group;
+		m_marshaller = marsh;
+	}
+
+}

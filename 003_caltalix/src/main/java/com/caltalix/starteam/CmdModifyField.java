@@ -1,0 +1,35 @@
+package com.caltalix.starteam;
+
+import com.caltalix.starteam.vts.comm.Command;
+import com.caltalix.starteam.vts.comm.CommandMacro;
+import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.pickle.PropertyInfo2;
+
+import java.io.IOException;
+
+/**
+ * Sends one field definition. The source must be non-null when push runs, and no reply body is
+ * read.
+ */
+class CmdModifyField extends CommandMacro {
+    private static final CommandRoute m_route = new CommandRoute(16777216, 327680, 1162);
+    private PropertyInfo2 m_source = null;
+
+    @Override
+    protected void push(Command cmd) throws IOException {
+        this.m_source.writeGuts(cmd);
+    }
+
+    @Override
+    protected void pop(Command cmd) throws IOException {
+    }
+
+    @Override
+    protected CommandRoute getCommandRoute() {
+        return m_route;
+    }
+
+    public CmdModifyField(PropertyInfo2 source) {
+        this.m_source = source;
+    }
+}

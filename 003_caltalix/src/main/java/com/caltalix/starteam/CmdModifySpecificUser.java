@@ -1,0 +1,40 @@
+package com.caltalix.starteam;
+
+import com.caltalix.starteam.vts.comm.Command;
+import com.caltalix.starteam.vts.comm.CommandMacro;
+import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.pickle.UserMarshaller;
+import com.caltalix.util.Assert;
+
+import java.io.IOException;
+
+/**
+ * Updates a given user account. The request writes 2 before the marshalled account, and the reply
+ * must echo the account's ID, which is checked with Assert.
+ */
+class CmdModifySpecificUser extends CommandMacro {
+    private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2025);
+    private UserAccount m_User;
+    private UserMarshaller m_marshaller;
+
+    @Override
+    protected void push(Command cmd) throws IOException {
+        cmd.writeInt(2);
+        this.m_marshaller.writeUserAccount(cmd, this.m_User);
+    }
+
+    @Override
+    protected void pop(Command cmd) throws IOException {
+        Assert.isTrue(cmd.readInt() == this.m_User.getID(), "got back different user ID");
+    }
+
+    @Override
+    protected CommandRoute getCommandRoute() {
+        return m_route;
+    }
+
+    public CmdModifySpecificUser(UserMarshaller marshaller, UserAccount u) {
+        this.m_User = u;
+        this.m_marshaller = marshaller;
+    }
+}

@@ -1,0 +1,39 @@
+package com.caltalix.starteam;
+
+import com.caltalix.starteam.vts.comm.Command;
+import com.caltalix.starteam.vts.comm.CommandMacro;
+import com.caltalix.starteam.vts.comm.CommandRoute;
+
+import java.io.IOException;
+
+/**
+ Remove user command. Removes specified user from the server repository.
+ */
+class CmdRemoveUser extends CommandMacro
+{ 
+    protected void push( Command theCommand ) throws IOException
+    {
+        // Only the user ID is sent, and the reply is empty.
+        theCommand.writeInt( m_userID );
+    }
+    protected void pop(  Command theCommand ) throws IOException { }
+
+    protected CommandRoute getCommandRoute()
+    {
+        return m_route;
+    }
+
+    /**
+     Constructs a RemoveUser command object.
+     @param userID the ID of the user that must be removed.
+     */
+    public CmdRemoveUser( int userID ) { m_userID = userID; }
+
+    /**
+     * Set once by the constructor and not changed afterwards.
+     */
+    private int m_userID;
+    private static final CommandRoute m_route =
+        new CommandRoute( 0x40000000, 0x00000000, 2026 );
+
+}

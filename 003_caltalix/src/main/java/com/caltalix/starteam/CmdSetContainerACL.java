@@ -1,0 +1,49 @@
+package com.caltalix.starteam;
+
+import com.caltalix.starteam.vts.comm.Command;
+import com.caltalix.starteam.vts.comm.CommandMacro;
+import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.pickle.ACE;
+
+import java.io.IOException;
+
+class CmdSetContainerACL extends CommandMacro {
+    private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 0, 10012);
+
+    private int m_folderItemID = -1;
+    private int m_type = -1;
+    private ACE[] m_acl = null;
+
+    /**
+     * Type goes before the folder ID, matching the order of the constructor arguments.
+     */
+    protected void push(Command req) throws IOException {
+        req.writeInt(m_type);
+        req.writeInt(m_folderItemID);
+        // A null ACL still sends an empty ACL after a false flag, so the slot is always present.
+        // The true flag marks a supplied list, even an empty one.
+        if (m_acl == null) {
+            req.writeBoolean(false);
+            ACE.writeACL(new ACE[0], req);
+        } else {
+            req.writeBoolean(true);
+            ACE.writeACL(m_acl, req);
+        }
+    }
+
+    protected void pop(Command rsp) throws IOException {
+    }
+
+    protected CommandRoute getCommandRoute() {
+        return m_route;
+    }
+
+    public CmdSetContainerACL(int type, int folderItemID, ACE[] acl) {
+        m_folderItemID = folderItemID;
+        m_type = type;
+        m_acl = acl;
+        // Type must be 0, 1 or 2; anything else makes construction throw.
+        if (m_type != 0 && m_type != 1 && m_type != 2)
+            throw new RuntimeException(new StringBuffer().append("Invalid container type: ").append(m_type).toString());
+    }
+}

@@ -1,0 +1,12 @@
+package com.caltalix.starteam.vts.comm;
+
+/**
+ * A simple interface for a block cipher.
+ *
+ */
+interface Cipher
+{
+	int getBlockLength();
+	int encrypt(byte[] data, int pad, int len);
+	int decrypt(byte[] data, int len);
+}

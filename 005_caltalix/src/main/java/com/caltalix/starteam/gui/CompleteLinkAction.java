@@ -1,0 +1,34 @@
+package com.caltalix.starteam.gui;
+
+import com.caltalix.starteam.Folder;
+import com.caltalix.starteam.gui.utility.ErrorHandler;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CompleteLinkAction extends AbstractAction 
+{
+	private final FolderTree2 tree;
+	
+	CompleteLinkAction(FolderTree2 tree)
+	{
+		this.tree = tree;
+	}
+	
+	public void actionPerformed(ActionEvent evt)
+	{
+		try
+		{
+			Folder selectedFolder = tree.getSelectedFolder();
+			if (selectedFolder != null)
+			{
+				FolderActions.unqueueFolder(tree, selectedFolder);
+			}
+		}
+		catch (Throwable e)
+		{
+			ErrorHandler.showError(tree, e);
+		}
+	}
+}

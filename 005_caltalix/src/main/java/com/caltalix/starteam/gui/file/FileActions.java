@@ -1,0 +1,570 @@
+package com.caltalix.starteam.gui.file;
+
+import com.caltalix.starteam.gui.ItemCommandAction;
+import com.caltalix.starteam.gui.IconLoader;
+import com.caltalix.starteam.gui.ItemListComponent;
+import com.caltalix.starteam.gui.ItemToolBarFactory;
+import com.caltalix.starteam.gui.utility.ActionInfo;
+import com.caltalix.starteam.gui.utility.ComponentFactory;
+import com.caltalix.starteam.gui.utility.ContextMenu;
+import com.caltalix.starteam.gui.utility.IconStrip;
+
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
+import javax.swing.JToolBar;
+
+public class FileActions extends ItemToolBarFactory
+{
+    public FileActions(ItemListComponent component)
+    {
+        super(component);
+    }
+
+    /**
+     * The inherited actions are created first, then the file-specific ones, each an
+     * ItemCommandAction binding a label to an operation on the same component.
+     */
+    public void createActions(ItemListComponent component)
+    {
+        super.createActions(component);
+        // Find next and find previous use the same command class and differ only in the boolean
+        // flag, true for next and false for previous.
+        findAction2 = new ItemCommandAction(findLabel, new FindCommand(component), component);
+        findNextAction2 = new ItemCommandAction(findNextLabel, new FindCommand(component, true), component);
+        findPreviousAction2 = new ItemCommandAction(findPreviousLabel, new FindCommand(component, false), component);
+        // Only this action passes the extra trailing true to ItemCommandAction.
+        compareContentsAction = new ItemCommandAction(compareContentsLabel, new DiffOperation(component, true), component, true);
+        emailDiffsAction = new ItemCommandAction(emailDiffsLabel, new EmailDiffOperation(component), component);
+        // Both update-status variants share one label and differ only in the flag given to
+        // UpdateStatusOperation, false for the revision on disk and true for all revisions, as the
+        // submenu entries show.
+        caeUpdateAction = new ItemCommandAction(caeUpdateStatusLabel, new UpdateStatusOperation(component, false), component);
+        caeCheckAllAction = new ItemCommandAction(caeUpdateStatusLabel, new UpdateStatusOperation(component, true), component);
+        updateStatusAction = new ItemCommandAction(updateStatusLabel, new UpdateStatusCommand(component), component);
+        addFileAction = new ItemCommandAction(addFileLabel, new AddFileOperation(component, true), component);
+        checkInAction = new ItemCommandAction(checkInLongLabel, new CheckinOperation(component, true, 3), component);
+        checkOutAction = new ItemCommandAction(checkOutLabel, new CheckoutOperation(component, true, 3), component);
+        checkOutAllAction = new ItemCommandAction(checkOutAllLabel, new CheckoutCommand(component, 3), component);
+        lockUnlockAction2 = new ItemCommandAction(lockUnlockLabel, new LockFileAction(component, true, 1), component);
+        openAction = new ItemCommandAction(openLabel, new OpenEditCommand(component, true), component);
+        editAction = new ItemCommandAction(editLabel, new OpenEditCommand(component, false), component);
+        moveStatusAction = new ItemCommandAction(moveStatusLabel, new UpgradeSyncCommand(component), component);
+        convertArchiveAction = new ItemCommandAction(convertArchiveLabel, new ConvertArchiveAction(component), component);
+        // These actions are fetched from the component rather than built here, so the filter menu
+        // works on the same Action objects the component holds.
+        newFilterAction2 = component.getNewFilterAction();
+        sortGroupAction = component.getSortGroupAction();
+        filterAction2 = component.getFiltersAction();
+        filtersAction = component.getResetAction();
+        saveAction = component.getSaveAction();
+        resetAction = component.getResetViewAction();
+    }
+
+    /**
+     * Every factory called here reads an action field, so createActions must already have run. An
+     * item built before that would be built around a null action.
+     */
+    protected void createMenuItems()
+    {
+        super.createMenuItems();
+        openItem = createOpenItem();
+        editItem = createEditItem();
+        addFilesItem = createAddFilesItem();
+        checkInItem = createCheckInItem();
+        checkOutItem = createCheckOutItem();
+        checkOutAllItem = createCheckOutAllItem();
+        updateStatusItem = createUpdateStatusItem();
+        lockUnlockItem = createLockUnlockItem();
+        compareContentsItem = createCompareContentsItem();
+        emailDiffsItem = createEmailDiffsItem();
+        caeUpdateItem = createCaeUpdateMenu();
+        findItem2 = createFindItem();
+        findNextItem2 = createFindNextItem();
+        findPreviousItem2 = createFindPreviousItem();
+        filtersItem = createFiltersMenu();
+        moveStatusItem = createMoveStatusItem();
+        convertArchiveItem = createAdvancedMenu();
+        compareContentsButton = createCompareContentsButton();
+        addFilesButton = createAddFilesButton();
+        checkInButton = createCheckInButton();
+        checkInUnlockButton = createCheckInUnlockButton();
+        checkOutButton = createCheckOutButton();
+        checkOutLockButton = createCheckOutLockButton();
+        lockButton2 = createLockButton();
+        unlockButton2 = createUnlockButton();
+    }
+
+    /**
+     * Clears the toolbar first so repeated calls do not duplicate buttons. An orientation of 1 is
+     * SwingConstants.VERTICAL, so each JSeparator is a vertical divider between groups of buttons.
+     */
+    public void addToToolBar(JToolBar toolBar)
+    {
+        toolBar.removeAll();
+        toolBar.add(getPropertiesButton());
+        toolBar.add(getCancelButton());
+        toolBar.add(compareContentsButton);
+        toolBar.add(addFilesButton);
+        toolBar.add(new JSeparator(1));
+        toolBar.add(checkInButton);
+        toolBar.add(checkInUnlockButton);
+        toolBar.add(new JSeparator(1));
+        toolBar.add(checkOutButton);
+        toolBar.add(checkOutLockButton);
+        toolBar.add(new JSeparator(1));
+        toolBar.add(lockButton2);
+        toolBar.add(unlockButton2);
+        toolBar.add(new JSeparator(1));
+        toolBar.add(getTypeComboBox());
+        toolBar.add(new JSeparator(1));
+        toolBar.add(getToolBarCenter());
+        toolBar.add(new JSeparator(1));
+        toolBar.add(getToolBarFilter());
+        toolBar.add(new JSeparator(1));
+    }
+
+    /**
+     * Clears the menu first so repeated calls rebuild it rather than append. The stored items from
+     * createMenuItems are added here, so the same instances move back into this menu on each
+     * rebuild.
+     */
+    public void addToMenu(JMenu menu)
+    {
+        menu.removeAll();
+        ComponentFactory.configureMenu(menu, Res.getActionInfo(ResIDs.FILE_ACTION_FILE_MENU_ACTION));
+        menu.add(openItem);
+        menu.add(editItem);
+        menu.add(getPropertiesMenuItem());
+        menu.addSeparator();
+        menu.add(getFindMenuItem());
+        menu.addSeparator();
+        menu.add(addFilesItem);
+        menu.add(checkInItem);
+        menu.add(checkOutItem);
+        menu.add(checkOutAllItem);
+        menu.add(updateStatusItem);
+        // The history check is made on every rebuild, so the update-status submenu can appear or
+        // vanish between calls.
+        if(UpdateStatusOperation.isHistoryAvailable())
+            menu.add(caeUpdateItem);         
+        menu.add(moveStatusItem);
+        menu.addSeparator();
+        menu.add(lockUnlockItem);
+        menu.addSeparator();
+        menu.add(getExpandAllItem());
+        menu.add(compareContentsItem);
+        menu.add(getMarkAsReadItem());
+        menu.add(getReportsItem());           
+        menu.addSeparator();
+        menu.add(getNewItem());
+        menu.add(getPropertiesItem());
+        menu.add(getFindItem());
+        menu.add(getComponent().createAllDescendantsMenuItem());
+        menu.addSeparator();
+        menu.add(getFlagItemFromMenu());
+        menu.add(getRemoveFlagItemFromMenu());
+        menu.addSeparator();
+        menu.add(getClearActiveItemButtonItem());
+        menu.addSeparator();
+        menu.add(findItem2);
+        menu.add(findNextItem2);
+        menu.add(findPreviousItem2);
+        menu.addSeparator();
+        menu.add(createFiltersMenu());
+        menu.add(getCompareItem());
+        menu.add(createLinksMenu());
+        addPluginMenuItems(menu);        
+    }
+
+    /**
+     * Returns null until createPopupMenu has run at least once.
+     */
+    public JPopupMenu getPopupMenu()
+    {
+        return popupMenu2;
+    }
+
+    /**
+     * Builds a fresh popup on each call and replaces the previous one. Its items come from the
+     * create* factories, not from the fields filled by createMenuItems, so the popup and the main
+     * menu never share a JMenuItem. Swing lets a component have only one parent, and adding it to
+     * a second container takes it out of the first.
+     */
+    protected void createPopupMenu()
+    {
+        popupMenu2 = new ContextMenu();
+        popupMenu2.add(createOpenItem());
+        popupMenu2.add(createEditItem());
+        popupMenu2.add(createPropertiesMenuItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(createSendToMenuItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(createAddFilesItem());
+        popupMenu2.add(createCheckInItem());
+        popupMenu2.add(createCheckOutItem());
+        popupMenu2.add(createCheckOutAllItem());
+        popupMenu2.add(createUpdateStatusItem());
+        if(UpdateStatusOperation.isHistoryAvailable())
+            popupMenu2.add(createCaeUpdateMenu());            
+        popupMenu2.add(createMoveStatusItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(createLockUnlockItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(createCompareMenuItem());
+        popupMenu2.add(createCompareContentsItem()); 
+        popupMenu2.add(createLabelsMenu());
+        popupMenu2.add(createAdvancedMenu());
+        popupMenu2.addSeparator();
+        popupMenu2.add(createSelectMenu());
+        popupMenu2.add(createExpandAllMenuItem());
+        popupMenu2.add(createCollapseAllMenuItem());
+        popupMenu2.add(getComponent().createAllDescendantsMenuItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(getFlagMenuItem());
+        popupMenu2.add(getRemoveFlagMenuItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(getDeleteMenuItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(createFindItem());
+        popupMenu2.add(createFindNextItem());
+        popupMenu2.add(createFindPreviousItem());
+        popupMenu2.addSeparator();
+        popupMenu2.add(createFiltersMenu());
+        popupMenu2.add(createReportsMenuItem());
+        popupMenu2.add(createLinksMenu());
+        addPluginPopupItems(popupMenu2);
+    }
+
+  
+
+    /**
+     * Forced on, unlike most file items, which start disabled.
+     */
+    private JMenuItem createMoveStatusItem()
+    {
+        JMenuItem moveStatusItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_MOVE_STATUS_MENU_ACTION), moveStatusAction);
+        moveStatusItem.setEnabled(true);
+        return moveStatusItem;
+    }
+
+    /**
+     * The find entries are always enabled, since searching does not need a selection.
+     */
+    private JMenuItem createFindItem()
+    {
+        JMenuItem findItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_MENU_ACTION), findAction2);
+        findItem.setEnabled(true);
+        return findItem;
+    }
+
+    private JMenuItem createFindNextItem()
+    {
+        JMenuItem findNextItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_NEXT_MENU_ACTION), findNextAction2);
+        findNextItem.setEnabled(true);
+        return findNextItem;
+    }
+
+    private JMenuItem createFindPreviousItem()
+    {
+        JMenuItem findPreviousItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_PREVIOUS_MENU_ACTION), findPreviousAction2);
+        findPreviousItem.setEnabled(true);
+        return findPreviousItem;
+    }
+
+    private JMenuItem createCompareContentsItem()
+    {
+        JMenuItem menuItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_COMPARE_CONTENTS_MENU_ACTION), compareContentsAction);
+        menuItem.setEnabled(false);
+        return menuItem;
+    }
+
+    private JMenuItem createEmailDiffsItem()
+    {
+        JMenuItem menuItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_EMAIL_DIFFS_MENU_ACTION), emailDiffsAction);
+        menuItem.setEnabled(false);
+        return menuItem;
+    }
+
+
+    /**
+     * Both entries start disabled and only run their actions once enabled.
+     */
+    private JMenuItem createCaeUpdateMenu()
+    {
+        JMenu menu = ComponentFactory.createMenu(Res.getActionInfo(ResIDs.FILE_ACTION_CAE_UPDATE_STATUS_MENU_ACTION));
+        JMenuItem jmenuitem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_REVISION_ON_DISK_MENU_ACTION), caeUpdateAction);
+        jmenuitem.setEnabled(false);
+        menu.add(jmenuitem);        
+        jmenuitem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_ALL_REVISIONS_MENU_ACTION), caeCheckAllAction);
+        jmenuitem.setEnabled(false);
+        menu.add(jmenuitem);
+        return menu;
+    }
+
+    /**
+     * Every entry is built by the component from an action it supplied, so the menu reflects the
+     * component's own view state.
+     */
+    private JMenu createFiltersMenu()
+    {
+        JMenu menu = ComponentFactory.createMenu(Res.getActionInfo(ResIDs.FILE_ACTION_FILTERS_MENU_ACTION));
+        menu.add(getComponent().createShowFieldsMenuItem(newFilterAction2));
+        menu.add(getComponent().createSortGroupMenuItem(sortGroupAction));
+        menu.add(getComponent().createQueriesMenuItem(filterAction2));
+        menu.addSeparator();
+        menu.add(getComponent().createSaveMenuItem(saveAction));
+        menu.add(getComponent().createResetMenuItem(resetAction));
+        menu.addSeparator();
+        menu.add(getComponent().createFiltersMenuItem(filtersAction));
+        return menu;
+    }
+
+    private JMenuItem createAddFilesItem()
+    {
+        JMenuItem addFilesItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_ADD_FILES_MENU_ACTION), addFileAction);
+        addFilesItem.setEnabled(false);
+        return addFilesItem;
+    }
+
+    private JMenuItem createOpenItem()
+    {
+        JMenuItem openItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_OPEN_MENU_ACTION), openAction);
+        openItem.setEnabled(false);
+        return openItem;
+    }
+
+    private JMenuItem createEditItem()
+    {
+        JMenuItem editItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_EDIT_MENU_ACTION), editAction);
+        editItem.setEnabled(false);
+        return editItem;
+    }
+
+    private JMenuItem createCheckInItem()
+    {
+        JMenuItem checkInItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_IN_MENU_ACTION), checkInAction);
+        checkInItem.setEnabled(false);
+        return checkInItem;
+    }
+
+    /**
+     * Left in whatever enabled state the factory gives it; unlike check-in, it is not forced off
+     * here.
+     */
+    private JMenuItem createCheckOutItem()
+    {
+        JMenuItem checkOutItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_OUT_MENU_ACTION), checkOutAction);
+        return checkOutItem;
+    }
+
+    private JMenuItem createCheckOutAllItem()
+    {
+        JMenuItem checkOutAllItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_OUT_ALL_MENU_ACTION), checkOutAllAction);
+        return checkOutAllItem;
+    }
+
+    private JMenuItem createUpdateStatusItem()
+    {
+        JMenuItem updateStatusItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_UPDATE_STATUS_MENU_ACTION), updateStatusAction);
+        return updateStatusItem;
+    }
+
+    private JMenuItem createLockUnlockItem()
+    {
+        JMenuItem lockUnlockItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_UNLOCK_MENU_ACTION), lockUnlockAction2);
+        return lockUnlockItem;
+    }
+
+    /**
+     * Every toolbar button cuts its image from the shared enabled and disabled strips at the same
+     * index i, so both states show the same slot. This class uses indices 2 to 9, one per button.
+     */
+    private JButton createToolButton(ActionInfo actioninfo, int i, Action action)
+    {
+        return ComponentFactory.createIconButton(actioninfo, new IconStrip(enabledIcon, i, 12), new IconStrip(disabledIcon, i, 12), action);
+    }
+
+    /**
+     * Unlike the other buttons this one shares compareContentsAction with the menu item. Calling
+     * setEnabled on the button changes only the button, not the shared action.
+     */
+    private JButton createCompareContentsButton()
+    {
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_COMPARE_CONTENTS_TOOLBAR_ACTION), 2, compareContentsAction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    /**
+     * Each toolbar button wraps its own new ItemCommandAction instead of reusing the menu's, and
+     * passes false where the menu operation gets true. Enabling or disabling a menu action
+     * therefore does not reach these buttons.
+     */
+    private JButton createAddFilesButton()
+    {
+        ItemCommandAction itemcommandaction = new ItemCommandAction(addFilesLabel, new AddFileOperation(getComponent(), false), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_ADD_FILES_TOOLBAR_ACTION), 3, itemcommandaction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    private JButton createCheckInButton()
+    {
+        ItemCommandAction itemcommandaction = new ItemCommandAction(checkInShortLabel, new CheckinOperation(getComponent(), false, 3), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKIN_TOOLBAR_ACTION), 4, itemcommandaction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    /**
+     * Differs from the plain check-in button only in the last CheckinOperation argument, 0 here
+     * against 3.
+     */
+    private JButton createCheckInUnlockButton()
+    {
+        ItemCommandAction itemcommandaction = new ItemCommandAction(checkInShortLabel, new CheckinOperation(getComponent(), false, 0), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKIN_UNLOCK_TOOLBAR_ACTION), 5, itemcommandaction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    private JButton createCheckOutButton()
+    {
+        ItemCommandAction itemcommandaction = new ItemCommandAction(checkOutLabel, new CheckoutOperation(getComponent(), false, 3), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKOUT_TOOLBAR_ACTION), 6, itemcommandaction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    /**
+     * Differs from the plain check-out button only in the last CheckoutOperation argument, 1 here
+     * against 3.
+     */
+    private JButton createCheckOutLockButton()
+    {
+        ItemCommandAction itemcommandaction = new ItemCommandAction(checkOutLabel, new CheckoutOperation(getComponent(), false, 1), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKOUT_LOCK_TOOLBAR_ACTION), 7, itemcommandaction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    private JButton createLockButton()
+    {
+        ItemCommandAction itemcommandaction = new ItemCommandAction(lockLabel, new LockFileAction(getComponent(), false, 1), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_TOOLBAR_ACTION), 8, itemcommandaction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    /**
+     * Paired with the lock button, which passes 1 where this passes 0.
+     */
+    private JButton createUnlockButton()
+    {
+        ItemCommandAction itemcommandaction = new ItemCommandAction(unlockLabel, new LockFileAction(getComponent(), false, 0), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_UNLOCK_TOOLBAR_ACTION), 9, itemcommandaction);
+        button.setEnabled(false);
+        return button;
+    }
+
+    /**
+     * Puts the convert-archive entry at index 0, then a separator at index 1, ahead of whatever
+     * the inherited advanced menu holds. The second insert depends on the first: with the order
+     * swapped, the separator would end up below the new entry.
+     */
+    protected JMenu createAdvancedMenu()
+    {
+        JMenu jmenu = super.createAdvancedMenu();
+        jmenu.add(ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CONVERT_ARCHIVE_MENU_ACTION), convertArchiveAction), 0);
+        jmenu.add(new JSeparator(), 1);
+        return jmenu;
+    }
+
+    protected JMenuItem getReportsItem()
+    {
+        return convertArchiveItem;
+    }
+
+    private static final String disabledIconFileName = "FileToolBar_disabled.gif";
+    private static final String iconFileName = "FileToolBar.gif";
+    private static final String lockLabel = "Lock";
+    private static final String addFilesLabel = "Add Files";
+    private static final String checkInShortLabel = "CheckIn";
+    private static final String editLabel = "Edit";
+    private static final String addFileLabel = "Add File";
+    private static final String moveStatusLabel = "Move Status Locally";
+    private static final String caeUpdateStatusLabel = "CAE Update Status";
+	private static final String findPreviousLabel = "Find Previous";
+	private static final String compareContentsLabel = "Compare Contents";
+    private static final String emailDiffsLabel = "Email Diffs";
+    private static final String findNextLabel = "Find Next";
+	private static final String openLabel = "Open";
+	private static final String convertArchiveLabel = "Convert Archive";
+    private static final String unlockLabel = "Unlock";
+    private static final String updateStatusLabel = "Update Status";
+    private static final String checkInLongLabel = "Check In";
+    private static final String findLabel = "Find...";
+    private static final String checkOutAllLabel = "CheckOut All";
+    private static final String lockUnlockLabel = "Lock/Unlock";
+    private static final String checkOutLabel = "CheckOut";
+    private JPopupMenu popupMenu2;
+    private JMenuItem openItem;
+    private JMenuItem editItem;
+    private JMenuItem addFilesItem;
+    private JMenuItem checkInItem;
+    private JMenuItem checkOutItem;
+    private JMenuItem checkOutAllItem;
+    private JMenuItem updateStatusItem;
+    private JMenuItem lockUnlockItem;
+    private JMenuItem compareContentsItem;
+    private JMenuItem findItem2;
+    private JMenuItem findNextItem2;
+    private JMenuItem findPreviousItem2;
+    private JMenuItem filtersItem;
+    private JMenuItem emailDiffsItem;
+    private JMenuItem caeUpdateItem;
+    private JMenuItem moveStatusItem;
+    private JMenuItem convertArchiveItem;
+    private Action openAction;
+    private Action editAction;
+    private Action addFileAction;
+    private Action checkInAction;
+    private Action lockUnlockAction2;
+    private Action updateStatusAction;
+    private Action checkOutAction;
+    private Action checkOutAllAction;
+    private Action compareContentsAction;
+    private Action findAction2;
+    private Action findNextAction2;
+    private Action findPreviousAction2;
+    private Action newFilterAction2;
+    private Action sortGroupAction;
+    private Action filterAction2;
+    private Action filtersAction;
+    private Action saveAction;
+    private Action resetAction;
+    private Action emailDiffsAction;
+    private Action caeUpdateAction;
+    private Action caeCheckAllAction;
+    private Action moveStatusAction;
+    private Action convertArchiveAction;
+    /**
+     * Loaded once when the class initialises and shared by every instance and every button.
+     */
+    private static Icon enabledIcon = IconLoader.loadIcon("FileToolBar.gif");
+    private static Icon disabledIcon = IconLoader.loadIcon("FileToolBar_disabled.gif");
+    private JButton compareContentsButton;
+    private JButton addFilesButton;
+    private JButton checkInButton;
+    private JButton checkInUnlockButton;
+    private JButton checkOutButton;
+    private JButton checkOutLockButton;
+    private JButton lockButton2;
+    private JButton unlockButton2;
+
+}

@@ -1,0 +1,24 @@
+package com.caltalix.starteam.gui.visdiff;
+
+import java.awt.Insets;
+
+import javax.swing.JButton;
+
+class DiffController$7 extends JButton
+{
+
+   DiffController$7(DiffController controller)
+   {
+      this.controller = controller;
+   }
+
+   /**
+    * A fixed 3-pixel inset on every side, whatever border is set.
+    */
+   public Insets getInsets()
+   {
+      return new Insets(3, 3, 3, 3);
+   }
+
+   private final DiffController controller;
+}

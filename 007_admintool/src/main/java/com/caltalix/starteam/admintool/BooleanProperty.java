@@ -1,0 +1,10 @@
+package com.caltalix.starteam.admintool;
+
+/**
+ * Boolean value that BooleanSelector reads once when built and writes on each click.
+ */
+public interface BooleanProperty
+{
+	public boolean getValue();
+	public void setValue(boolean b);
+}
