@@ -60,11 +60,10 @@ public class EventHandlerProfile
       { try { return unwrap().isEqualTo(other == null ? null : other.unwrap()); } catch(RuntimeException x) { throw Server.wrap(x); } }
 
    /**
-    * Builds a new profile from the given name and description only. Nothing is read from this
-    * profile, unlike copy(), which copies the wrapped profile.
+    * Builds a new profile with the given name and description and this profile's property values.
     */
    public EventHandlerProfile duplicate(String name, String description)
-      { try { return new EventHandlerProfile(name, description); } catch(RuntimeException x) { throw Server.wrap(x); } }
+      { try { EventHandlerProfile dup = new EventHandlerProfile(name, description); dup.setPropertyValues(getPropertyValues()); return dup; } catch(RuntimeException x) { throw Server.wrap(x); } }
 
    /**
     * Delegates directly. Any RuntimeException is translated by Server.wrap.
@@ -105,6 +104,34 @@ public class EventHandlerProfile
    * Removes the property for the specified name.
    */
    public Object removeProperty(String name) { try { return _PrivateMethods_.wrap((Object) unwrap().removeProperty(name)); } catch(RuntimeException x) { throw Server.wrap(x); } }
+
+   /**
+    * Returns the values of all properties, keyed by property name.
+    */
+   public java.util.Map getPropertyValues()
+   {
+      java.util.Map values = new java.util.HashMap();
+      String[] names = getPropertyNames();
+      for (int i = 0; i < names.length; i++)
+         values.put(names[i], getProperty(names[i]));
+      return values;
+   }
+
+   /**
+    * Replaces all properties by the given values, keyed by property name.
+    */
+   public void setPropertyValues(java.util.Map values)
+   {
+      String[] names = getPropertyNames();
+      for (int i = 0; i < names.length; i++)
+         if (!values.containsKey(names[i]))
+            removeProperty(names[i]);
+      for (java.util.Iterator it = values.entrySet().iterator(); it.hasNext(); )
+      {
+         java.util.Map.Entry e = (java.util.Map.Entry) it.next();
+         putProperty((String) e.getKey(), e.getValue());
+      }
+   }
    
    /**
    * Overrides Object.toString().

@@ -49,6 +49,12 @@ public class ServerException extends RuntimeException {
     }
     protected ServerException() { }
     /**
+     * An error reported by the server over the wire (vts.comm Command); loggedTime is an OLE date.
+     */
+    public ServerException(String className, String errorSource, int errorCode, String errorMessage, boolean logged, double loggedTime, int logEntry, Hashtable auxData) {
+        this(new com.starteam.exceptions.ServerException(className, errorSource, errorCode, errorMessage, logged, new OLEDate(loggedTime).unwrap(), logEntry, auxData));
+    }
+    /**
      * Equality and hashCode both come from the wrapped exceptions, so they stay consistent with
      * each other.
      */

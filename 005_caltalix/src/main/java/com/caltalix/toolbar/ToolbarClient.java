@@ -296,10 +296,10 @@ public class ToolbarClient
     {
       // The command is stored under the base path plus the current version. Version "5.1" reads
       // the Cmd value under SOFTWARE\Starbase\SBToolbar\5.1.
-      String version = Registry.readValue(
+      String version = RegistryUtil.getStringKey(
 		     3,
 		 	REG_BASE_PATH, REG_VERSION_VALUE);
-      command = Registry.readValue(
+      command = RegistryUtil.getStringKey(
   	      	 3,
 				 REG_BASE_PATH + version, REG_CMD_VALUE);
     }

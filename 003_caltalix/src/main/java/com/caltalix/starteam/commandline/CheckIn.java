@@ -424,18 +424,18 @@ class CheckIn extends CommonCommand
 
     private String wontCheckinMsg(int status)
     {
-        // Statuses 1, 4 and 6 get a message pointing to the ForceIn option. Statuses 0, 2, 3, 5
-        // and any other value return null.
+        // Merge, Out of Date and Unknown get a message pointing to the ForceIn option. Current,
+        // Missing, Modified, New and any other value return null.
         switch ( status )
         {
             case 0:
             case 2:
             case 3:
-            case 5:
+            case Status.NEW:
                 return null; // allowable files
             case 1:
                 return "file status is Merge, will not check in: use -" + Option.getName("ForceIn") + " option (force checkin)";
-            case 4:
+            case Status.OUTOFDATE:
                 return "file status is Out of Date, will not check in: use -" + Option.getName("ForceIn") + " option (force checkin)";
             case 6:
                 return "status is Unknown, will not check in: use -" + Option.getName("ForceIn") + " option (force checkin)";
@@ -451,10 +451,10 @@ class CheckIn extends CommonCommand
 
     private boolean confirmStatusForCheckin(int status, Folder folder, com.caltalix.starteam.File f, boolean force, boolean prompt, boolean emitMsgs, boolean fnci) throws IOException
     {
-        // Status 0 is checked in only with force and without NeedsCheckin. Statuses 1, 4 and 6 are
-        // refused under NeedsCheckin; otherwise they pass with force, go to the prompt, or are
-        // refused with a message. Status 3 always passes. Statuses 2, 5 and any other value never
-        // pass.
+        // Status 0 is checked in only with force and without NeedsCheckin. Merge, Out of Date and
+        // Unknown are refused under NeedsCheckin; otherwise they pass with force, go to the prompt,
+        // or are refused with a message. Status 3 always passes. Missing, New and any other value
+        // never pass.
         switch ( status )
         {
             case 0:
@@ -466,7 +466,7 @@ class CheckIn extends CommonCommand
                     return force;
                 }
             case 1: // Merge
-            case 4: // Out of Date
+            case Status.OUTOFDATE: // Out of Date
             case 6: // Unknown
                 if ( fnci )
                 {

@@ -317,8 +317,8 @@ class CheckOut extends CommonCommand
         {
             case 0:
             case 2:
-            case 4:
-            case 5:
+            case Status.NEW:
+            case Status.OUTOFDATE:
                 return null;
             case 1:
                 return "file status is Merge, will not check out. Use -" + Option.getName("ForceOut") +  " option to force checkout.";
@@ -367,9 +367,9 @@ class CheckOut extends CommonCommand
                     return true;
             }
 
-            // Statuses 2 and 4 are always checked out, regardless of any flag.
+            // Missing and Out of Date are always checked out, regardless of any flag.
             case 2:
-            case 4:
+            case Status.OUTOFDATE:
             {
                 return true;
             }

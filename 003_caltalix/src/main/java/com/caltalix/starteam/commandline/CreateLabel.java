@@ -124,7 +124,7 @@ class CreateLabel extends CommonCommand
         OLEDate labelTime = getLabelTime();
         
         // Create the label:
-        if (makeRevisionLabel())
+        if (!makeRevisionLabel())
         {
             newLabel = new Label(getView(), labelName, labelDesc, labelTime, makeWorkFlowLabel());
         }

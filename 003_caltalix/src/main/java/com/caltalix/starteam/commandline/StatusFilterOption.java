@@ -1,5 +1,7 @@
 package com.caltalix.starteam.commandline;
 
+import com.caltalix.starteam.Status;
+
 import java.util.Hashtable;
 
 class StatusFilterOption extends Option
@@ -58,8 +60,8 @@ class StatusFilterOption extends Option
 	{
 		m_mapping = new Hashtable(10);
 		m_mapping.put("C", new Integer(0));
-		m_mapping.put("O", new Integer(4));
-		m_mapping.put("N", new Integer(5));
+		m_mapping.put("O", new Integer(Status.OUTOFDATE));
+		m_mapping.put("N", new Integer(Status.NEW));
 		m_mapping.put("U", new Integer(6));
 		m_mapping.put("M", new Integer(3));
 		m_mapping.put("G", new Integer(1));

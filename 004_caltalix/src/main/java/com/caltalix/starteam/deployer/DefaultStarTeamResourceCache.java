@@ -226,25 +226,25 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
       Object ret;
       // The specific types are tested before the general Item case, so reordering these branches
       // could change which wrapper is returned.
-      if ( o instanceof com.borland.starteam.impl.Server )
+      if ( o instanceof com.starteam.Server )
       {
-         ret = Server.wrap((com.borland.starteam.impl.Server) o);
+         ret = Server.wrap((com.starteam.Server) o);
       }
-      else if ( o instanceof com.borland.starteam.impl.Project )
+      else if ( o instanceof com.starteam.Project )
       {
-         ret = Project.wrap((com.borland.starteam.impl.Project) o);
+         ret = Project.wrap((com.starteam.Project) o);
       }
-      else if ( o instanceof com.borland.starteam.impl.View )
+      else if ( o instanceof com.starteam.View )
       {
-         ret = View.wrap((com.borland.starteam.impl.View) o);
+         ret = View.wrap((com.starteam.View) o);
       }
-      else if ( o instanceof com.borland.starteam.impl.Folder )
+      else if ( o instanceof com.starteam.Folder )
       {
-         ret = Folder.wrap((com.borland.starteam.impl.Folder) o);
+         ret = Folder.wrap((com.starteam.Folder) o);
       }
-      else if ( o instanceof com.borland.starteam.impl.Item )
+      else if ( o instanceof com.starteam.Item )
       {
-         ret = Item.wrap((com.borland.starteam.impl.Item) o);
+         ret = Item.wrap((com.starteam.Item) o);
       }
       else
       {

@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 /**
  * Defines the bootstrap startup function of the Deployment Framework.  Behind the
@@ -49,6 +50,11 @@ public class DeployerBootstrap
 	protected URL								m_baseResourceFolderURL;
 	protected SearchPathElement[]				m_defaultSearchPath;
 	protected String							m_additionalResourcePaths;
+
+	/**
+	 * The bootstraps made by getOrCreateAndCacheBootstrap, one for each server connection.
+	 */
+	protected static final WeakHashMap			s_bootstraps = new WeakHashMap();
 	
 	/**
 	 * Constructs a DeployerBootstrap instance.
@@ -92,6 +98,40 @@ public class DeployerBootstrap
 		{
 			throw new MisconfigurationException(e);
 		}
+	}
+
+	/**
+	 * Returns the bootstrap kept for the server's connection, making and keeping one if there is
+	 * none yet.
+	 * @param server the StarTeam server the bootstrap is for
+	 * @param cache the cache a new bootstrap uses; null for a default one
+	 * @param replace true to make a new bootstrap in place of the one kept
+	 * @return the bootstrap for the server
+	 */
+	public static DeployerBootstrap getOrCreateAndCacheBootstrap(Server server, StarTeamResourceCache cache, boolean replace)
+		throws MisconfigurationException
+	{
+		synchronized(s_bootstraps)
+		{
+			Object key = server.unwrap();
+			DeployerBootstrap ret = replace ? null : (DeployerBootstrap)s_bootstraps.get(key);
+			if(ret == null)
+			{
+				ret = new DeployerBootstrap(server, cache);
+				s_bootstraps.put(key, ret);
+			}
+			return ret;
+		}
+	}
+
+	/**
+	 * Returns the name the server's connection is logged on with.
+	 * @param server a logged-on StarTeam server
+	 * @return the logon name of its user
+	 */
+	public static String getLogOnName(Server server)
+	{
+		return server.getMyUserAccount().getLogOnName();
 	}
 
 	/**

@@ -743,7 +743,7 @@ public class EliteAdapterImpl implements AlternateItemEditor, CustomToolFactory
     protected Object getImpl(Server server)
         throws IOException
     {
-        com.borland.starteam.impl.Server adapted = server.unwrap();
+        com.starteam.Server adapted = server.unwrap();
 
         Object ret = null;
 

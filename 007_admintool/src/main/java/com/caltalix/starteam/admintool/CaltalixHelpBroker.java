@@ -32,15 +32,9 @@ public class CaltalixHelpBroker extends DefaultHelpBroker {
 	 */
 	public void updateHelpIU() {
 		/*
-		 * We have to clear the reference to the JHelp object
-		 * that is also the viewer.
-		 */
-		super.jhelp = null;
-
-		/*
 		 * Update the frame containing the viewer.
 		 */
-		javax.swing.SwingUtilities.updateComponentTreeUI(super.frame);
+		javax.swing.SwingUtilities.updateComponentTreeUI(getWindowPresentation().getHelpWindow());
 	}
 
 	/*
@@ -55,7 +49,7 @@ public class CaltalixHelpBroker extends DefaultHelpBroker {
 		/*
 		 * Control the icon of the frame.
 		 */
-		(super.frame).setIconImage(new ImageIcon(
+		getWindowPresentation().getHelpWindow().setIconImage(new ImageIcon(
 			this.getClass().getResource("icons/sb.gif")).getImage());
 
 		/*
@@ -64,7 +58,7 @@ public class CaltalixHelpBroker extends DefaultHelpBroker {
 		Dimension screenSize = (Toolkit.getDefaultToolkit()).getScreenSize();
 		// The frame size is read after super.setDisplayed, so it reflects the frame as shown or
 		// hidden.
-		Dimension frameSize = (super.frame).getSize();
+		Dimension frameSize = getWindowPresentation().getHelpWindow().getSize();
 
 		/*
 		 * Halve the screen and frame sizes to find their centers.
@@ -89,7 +83,7 @@ public class CaltalixHelpBroker extends DefaultHelpBroker {
 		/*
 		 * Centers the frame on the screen.
 		 */
-		(super.frame).setLocation(xOffset, yOffset);
+		getWindowPresentation().getHelpWindow().setLocation(xOffset, yOffset);
 
 	}
 }

@@ -36,6 +36,22 @@ public class NetMonitor {
    public static synchronized int getRunningCommandCount() {
       return com.starteam.NetMonitor.getRunningCommandCount();
    }
+   // Hooks of the wire layer (CommandMacro, Command, ReceiveCommandFile): one line per command
+   // with its name, time and the bytes read.
+   private static String m_command = null;
+   private static long m_start = 0;
+   private static int m_got = 0;
+   static synchronized void startCommand(String cmd, int id) {
+      m_command = cmd.substring(cmd.lastIndexOf('.') + 1);
+      m_start = System.currentTimeMillis();
+      m_got = 0;
+   }
+   static synchronized void read(int n) {
+      m_got += n;
+   }
+   static synchronized void endCommand() {
+      println("Start: " + m_command + " Time: " + (System.currentTimeMillis() - m_start) + " millis Got: " + m_got + " bytes");
+   }
    private static Hashtable m_listeners = new Hashtable();
    /**
     * A listener that is already registered is ignored, so each one has exactly one wrapper for

@@ -192,11 +192,11 @@ public abstract class CommandMacro
     ////////////////////////////////////////////////////////////////////////////
     // Get the GUID associated with the command (or generate a fresh one)
     ////////////////////////////////////////////////////////////////////////////
-    GUID authentication = ctx.getAuthentication();
+    GUID commandAuthentication = ctx.getAuthentication();
     // A null authentication gets a fresh GUID for each command, so such commands never share one.
-    if (authentication == null)
+    if (commandAuthentication == null)
     {
-      authentication = new GUID();
+      commandAuthentication = new GUID();
     }
 
   
@@ -205,7 +205,7 @@ public abstract class CommandMacro
     ////////////////////////////////////////////////////////////////////////////
     command = ctx.getConnection().prepareCommand(nFlags,
                                                  nEncryptID, encrypter, decrypter,
-                                                 authentication,
+                                                 commandAuthentication,
                                                  ctx.getViewState(),
                                                  ctx.getTarget(),
                                                  commandRoute.getCommand(),

@@ -463,6 +463,6 @@ class ShadowingClassLoader extends URLClassLoader
 		// The stored prefix "com.caltalix.starteam.gui" matches the package
 		// "com.caltalix.starteam.gui.basic", so this prints true.
 		System.out.println(loader.isShadowingClass("com.caltalix.starteam.gui.basic.ItemsPane"));
-		System.out.println(loader.getShadowingPackages());
+		System.out.println(java.util.Arrays.asList(loader.getShadowingPackages()));
 	}
 }

@@ -99,7 +99,7 @@ public class DefaultWorkflowContext implements WorkflowContext
 		View view = item.getView();
 
 		// The unwrapped SDK view is used as the cache key.
-		com.borland.starteam.impl.View unwrapped = (com.borland.starteam.impl.View)(Object)view.unwrap();
+		com.starteam.View unwrapped = (com.starteam.View)(Object)view.unwrap();
 		Workflow wf;
 
 		// The cache is keyed by view only. The first type looked up in a view decides the result

@@ -1,0 +1,8 @@
+package com.caltalix.starteam;
+
+/**
+ * Base of {@link Catalog}.
+ */
+public abstract class CatalogBase
+{
+}

@@ -1,0 +1,294 @@
+// Stand-in for the com.starteam SDK and its server (the maker's SDK is not served by any registry).
+// Internal class of the stand-in: all state of one server address (host:port), kept in memory and
+// saved by Java serialization to <starteam.repository.dir>/<host>_<port>.ser after each change.
+package com.starteam;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.EventListener;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Repository implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    /** Record kinds (table names). */
+    public static final String PROJECT = "Project", VIEW = "View", ITEM = "Item", LABEL = "Label",
+            LINK = "Link", USER = "User", GROUP = "Group", PROMOTION_STATE = "PromotionState",
+            FILTER = "Filter", QUERY = "Query", WORK_RECORD = "WorkRecord", DEPENDENCY = "TaskDependency",
+            PROPERTY = "Property";
+
+    /** Event actions passed to listeners. */
+    public static final int ADDED = 1, CHANGED = 2, REMOVED = 3, MOVED = 4;
+
+    /** Key under which a revision keeps its file content (byte[]). */
+    public static final String CONTENT = "$content";
+
+    /** One stored object: id, kind, named values and (for versioned objects) its revisions. */
+    public static class Rec implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public final int id;
+        public final String kind;
+        public final Map<String, Object> v = new HashMap<String, Object>();
+        /** Revisions of a versioned object, oldest first; null for unversioned ones. */
+        public List<Map<String, Object>> revs;
+
+        public Rec(int id, String kind) { this.id = id; this.kind = kind; }
+        public Object get(String key) { return v.get(key); }
+        public void put(String key, Object value) { if (value == null) v.remove(key); else v.put(key, value); }
+        public String str(String key) { Object o = v.get(key); return o == null ? null : o.toString(); }
+        public int num(String key) { Object o = v.get(key); return o instanceof Number ? ((Number) o).intValue() : 0; }
+        public int num(String key, int dflt) { Object o = v.get(key); return o instanceof Number ? ((Number) o).intValue() : dflt; }
+        public long lng(String key) { Object o = v.get(key); return o instanceof Number ? ((Number) o).longValue() : 0L; }
+        public boolean flag(String key) { return Boolean.TRUE.equals(v.get(key)); }
+        public Map<String, Object> tip() { return revs == null || revs.isEmpty() ? v : revs.get(revs.size() - 1); }
+        void copyFrom(Rec other) {
+            v.clear();
+            v.putAll(other.v);
+            revs = other.revs;
+        }
+    }
+
+    /** Receives every change made to a repository (used by the event classes of the stand-in). */
+    public interface Listener extends EventListener {
+        void changed(Rec rec, int action, Rec before);
+    }
+
+    private static final Map<String, Repository> OPEN = new HashMap<String, Repository>();
+
+    private int nextID = 1;
+    private final Map<String, Map<Integer, Rec>> tables = new HashMap<String, Map<Integer, Rec>>();
+    private long counter;
+
+    private transient String address;
+    private transient java.io.File file;
+    private transient long stamp;
+    private transient List<Listener> listeners;
+
+    /** Returns the one in-process repository of host:port, read from its file if it has one. */
+    public static synchronized Repository open(String host, int port) {
+        String key = (host == null ? "" : host.toLowerCase()) + ":" + port;
+        Repository repo = OPEN.get(key);
+        if (repo == null) {
+            java.io.File f = new java.io.File(directory(), safe(host) + "_" + port + ".ser");
+            repo = f.exists() ? read(f) : null;
+            if (repo == null) {
+                repo = new Repository();
+                repo.initialize();
+            }
+            repo.address = key;
+            repo.file = f;
+            repo.stamp = f.exists() ? f.lastModified() : 0L;
+            repo.listeners = new ArrayList<Listener>();
+            if (!f.exists()) {
+                repo.save();
+            }
+            OPEN.put(key, repo);
+        }
+        return repo;
+    }
+
+    /** The folder named by system property starteam.repository.dir (default: tmp/starteam-repository). */
+    public static java.io.File directory() {
+        String dir = System.getProperty("starteam.repository.dir");
+        if (dir == null || dir.length() == 0) {
+            dir = new java.io.File(System.getProperty("java.io.tmpdir"), "starteam-repository").getPath();
+        }
+        return new java.io.File(dir);
+    }
+
+    private static String safe(String host) {
+        return host == null ? "" : host.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    private static Repository read(java.io.File f) {
+        ObjectInputStream in = null;
+        try {
+            in = new ObjectInputStream(new FileInputStream(f));
+            return (Repository) in.readObject();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { }
+            }
+        }
+    }
+
+    /** A new repository holds the administrator account named by the system properties. */
+    private void initialize() {
+        Rec allUsers = create(GROUP); // id 1: Group.ALL_USERS
+        allUsers.put("Name", "All Users");
+        allUsers.put("Builtin", Boolean.TRUE);
+        Rec group = create(GROUP);
+        group.put("Name", "Administrators");
+        group.put("Description", "Server administrators");
+        group.put("Builtin", Boolean.TRUE);
+        group.put("Parent", Integer.valueOf(allUsers.id));
+        Rec admin = create(USER);
+        String logOn = System.getProperty("starteam.admin.user", "Administrator");
+        admin.put("LogOnName", logOn);
+        admin.put("Name", logOn);
+        admin.put("Password", System.getProperty("starteam.admin.password", "Administrator"));
+        admin.put("CreatedTime", Long.valueOf(System.currentTimeMillis()));
+        List<Integer> groups = new ArrayList<Integer>();
+        groups.add(Integer.valueOf(group.id));
+        admin.put("Groups", groups);
+    }
+
+    public String getAddress() { return address; }
+
+    /** Minimum password length for new passwords (0: no minimum; the system policy may set one). */
+    public int getMinimumPasswordLength() { return 0; }
+
+    public synchronized int newID() { return nextID++; }
+
+    /** A running number, raised on each change (used as a view version). */
+    public synchronized long getCounter() { return counter; }
+
+    public synchronized Map<Integer, Rec> table(String kind) {
+        Map<Integer, Rec> t = tables.get(kind);
+        if (t == null) {
+            t = new LinkedHashMap<Integer, Rec>();
+            tables.put(kind, t);
+        }
+        return t;
+    }
+
+    /** Makes a record with a fresh id and stores it (not yet saved). */
+    public synchronized Rec create(String kind) {
+        Rec r = new Rec(newID(), kind);
+        table(kind).put(Integer.valueOf(r.id), r);
+        return r;
+    }
+
+    public synchronized Rec find(String kind, int id) { return table(kind).get(Integer.valueOf(id)); }
+
+    public synchronized List<Rec> all(String kind) { return new ArrayList<Rec>(table(kind).values()); }
+
+    /** Records of a kind whose value under key equals value. */
+    public synchronized List<Rec> select(String kind, String key, Object value) {
+        List<Rec> out = new ArrayList<Rec>();
+        for (Rec r : table(kind).values()) {
+            Object o = r.get(key);
+            if (o == null ? value == null : o.equals(value)) out.add(r);
+        }
+        return out;
+    }
+
+    public synchronized void delete(Rec r) {
+        table(r.kind).remove(Integer.valueOf(r.id));
+        changed(r, REMOVED, r);
+    }
+
+    /** Records a change: raises the counter, saves, and tells the listeners. */
+    public void changed(Rec r, int action, Rec before) {
+        List<Listener> copy;
+        synchronized (this) {
+            counter++;
+            save();
+            copy = new ArrayList<Listener>(listeners);
+        }
+        for (Listener l : copy) l.changed(r, action, before);
+    }
+
+    public synchronized void addListener(Listener l) { listeners.add(l); }
+
+    public synchronized void removeListener(Listener l) { listeners.remove(l); }
+
+    /** Writes the repository to its file. */
+    public synchronized void save() {
+        if (file == null) return;
+        ObjectOutputStream out = null;
+        try {
+            java.io.File dir = file.getParentFile();
+            if (dir != null) dir.mkdirs();
+            out = new ObjectOutputStream(new FileOutputStream(file));
+            out.writeObject(this);
+            out.close();
+            out = null;
+            stamp = file.lastModified();
+        } catch (IOException e) {
+            throw new RuntimeException("Cannot save repository " + file + ": " + e.getMessage(), e);
+        } finally {
+            if (out != null) {
+                try { out.close(); } catch (IOException e) { }
+            }
+        }
+    }
+
+    /**
+     * Reads the file again if another program changed it since it was last read or written,
+     * keeping the records in this process (so handles stay valid) and telling the listeners.
+     */
+    public void reloadIfChanged() {
+        List<Object[]> events = new ArrayList<Object[]>();
+        synchronized (this) {
+            if (file == null || !file.exists() || file.lastModified() == stamp) return;
+            Repository other = read(file);
+            stamp = file.lastModified();
+            if (other == null) return;
+            for (Map.Entry<String, Map<Integer, Rec>> e : other.tables.entrySet()) {
+                Map<Integer, Rec> mine = table(e.getKey());
+                for (Rec r : e.getValue().values()) {
+                    Rec old = mine.get(Integer.valueOf(r.id));
+                    if (old == null) {
+                        mine.put(Integer.valueOf(r.id), r);
+                        events.add(new Object[] {r, Integer.valueOf(ADDED), r});
+                    } else if (!sameState(old, r)) {
+                        Rec before = new Rec(old.id, old.kind);
+                        before.copyFrom(old);
+                        old.copyFrom(r);
+                        events.add(new Object[] {old, Integer.valueOf(CHANGED), before});
+                    }
+                }
+                for (Iterator<Rec> it = mine.values().iterator(); it.hasNext();) {
+                    Rec r = it.next();
+                    if (!e.getValue().containsKey(Integer.valueOf(r.id))) {
+                        it.remove();
+                        events.add(new Object[] {r, Integer.valueOf(REMOVED), r});
+                    }
+                }
+            }
+            nextID = Math.max(nextID, other.nextID);
+            counter = Math.max(counter, other.counter);
+            reloadPart2(other);
+        }
+        List<Listener> copy;
+        synchronized (this) { copy = new ArrayList<Listener>(listeners); }
+        for (Object[] ev : events) {
+            for (Listener l : copy) l.changed((Rec) ev[0], ((Integer) ev[1]).intValue(), (Rec) ev[2]);
+        }
+    }
+
+    private static boolean sameState(Rec a, Rec b) {
+        int ra = a.revs == null ? -1 : a.revs.size();
+        int rb = b.revs == null ? -1 : b.revs.size();
+        return ra == rb && String.valueOf(a.v).equals(String.valueOf(b.v));
+    }
+
+    /** Takes over the part-2 state read from the file (see the fields below). */
+    private void reloadPart2(Repository other) {
+        if (other.admin != null) admin = other.admin;
+    }
+
+    // Part 2 state (administration) below
+    private AdminState admin;
+
+    /** Configuration, policy, logs, access rights and the rest of the administration state. */
+    synchronized AdminState admin() {
+        if (admin == null) admin = new AdminState();
+        return admin;
+    }
+
+    /** The minimum password length of the system policy. */
+    public int getMinimumPasswordLength() { return admin().policy.getMinimumPasswordLength(); }
+}

@@ -1,0 +1,182 @@
+// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
+// The "server" is the in-process Repository of host:port (see Repository); nothing goes over a network.
+package com.starteam;
+
+import com.starteam.exceptions.LogonException;
+import com.starteam.exceptions.ServerUnavailableException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Server {
+    private final String host;
+    private final int port;
+    private Repository repo;
+    private boolean connected;
+    private int userID;
+    private TypeCollection types;
+    private ServerInfo serverInfo;
+
+    public Server(String host, int port) {
+        this.host = host;
+        this.port = port;
+    }
+
+    public Server(ServerInfo info) {
+        this(info.getHost(), info.getPort());
+        this.serverInfo = info;
+    }
+
+    public String getAddress() { return host; }
+    public int getPort() { return port; }
+
+    public void connect() {
+        repo = Repository.open(host, port);
+        repo.reloadIfChanged();
+        connected = true;
+    }
+
+    public void disconnect() {
+        connected = false;
+        userID = 0;
+    }
+
+    public boolean isConnected() { return connected; }
+
+    public boolean isLoggedOn() { return userID != 0; }
+
+    /** Checks logon name and password against the user store; a wrong pair is refused. */
+    public int logOn(String userName, String password) {
+        if (!connected) connect();
+        repo().reloadIfChanged();
+        for (Repository.Rec u : repo().all(Repository.USER)) {
+            if (u.str("LogOnName") != null && u.str("LogOnName").equalsIgnoreCase(userName)) {
+                if (u.flag("Suspended") || u.flag("Deleted")) {
+                    throw new LogonException("The account " + userName + " is suspended.", true);
+                }
+                String stored = u.str("Password");
+                if (stored == null ? password != null && password.length() > 0 : !stored.equals(password)) {
+                    throw new LogonException("Wrong password for " + userName + ".", true);
+                }
+                userID = u.id;
+                u.put("LogOnCount", Integer.valueOf(u.num("LogOnCount") + 1));
+                repo().changed(u, Repository.CHANGED, u);
+                return userID;
+            }
+        }
+        throw new LogonException("No such user: " + userName + ".", false);
+    }
+
+    /** The repository behind this server; raises ServerUnavailableException before connect. */
+    public Repository repo() {
+        if (repo == null) throw new ServerUnavailableException("Not connected to " + host + ":" + port + ".");
+        return repo;
+    }
+
+    public User getLoggedInUser() { return userID == 0 ? null : findUser(userID); }
+    public int getLoggedInUserID() { return userID; }
+    public User getMyUserAccount() { return getLoggedInUser(); }
+
+    public Project[] getProjects() {
+        repo().reloadIfChanged();
+        List<Project> out = new ArrayList<Project>();
+        for (Repository.Rec r : repo().all(Repository.PROJECT)) {
+            if (!r.flag("Deleted")) out.add(new Project(this, r));
+        }
+        return out.toArray(new Project[0]);
+    }
+
+    public Project findProject(int id) {
+        Repository.Rec r = repo().find(Repository.PROJECT, id);
+        return r == null || r.flag("Deleted") ? null : new Project(this, r);
+    }
+
+    public View findView(int id) {
+        Repository.Rec r = repo().find(Repository.VIEW, id);
+        return r == null ? null : new View(this, r);
+    }
+
+    public TypeCollection getTypes() {
+        if (types == null) types = Type.standardTypes(this);
+        return types;
+    }
+
+    public Type typeForName(String name) { return getTypes().find(name); }
+
+    public User[] getUsers() {
+        List<User> out = new ArrayList<User>();
+        for (Repository.Rec r : repo().all(Repository.USER)) out.add(new User(this, r));
+        return out.toArray(new User[0]);
+    }
+
+    public Group[] getGroups() {
+        List<Group> out = new ArrayList<Group>();
+        for (Repository.Rec r : repo().all(Repository.GROUP)) out.add(new Group(this, r));
+        return out.toArray(new Group[0]);
+    }
+
+    public User findUser(int id) {
+        Repository.Rec r = repo().find(Repository.USER, id);
+        return r == null ? null : new User(this, r);
+    }
+
+    public Group findGroup(int id) {
+        Repository.Rec r = repo().find(Repository.GROUP, id);
+        return r == null ? null : new Group(this, r);
+    }
+
+    public ServerInfo getServerInfo() {
+        if (serverInfo == null) {
+            serverInfo = new ServerInfo();
+            serverInfo.setHost(host);
+            serverInfo.setPort(port);
+        }
+        return serverInfo;
+    }
+
+    public String toString() { return host + ":" + port; }
+
+    public boolean equals(Object o) {
+        return o instanceof Server && ((Server) o).port == port && String.valueOf(((Server) o).host).equalsIgnoreCase(String.valueOf(host));
+    }
+
+    public int hashCode() { return port; }
+
+    /** An encryption choice of the connection (kept, no cipher is applied in-process). */
+    public static class EncryptionAlgorithm extends Code {
+        private static final long serialVersionUID = 1L;
+        public static final EncryptionAlgorithm NULL = new EncryptionAlgorithm(0, "None");
+        public static final EncryptionAlgorithm RC4 = new EncryptionAlgorithm(1, "RC4");
+        public static final EncryptionAlgorithm RC2_ECB = new EncryptionAlgorithm(2, "RC2_ECB");
+        public static final EncryptionAlgorithm RC2_CBC = new EncryptionAlgorithm(3, "RC2_CBC");
+        public static final EncryptionAlgorithm RC2_CFB = new EncryptionAlgorithm(4, "RC2_CFB");
+        private EncryptionAlgorithm(int id, String name) { super(id, name); }
+        public static EncryptionAlgorithm maxSecurity(EncryptionAlgorithm a, EncryptionAlgorithm b) {
+            if (a == null) return b;
+            if (b == null) return a;
+            return a.getID() >= b.getID() ? a : b;
+        }
+    }
+
+    /** A file sent with an e-mail. */
+    public static class EmailAttachment {
+        private final java.io.File file;
+        private final String name;
+        private final String mimeType;
+        public EmailAttachment(java.io.File file, String name, String mimeType) {
+            this.file = file;
+            this.name = name;
+            this.mimeType = mimeType;
+        }
+        public java.io.File getFile() { return file; }
+        public String getName() { return name; }
+        public String getMimeType() { return mimeType; }
+    }
+
+    /** Limits how many object caches the client keeps. */
+    public static class CacheController {
+        private int maxCaches = 10;
+        public int getMaxCaches() { return maxCaches; }
+        public void setMaxCaches(int max) { maxCaches = max; }
+    }
+}

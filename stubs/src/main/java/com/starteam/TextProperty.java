@@ -1,0 +1,12 @@
+// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
+package com.starteam;
+
+/** A text property. */
+public class TextProperty extends VectorProperty {
+    protected TextProperty(Type type, int id, String name, String flags) { super(type, id, name, flags); }
+    Object toStored(Object value) {
+        if (value != null && !(value instanceof String)) throw new ClassCastException(getName() + " takes text");
+        return value;
+    }
+    String entry() { return getName() + ":T:mu"; }
+}

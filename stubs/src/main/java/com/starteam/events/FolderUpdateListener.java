@@ -1,0 +1,9 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+public interface FolderUpdateListener extends java.util.EventListener {
+    void folderAdded(FolderUpdateEvent e);
+    void folderChanged(FolderUpdateEvent e);
+    void folderMoved(FolderUpdateEvent e);
+    void folderRemoved(FolderUpdateEvent e);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+/** Marker of the listener kinds that can be registered together. */
+public interface IItemListener extends java.util.EventListener {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+/** Event of the stand-in server; its source is the object it was raised on. */
+public class ItemEvent extends java.util.EventObject {
+    private static final long serialVersionUID = 1L;
+    private final com.starteam.Item m_oldItem;
+    private final com.starteam.Item m_newItem;
+
+    public ItemEvent(Object source, com.starteam.Item oldItem, com.starteam.Item newItem) {
+        super(source);
+        this.m_oldItem = oldItem;
+        this.m_newItem = newItem;
+    }
+
+    public com.starteam.Item getOldItem() { return m_oldItem; }
+    public com.starteam.Item getNewItem() { return m_newItem; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+public interface LabelListener extends java.util.EventListener {
+    void labelAdded(LabelEvent e);
+    void labelChanged(LabelEvent e);
+    void labelDeleted(LabelEvent e);
+}

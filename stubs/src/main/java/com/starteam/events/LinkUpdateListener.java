@@ -1,0 +1,8 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+public interface LinkUpdateListener extends java.util.EventListener {
+    void linkAdded(LinkUpdateEvent e);
+    void linkChanged(LinkUpdateEvent e);
+    void linkRemoved(LinkUpdateEvent e);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+public interface ServerCommandListener extends java.util.EventListener {
+    void start(ServerCommandEvent e);
+    void end(ServerCommandEvent e);
+    void error(ServerCommandEvent e);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+public interface ServerControlListener extends java.util.EventListener {
+    void serverStarted(ServerControlEvent e);
+    void serverStopped(ServerControlEvent e);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+public interface UserListener extends java.util.EventListener {
+    void userAdded(UserEvent e);
+    void userChanged(UserEvent e);
+    void userDeleted(UserEvent e);
+}

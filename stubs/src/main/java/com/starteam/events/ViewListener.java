@@ -1,0 +1,8 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.events;
+
+public interface ViewListener extends java.util.EventListener {
+    void viewAdded(ViewEvent e);
+    void viewChanged(ViewEvent e);
+    void viewDeleted(ViewEvent e);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.exceptions;
+
+public class NoSuchPropertyException extends SDKRuntimeException {
+    private static final long serialVersionUID = 1L;
+    private final String name;
+    private final int id;
+    public NoSuchPropertyException(String name, int id) {
+        super("No such property: " + (name != null ? name : String.valueOf(id)));
+        this.name = name;
+        this.id = id;
+    }
+    public String getPropertyName() { return name; }
+    public int getPropertyID() { return id; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.exceptions;
+
+public class PasswordExpiredException extends LogonException {
+    private static final long serialVersionUID = 1L;
+    public PasswordExpiredException(String message) { super(message, true); }
+}

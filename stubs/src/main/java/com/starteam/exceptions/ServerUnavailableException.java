@@ -1,0 +1,7 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.exceptions;
+
+public class ServerUnavailableException extends ServerException {
+    private static final long serialVersionUID = 1L;
+    public ServerUnavailableException(String message) { super(message); }
+}

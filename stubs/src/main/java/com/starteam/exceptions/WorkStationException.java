@@ -1,0 +1,7 @@
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+package com.starteam.exceptions;
+
+public class WorkStationException extends SDKRuntimeException {
+    private static final long serialVersionUID = 1L;
+    public WorkStationException(String message) { super(message); }
+}
