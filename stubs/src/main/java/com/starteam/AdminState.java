@@ -23,7 +23,8 @@ class AdminState implements Serializable {
     boolean running = true;
     final List<String[]> serverLog = new ArrayList<String[]>();   // {time, level, text}
     final List<String[]> purgeLog = new ArrayList<String[]>();
-    final List<Object[]> securityLog = new ArrayList<Object[]>(); // {time(Long), eventID, userID, failure(Boolean), text, classID, objectID, containerID}
+    final List<SecurityRecord> securityLog = new ArrayList<SecurityRecord>();
+    final List<String> workstations = new ArrayList<String>();   // index + 1 is the workstation id
     final Map<String, List<int[]>> acls = new LinkedHashMap<String, List<int[]>>(); // {principalID, isGroup, granted, flags...}
     final Map<String, long[]> commandStats = new LinkedHashMap<String, long[]>(); // name -> {count, total ms, max ms}
     final Map<String, String> namedOptions = new LinkedHashMap<String, String>();
@@ -58,9 +59,20 @@ class AdminState implements Serializable {
     /** Adds a security log entry. */
     synchronized void security(ServerAdministration.SecurityLogEntry.EventType type, int userID, boolean failure,
                                String text, int classID, int objectID, int containerID) {
-        securityLog.add(new Object[] {Long.valueOf(System.currentTimeMillis()), Integer.valueOf(type.getID()),
-                Integer.valueOf(userID), Boolean.valueOf(failure), text, Integer.valueOf(classID),
-                Integer.valueOf(objectID), Integer.valueOf(containerID)});
+        String ws = com.starteam.util.Platform.getMachineName();
+        if (!workstations.contains(ws)) workstations.add(ws);
+        SecurityRecord r = new SecurityRecord();
+        r.time = System.currentTimeMillis();
+        r.eventID = type.getID();
+        r.userID = userID;
+        r.failure = failure;
+        r.text = text;
+        r.classID = classID;
+        r.objectID = objectID;
+        r.containerID = containerID;
+        r.workstationID = workstations.indexOf(ws) + 1;
+        r.workstation = ws;
+        securityLog.add(r);
     }
 
     /** Counts one run of a command and its time. */
@@ -73,5 +85,14 @@ class AdminState implements Serializable {
         s[0]++;
         s[1] += millis;
         s[2] = Math.max(s[2], millis);
+    }
+
+    /** One security log entry. */
+    static class SecurityRecord implements Serializable {
+        private static final long serialVersionUID = 1L;
+        long time;
+        int eventID, userID, classID, objectID, containerID, workstationID;
+        boolean failure;
+        String text, workstation;
     }
 }

@@ -180,7 +180,7 @@ public class Item extends ViewMember {
     }
 
     public Item copy() {
-        Item c = m_rec == null ? getType().createItem(m_newParent) : of(getServer(), m_rec);
+        Item c = m_rec == null ? ((Type) getType()).createItem(m_newParent) : of(getServer(), m_rec);
         c.m_revision = m_revision;
         c.m_snapshot = m_snapshot;
         c.m_edits.putAll(m_edits);

@@ -225,6 +225,11 @@ public class Repository implements Serializable {
         }
     }
 
+    /** True when another program wrote the file since this process last read or wrote it. */
+    public synchronized boolean isChangedOnDisk() {
+        return file != null && file.exists() && file.lastModified() != stamp;
+    }
+
     /**
      * Reads the file again if another program changed it since it was last read or written,
      * keeping the records in this process (so handles stay valid) and telling the listeners.

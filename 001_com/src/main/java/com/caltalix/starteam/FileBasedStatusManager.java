@@ -93,4 +93,19 @@ public class FileBasedStatusManager
 	catch(RuntimeException x) { throw wrap(x); }	
 	}
    public int hashCode() { try { return unwrap().hashCode(); } catch(RuntimeException x) { throw wrap(x); } }
+   /**
+    * One shared string per repository ID read from a sync database (SyncDB), so its many
+    * records keep one copy.
+    */
+   private java.util.Hashtable m_repositoryIDs = new java.util.Hashtable();
+   synchronized String getRepositoryID(String id)
+   {
+      String known = (String) m_repositoryIDs.get(id);
+      if (known == null)
+      {
+         m_repositoryIDs.put(id, id);
+         known = id;
+      }
+      return known;
+   }
 }

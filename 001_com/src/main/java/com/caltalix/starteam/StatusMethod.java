@@ -188,6 +188,25 @@ public final class StatusMethod {
       }
    }
 
+   /**
+    * Names in a central sync directory (SyncDirsEnumeration, SyncDB): a database file is the 32
+    * hex digits of its folder's MD5 plus ".sdb", and it sits in a subdirectory named by 3 hex
+    * digits.
+    */
+   static boolean validDBName(String name) {
+      return name.length() == 36 && name.endsWith(".sdb") && isLowerHex(name.substring(0, 32));
+   }
+   static boolean validDirName(String name) {
+      return name.length() == 3 && isLowerHex(name);
+   }
+   private static boolean isLowerHex(String s) {
+      for (int i = 0; i < s.length(); i++) {
+         if (Character.digit(s.charAt(i), 16) < 0 || Character.isUpperCase(s.charAt(i)))
+            return false;
+      }
+      return true;
+   }
+
    public static void deleteSyncDB(java.io.File in_syncDBFile, String in_sourceFolder) {
       try {
          com.starteam.StatusMethod.deleteSyncDB(in_syncDBFile, in_sourceFolder);

@@ -142,7 +142,7 @@ class StarTeamFileResource implements Resource
          */
         public Signature (File file)
         {
-            m_repositoryID = file.getServer().getRepositoryID().getData();
+            m_repositoryID = new GUID(file.getServer().getRepositoryID()).getData();
             m_objectID     = file.getObjectID();
             m_revisionNumber  = file.getRevisionNumber();
         }
@@ -242,7 +242,7 @@ class StarTeamFileResource implements Resource
         {
             // The ID deliberately ignores the revision, so all versions of one file share the same
             // ID.
-            _repositoryID = file.getServer().getRepositoryID().getData();
+            _repositoryID = new GUID(file.getServer().getRepositoryID()).getData();
             _rootObjectID = file.getRootObjectID();
             // The hash is built from the same repository and root object ID that equals compares,
             // e.g. the repository string followed by "42" for root object ID 42.

@@ -13,7 +13,7 @@ public
 {
 	private static final String EMPTY_VALUE = "";
 	private LicenseManager 	source;
-	private LicenseEntry[]	rows = null;
+	private LicenseManager.LicenseKey[]	rows = null;
 	private JTable			table = null;
 
 	// -------------------------------------------------------- initialization --
@@ -93,7 +93,7 @@ public
 		}
 	}
 
-	public LicenseEntry
+	public LicenseManager.LicenseKey
 		getRow(int row)
 	{
 		final int length = this.rows.length;
@@ -117,7 +117,7 @@ public
 		// An out-of-range row or column gives an empty string instead of throwing.
 		if  ( (rowIndex >= 0) && (rowIndex < length) )
 		{
-			final LicenseEntry entry = this.rows[rowIndex];
+			final LicenseManager.LicenseKey entry = this.rows[rowIndex];
 			switch ( columnIndex )
 			{
 				case 0 :
