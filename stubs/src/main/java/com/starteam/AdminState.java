@@ -87,6 +87,69 @@ class AdminState implements Serializable {
         s[2] = Math.max(s[2], millis);
     }
 
+    /**
+     * Applies the policy and the server lock to a logon of user record u (called by Server.logOn
+     * before it accepts or refuses the password): a locked-out account and, while the server is
+     * locked, any account outside the built-in groups are refused; a wrong password is counted
+     * and at the policy's limit locks the account out; a good one clears the count.
+     */
+    static void logon(Server server, Repository.Rec u, boolean passwordOK) {
+        Repository repo = server.repo();
+        AdminState st = repo.admin();
+        String name = u.str("LogOnName");
+        if (u.flag("LockedOut")) {
+            long at = u.lng("LockedOutAt");
+            int minutes = st.policy.getFailedLoginLockout();
+            if (minutes != Integer.MAX_VALUE && System.currentTimeMillis() - at >= minutes * 60000L) {
+                u.put("LockedOut", Boolean.FALSE);
+                u.put("FailedLogons", null);
+            } else {
+                st.security(ServerAdministration.SecurityLogEntry.EventType.LOCKED_OUT, u.id, true, name, 0, u.id, 0);
+                repo.save();
+                throw new com.starteam.exceptions.LogonException("The account " + name + " is locked out.", true);
+            }
+        }
+        if (passwordOK && st.lockStatus != ServerAdministration.ServerLockStatus.UNLOCKED.getID() && !administrator(server, u)) {
+            repo.save();
+            throw new com.starteam.exceptions.LogonException("The server is locked; only administrators can log on.", true);
+        }
+        if (!passwordOK) {
+            int failed = u.num("FailedLogons") + 1;
+            u.put("FailedLogons", Integer.valueOf(failed));
+            st.security(ServerAdministration.SecurityLogEntry.EventType.LOGIN_FAILURE, u.id, true, name, 0, u.id, 0);
+            if (failed >= st.policy.getFailedLoginLimit()) {
+                u.put("LockedOut", Boolean.TRUE);
+                u.put("LockedOutAt", Long.valueOf(System.currentTimeMillis()));
+                st.security(ServerAdministration.SecurityLogEntry.EventType.LOCKED_OUT, u.id, true, name, 0, u.id, 0);
+            }
+            repo.changed(u, Repository.CHANGED, u);
+            return;
+        }
+        u.put("FailedLogons", null);
+        st.security(ServerAdministration.SecurityLogEntry.EventType.LOGIN, u.id, false, name, 0, u.id, 0);
+    }
+
+    /** A logon name nobody has. */
+    static void unknownLogon(Server server, String name) {
+        Repository repo = server.repo();
+        repo.admin().security(ServerAdministration.SecurityLogEntry.EventType.NO_SUCH_LOGIN_NAME, -1, true, name, 0, 0, 0);
+        repo.save();
+    }
+
+    /** Whether the user is in a built-in group other than All Users. */
+    private static boolean administrator(Server server, Repository.Rec u) {
+        User user = server.findUser(u.id);
+        if (user == null) return false;
+        for (Group g : user.getGroups()) if (g.isBuiltin() && g.getID() != Group.ALL_USERS.getID()) return true;
+        return false;
+    }
+
+    /** Checks a new password against the system policy; a refused one raises an exception. */
+    static void checkPassword(Server server, String password) {
+        String why = server.repo().admin().policy.checkPassword(password);
+        if (why != null) throw new com.starteam.exceptions.SDKRuntimeException(why);
+    }
+
     /** One security log entry. */
     static class SecurityRecord implements Serializable {
         private static final long serialVersionUID = 1L;

@@ -10,6 +10,14 @@ public class Code implements Serializable {
     private final String name;
 
     protected Code(int id, String name) { this.id = id; this.name = name; }
+
+    /** The code of an enumerated property value of an item (its display name as name). */
+    static Code of(TypedResource item, String property) {
+        Property p = item.getType().getProperties().find(property);
+        Object v = item.raw(property);
+        int id = v instanceof Number ? ((Number) v).intValue() : 0;
+        return new Code(id, p == null ? String.valueOf(id) : p.getDisplayValue(Integer.valueOf(id)));
+    }
     public int getID() { return id; }
     public String getName() { return name; }
     public String getDisplayName() { return name; }

@@ -143,4 +143,43 @@ final class Events {
             }
         });
     }
+
+    static void addLabelListener(final Server server, final com.starteam.events.LabelListener l, String scope, final int viewID) {
+        add(server, l, scope, new Repository.Listener() {
+            public void changed(Repository.Rec r, int action, Repository.Rec before) {
+                if (!Repository.LABEL.equals(r.kind) || r.num("ViewID") != viewID) return;
+                com.starteam.events.LabelEvent e = new com.starteam.events.LabelEvent(server.findView(viewID), Label.of(server, r));
+                if (action == Repository.ADDED) l.labelAdded(e);
+                else if (action == Repository.REMOVED || r.flag("Deleted")) l.labelDeleted(e);
+                else l.labelChanged(e);
+            }
+        });
+    }
+
+    /** View events of a project (projectID != 0) or of one view (viewID != 0). */
+    static void addViewListener(final Server server, final com.starteam.events.ViewListener l, String scope, final int projectID, final int viewID) {
+        add(server, l, scope, new Repository.Listener() {
+            public void changed(Repository.Rec r, int action, Repository.Rec before) {
+                if (!Repository.VIEW.equals(r.kind)) return;
+                if (projectID != 0 && r.num("ProjectID") != projectID || viewID != 0 && r.id != viewID) return;
+                com.starteam.events.ViewEvent e = new com.starteam.events.ViewEvent(server, new View(server, r));
+                if (action == Repository.ADDED) l.viewAdded(e);
+                else if (action == Repository.REMOVED || r.flag("Deleted")) l.viewDeleted(e);
+                else l.viewChanged(e);
+            }
+        });
+    }
+
+    /** Project events (projectID 0: of every project). */
+    static void addProjectListener(final Server server, final com.starteam.events.ProjectListener l, String scope, final int projectID) {
+        add(server, l, scope, new Repository.Listener() {
+            public void changed(Repository.Rec r, int action, Repository.Rec before) {
+                if (!Repository.PROJECT.equals(r.kind) || projectID != 0 && r.id != projectID) return;
+                com.starteam.events.ProjectEvent e = new com.starteam.events.ProjectEvent(server, new Project(server, r));
+                if (action == Repository.ADDED) l.projectAdded(e);
+                else if (action == Repository.REMOVED || r.flag("Deleted")) l.projectDeleted(e);
+                else l.projectChanged(e);
+            }
+        });
+    }
 }

@@ -282,12 +282,6 @@ public class Item extends ViewMember {
         return null;
     }
 
-    public Item getBranchRevision(DotNotation dots) {
-        Repository.Rec r = stored("item");
-        for (int i = 0; i < r.revs.size(); i++) if (dots.toString().equals(r.revs.get(i).get("DotNotation"))) return of(getServer(), r, i);
-        return null;
-    }
-
     // ---- labels ----
     public Label[] getAttachedLabels() {
         List<Label> out = new ArrayList<Label>();

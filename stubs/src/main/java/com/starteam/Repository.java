@@ -146,9 +146,6 @@ public class Repository implements Serializable {
 
     public String getAddress() { return address; }
 
-    /** Minimum password length for new passwords (0: no minimum; the system policy may set one). */
-    public int getMinimumPasswordLength() { return 0; }
-
     public synchronized int newID() { return nextID++; }
 
     /** A running number, raised on each change (used as a view version). */

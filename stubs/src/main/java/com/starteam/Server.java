@@ -55,7 +55,9 @@ public class Server {
                     throw new LogonException("The account " + userName + " is suspended.", true);
                 }
                 String stored = u.str("Password");
-                if (stored == null ? password != null && password.length() > 0 : !stored.equals(password)) {
+                boolean wrong = stored == null ? password != null && password.length() > 0 : !stored.equals(password);
+                AdminState.logon(this, u, !wrong);
+                if (wrong) {
                     throw new LogonException("Wrong password for " + userName + ".", true);
                 }
                 userID = u.id;
@@ -64,6 +66,7 @@ public class Server {
                 return userID;
             }
         }
+        AdminState.unknownLogon(this, userName);
         throw new LogonException("No such user: " + userName + ".", false);
     }
 
@@ -124,6 +127,13 @@ public class Server {
         Repository.Rec r = repo().find(Repository.GROUP, id);
         return r == null ? null : new Group(this, r);
     }
+
+    public ServerAdministration getAdministration() { return new ServerAdministration(this); }
+    public ClientContext getClientContext() { if (clientContext == null) clientContext = new ClientContext(); return clientContext; }
+    private ClientContext clientContext;
+    public SupportedFeatures getSupportedFeatures() { return new SupportedFeatures(this); }
+    public String[] getEventHandlerInfoNames() { return EventHandlerInfo.names(this); }
+    public EventHandlerInfo getEventHandlerInfo(String name) { return EventHandlerInfo.find(this, name); }
 
     public ServerInfo getServerInfo() {
         if (serverInfo == null) {

@@ -20,7 +20,8 @@ public class Type implements ISecurableContainer {
     private static final String[][] SPECS = {
         {"File", COMMON + ",Name:T:mp,Description:T:md,FileSize:L:c,MD5:BIN:c,EOL:I:m,Charset:E(0=Binary;1=ASCII;2=Unicode):m,"
             + "ContentVersion:I:c,Modified:DT:c,Executable:B:m,Extension:T:c,Path:T:c,StArchiveName:T:c,ArchivePath:T:c,"
-            + "Compression:I:m,StorageType:I:m,VaultVersion:I:c,ViewVersion:I:c,HiveID:I:c,"
+            + "Compression:E(0=None;1=Maximize Speed;6=Default;9=Maximize Compression):m,StorageType:E(0=Full Versions;1=Delta):m,"
+            + "Type:E(0=Native;1=PVCS;2=VSS):c,ArchiveFormat:E(0=Native;1=PVCS;2=VSS):c,VaultVersion:I:c,ViewVersion:I:c,HiveID:I:c,"
             + "Status:E(0=Current;1=Merge;2=Missing;3=Modified;4=Not In View;5=Out Of Date;6=Unknown):c,"
             + "LocalFileExists:B:c,SyncKnown:B:c,LocalName:T:c,LocalPath:T:c,LocalSize:L:c,LocalTimeStamp:DT:c,"
             + "SyncMD5:BIN:c,SyncTime:DT:c,SyncSize:L:c,SyncContentVersion:I:c,SyncObjectVersion:I:c,WorkingFileExecutable:B:c"},

@@ -35,7 +35,7 @@ public class User extends Principal {
     public void setName(String v) { set("Name", v); }
     public String getLogOnName() { return str("LogOnName"); }
     public void setLogOnName(String v) { set("LogOnName", v); }
-    public void setPassword(String v) { set("Password", v); set("PasswordChanged", Long.valueOf(System.currentTimeMillis())); set("PasswordChangeRequired", Boolean.FALSE); }
+    public void setPassword(String v) { AdminState.checkPassword(server, v); set("Password", v); set("PasswordChanged", Long.valueOf(System.currentTimeMillis())); set("PasswordChangeRequired", Boolean.FALSE); }
     public String getEmailAddress() { return str("EmailAddress"); }
     public void setEmailAddress(String v) { set("EmailAddress", v); }
     public String getPostalAddress() { return str("PostalAddress"); }

@@ -1195,15 +1195,13 @@ public class ServerAdministration {
 	 * 
 	 * @param file    a <code>java.io.File</code>
 	 * @param logType the log type, LOG_TYPE_SERVER or LOG_TYPE_PURGE
-	 * @param logMode the log mode, LOG_MODE_ERRORS or LOG_MODE_ALL; currently this
-	 *                parameter is ignored and LOG_MODE_ALL is always used
+	 * @param logMode the log mode, LOG_MODE_ERRORS or LOG_MODE_ALL
 	 */
 	public void writeLogFile(java.io.File file, int logType, int logMode) throws IOException {
 		try {
-			// The logMode argument is not passed on; ServerLogMode.ALL is always used. logType is
-			// converted with ServerLogType.fromID. IOException is not caught here and reaches the
-			// caller unchanged.
-			unwrap().writeLogFile(file, com.starteam.ServerAdministration.ServerLogType.fromID(logType), com.starteam.ServerAdministration.ServerLogMode.ALL);
+			// logType is converted with ServerLogType.fromID. IOException is not caught here and
+			// reaches the caller unchanged.
+			unwrap().writeLogFile(file, com.starteam.ServerAdministration.ServerLogType.fromID(logType), logMode == LOG_MODE_ERRORS ? com.starteam.ServerAdministration.ServerLogMode.ERRORS : com.starteam.ServerAdministration.ServerLogMode.ALL);
 		} catch (RuntimeException x) {
 			throw Server.wrap(x);
 		}

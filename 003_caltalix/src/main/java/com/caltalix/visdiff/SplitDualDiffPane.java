@@ -207,6 +207,13 @@ class SplitDualDiffPane extends JPanel
 	}
 
 	/**
+	 * True if the last diff found differences.
+	 */
+	public boolean hasDifferences() {
+		return m_list != null && m_list.length() > 0;
+	}
+
+	/**
 	 * Installs fresh empty documents in both viewers and then has the writer fill them from
 	 * m_list, so any earlier content is dropped. Both sequences must be non-null.
 	 */

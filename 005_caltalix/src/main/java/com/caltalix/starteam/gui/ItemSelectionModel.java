@@ -99,7 +99,7 @@ public class ItemSelectionModel implements ItemSelectable
     
     public boolean hasSelection()
     {
-        return treeTable.getSelectionModel().isSelectionEmpty();
+        return !treeTable.getSelectionModel().isSelectionEmpty();
     }
 
     /**

@@ -1131,7 +1131,7 @@ public class ServerAdminDialog
    /**
     * While true, processKeyEvent swallows every key event that reaches this dialog.
     */
-   public void setKeyEventsBlocked(boolean blocked)
+   public void setConsumeKeys(boolean blocked)
    {
       keyEventsBlocked_ = blocked;
    }

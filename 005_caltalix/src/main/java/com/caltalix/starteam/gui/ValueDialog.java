@@ -12,12 +12,12 @@ public interface ValueDialog
     /**
      * Get the name that the user entered.
      */
-    public String getName();
+    public String getLogOnName();
     
     /**
      * Initializes the name.
      */
-    public void setName(String name);
+    public void setLogOnName(String name);
     
     /**
      * Get the description that the user entered.
@@ -35,14 +35,14 @@ public interface ValueDialog
     public boolean isModified();
     
     /**
-     * Find if the dialog has valid values.
+     * Find if the user confirmed the dialog.
      */
-    public boolean isValid();
+    public boolean isConfirmed();
     
     /**
-     * Find if the dialog is enabled for editing.
+     * Find if the dialog prompts for the name as well as the description.
      */
-    public boolean isEnabled();
+    public boolean isPromptingAll();
     
     /**
      * show the dialog.

@@ -1,6 +1,7 @@
 package com.caltalix.starteam.vts.pickle;
 
 import com.caltalix.starteam.vts.comm.Command;
+import com.caltalix.util.GUID;
 import com.caltalix.util.MD5;
 
 import java.io.IOException;
@@ -17,13 +18,27 @@ public class StStatusData
     public boolean m_onRootPath;
     public int m_prelimStatus;
     public double m_syncTime;
-    public int m_syncSize;
+    public long m_syncSize;
     public MD5 m_syncMD5;
     public double m_recordTime;
     
     /**
      * Reads with the dot-notation check turned on.
      */
+    /**
+     * The repository of the record.
+     */
+    public GUID serverID;
+
+    public StStatusData()
+    {
+    }
+
+    public StStatusData(GUID serverID)
+    {
+        this.serverID = serverID;
+    }
+
     public static StStatusData read(Command cmd) throws IOException
     {
         return read(cmd, true);

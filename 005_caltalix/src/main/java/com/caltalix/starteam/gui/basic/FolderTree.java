@@ -131,7 +131,7 @@ public class FolderTree extends JPanel {
         // A null context clears the paste source. The cast selects the ItemLinkManager overload of
         // setPasteSource.
         if (this.linkContext != null)
-            this.folderTree.setPasteSource(this.linkContext.getLinkManager());
+            this.folderTree.setPasteSource(this.linkContext.getItemLinkManager());
         else
             this.folderTree.setPasteSource((ItemLinkManager) null);
     }

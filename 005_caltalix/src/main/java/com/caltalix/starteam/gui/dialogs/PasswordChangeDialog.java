@@ -5,7 +5,7 @@ import com.caltalix.starteam.gui.ProductName;
 import com.caltalix.starteam.gui.utility.ErrorHandler;
 import com.caltalix.starteam.gui.utility.GuiUtils;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
-import com.caltalix.starteam.gui.utility.PasswordTextField;
+import com.caltalix.starteam.admintool.StPasswordField;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -34,8 +34,8 @@ public class PasswordChangeDialog extends OkCancelDialog
 	private static final int MAX_PASSWORD_LENGTH = 127;
 	private MyUserAccount account;
 	private String oldPassword;
-	private PasswordTextField passwordField;
-	private PasswordTextField confirmField;
+	private StPasswordField passwordField;
+	private StPasswordField confirmField;
 	private int minPasswordLength;
 	
 	/**
@@ -122,8 +122,8 @@ public class PasswordChangeDialog extends OkCancelDialog
 		strongNote.setFont(panel.getFont());
 		strongNote.setBackground(panel.getBackground());
 
-		passwordField = new PasswordTextField();
-		confirmField = new PasswordTextField();
+		passwordField = new StPasswordField();
+		confirmField = new StPasswordField();
 		
 		Box passwordBox = Box.createHorizontalBox();
 		JLabel passwordLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.CHANGE_PASSWORD_DIALOG_PASSWORD_LABEL_ACTION));

@@ -278,7 +278,7 @@ public class ProcessItemDialog extends DisposingDialog implements GlassPane.Fram
     /**
      * Property to set if keys are disabled/enabled.
      */
-    public void setKeysBlocked(boolean keysBlocked) {
+    public void setConsumeKeys(boolean keysBlocked) {
         this.keysBlocked = keysBlocked;
     }
 

@@ -326,7 +326,7 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 			if (password != null)
 				((JTextComponent)UserLogonDialog.this.passwordField).setText(password);
 		}
-		boolean loggedOn = ServerSessions.isLoggedOn(serverInfo, getUserName());
+		boolean loggedOn = ServerSessions.isUserLoggedOn(serverInfo, getUserName());
 		((JTextComponent)UserLogonDialog.this.passwordField).setEditable(!(nonNullName != 0 && loggedOn));
 		((JComponent)UserLogonDialog.this.passwordField).setBackground((nonNullName != 0) && loggedOn ? getBackground() : Color.white);
 	}
@@ -397,6 +397,36 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 			}
 		}		
 		return false;
+	}
+
+	// ValueDialog: the name is the user name and the description the password.
+
+	public String getLogOnName(){
+		return getUserName();
+	}
+
+	public void setLogOnName(String name){
+		setUserName(name);
+	}
+
+	public String getDescription(){
+		return getPassword();
+	}
+
+	public void setDescription(String description){
+		setPassword(description);
+	}
+
+	public boolean isModified(){
+		return isSaveAsDefault();
+	}
+
+	public boolean isConfirmed(){
+		return isAccepted();
+	}
+
+	public boolean isPromptingAll(){
+		return isKnownUser();
 	}
 
 }

@@ -32,8 +32,8 @@ import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
 /**
- * A modal user name and password prompt. Through ValueDialog, the name text is the user name, the
- * description text is the password, and isValueModified reports the save-credentials box.
+ * A modal user name and password prompt. Through ValueDialog, the log-on name is the user name, the
+ * description is the password, and isModified reports the save-credentials box.
  */
 public class CredentialsDialog extends DisposingDialog implements
         ActionListener, ValueDialog {
@@ -250,33 +250,33 @@ public class CredentialsDialog extends DisposingDialog implements
     // //// Interface Methods
     // //////////////////////////////////////////////////////////////////////////////
 
-    public String getNameText() {
+    public String getLogOnName() {
         return userNameField.getText();
     }
 
-    public void setNameText(String name) {
+    public void setLogOnName(String name) {
         userNameField.setText(name);
     }
 
-    public String getDescriptionText() {
+    public String getDescription() {
         // Copies the password field's char array into a String.
         return new String(passwordField.getPassword());
     }
 
-    public void setDescriptionText(String desc) {
+    public void setDescription(String desc) {
         passwordField.setText(desc);
     }
 
-    public boolean isValueEnabled() {
+    public boolean isPromptingAll() {
         // This dialog never has a value field enabled.
         return false;
     }
 
-    public boolean isValueModified() {
+    public boolean isModified() {
         return saveCredentialsBox.isSelected();
     }
 
-    public boolean isAccepted() {
+    public boolean isConfirmed() {
         return this.accepted;
     }
 

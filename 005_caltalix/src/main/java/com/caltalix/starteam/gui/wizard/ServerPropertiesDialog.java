@@ -349,7 +349,7 @@ public class ServerPropertiesDialog extends DisposingDialog implements ActionLis
 		return box;
 	}
 
-	public void setKeyConsuming(boolean consuming)
+	public void setConsumeKeys(boolean consuming)
 	{
 		keyConsuming = consuming;
 	}
@@ -505,7 +505,7 @@ public class ServerPropertiesDialog extends DisposingDialog implements ActionLis
 					                     getHost(),
 					                     getPort(),
 					                     isCompression(),
-					                     com.caltalix.starteam.gui.utility.EncryptionUtility.getEncryption(getEncryption()));
+					                     com.caltalix.starteam.gui.utility.ServerSessions.toEncryption(getEncryption()));
 
 					server = new Server(info.getHost(),
 					                                Integer.parseInt(info.getEndpoint()),
@@ -538,7 +538,7 @@ public class ServerPropertiesDialog extends DisposingDialog implements ActionLis
 						                              com.caltalix.starteam.gui.ProductName.getProductName(),
 						                              JOptionPane.INFORMATION_MESSAGE);
 						encryption = requiredEncryption;
-						info.setEncryption(com.caltalix.starteam.gui.utility.EncryptionUtility.getEncryption(getEncryption()));
+						info.setEncryption(com.caltalix.starteam.gui.utility.ServerSessions.toEncryption(getEncryption()));
 					}
 				}
 

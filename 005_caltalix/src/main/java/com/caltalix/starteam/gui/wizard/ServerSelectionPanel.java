@@ -311,7 +311,7 @@ public class ServerSelectionPanel extends WizardPage
 								if(choice == JOptionPane.YES_OPTION)
 								{
 									serverList.removeServer(serverInfo);
-									ServerSessions.disconnect2(serverInfo);
+									ServerSessions.disconnectSessions(serverInfo);
 									saveServerList();
 									tree.removeSelected();
 								}

@@ -1,0 +1,71 @@
+// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
+package com.starteam;
+
+import java.util.Map;
+
+/** A stored query of a type: a name and a tree of conditions. */
+public class Query extends TypedResource implements ISecurable {
+    private final Type ofType;
+
+    Query(Type ofType, Repository.Rec rec) {
+        super(ofType.getServer().getTypes().find("Project"), rec);
+        this.ofType = ofType;
+    }
+
+    public Query(ViewMember.Type ofType, String name, QueryNode node, boolean isPublic) {
+        super(ofType.getServer().getTypes().find("Project"));
+        this.ofType = ofType;
+        edit("Name", name);
+        edit("Node", node);
+        edit("Public", Boolean.valueOf(isPublic));
+    }
+
+    public Type getType() { return ofType; }
+    public PropertyCollection getProperties() { return ofType.getProperties(); }
+    public ISecurableContainer getParentContainer() { return ofType; }
+    public String getName() { return rawString("Name"); }
+    public void setName(String s) { edit("Name", s); }
+    public boolean isPublic() { return rawFlag("Public"); }
+    public void makePublic() { edit("Public", Boolean.TRUE); }
+    public User getOwnedBy() { int id = rawInt("OwnedBy"); return id == 0 ? null : getServer().findUser(id); }
+    public boolean isDeleted() { return rawFlag("Deleted"); }
+
+    public QueryNode getQueryNode() {
+        QueryNode n = (QueryNode) raw("Node");
+        if (n != null) n.bind(ofType);
+        return n;
+    }
+    public void setQueryNode(QueryNode n) { edit("Node", n); }
+
+    /** True when the item meets the query. */
+    public boolean evaluate(Object context, Item item) {
+        QueryNode n = getQueryNode();
+        return n == null || n.evaluate(context, item);
+    }
+
+    public Query copy() { Query q = new Query(ofType, m_rec); q.m_edits.putAll(m_edits); return q; }
+    public boolean isEqualTo(Query other) { return other != null && other.getID() == getID() && other.m_edits.equals(m_edits); }
+
+    public void update() {
+        Repository repo = getServer().repo();
+        boolean added = m_rec == null;
+        if (added) {
+            m_rec = repo.create(Repository.QUERY);
+            m_rec.put("Type", ofType.getName());
+            m_rec.put("OwnedBy", Integer.valueOf(getServer().getLoggedInUserID()));
+        }
+        for (Map.Entry<String, Object> e : m_edits.entrySet()) m_rec.put(e.getKey(), e.getValue());
+        m_edits.clear();
+        repo.changed(m_rec, added ? Repository.ADDED : Repository.CHANGED, m_rec);
+        ofType.fireQuery(this, added ? Repository.ADDED : Repository.CHANGED);
+    }
+
+    public void delete() {
+        if (m_rec == null) return;
+        m_rec.put("Deleted", Boolean.TRUE);
+        getServer().repo().changed(m_rec, Repository.REMOVED, m_rec);
+        ofType.fireQuery(this, Repository.REMOVED);
+    }
+
+    public String toString() { return getName(); }
+}

@@ -1,0 +1,81 @@
+// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
+package com.starteam;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/** Where working-file status is kept: centrally or per working folder. */
+public class StatusMethod extends Code {
+    private static final long serialVersionUID = 1L;
+    public static final StatusMethod DEFAULT = new StatusMethod(0, "Default");
+    public static final StatusMethod CENTRAL = new StatusMethod(1, "Central");
+    public static final StatusMethod PER_FOLDER = new StatusMethod(2, "PerFolder");
+
+    private static final FileBasedStatusManager CENTRAL_MANAGER = new FileBasedStatusManager(true);
+    private static final FileBasedStatusManager PER_FOLDER_MANAGER = new FileBasedStatusManager(false);
+    private static StatusMethod defaultMethod = PER_FOLDER;
+    private static String centralDirectory;
+
+    private StatusMethod(int id, String name) { super(id, name); }
+
+    public String getDisplayName() { return getName(); }
+
+    public static StatusMethod getDefaultStatusMethod() { return defaultMethod; }
+    public static void setDefaultStatusMethod(StatusMethod m) { defaultMethod = m == null || m == DEFAULT ? PER_FOLDER : m; }
+
+    /** The central status folder (default: "status" in the repository folder). */
+    public static String getCentralStatusDirectory() {
+        return centralDirectory != null ? centralDirectory : new java.io.File(Repository.directory(), "status").getPath();
+    }
+    public static void setCentralStatusDirectory(String dir) { centralDirectory = dir; }
+
+    public static FileBasedStatusManager getCentralStatusManager() { return CENTRAL_MANAGER; }
+    public static FileBasedStatusManager getPerFolderStatusManager() { return PER_FOLDER_MANAGER; }
+    public static FileBasedStatusManager getDefaultStatusManager() { return defaultMethod == CENTRAL ? CENTRAL_MANAGER : PER_FOLDER_MANAGER; }
+
+    /** The manager of a view: its override, else the default. */
+    public static FileBasedStatusManager getStatusManager(View view) {
+        StatusMethod m = view == null ? null : view.getStatusMethodOverride();
+        if (m == CENTRAL) return CENTRAL_MANAGER;
+        if (m == PER_FOLDER) return PER_FOLDER_MANAGER;
+        return getDefaultStatusManager();
+    }
+
+    /** The folders whose files have records in a status file. */
+    public static String[] getSourceDirs(java.io.File statusFile) {
+        List<String> out = new ArrayList<String>();
+        Properties p = new Properties();
+        try {
+            java.io.FileInputStream in = new java.io.FileInputStream(statusFile);
+            try { p.load(in); } finally { in.close(); }
+        } catch (java.io.IOException e) {
+            return new String[0];
+        }
+        for (Object k : p.keySet()) {
+            String dir = new java.io.File(k.toString()).getParent();
+            if (dir == null) dir = statusFile.getParent();
+            if (!out.contains(dir)) out.add(dir);
+        }
+        return out.toArray(new String[0]);
+    }
+
+    public static int getSourceDirsCount(java.io.File statusFile) { return getSourceDirs(statusFile).length; }
+
+    /** Removes the records of one source folder from a status file. */
+    public static void deleteSyncDB(java.io.File statusFile, String sourceFolder) {
+        Properties p = new Properties();
+        try {
+            java.io.FileInputStream in = new java.io.FileInputStream(statusFile);
+            try { p.load(in); } finally { in.close(); }
+            for (Object k : new ArrayList<Object>(p.keySet())) {
+                String dir = new java.io.File(k.toString()).getParent();
+                if (dir == null ? sourceFolder == null || sourceFolder.equals(statusFile.getParent()) : dir.equals(sourceFolder)) p.remove(k);
+            }
+            java.io.FileOutputStream out = new java.io.FileOutputStream(statusFile);
+            try { p.store(out, "working file status"); } finally { out.close(); }
+        } catch (java.io.IOException e) {
+            throw new com.starteam.exceptions.WorkStationException("Cannot update " + statusFile + ": " + e.getMessage());
+        }
+    }
+}

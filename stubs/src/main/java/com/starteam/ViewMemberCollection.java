@@ -1,0 +1,15 @@
+// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
+package com.starteam;
+
+import java.util.ArrayList;
+
+/** A list of view members (folders and items). */
+public class ViewMemberCollection extends ArrayList<ViewMember> {
+    private static final long serialVersionUID = 1L;
+    public ViewMemberCollection() { }
+    public ViewMember getAt(int i) { return get(i); }
+    public void insert(int i, ViewMember m) { add(i, m); }
+    public ViewMemberCache getCache() { return new ViewMemberCache(isEmpty() ? null : get(0).getServer()); }
+    public void modifyReadStatus(boolean read) { for (ViewMember m : this) if (m instanceof Item) ((Item) m).modifyReadStatus(read); }
+    public void modifyBookmark(boolean flag) { for (ViewMember m : this) if (m instanceof Item) ((Item) m).modifyBookmark(flag); }
+}
