@@ -111,6 +111,20 @@ public class AccessRightsManager {
         return test(server, server.getLoggedInUser(), wanted, eff).isGranted();
     }
 
+    /** Whether the logged-on user has the permissions on the object (its list, else its containers' lists). */
+    static boolean check(ISecurable object, PermissionCollection wanted) {
+        if (wanted == null) return true;
+        Server server = object.getServer();
+        return test(server, server.getLoggedInUser(), wanted, new AccessRightsManager(server).getEffectiveRights(object)).isGranted();
+    }
+
+    /** Whether the logged-on user has the permissions on objects of the type in the container. */
+    static boolean check(ISecurableContainer container, Type type, PermissionCollection wanted) {
+        if (wanted == null) return true;
+        Server server = container.getServer();
+        return test(server, server.getLoggedInUser(), wanted, new AccessRightsManager(server).getEffectiveRights(container, type)).isGranted();
+    }
+
     private static AccessTestResults test(Server server, User user, PermissionCollection wanted, EffectiveACE[] acl) {
         List<MatchedACE> matched = new ArrayList<MatchedACE>();
         boolean all = user != null;

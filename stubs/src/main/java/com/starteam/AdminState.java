@@ -127,6 +127,10 @@ class AdminState implements Serializable {
         }
         u.put("FailedLogons", null);
         st.security(ServerAdministration.SecurityLogEntry.EventType.LOGIN, u.id, false, name, 0, u.id, 0);
+        if (!st.running) {
+            st.running = true;
+            st.log("Info", "Server started");
+        }
     }
 
     /** A logon name nobody has. */

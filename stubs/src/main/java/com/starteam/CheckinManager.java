@@ -52,7 +52,7 @@ public class CheckinManager implements Cloneable {
         }
     }
 
-    /** The modified files of a folder (and with Folder.INCLUDE_SUBFOLDERS of those below). */
+    /** The modified files of a folder (and of its sub-folders down to the depth given; -1: all). */
     public void checkin(Folder folder) { checkin(folder, 0); }
 
     public void checkin(Folder folder, int flags) {
@@ -62,7 +62,7 @@ public class CheckinManager implements Cloneable {
             File.Status s = f.getStatus();
             if (options.getForceCheckin() || s.equals(File.Status.MODIFIED) || s.equals(File.Status.MERGE)) checkin(f);
         }
-        if ((flags & Folder.INCLUDE_SUBFOLDERS) != 0) for (Folder sub : folder.getSubFolders()) checkin(sub, flags);
+        if (flags != 0) for (Folder sub : folder.getSubFolders()) checkin(sub, Folder.below(flags));
     }
 
     public Label findLabel(int id) { return view.findLabel(id); }
@@ -110,6 +110,15 @@ public class CheckinManager implements Cloneable {
         try {
             byte[] bytes = source instanceof byte[] ? (byte[]) source : File.readFile(working);
             long time = working != null ? working.lastModified() : System.currentTimeMillis();
+            Project project = view.getProject();
+            if (project != null && project.isForceCheckinReasonRequired()
+                    && (options.getCheckinReason() == null || options.getCheckinReason().trim().length() == 0)) {
+                throw new ServerException(null, "checkin", 0, "The project requires a check-in reason.", false, null, 0, null);
+            }
+            if (!file.isNew() && project != null && project.isRequireLockForCheckin()
+                    && !file.getMyLockType().equals(ViewMember.LockType.EXCLUSIVE)) {
+                throw new ServerException(null, "checkin", 0, file.getName() + " must be locked by you to be checked in.", false, null, 0, null);
+            }
             if (!file.isNew()) {
                 User locker = file.getLocker();
                 if (locker != null && locker.getID() != view.getServer().getLoggedInUserID() && !options.getBreakLock()) {

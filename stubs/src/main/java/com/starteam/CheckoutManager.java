@@ -41,10 +41,15 @@ public class CheckoutManager implements Cloneable {
 
     public void checkout(File file) { queue.add(new Object[] {file, null}); }
     public void checkout(File[] files) { for (File f : files) checkout(f); }
-    public void checkoutTo(File file, java.io.File target) { queue.add(new Object[] {file, target}); }
+    /** Queues a check-out to a file; its folder is made now (an IOException if that fails). */
+    public void checkoutTo(File file, java.io.File target) throws IOException {
+        java.io.File dir = target.getAbsoluteFile().getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) throw new IOException("Cannot make the folder " + dir + ".");
+        queue.add(new Object[] {file, target});
+    }
     public void checkoutTo(File file, OutputStream out) { queue.add(new Object[] {file, out}); }
 
-    /** Files of a folder that are not current (all with forceCheckout); with Folder.INCLUDE_SUBFOLDERS also below. */
+    /** Files of a folder that are not current (all with forceCheckout), and of its sub-folders down to the depth given (-1: all). */
     public void checkout(Folder folder) { checkout(folder, 0); }
 
     public void checkout(Folder folder, int flags) {
@@ -53,7 +58,7 @@ public class CheckoutManager implements Cloneable {
             File f = (File) files.get(i);
             if (options.getForceCheckout() || !f.getStatus().equals(File.Status.CURRENT)) checkout(f);
         }
-        if ((flags & Folder.INCLUDE_SUBFOLDERS) != 0) for (Folder sub : folder.getSubFolders()) checkout(sub, flags);
+        if (flags != 0) for (Folder sub : folder.getSubFolders()) checkout(sub, Folder.below(flags));
     }
 
     /** Carries out the queued check-outs. */

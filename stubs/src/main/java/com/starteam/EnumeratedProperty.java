@@ -40,7 +40,10 @@ public class EnumeratedProperty extends Property {
         }
         throw new ClassCastException(getName() + " takes an enumerated value");
     }
-    Object fromStored(Server server, Object stored) { return stored instanceof Integer ? findValue(((Integer) stored).intValue()) : null; }
+    Object fromStored(Server server, Object stored) {
+        if (stored instanceof Boolean) stored = Integer.valueOf(((Boolean) stored).booleanValue() ? 1 : 0);
+        return stored instanceof Integer ? findValue(((Integer) stored).intValue()) : null;
+    }
     public String getDisplayValue(Object value) {
         EnumeratedValue v = value instanceof EnumeratedValue ? (EnumeratedValue) value : value instanceof Integer ? findValue(((Integer) value).intValue()) : null;
         return v == null ? super.getDisplayValue(value) : v.getDisplayName();

@@ -53,14 +53,14 @@ final class Events {
         if (list.isEmpty()) SUBS.remove(listener);
     }
 
-    /** True when the item record lies in the view, and (if given) in the folder or, with sub-folders, below it. */
-    static boolean inScope(Server server, Repository.Rec r, View view, Folder folder, int flags) {
+    /** True when the item record lies in the view, and (if given) in the folder or its sub-folders down to depth (-1: all). */
+    static boolean inScope(Server server, Repository.Rec r, View view, Folder folder, int depth) {
         if (view != null && r.num("ViewID") != view.getID()) return false;
         if (folder == null) return true;
         int parent = r.num("ParentFolderID");
-        while (parent != 0) {
+        for (int level = 0; parent != 0; level++) {
             if (parent == folder.getID()) return true;
-            if ((flags & Folder.INCLUDE_SUBFOLDERS) == 0) return false;
+            if (depth >= 0 && level >= depth) return false;
             Repository.Rec p = server.repo().find(Repository.ITEM, parent);
             parent = p == null ? 0 : p.num("ParentFolderID");
         }
@@ -115,8 +115,8 @@ final class Events {
         add(server, l, scope, new Repository.Listener() {
             public void changed(Repository.Rec r, int action, Repository.Rec before) {
                 if (!Repository.ITEM.equals(r.kind) || !"Folder".equals(r.get("ItemType"))) return;
-                boolean now = inScope(server, r, view, folder, flags | Folder.INCLUDE_SUBFOLDERS);
-                boolean was = before != null && inScope(server, before, view, folder, flags | Folder.INCLUDE_SUBFOLDERS);
+                boolean now = inScope(server, r, view, folder, flags);
+                boolean was = before != null && inScope(server, before, view, folder, flags);
                 if (!now && !was) return;
                 Folder f = (Folder) Item.of(server, r);
                 Folder old = before == null ? null : (Folder) Item.of(server, before);

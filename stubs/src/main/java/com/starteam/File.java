@@ -82,6 +82,41 @@ public class File extends Item {
 
     public File getMergeVersion() { return this; }
 
+    private static final java.util.Set<String> COMPUTED = new java.util.HashSet<String>(java.util.Arrays.asList("Status", "LocalFileExists",
+            "LocalName", "LocalPath", "Path", "LocalSize", "LocalTimeStamp", "WorkingFileExecutable", "Extension", "ViewVersion", "VaultVersion",
+            "StArchiveName", "SyncKnown", "SyncMD5", "SyncTime", "SyncSize", "SyncContentVersion", "SyncObjectVersion"));
+
+    /** The calculated file properties: working file and status store values. */
+    protected Object computed(String name) {
+        Object c = super.computed(name);
+        if (c != NONE) return c;
+        if (!COMPUTED.contains(name)) return NONE;
+        java.io.File local = workingFile();
+        if (name.equals("Status")) return Integer.valueOf(getStatus().getID());
+        if (name.equals("LocalFileExists")) return Integer.valueOf(local.isFile() ? 1 : 0);
+        if (name.equals("LocalName")) return local.getName();
+        if (name.equals("LocalPath")) return local.getPath();
+        if (name.equals("Path")) return local.getParent();
+        if (name.equals("LocalSize")) return local.isFile() ? Long.valueOf(local.length()) : null;
+        if (name.equals("LocalTimeStamp")) return local.isFile() ? Long.valueOf(local.lastModified()) : null;
+        if (name.equals("WorkingFileExecutable")) return Integer.valueOf(local.canExecute() ? 1 : 0);
+        if (name.equals("Extension")) return getExtension();
+        if (name.equals("ViewVersion")) return Integer.valueOf(getViewVersion());
+        if (name.equals("VaultVersion")) return Integer.valueOf(getContentVersion());
+        if (name.equals("StArchiveName")) return getArchiveName();
+        if (name.startsWith("Sync")) {
+            WorkspaceSync s = syncOf(local);
+            if (name.equals("SyncKnown")) return Integer.valueOf(s == null ? 0 : 1);
+            if (s == null) return null;
+            if (name.equals("SyncMD5")) return s.getFileMD5() == null ? null : s.getFileMD5().getData();
+            if (name.equals("SyncTime")) return s.getFileTime() == null ? null : Long.valueOf(s.getFileTime().toJavaMsec());
+            if (name.equals("SyncSize")) return Long.valueOf(s.getFileSize());
+            if (name.equals("SyncContentVersion")) return Integer.valueOf(s.getContentRevision());
+            if (name.equals("SyncObjectVersion")) return Integer.valueOf(s.getRevisionNumber());
+        }
+        return NONE;
+    }
+
     public File getCommonAncestor(Item other) { return (File) super.getCommonAncestor(other); }
 
     // ---- working file ----
@@ -323,7 +358,8 @@ public class File extends Item {
         public String getEOL() { return eol; }
         public boolean isFixed() { return getID() >= 1 && getID() <= 3; }
         public com.starteam.util.Platform.EOL getPlatformEOL() { return com.starteam.util.Platform.EOL.fromID(eol == null ? -1 : eol.equals("\r") ? 0 : eol.equals("\n") ? 1 : 2); }
-        public int toPropertyValue() { return getID(); }
+        /** The fixed format this one stands for here: the platform format resolves to the line end of this machine. */
+        public EOLFormat toPropertyValue() { return this == PLATFORM || this == CLIENT_DEFINED && eol == null ? fromEOL(System.getProperty("line.separator")) : this; }
         public static EOLFormat fromEOLFormatID(int id) {
             for (EOLFormat f : new EOLFormat[] {CLIENT_DEFINED, FIXED_CR, FIXED_LF, FIXED_CRLF, PLATFORM}) if (f.getID() == id) return f;
             throw new IllegalArgumentException("EOL format " + id);
@@ -398,8 +434,20 @@ public class File extends Item {
     /** MD5 sums of working files as the status methods compute them. */
     public static class Stream {
         private Stream() { }
-        public static MD5 computeSyncMD5(java.io.File f, EOLFormat eol) { return md5(f); }
-        public static MD5 computeCompareMD5(java.io.File f, boolean ignoreEOL, boolean ignoreCase, EOLFormat eol) { return md5(f); }
+        /** Puts the MD5 of the file into md5 and returns the file size. */
+        public static long computeSyncMD5(java.io.File f, MD5 md5) throws IOException {
+            byte[] b = readFile(f);
+            if (md5 != null) md5.computeBufferMD5(b);
+            return b.length;
+        }
+
+        /** As computeSyncMD5; with translateEol a text file is summed with its line ends made LF. */
+        public static long computeCompareMD5(java.io.File f, boolean isBinary, boolean translateEol, MD5 md5) throws IOException {
+            byte[] b = readFile(f);
+            if (translateEol && !isBinary) b = new String(b, "ISO-8859-1").replace("\r\n", "\n").replace('\r', '\n').getBytes("ISO-8859-1");
+            if (md5 != null) md5.computeBufferMD5(b);
+            return b.length;
+        }
     }
 
     /** The file type. */

@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public class FileBasedStatusManager {
     /** Name of the status file in the central directory and in each working folder. */
-    static final String STORE = "starteam-status.properties";
+    static final String STORE = "sync-status.properties";
     private final boolean central;
 
     FileBasedStatusManager(boolean central) { this.central = central; }

@@ -15,8 +15,8 @@ import java.util.Map;
 
 /** A folder of a view; its working folder is the view's path plus the path fragments below the root. */
 public class Folder extends Item implements ISecurableContainer {
-    /** Tells listener registrations to take in the events of sub-folders too. */
-    public static final int INCLUDE_SUBFOLDERS = 1;
+    /** Folder depth arguments: 0 is the folder alone, n takes in n levels of sub-folders, -1 all of them. */
+    static int below(int depth) { return depth < 0 ? depth : depth - 1; }
 
     public Folder(Server server) { super(server.getTypes().FOLDER, (Folder) null); }
 
@@ -116,24 +116,24 @@ public class Folder extends Item implements ISecurableContainer {
 
     public int countItems(Item.Type type, int flags) {
         int n = getItems(type).size();
-        if ((flags & INCLUDE_SUBFOLDERS) != 0) for (Folder f : getSubFolders()) n += f.countItems(type, flags);
+        if (flags != 0) for (Folder f : getSubFolders()) n += f.countItems(type, below(flags));
         return n;
     }
 
-    /** Files on disk in the working folder that have no file item here. */
-    public java.io.File[] getNotInViewFiles() {
+    /** New (not stored) file items for the files in the working folder that have no file item here. */
+    public File[] getNotInViewFiles() {
         java.io.File dir = new java.io.File(getPath());
         java.io.File[] onDisk = dir.listFiles();
-        List<java.io.File> out = new ArrayList<java.io.File>();
-        if (onDisk == null) return new java.io.File[0];
+        List<File> out = new ArrayList<File>();
+        if (onDisk == null) return new File[0];
         ViewMemberCollection files = getItems(getServer().getTypes().FILE);
         for (java.io.File f : onDisk) {
             if (!f.isFile() || isExcluded(f.getName())) continue;
             boolean known = false;
             for (int i = 0; i < files.size() && !known; i++) known = ((File) files.get(i)).getName().equalsIgnoreCase(f.getName());
-            if (!known) out.add(f);
+            if (!f.getName().endsWith(FileBasedStatusManager.STORE) && !known) out.add(new File(f.getName(), "", this));
         }
-        return out.toArray(new java.io.File[0]);
+        return out.toArray(new File[0]);
     }
 
     /** The folder tree below this folder (all is held in memory; the context is not needed). */

@@ -78,6 +78,7 @@ public class Group extends Principal {
 
     public boolean isMember(User user) {
         if (user == null) return false;
+        if (getID() == ALL_USERS.getID()) return true;
         for (User u : fetchMembers(true)) if (u.getID() == user.getID()) return true;
         return false;
     }

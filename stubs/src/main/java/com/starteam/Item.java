@@ -101,11 +101,52 @@ public class Item extends ViewMember {
         return parts.length < 2 ? 0 : Integer.parseInt(parts[parts.length - 2]);
     }
 
-    public Object getValue(Property p) {
-        if (p.getName().equals("ID") || p.getName().equals("ObjectID")) return Integer.valueOf(getID());
-        if (p.getName().equals("RevisionNumber")) return Integer.valueOf(getRevisionNumber());
-        if (p.getName().equals("ViewID") && m_rec != null) return Integer.valueOf(m_rec.num("ViewID"));
-        return super.getValue(p);
+    /** Marks a name that has no computed value. */
+    static final Object NONE = new Object();
+
+    /** Values set first, then the computed (calculated) ones, then the stored ones. */
+    protected Object raw(String name) {
+        if (m_edits.containsKey(name)) return m_edits.get(name);
+        Object c = m_rec == null ? NONE : computed(name);
+        return c != NONE ? c : stored().get(name);
+    }
+
+    /** The stored form of a calculated property, or NONE. */
+    protected Object computed(String name) {
+        Map<String, Object> first = m_rec.revs.isEmpty() ? stored() : m_rec.revs.get(0);
+        if (name.equals("ID") || name.equals("ObjectID")) return Integer.valueOf(getID());
+        if (name.equals("RevisionNumber")) return Integer.valueOf(getRevisionNumber());
+        if (name.equals("ParentRevision")) return Integer.valueOf(getParentRevision());
+        if (name.equals("RootObjectID")) return Integer.valueOf(getRootObjectID());
+        if (name.equals("ParentObjectID")) return Integer.valueOf(m_rec.num("ParentFolderID"));
+        if (name.equals("ViewID")) return Integer.valueOf(m_rec.num("ViewID"));
+        if (name.equals("CreatedTime")) return first.get("ModifiedTime");
+        if (name.equals("CreatedUserID")) return first.get("ModifiedUserID");
+        if (name.equals("DeletedTime")) return m_rec.flag("Deleted") ? m_rec.get("DeletedTime") : null;
+        if (name.equals("DeletedUserID")) return m_rec.flag("Deleted") ? m_rec.get("DeletedUserID") : null;
+        if (name.equals("EndModifiedTime")) return m_rec.flag("Deleted") ? m_rec.get("DeletedTime") : null;
+        if (name.equals("ExclusiveLocker")) return m_rec.num("Locker") == 0 ? null : Integer.valueOf(m_rec.num("Locker"));
+        if (name.equals("NonExclusiveLockers")) {
+            HashSet<Integer> l = lockers(m_rec);
+            int[] ids = new int[l.size()];
+            int i = 0;
+            for (Integer id : l) ids[i++] = id.intValue();
+            return ids;
+        }
+        if (name.equals("MyLock")) return Integer.valueOf(getMyLockType().getID() < 0 ? 0 : getMyLockType().getID());
+        if (name.equals("ReadStatus")) return Integer.valueOf(isUnread() ? 1 : 0);
+        if (name.equals("Bookmark")) return Integer.valueOf(isBookmarked() ? 1 : 0);
+        if (name.equals("BranchOnChange")) return Integer.valueOf(m_rec.flag("BranchOnChange") ? 1 : 0);
+        if (name.equals("BranchState")) return Integer.valueOf(m_rec.get("BranchStart") != null ? 1 : isRootShare() ? 2 : 0);
+        if (name.equals("ReadOnly")) return Integer.valueOf(isFromHistory() || isDeleted() ? 1 : 0);
+        if (name.equals("ShortComment")) {
+            String c = String.valueOf(stored().get("Comment") == null ? "" : stored().get("Comment"));
+            int nl = c.indexOf('\n');
+            return nl < 0 ? c : c.substring(0, nl);
+        }
+        if (name.equals("Folder")) { Folder f = getParentFolder(); return f == null ? "" : f.getName(); }
+        if (name.equals("Folder Path")) { Folder f = getParentFolder(); return f == null ? "" : f.getFolderHierarchy(); }
+        return NONE;
     }
 
     public String getDisplayValue(Property p) { return p.getDisplayValue(getValue(p)); }
@@ -156,8 +197,10 @@ public class Item extends ViewMember {
         int n = m_rec.revs.size();
         rev.put("RevisionNumber", Integer.valueOf(n));
         rev.put("DotNotation", m_rec.str("DotBase") + "." + (n - m_rec.num("BranchStart")));
-        rev.put("ModifiedTime", Long.valueOf(System.currentTimeMillis()));
-        rev.put("ModifiedUserID", Integer.valueOf(userID()));
+        com.starteam.util.DateTime at = ImpersonateUser.commandTime(getServer());
+        User as = ImpersonateUser.commandUser(getServer());
+        rev.put("ModifiedTime", Long.valueOf(at != null ? at.toJavaMsec() : System.currentTimeMillis()));
+        rev.put("ModifiedUserID", Integer.valueOf(as != null ? as.getID() : userID()));
         rev.put("ViewID", Integer.valueOf(m_rec.num("ViewID")));
         m_rec.revs.add(rev);
         return rev;

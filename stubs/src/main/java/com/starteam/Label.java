@@ -181,10 +181,11 @@ public class Label {
         store(items);
     }
 
-    /** Moves the label on the item to a revision number, or (revision below 0) the revision as of a time. */
+    /** Moves the label on the item to the revision as of a time (callers pass the revision's object ID and
+     *  modified time), or without a time to a revision number. */
     public void moveItem(Item item, int revision, DateTime time) {
         HashMap<Integer, Integer> items = items();
-        Item rev = revision >= 0 ? item.getFromHistory(revision) : item.getFromHistory(time);
+        Item rev = time != null ? item.getFromHistory(time) : item.getFromHistory(revision);
         if (rev != null) items.put(Integer.valueOf(item.getID()), Integer.valueOf(rev.getRevisionNumber()));
         store(items);
     }

@@ -50,7 +50,7 @@ public class LinkCache {
     public void populate(Folder folder, Item.Type type, int flags) {
         ViewMemberCollection c = folder.getItems(type);
         for (int i = 0; i < c.size(); i++) add((Item) c.get(i));
-        if ((flags & Folder.INCLUDE_SUBFOLDERS) != 0) for (Folder f : folder.getSubFolders()) populate(f, type, flags);
+        if (flags != 0) for (Folder f : folder.getSubFolders()) populate(f, type, Folder.below(flags));
     }
 
     public void populate(ViewMemberCollection items) { for (int i = 0; i < items.size(); i++) add((Item) items.get(i)); }

@@ -64,10 +64,10 @@ public final class NetMonitor {
             ls = new ArrayList<ServerCommandListener>(COMMAND_LISTENERS);
         }
         try {
-            ServerCommandEvent start = new ServerCommandEvent(server, server, 0, server.getLoggedInUserID(), id, id, name,
+            ServerCommandEvent start = new ServerCommandEvent(server, server, null, server.getLoggedInUserID(), id, id, name,
                     0, 0, 0, false, true, null, 0, false, null, 0, 0);
             for (ServerCommandListener l : ls) l.start(start);
-            ServerCommandEvent end = new ServerCommandEvent(server, server, 1, server.getLoggedInUserID(), id, id, name,
+            ServerCommandEvent end = new ServerCommandEvent(server, server, null, server.getLoggedInUserID(), id, id, name,
                     0, 0, millis, true, error == null, error, 0, false, null, 0, 0);
             for (ServerCommandListener l : ls) {
                 if (error == null) l.end(end);

@@ -4,16 +4,16 @@ package com.starteam;
 import java.util.ArrayList;
 
 /** A list of properties. */
-public class PropertyCollection extends ArrayList<Property> {
+public class PropertyCollection extends ArrayList<Object> {
     private static final long serialVersionUID = 1L;
     public PropertyCollection() { }
     public PropertyCollection(Property[] props) { if (props != null) for (Property p : props) add(p); }
     public Property find(String name) {
-        for (Property p : this) if (p.getName().equals(name)) return p;
+        for (Object p : this) if (((Property) p).getName().equals(name)) return (Property) p;
         return null;
     }
     public Property find(int id) {
-        for (Property p : this) if (p.getID() == id) return p;
+        for (Object p : this) if (((Property) p).getID() == id) return (Property) p;
         return null;
     }
 }

@@ -12,7 +12,7 @@ public class Query extends TypedResource implements ISecurable {
         this.ofType = ofType;
     }
 
-    public Query(ViewMember.Type ofType, String name, QueryNode node, boolean isPublic) {
+    public Query(ViewMember.Type ofType, boolean isPublic, String name, QueryNode node) {
         super(ofType.getServer().getTypes().find("Project"));
         this.ofType = ofType;
         edit("Name", name);

@@ -65,6 +65,9 @@ public class Repository implements Serializable {
     private static final Map<String, Repository> OPEN = new HashMap<String, Repository>();
 
     private int nextID = 1;
+    /** Access-control lists by object key: entries {isGroup, principal id, granted, permission flags}. */
+    private final HashMap<String, ArrayList<int[]>> acls = new HashMap<String, ArrayList<int[]>>();
+    private final com.starteam.util.GUID repositoryID = newGUID();
     private final Map<String, Map<Integer, Rec>> tables = new HashMap<String, Map<Integer, Rec>>();
     private long counter;
 
@@ -72,6 +75,8 @@ public class Repository implements Serializable {
     private transient java.io.File file;
     private transient long stamp;
     private transient List<Listener> listeners;
+    /** Records made since the last save (kept when the file is read again). */
+    private transient java.util.Set<Rec> unsaved;
 
     /** Returns the one in-process repository of host:port, read from its file if it has one. */
     public static synchronized Repository open(String host, int port) {
@@ -86,8 +91,9 @@ public class Repository implements Serializable {
             }
             repo.address = key;
             repo.file = f;
-            repo.stamp = f.exists() ? f.lastModified() : 0L;
+            repo.stamp = f.exists() ? stampOf(f) : 0L;
             repo.listeners = new ArrayList<Listener>();
+            repo.unsaved = new java.util.HashSet<Rec>();
             if (!f.exists()) {
                 repo.save();
             }
@@ -104,6 +110,9 @@ public class Repository implements Serializable {
         }
         return new java.io.File(dir);
     }
+
+    /** Time and length of the file, so a rewrite within the same clock tick is still seen. */
+    private static long stampOf(java.io.File f) { return f.lastModified() * 31 + f.length(); }
 
     private static String safe(String host) {
         return host == null ? "" : host.replaceAll("[^A-Za-z0-9._-]", "_");
@@ -146,7 +155,25 @@ public class Repository implements Serializable {
 
     public String getAddress() { return address; }
 
+    private static com.starteam.util.GUID newGUID() {
+        com.starteam.util.GUID g = new com.starteam.util.GUID();
+        g.create();
+        return g;
+    }
+
+    /** The identity of this repository, made when it was created. */
+    public com.starteam.util.GUID getRepositoryID() { return repositoryID; }
+
     public synchronized int newID() { return nextID++; }
+
+    /** The stored access-control list of an object key, or null (stand-in internal, see Rights). */
+    public synchronized List<int[]> getACL(String key) { return acls.get(key); }
+
+    public synchronized void setACL(String key, ArrayList<int[]> entries) {
+        if (entries == null) acls.remove(key); else acls.put(key, entries);
+        counter++;
+        save();
+    }
 
     /** A running number, raised on each change (used as a view version). */
     public synchronized long getCounter() { return counter; }
@@ -164,6 +191,7 @@ public class Repository implements Serializable {
     public synchronized Rec create(String kind) {
         Rec r = new Rec(newID(), kind);
         table(kind).put(Integer.valueOf(r.id), r);
+        if (unsaved != null) unsaved.add(r);
         return r;
     }
 
@@ -186,8 +214,12 @@ public class Repository implements Serializable {
         changed(r, REMOVED, r);
     }
 
-    /** Records a change: raises the counter, saves, and tells the listeners. */
+    /**
+     * Records a change: takes in what another program saved meanwhile (all but this record),
+     * raises the counter, saves, and tells the listeners.
+     */
     public void changed(Rec r, int action, Rec before) {
+        reloadIfChanged(r);
         List<Listener> copy;
         synchronized (this) {
             counter++;
@@ -212,7 +244,8 @@ public class Repository implements Serializable {
             out.writeObject(this);
             out.close();
             out = null;
-            stamp = file.lastModified();
+            stamp = stampOf(file);
+            if (unsaved != null) unsaved.clear();
         } catch (IOException e) {
             throw new RuntimeException("Cannot save repository " + file + ": " + e.getMessage(), e);
         } finally {
@@ -224,24 +257,29 @@ public class Repository implements Serializable {
 
     /** True when another program wrote the file since this process last read or wrote it. */
     public synchronized boolean isChangedOnDisk() {
-        return file != null && file.exists() && file.lastModified() != stamp;
+        return file != null && file.exists() && stampOf(file) != stamp;
     }
 
     /**
      * Reads the file again if another program changed it since it was last read or written,
      * keeping the records in this process (so handles stay valid) and telling the listeners.
      */
-    public void reloadIfChanged() {
+    public void reloadIfChanged() { reloadIfChanged(null); }
+
+    /** As reloadIfChanged(), keeping this process's state of the record keep. */
+    private void reloadIfChanged(Rec keep) {
         List<Object[]> events = new ArrayList<Object[]>();
         synchronized (this) {
-            if (file == null || !file.exists() || file.lastModified() == stamp) return;
+            if (file == null || !file.exists() || stampOf(file) == stamp) return;
             Repository other = read(file);
-            stamp = file.lastModified();
+            stamp = stampOf(file);
             if (other == null) return;
             for (Map.Entry<String, Map<Integer, Rec>> e : other.tables.entrySet()) {
                 Map<Integer, Rec> mine = table(e.getKey());
                 for (Rec r : e.getValue().values()) {
+                    if (keep != null && keep.id == r.id && keep.kind.equals(r.kind)) continue;
                     Rec old = mine.get(Integer.valueOf(r.id));
+                    if (old != null && unsaved.contains(old)) continue;
                     if (old == null) {
                         mine.put(Integer.valueOf(r.id), r);
                         events.add(new Object[] {r, Integer.valueOf(ADDED), r});
@@ -254,6 +292,7 @@ public class Repository implements Serializable {
                 }
                 for (Iterator<Rec> it = mine.values().iterator(); it.hasNext();) {
                     Rec r = it.next();
+                    if (r == keep || unsaved.contains(r)) continue;
                     if (!e.getValue().containsKey(Integer.valueOf(r.id))) {
                         it.remove();
                         events.add(new Object[] {r, Integer.valueOf(REMOVED), r});
@@ -261,6 +300,8 @@ public class Repository implements Serializable {
                 }
             }
             nextID = Math.max(nextID, other.nextID);
+            acls.clear();
+            acls.putAll(other.acls);
             counter = Math.max(counter, other.counter);
             reloadPart2(other);
         }
@@ -287,7 +328,11 @@ public class Repository implements Serializable {
 
     /** Configuration, policy, logs, access rights and the rest of the administration state. */
     synchronized AdminState admin() {
-        if (admin == null) admin = new AdminState();
+        if (admin == null) {
+            admin = new AdminState();
+            admin.configuration.setServerGUID(getRepositoryID().getCanonicalFormat());
+            admin.configuration.setRepositoryPath(directory().getAbsolutePath());
+        }
         return admin;
     }
 

@@ -16,6 +16,7 @@ public class Server {
     private int userID;
     private TypeCollection types;
     private ServerInfo serverInfo;
+    private com.starteam.util.GUID sessionID;
 
     public Server(String host, int port) {
         this.host = host;
@@ -61,6 +62,8 @@ public class Server {
                     throw new LogonException("Wrong password for " + userName + ".", true);
                 }
                 userID = u.id;
+                sessionID = new com.starteam.util.GUID();
+                sessionID.create();
                 u.put("LogOnCount", Integer.valueOf(u.num("LogOnCount") + 1));
                 repo().changed(u, Repository.CHANGED, u);
                 return userID;
@@ -144,6 +147,67 @@ public class Server {
         return serverInfo;
     }
 
+    /** True while the repository can be reached (it is in this process once opened). */
+    public boolean ping() { return connected && repo != null; }
+
+    /** The identity of the repository (made when it was created). */
+    public com.starteam.util.GUID getRepositoryID() { return repo().getRepositoryID(); }
+
+    /** The revision level of the repository format the stand-in keeps. */
+    public int getRevisionLevel() { return 1; }
+
+    /** The stand-in does not encrypt (nothing leaves the process). */
+    public EncryptionAlgorithm getRequiredEncryptionLevel() { return EncryptionAlgorithm.NULL; }
+
+    /** The id of this session, made at logon. */
+    public com.starteam.util.GUID getSessionID() { return sessionID; }
+
+    /** The stand-in server reports its product codes, and it holds none: licence gates stay shut. */
+    public boolean hasProductCodeInformation() { return true; }
+    public boolean hasProductCode(int productCode) { return false; }
+
+    public void refreshTypes() { types = null; repo().reloadIfChanged(); }
+    public void refreshUsers() { repo().reloadIfChanged(); }
+    public void refreshGroups() { repo().reloadIfChanged(); }
+
+    /** Mail is written as text files to the "mail" folder of the repository folder. */
+    public boolean isMailAvailable() { return true; }
+
+    /** The users with an e-mail address. */
+    public User[] fetchEmailUsers() {
+        List<User> out = new ArrayList<User>();
+        for (User u : getUsers()) if (!u.isDeleted() && u.getEmailAddress().length() > 0) out.add(u);
+        return out.toArray(new User[0]);
+    }
+
+    /** Writes the message (with its attachments named) to a new file in the mail folder. */
+    public void sendMail(View view, User[] to, User[] cc, User[] bcc, String subject, String body, EmailAttachment[] attachments) {
+        java.io.File dir = new java.io.File(Repository.directory(), "mail");
+        dir.mkdirs();
+        StringBuilder b = new StringBuilder();
+        b.append("From: ").append(getLoggedInUser()).append('\n');
+        b.append("To: ").append(addresses(to)).append('\n');
+        b.append("Cc: ").append(addresses(cc)).append('\n');
+        b.append("Bcc: ").append(addresses(bcc)).append('\n');
+        if (view != null) b.append("View: ").append(view.getFullName()).append('\n');
+        b.append("Subject: ").append(subject).append('\n');
+        if (attachments != null) for (EmailAttachment a : attachments) b.append("Attachment: ").append(a.getFile()).append('\n');
+        b.append('\n').append(body).append('\n');
+        try {
+            java.io.File f = java.io.File.createTempFile("mail", ".txt", dir);
+            java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(f), "UTF-8");
+            try { w.write(b.toString()); } finally { w.close(); }
+        } catch (java.io.IOException e) {
+            throw new com.starteam.exceptions.ServerException(null, "mail", 0, "Cannot write the mail: " + e.getMessage(), false, null, 0, null);
+        }
+    }
+
+    private static String addresses(User[] users) {
+        StringBuilder b = new StringBuilder();
+        if (users != null) for (User u : users) b.append(b.length() == 0 ? "" : ", ").append(u.getName()).append(" <").append(u.getEmailAddress()).append('>');
+        return b.toString();
+    }
+
     public String toString() { return host + ":" + port; }
 
     public boolean equals(Object o) {
@@ -185,8 +249,9 @@ public class Server {
 
     /** Limits how many object caches the client keeps. */
     public static class CacheController {
-        private int maxCaches = 10;
-        public int getMaxCaches() { return maxCaches; }
-        public void setMaxCaches(int max) { maxCaches = max; }
+        private static int maxCaches = 10;
+        private CacheController() { }
+        public static int getMaxCaches() { return maxCaches; }
+        public static void setMaxCaches(int max) { maxCaches = max; }
     }
 }

@@ -43,6 +43,9 @@ public class ServerAdministration {
         final Repository repo = server.repo();
         synchronized (WATCHED) {
             if (WATCHED.containsKey(repo)) return;
+            final Map<Integer, String> seen = new java.util.HashMap<Integer, String>();
+            for (Repository.Rec r : repo.all(Repository.USER)) seen.put(Integer.valueOf(r.id), account(r));
+            for (Repository.Rec r : repo.all(Repository.GROUP)) seen.put(Integer.valueOf(r.id), account(r));
             Repository.Listener l = new Repository.Listener() {
                 public void changed(Repository.Rec rec, int action, Repository.Rec before) {
                     String what = action == Repository.ADDED ? "Add" : action == Repository.REMOVED ? "Delete"
@@ -50,6 +53,9 @@ public class ServerAdministration {
                     AdminState st = repo.admin();
                     st.command(what + " " + rec.kind, 0);
                     if (Repository.USER.equals(rec.kind) || Repository.GROUP.equals(rec.kind)) {
+                        String now = account(rec);
+                        String was = seen.put(Integer.valueOf(rec.id), now);
+                        if (action == Repository.CHANGED && now.equals(was)) return;
                         User me = server.getLoggedInUser();
                         st.security(action == Repository.ADDED ? SecurityLogEntry.EventType.USER_GROUP_ADDED
                                 : action == Repository.REMOVED ? SecurityLogEntry.EventType.USER_GROUP_DROPPED
@@ -63,6 +69,13 @@ public class ServerAdministration {
         }
     }
 
+    /** The account values that an edit of a user or group changes (not logon counters and lockout). */
+    private static String account(Repository.Rec r) {
+        java.util.TreeMap<String, Object> m = new java.util.TreeMap<String, Object>(r.v);
+        m.keySet().removeAll(java.util.Arrays.asList("LogOnCount", "FailedLogons", "LockedOut", "LockedOutAt"));
+        return String.valueOf(m);
+    }
+
     private AdminState state() { return AdminState.of(server); }
 
     private String me() {
@@ -73,9 +86,11 @@ public class ServerAdministration {
     /** Logs the command, counts it and saves the repository. */
     private void done(String command, long start, String logText) {
         AdminState st = state();
-        st.command(command, System.currentTimeMillis() - start);
+        long millis = System.currentTimeMillis() - start;
+        st.command(command, millis);
         if (logText != null) st.log("Info", logText);
         server.repo().save();
+        NetMonitor.command(server, command, millis, null);
     }
 
     public Server getServer() { return server; }

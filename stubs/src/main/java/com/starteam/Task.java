@@ -22,6 +22,26 @@ public class Task extends TreeItem {
         }
     }
 
+    /** The calculated task properties. */
+    protected Object computed(String name) {
+        Object c = super.computed(name);
+        if (c != NONE) return c;
+        if (name.equals("StTaskResourceNames")) {
+            StringBuilder b = new StringBuilder();
+            for (String n : getResourceNames()) b.append(b.length() == 0 ? "" : ", ").append(n);
+            return b.toString();
+        }
+        if (name.equals("StTaskIsMyTask")) return Integer.valueOf(isMyTask() ? 1 : 0);
+        if (name.equals("ChildrenCount")) return Integer.valueOf(getChildren().length);
+        if (name.equals("WorkRecCount")) return Integer.valueOf(getWorkRecordCount());
+        if (name.equals("StTaskActualHours")) return Double.valueOf(getActualWorkToDate().toHours());
+        if (name.equals("StTaskEstimatedHoursVariance")) return Double.valueOf(getEstimatedHoursVariance().toHours());
+        if (name.equals("StTaskEstimatedStartVariance")) return Double.valueOf(getEstimatedStartVariance());
+        if (name.equals("StTaskEstimatedFinishVariance")) return Double.valueOf(getEstimatedFinishVariance());
+        if (name.equals("StTaskParentID")) return Integer.valueOf(getParentID());
+        return NONE;
+    }
+
     private Date date(String key) { Object o = raw(key); return o instanceof Long ? new DateTime(((Long) o).longValue()).toDate() : null; }
     private TimeSpan hours(String key) { Object o = raw(key); return TimeSpan.fromHours(o instanceof Number ? ((Number) o).doubleValue() : 0.0); }
 
@@ -90,11 +110,15 @@ public class Task extends TreeItem {
         for (int id : resourceIDs()) { User u = getServer().findUser(id); if (u != null) out.add(u); }
         return out.toArray(new User[0]);
     }
-    public String getResourceNames() {
-        StringBuilder b = new StringBuilder();
-        for (User u : getResources()) b.append(b.length() == 0 ? "" : ", ").append(u.getName());
-        return b.toString();
+    public String[] getResourceNames() {
+        User[] users = getResources();
+        String[] names = new String[users.length];
+        for (int i = 0; i < users.length; i++) names[i] = users[i].getName();
+        return names;
     }
+
+    /** Drops the changes not yet stored. */
+    public void discard() { m_edits.clear(); }
     public void addResource(User u) {
         if (u == null || isResource(u.getID())) return;
         addToIntegerArray(prop("StTaskResourceCount"), prop("StTaskResourceIDs"), u.getID());

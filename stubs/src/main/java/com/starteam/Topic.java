@@ -16,6 +16,16 @@ public class Topic extends TreeItem {
         edit("Description", src.getText());
     }
 
+    /** The calculated topic properties. */
+    protected Object computed(String name) {
+        Object c = super.computed(name);
+        if (c != NONE) return c;
+        if (name.equals("ChildrenCount")) return Integer.valueOf(getChildren().length);
+        if (name.equals("ParentTopicID")) return Integer.valueOf(getParentID());
+        if (name.equals("Type")) return Integer.valueOf(getParentID() == 0 ? 0 : 1);
+        return NONE;
+    }
+
     public String getTitle() { return rawString("Title"); }
     public void setTitle(String s) { edit("Title", s); }
     public String getText() { return rawString("Description"); }

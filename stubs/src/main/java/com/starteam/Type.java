@@ -16,7 +16,8 @@ public class Type implements ISecurableContainer {
             + "DeletedTime:DT:c,DeletedUserID:U:c,EndModifiedTime:DT:c,Comment:T:m,ShortComment:T:c,ExclusiveLocker:U:c,"
             + "NonExclusiveLockers:IA:c,MyLock:E(0=Not locked by me;1=Exclusively locked by me;2=Non-exclusively locked by me):c,"
             + "ReadStatus:E(0=Read;1=Unread):c,Bookmark:B:c,BranchOnChange:B:m,BranchState:E(0=Not branched;1=Branched;2=Root):c,"
-            + "ReadOnly:B:c,Folder:T:c,Folder Path:T:c,Attachments:IA:c";
+            + "ReadOnly:B:c,Folder:T:c,Folder Path:T:c,Attachments:IA:c,RevisionFlags:I:c,FlagUserList:IA:c,"
+            + "ConfigurationTime:DT:c,CommentID:I:c,PathRevision:I:c,DotNotationID:I:c";
     private static final String[][] SPECS = {
         {"File", COMMON + ",Name:T:mp,Description:T:md,FileSize:L:c,MD5:BIN:c,EOL:I:m,Charset:E(0=Binary;1=ASCII;2=Unicode):m,"
             + "ContentVersion:I:c,Modified:DT:c,Executable:B:m,Extension:T:c,Path:T:c,StArchiveName:T:c,ArchivePath:T:c,"
@@ -24,7 +25,8 @@ public class Type implements ISecurableContainer {
             + "Type:E(0=Native;1=PVCS;2=VSS):c,ArchiveFormat:E(0=Native;1=PVCS;2=VSS):c,VaultVersion:I:c,ViewVersion:I:c,HiveID:I:c,"
             + "Status:E(0=Current;1=Merge;2=Missing;3=Modified;4=Not In View;5=Out Of Date;6=Unknown):c,"
             + "LocalFileExists:B:c,SyncKnown:B:c,LocalName:T:c,LocalPath:T:c,LocalSize:L:c,LocalTimeStamp:DT:c,"
-            + "SyncMD5:BIN:c,SyncTime:DT:c,SyncSize:L:c,SyncContentVersion:I:c,SyncObjectVersion:I:c,WorkingFileExecutable:B:c"},
+            + "SyncMD5:BIN:c,SyncTime:DT:c,SyncSize:L:c,SyncContentVersion:I:c,SyncObjectVersion:I:c,WorkingFileExecutable:B:c,"
+            + "SyncPathVersion:I:c,SyncOnPathToRoot:B:c,PVCSRev:T:c,ProjectID:I:c"},
         {"Folder", COMMON + ",Name:T:mp,Description:T:md,WorkingFolder:T:m,ExcludeFlags:I:m,ExcludeSpec:T:m,CreateProjectID:I:c,"
             + "AlternatePathFragment:T:m,UserVisible:B:m,Path:T:c"},
         {"ChangeRequest", COMMON + ",ChangeNumber:I:cp,Synopsis:T:md,Type:E(0=Defect;1=Suggestion):m,"
@@ -54,9 +56,12 @@ public class Type implements ISecurableContainer {
             + "Status:E(0=Active;1=Inactive):m,Type:E(0=Topic;1=Response):c,ChildrenCount:I:c,Recipients:IA:m"},
         {"Requirement", COMMON + ",Number:I:cp,Name:T:md,Description:T:m,ChildrenCount:I:c"},
         {"Audit", "ID:I:c,CreatedTime:DT:c,ClassID:I:c,EventID:I:c,ProjectID:I:c,UserID:U:c,ObjectID:I:c,FolderVMID:I:c,"
-            + "Item:T:p,Class Name:T:c,Item 2:T:c,Class Name 2:T:c,Item 3:T:c,Class Name 3:T:c,Folder:T:c,Info:T:c,Info2:T:c,Info3:T:c"},
+            + "Item:T:p,Class Name:T:c,Item 2:T:c,Class Name 2:T:c,Item 3:T:c,Class Name 3:T:c,Folder:T:c,Info:T:c,Info2:T:c,Info3:T:c,"
+            + "RevisionTime:DT:c,RevisionTime2:DT:c,RevisionTime3:DT:c,ObjectID2:I:c,ObjectID3:I:c,ClassID2:I:c,ClassID3:I:c"},
         {"Project", "ID:I:c,Name:T:mp,Description:T:md,CreatedTime:DT:c,CreatedUserID:U:c,DefaultViewID:I:c,KWFileExt:T:m,"
-            + "UseKeywords:B:m,ForceCheckinReason:B:m,RequireLockForCheckin:B:m,MarkUnlockedFilesReadOnly:B:m,ProcessRequired:B:m,Mail:B:m"},
+            + "UseKeywords:B:m,ForceCheckinReason:B:m,RequireLockForCheckin:B:m,MarkUnlockedFilesReadOnly:B:m,ProcessRequired:B:m,Mail:B:m,"
+            + "ProjectType:I:c,ConfigSource1:I:c,ConfigSource2:I:c,Compaction:I:m,Encryption:I:m,ProcessSelectCR:B:m,ProcessShowCROpen:B:m,"
+            + "ProcessShowCRInProgress:B:m,ProcessSelectTask:B:m,ProcessShowTaskReady:B:m,ProcessShowTaskInProgress:B:m"},
         {"View", "ID:I:c,Name:T:mp,Description:T:md,ProjectID:I:c,ParentViewID:I:c,RootMemberID:I:c,WorkingFolder:T:m,"
             + "AlternatePath:T:m,CreatedTime:DT:c,CreatedUserID:U:c,Flags:I:c,ShareFlags:I:c,BranchOnShare:B:m"},
         {"User", "ID:I:c,Name:T:mp,Full_Name:T:m,Email_Address:T:m,Address:T:m,Fax:T:m,Pager:T:m,Phone:T:m,VoiceMail:T:m"},
@@ -148,7 +153,7 @@ public class Type implements ISecurableContainer {
     }
 
     public Property getPrimaryDescriptor() {
-        for (int i = 0; i < getProperties().size(); i++) if (getProperties().get(i).isPrimaryDescriptor()) return getProperties().get(i);
+        for (int i = 0; i < getProperties().size(); i++) if (((Property) getProperties().get(i)).isPrimaryDescriptor()) return (Property) getProperties().get(i);
         return null;
     }
 
@@ -190,7 +195,7 @@ public class Type implements ISecurableContainer {
     public ACE[] getRights(Type type) { return Rights.get(server, "type:" + name + ":" + type.getName()); }
     public void setRights(Type type, ACE[] acl) { Rights.put(server, "type:" + name + ":" + type.getName(), acl); }
     public boolean hasPermissions(PermissionCollection p) { return Rights.granted(server, getRights(), p); }
-    public boolean hasPermissions(PermissionCollection p, Type type) { return Rights.granted(server, getRights(type), p); }
+    public boolean hasPermissions(PermissionCollection p, Type type) { return AccessRightsManager.check(this, type, p); }
 
     // Listeners: told when filters/queries of this type change.
     public void addTypeListener(TypeListener l) { typeListeners.add(l); }

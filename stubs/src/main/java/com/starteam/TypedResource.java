@@ -25,6 +25,7 @@ public class TypedResource {
     protected TypedResource(Type type, Repository.Rec rec) { m_type = type; m_rec = rec; }
 
     public Type getType() { return m_type; }
+    public PropertyCollection getProperties() { return getType().getProperties(); }
     public Server getServer() { return m_type == null ? null : m_type.getServer(); }
     public int getID() { return m_rec == null ? -1 : m_rec.id; }
     public boolean isNew() { return m_rec == null; }
@@ -43,7 +44,7 @@ public class TypedResource {
     protected Object raw(String name) { return m_edits.containsKey(name) ? m_edits.get(name) : stored().get(name); }
     protected String rawString(String name) { Object o = raw(name); return o == null ? "" : o.toString(); }
     protected int rawInt(String name) { Object o = raw(name); return o instanceof Number ? ((Number) o).intValue() : 0; }
-    protected boolean rawFlag(String name) { return Boolean.TRUE.equals(raw(name)); }
+    protected boolean rawFlag(String name) { Object o = raw(name); return Boolean.TRUE.equals(o) || o instanceof Number && ((Number) o).intValue() != 0; }
     protected DateTime rawTime(String name) { Object o = raw(name); return o instanceof Long ? new DateTime(((Long) o).longValue()) : null; }
     protected void edit(String name, Object storedForm) { m_edits.put(name, storedForm); }
 
@@ -105,10 +106,10 @@ public class TypedResource {
     public void setRights(ACE[] rights) { Rights.put(getServer(), key(null), rights); }
     public ACE[] getRights(Type type) { return Rights.get(getServer(), key(type)); }
     public void setRights(Type type, ACE[] rights) { Rights.put(getServer(), key(type), rights); }
-    public boolean hasPermissions(PermissionCollection permissions) { return Rights.granted(getServer(), getRights(), permissions); }
-    public boolean hasPermissions(PermissionCollection permissions, Type type) { return Rights.granted(getServer(), getRights(type), permissions); }
+    public boolean hasPermissions(PermissionCollection permissions) { return this instanceof ISecurable ? AccessRightsManager.check((ISecurable) this, permissions) : Rights.granted(getServer(), getRights(), permissions); }
+    public boolean hasPermissions(PermissionCollection permissions, Type type) { return this instanceof ISecurableContainer ? AccessRightsManager.check((ISecurableContainer) this, type, permissions) : Rights.granted(getServer(), getRights(type), permissions); }
 
-    private String key(Type type) { return getClass().getName() + ":" + getID() + (type == null ? "" : ":" + type.getName()); }
+    private String key(Type type) { return (m_rec == null ? getClass().getSimpleName() : m_rec.kind) + ":" + getID() + (type == null ? "" : ":" + type.getName()); }
 
     public String getDebugString() { return getClass().getName() + "[" + getID() + "] " + stored(); }
 

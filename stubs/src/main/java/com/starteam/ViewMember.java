@@ -10,14 +10,14 @@ public abstract class ViewMember extends TypedResource implements ISecurable {
     /** Lock kinds. */
     public static class LockType extends Code {
         private static final long serialVersionUID = 1L;
-        public static final LockType UNCHANGED = new LockType(-1, "Unchanged");
+        public static final LockType UNCHANGED = new LockType(3, "Unchanged");
         public static final LockType UNLOCKED = new LockType(0, "Unlocked");
         public static final LockType EXCLUSIVE = new LockType(1, "Exclusive");
         public static final LockType NON_EXCLUSIVE = new LockType(2, "Non-exclusive");
         private LockType(int id, String name) { super(id, name); }
         public static LockType fromID(int id) {
             switch (id) {
-                case -1: return UNCHANGED;
+                case 3: return UNCHANGED;
                 case 0: return UNLOCKED;
                 case 1: return EXCLUSIVE;
                 case 2: return NON_EXCLUSIVE;

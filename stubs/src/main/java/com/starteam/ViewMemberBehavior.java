@@ -16,6 +16,11 @@ public class ViewMemberBehavior {
         }
     }
 
+    public ViewMemberBehavior(ViewMemberBehavior other) {
+        item = other == null ? null : other.item;
+        if (other != null) { configuration = other.configuration; branchOnChange = other.branchOnChange; }
+    }
+
     public ViewConfiguration getConfiguration() { return configuration == null ? ViewConfiguration.createTip() : configuration; }
     public void setConfiguration(ViewConfiguration c) { configuration = c; }
     public void setFloatingConfiguration() { configuration = null; }

@@ -4,12 +4,12 @@ package com.starteam;
 import java.util.ArrayList;
 
 /** A list of view members (folders and items). */
-public class ViewMemberCollection extends ArrayList<ViewMember> {
+public class ViewMemberCollection extends ArrayList<Object> {
     private static final long serialVersionUID = 1L;
     public ViewMemberCollection() { }
-    public ViewMember getAt(int i) { return get(i); }
-    public void insert(int i, ViewMember m) { add(i, m); }
-    public ViewMemberCache getCache() { return new ViewMemberCache(isEmpty() ? null : get(0).getServer()); }
-    public void modifyReadStatus(boolean read) { for (ViewMember m : this) if (m instanceof Item) ((Item) m).modifyReadStatus(read); }
-    public void modifyBookmark(boolean flag) { for (ViewMember m : this) if (m instanceof Item) ((Item) m).modifyBookmark(flag); }
+    public Object getAt(int i) { return get(i); }
+    public void insert(int i, Object m) { add(i, m); }
+    public ViewMemberCache getCache() { return new ViewMemberCache(isEmpty() ? null : ((ViewMember) get(0)).getServer()); }
+    public void modifyReadStatus(boolean read) { for (Object m : this) if (m instanceof Item) ((Item) m).modifyReadStatus(read); }
+    public void modifyBookmark(boolean flag) { for (Object m : this) if (m instanceof Item) ((Item) m).modifyBookmark(flag); }
 }

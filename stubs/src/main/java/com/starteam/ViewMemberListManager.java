@@ -39,7 +39,7 @@ public class ViewMemberListManager {
     public PropertyCollection getCachedPropertiesForFilter() { return filter == null ? new PropertyCollection() : filter.getProperties(); }
     public PropertyCollection getAllCachedProperties() {
         PropertyCollection all = new PropertyCollection(getCachedPropertiesForFilter().toArray(new Property[0]));
-        for (Property p : extra) if (!all.contains(p)) all.add(p);
+        for (Object p : extra) if (!all.contains(p)) all.add(p);
         return all;
     }
     public boolean getUserVisibleFoldersOnly() { return userVisibleOnly; }

@@ -39,7 +39,7 @@ public static void diff(java.io.File sourceFile, java.io.File targetFile, java.i
 	// The wrapped DiffException is rethrown as this package's DiffException; I/O exceptions pass
 	// through unchanged.
 	try {
-	com.starteam.diff.HTMLStereoDiffWriter.diff(sourceFile, targetFile, resultsFile);
+	com.starteam.diff.HTMLInterleavedDiffWriter.diff(sourceFile, targetFile, resultsFile);
 	} catch(com.starteam.diff.DiffException e) {
 		throw DiffException.wrap(e);
 	}
@@ -47,7 +47,7 @@ public static void diff(java.io.File sourceFile, java.io.File targetFile, java.i
 }
 public static void diff(java.io.File sourceFile, java.io.File targetFile, int spacesPerTab, java.io.File resultsFile) throws java.io.FileNotFoundException, java.io.IOException, com.caltalix.diff.DiffException {
 	try {
-	com.starteam.diff.HTMLStereoDiffWriter.diff(sourceFile, targetFile, spacesPerTab, resultsFile);
+	com.starteam.diff.HTMLInterleavedDiffWriter.diff(sourceFile, targetFile, spacesPerTab, resultsFile);
 	} catch(com.starteam.diff.DiffException e) {
 		throw DiffException.wrap(e);
 	}
@@ -73,7 +73,7 @@ public static void diff(java.io.File sourceFile, java.io.File targetFile, int sp
     	try {
 		// A null compare stays null so the wrapped diff picks its default; otherwise it is
 		// unwrapped first.
-		com.starteam.diff.HTMLStereoDiffWriter.diff(sourceFile, targetFile, compare == null ? null : _PrivateMethods_.unwrapDiffCompare(compare), resultsFile);
+		com.starteam.diff.HTMLInterleavedDiffWriter.diff(sourceFile, targetFile, compare == null ? null : _PrivateMethods_.unwrapDiffCompare(compare), resultsFile);
     	} catch(com.starteam.diff.DiffException e) {
 		throw DiffException.wrap(e);
 	}

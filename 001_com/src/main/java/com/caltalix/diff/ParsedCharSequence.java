@@ -104,17 +104,29 @@ public class ParsedCharSequence
 	}
 
 	/**
-	 * add and get pass objects through unconverted, unlike addLine and getLine.
+	 * Lines are converted like in addLine and getLine, so callers such as StarTeamMerge and
+	 * BasicCompare get CharSequence elements; get returns the same object for the same line.
 	 */
 	public boolean add(Object obj)
 	{
-		return this.unwrap().add(obj);
+		return this.unwrap().add(obj instanceof CharSequence ? _PrivateMethods_.unwrapCharSequence((CharSequence) obj) : obj);
 	}
 
 	public Object get(int line)
 	{
-		return this.unwrap().get(line);
+		Object obj = this.unwrap().get(line);
+		if (!(obj instanceof com.starteam.diff.CharSequence))
+			return obj;
+		Object wrapped = m_lines.get(obj);
+		if (wrapped == null)
+		{
+			wrapped = _PrivateMethods_.wrapCharSequence((com.starteam.diff.CharSequence) obj);
+			m_lines.put(obj, wrapped);
+		}
+		return wrapped;
 	}
+
+	private final java.util.Map m_lines = new java.util.IdentityHashMap();
 
 
 	

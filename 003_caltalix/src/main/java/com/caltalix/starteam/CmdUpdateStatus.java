@@ -34,7 +34,7 @@ class CmdUpdateStatus extends CommandMacro {
         req.writeBoolean(true);
         req.writeInt(m_DestID);
         req.writeDouble(m_statusData.m_syncTime);
-        req.writeInt(m_statusData.m_syncSize);
+        req.writeInt((int) m_statusData.m_syncSize);
         req.writeMD5(m_statusData.m_syncMD5);
     }
 

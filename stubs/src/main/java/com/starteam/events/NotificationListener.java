@@ -1,6 +1,6 @@
 // Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
 package com.starteam.events;
 
-public interface NotificationListener extends java.util.EventListener {
+public interface NotificationListener extends IItemListener {
     void notify(NotificationEvent e);
 }

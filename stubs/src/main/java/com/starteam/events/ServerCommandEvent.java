@@ -5,7 +5,7 @@ package com.starteam.events;
 public class ServerCommandEvent extends java.util.EventObject {
     private static final long serialVersionUID = 1L;
     private final com.starteam.Server m_server;
-    private final int m_type;
+    private final transient com.starteam.Type m_type;
     private final int m_sessionID;
     private final int m_commandCount;
     private final int m_commandID;
@@ -22,7 +22,7 @@ public class ServerCommandEvent extends java.util.EventObject {
     private final int m_itemsSoFar;
     private final int m_itemsExpected;
 
-    public ServerCommandEvent(Object source, com.starteam.Server server, int type, int sessionID, int commandCount, int commandID, String commandName, long bytesSent, long bytesReceived, long commandTime, boolean commandFinished, boolean successful, Throwable error, int pendingCommandCount, boolean propertyFetchTriggered, String propertyNameBeingFetched, int itemsSoFar, int itemsExpected) {
+    public ServerCommandEvent(Object source, com.starteam.Server server, com.starteam.Type type, int sessionID, int commandCount, int commandID, String commandName, long bytesSent, long bytesReceived, long commandTime, boolean commandFinished, boolean successful, Throwable error, int pendingCommandCount, boolean propertyFetchTriggered, String propertyNameBeingFetched, int itemsSoFar, int itemsExpected) {
         super(source);
         this.m_server = server;
         this.m_type = type;
@@ -44,7 +44,7 @@ public class ServerCommandEvent extends java.util.EventObject {
     }
 
     public com.starteam.Server getServer() { return m_server; }
-    public int getType() { return m_type; }
+    public com.starteam.Type getType() { return m_type; }
     public int getSessionID() { return m_sessionID; }
     public int getCommandCount() { return m_commandCount; }
     public int getCommandID() { return m_commandID; }

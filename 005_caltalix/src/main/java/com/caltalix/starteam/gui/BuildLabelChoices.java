@@ -11,7 +11,7 @@ import com.caltalix.util.SortCompare;
  * The build label choice list.
  */
 
-public class BuildLabelChoices extends CodeChoicePanel
+public class BuildLabelChoices extends ChoicePanel2
 {
     private static final String EMPTY_STRING = "";    
 

@@ -75,7 +75,7 @@ public class ClearLinksAction extends ItemAction
         return EMPTY_STRING;
     }    
 
-    public boolean performOn(Item item, LockState lockState)
+    public boolean performOn(Item item, ItemListHost lockState)
     {
         return false;
     }
@@ -105,7 +105,7 @@ public class ClearLinksAction extends ItemAction
         return PropertyDisplayUtils.getItemDisplayName(item);
     }
     
-    public boolean performAction(ItemSelection[] selection, LockState lockState, Component parent)
+    public boolean performAction(ItemSelection[] selection, ItemListHost lockState, Component parent)
     {
         ItemLinkManager linkManager = getLinkManager();
         

@@ -52,7 +52,7 @@ public class CompareAction extends ItemAction
         return Res.getString(ResIDs.COMPARE_PROPERTIES_SKIPPED_MSG);
     }    
 
-    public boolean performOn(Item item, LockState lockState)
+    public boolean performOn(Item item, ItemListHost lockState)
     {
         return false;
     }
@@ -82,7 +82,7 @@ public class CompareAction extends ItemAction
         return PropertyDisplayUtils.getItemDisplayName(item);
     }
     
-    public boolean performAction(ItemSelection[] selection, LockState lockState, Component component)
+    public boolean performAction(ItemSelection[] selection, ItemListHost lockState, Component component)
     {
         // Any count other than two shows nothing and returns false.
         if (selection.length == 2)

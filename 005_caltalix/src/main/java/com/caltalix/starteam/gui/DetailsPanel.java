@@ -80,7 +80,7 @@ public class DetailsPanel extends JPanel implements ItemListener2
     /**
      * Return the title of the details tab.
      */
-    public String getTabTitle()
+    public String getName()
     {
         return Res.getString(ResIDs.DETAILS_TAB_DETAIL);
     }

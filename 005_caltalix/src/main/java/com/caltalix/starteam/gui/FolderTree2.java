@@ -551,7 +551,7 @@ public class FolderTree2 extends JTree implements ClipboardOwner, DragDropHandle
 		return false;
 	}
 
-	public boolean canDropAt(Point dropPoint, Object dropData, int operation)	
+	public boolean canAccept(Point dropPoint, Object dropData, int operation)	
 	{
 		if (dropData instanceof TreePath)
 		{
@@ -616,7 +616,7 @@ public class FolderTree2 extends JTree implements ClipboardOwner, DragDropHandle
 		return false;
 	}
 
-	public boolean dropAt(Object source, Point dropPoint, int operation)
+	public boolean accept(Object source, Point dropPoint, int operation)
 	{
 		String platform = System.getProperties().getProperty(osNameKey);
 		String version = System.getProperties().getProperty(javaVersionKey);
@@ -905,7 +905,7 @@ public class FolderTree2 extends JTree implements ClipboardOwner, DragDropHandle
 		return false;
 	}
 
-	public Object startDrag()
+	public Object getDragData()
 	{
 		dropPending = false;
 		dropFolder = null;
@@ -948,7 +948,7 @@ public class FolderTree2 extends JTree implements ClipboardOwner, DragDropHandle
 		return pressPath;
 	}
 
-	public void finishDrag(int operation)
+	public void stopDragging(int operation)
 	{
 		dragging = false;
 		if (pressNode != null)
@@ -982,7 +982,7 @@ public class FolderTree2 extends JTree implements ClipboardOwner, DragDropHandle
 		dropFolder = null;
 	}
 
-	public void resetDrag()
+	public void resetDragging()
 	{
 		dragging = false;
 		pressPath = null;

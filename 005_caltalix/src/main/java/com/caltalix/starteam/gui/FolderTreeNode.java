@@ -68,7 +68,7 @@ public class FolderTreeNode extends DefaultMutableTreeNode
         // Children are sorted by name first. Inserting at n++ then appends them in sorted order.
         SortUtils.sort(subFolders, new SortKeyProvider()
         {
-            public String getKey(Object object)
+            public String getSortKey(Object object)
             {
                 return ((Folder)object).getName();
             }

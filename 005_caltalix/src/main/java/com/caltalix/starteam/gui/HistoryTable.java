@@ -100,7 +100,7 @@ public class HistoryTable extends ItemListTable implements ItemListener2
 		initialize();
 	}
 	
-	public String getTabTitle()
+	public String getName()
 	{
 		return Res.getString(ResIDs.DETAILS_TAB_HISTORY);		
 	}

@@ -153,8 +153,8 @@ public class ItemAccessRightsCommand extends ItemAction
                     Res.formatKey(
                         ResIDs.ITEM_ACCESS_RIGHTS_TITLE,
                         new Object[] {
-                            DisplayUtil.getLocalizedTypeName(selectedItem.getType()),
-                            DisplayUtil.getItemPrimaryValue(selectedItem)
+                            PropertyDisplayUtils.getLocalizedTypeName(selectedItem.getType()),
+                            PropertyDisplayUtils.getItemPrimaryValue(selectedItem)
                         }
                     ),
                     server,

@@ -183,7 +183,7 @@ public class ItemLabelTree
      *
      * @return The title for this component
      */
-    public String getTitle()
+    public String getName()
     {
 	return Res.getString(ResIDs.DETAILS_TAB_LABEL);
     }
@@ -739,9 +739,9 @@ public class ItemLabelTree
     }
 
     /**
-     * @see com.caltalix.starteam.gui.utility.DragDropHandler#canDrop(Point, Object, int)
+     * @see com.caltalix.starteam.gui.utility.ClipboardOwner#canAccept(Point, Object, int)
      */
-    public boolean canDrop(Point point, Object data, int action)
+    public boolean canAccept(Point point, Object data, int action)
     {
 	// Only drags that started in this tree count: the flag is set by mouse drags and cleared on
 	// release, exit or drag end.
@@ -766,9 +766,9 @@ public class ItemLabelTree
     }
 
     /**
-     * @see com.caltalix.starteam.gui.utility.DragDropHandler#drop(Object, Point, int)
+     * @see com.caltalix.starteam.gui.utility.ClipboardOwner#accept(Object, Point, int)
      */
-    public boolean drop(Object data, Point point, int action)
+    public boolean accept(Object data, Point point, int action)
     {
 	if (!dragging)
 	    return false;

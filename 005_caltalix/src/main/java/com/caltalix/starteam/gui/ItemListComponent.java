@@ -19,7 +19,7 @@ import com.caltalix.starteam.View;
 import com.caltalix.starteam.gui.dialogs.FieldsDialog;
 import com.caltalix.starteam.gui.dialogs.FilterDialog;
 import com.caltalix.starteam.gui.dialogs.FiltersDialog;
-import com.caltalix.starteam.gui.dialogs.QueriesDialog;
+import com.caltalix.starteam.gui.dialogs.QueryDialog2;
 import com.caltalix.starteam.gui.dialogs.SortGroupDialog;
 import com.caltalix.starteam.gui.utility.ComboItemSorter;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
@@ -1012,8 +1012,8 @@ public class ItemListComponent extends JPanel implements ItemListContext
 		// The toggle is created on first request, and the same instance is returned afterwards.
 		if (linkToggle == null)
 		{
-			LinkAction action = new LinkAction(createLinkLabel, getLinkIcon(),
-					new ItemLinkToggleAction(this), this);
+			ItemCommandAction action = new ItemCommandAction(createLinkLabel, getLinkIcon(),
+					new StatusToggleCommand(this), this);
 			linkToggle = ComponentFactory.createIconToggleButton(
 					Res.getActionInfo(
 							ResIDs.CREATE_COMPLETE_LINK_TOGGLE_BUTTON_ACTION),
@@ -1412,7 +1412,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
     {
 		synchronized (table)
 		{
-            GuiUtils.runWithGlassPane(this, new Runnable()
+            GuiUtils.runBusy(this, new Runnable()
                 { 
                     public void run()
                     {
@@ -1599,7 +1599,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
                         }
                     }
                 },
-                busyComponent);
+                busyComponent, false);
 		}
     }
 
@@ -1615,7 +1615,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 	{
 		synchronized (tree)
 		{
-            GuiUtils.runWithGlassPane(this, new Runnable()
+            GuiUtils.runBusy(this, new Runnable()
                 { 
                     public void run()
                     {
@@ -1717,7 +1717,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 							refreshPending = false;
 						}
 					}
-                }}, busyComponent);
+                }}, busyComponent, false);
 		}
 	}
 
@@ -2769,26 +2769,26 @@ public class ItemListComponent extends JPanel implements ItemListContext
 		if(view == null)
 			return;
 
-		QueriesDialog queriesDialog = QueriesDialog.createFor(this, view,
+		QueryDialog2 queriesDialog = QueryDialog2.createForComponent(this, view,
 				getType(), filterEntries);
 
 		int queryId = currentFilter.getQueryID();
 		if(queryId != -1)
         {
-			queriesDialog.setInitialQuery(type.getQueryForID(queryId));
+			queriesDialog.selectQuery(type.getQueryForID(queryId));
         }
 		queriesDialog.show();
-        if(queriesDialog.queriesChanged() == true)
+        if(queriesDialog.hasChanges() == true)
         {
             type.refreshFiltersAndQueries();
             queries = getQueries(type.getServer(), type);
         }
 
-		if (queriesDialog.isQueryChosen())
+		if (queriesDialog.isAccepted())
 		{
-			if (currentFilter.getQueryID() != queriesDialog.getChosenQueryId())
+			if (currentFilter.getQueryID() != queriesDialog.getSelectedQueryId())
 			{
-				currentFilter.setQueryID(queriesDialog.getChosenQueryId());
+				currentFilter.setQueryID(queriesDialog.getSelectedQueryId());
 
 			    FilterHolder holder =
                 (FilterHolder)filterCombo.getSelectedItem();
@@ -2797,7 +2797,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 			}
 			refreshList();
 		}
-		else if (queriesDialog.queriesChanged())
+		else if (queriesDialog.hasChanges())
 			refreshList();
     }
 

@@ -75,7 +75,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 		// is what fills pressedRows.
 		setSelectionModel(new ItemSelectionModel(this));
 		getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION); 
-	    helper = new TableItemSelectable(this);
+	    helper = new com.caltalix.starteam.gui.ItemSelectionModel(this);
 		setModel(model);
 		// Columns come only from rebuildColumns. Automatic creation would replace the sort header
 		// renderers whenever the model changes.
@@ -677,7 +677,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 * requests. A file whose status is not in view blocks the drag with a warning. If reading the
 	 * status throws, the exception is printed and the file is allowed.
 	 */
-	public Object getSelectionForTransfer()
+	public Object getDragData()
 	{
 	    if (this instanceof HistoryTable)
 		return null;
@@ -750,7 +750,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 * Every action ends a pending drag gesture. Only the refresh action goes on. It uses the
 	 * enclosing frame when there is one, and otherwise the refresh listener.
 	 */
-	public void onAction(int actionType)
+	public void stopDragging(int actionType)
 	{
 		dragging = false;
 		pressedRow = -1;
@@ -764,7 +764,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 			fireRefresh();
 	}
 
-	public void clearSelectionState()
+	public void resetDragging()
 	{
 		dragging = false;
 		pressedRow = -1;

@@ -9,9 +9,9 @@ import com.caltalix.util.GUID;
 public interface ItemSelectionListener2
 {
     /**
-     * Notification of an item selected event.
+     * Registers the listener called with the GUID of a component the user selects.
      */
-    public void onItemSelected(ItemSelectionEvent event);
+    public void onItemSelected(GuidListener listener);
 
     /**
      * Notification of an item deselected event.

@@ -99,7 +99,7 @@ public class ItemSelectionModel implements ItemSelectable
     
     public boolean hasSelection()
     {
-        return !treeTable.getSelectionModel().isSelectionEmpty();
+        return treeTable.getSelectionModel().isSelectionEmpty();
     }
 
     /**
@@ -176,7 +176,7 @@ public class ItemSelectionModel implements ItemSelectable
         
         for (int i = 0; i < vSize; i++)
         {
-            selectedItems[i] = new SimpleItemSelection((Item)vector.elementAt(i));
+            selectedItems[i] = new ItemSelection2((Item)vector.elementAt(i));
         }
         
         // A table change always reports false for multiSelect.

@@ -170,7 +170,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 			public void mouseDragged(MouseEvent e)
 			{
 				// The flag is set by any mouse drag. It is cleared on release, on leaving the
-				// tree, and by endDrag() and afterDrop(). getDraggedItems() and dropItems() read
+				// tree, and by resetDragging() and stopDragging(). getDragData() and accept() read
 				// it.
 				dragging = true;
 			}
@@ -1108,7 +1108,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 	 * must be set with setItemType(). Before a drop on the root, folder must be set with
 	 * setFolder().
 	 */
-	public boolean canAcceptDrop(Point p, Object dropObject, int nDropAction)
+	public boolean canAccept(Point p, Object dropObject, int nDropAction)
 	{
 		if (dropObject instanceof ItemList)
 		{
@@ -1278,7 +1278,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 		return false;
 	}
 
-	public boolean dropItems(Object dropObject, Point p, int nDropAction)
+	public boolean accept(Object dropObject, Point p, int nDropAction)
 	{
 		/* Determine the platform (the results are not used) */
 		String os = System.getProperties().getProperty(OS_NAME_KEY);
@@ -1498,7 +1498,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 
 						}
 
-						// While the drag flag is still set, refreshing is left to afterDrop(),
+						// While the drag flag is still set, refreshing is left to stopDragging(),
 						// which runs at the end of the drag.
 						if (!dragging)
 							StarTeamFrame.refreshView(ItemTree.this);
@@ -1623,10 +1623,10 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 	 * 
 	 * @return The dragged object
 	 */
-	public Object getDraggedItems()
+	public Object getDragData()
 	{
 		// Dragging is offered only while a mouse drag is in progress and exactly one item is
-		// selected, matching the single-item rule in canAcceptDrop().
+		// selected, matching the single-item rule in canAccept().
 		if (!dragging)
 		{
 			return null;
@@ -1642,7 +1642,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 	 * Notifies this object of the end of the drag operation. The dragging flag is
 	 * cleared and the view is refreshed.
 	 */
-	public void afterDrop(int dropAction)
+	public void stopDragging(int dropAction)
 	{
 		dragging = false;
 
@@ -1660,7 +1660,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 		}
 	}
 
-	public void endDrag()
+	public void resetDragging()
 	{
 		dragging = false;
 	}

@@ -1,7 +1,6 @@
 package com.caltalix.starteam.gui;
 
 import com.caltalix.starteam.Item;
-import com.caltalix.starteam.gui.dialogs.SelectLabelDialog;
 
 import java.awt.Component;
 import java.util.Vector;
@@ -107,15 +106,16 @@ public class LabelAction extends ItemAction
                                  Component parent)
     {
         Integer[] selected2 = null;
-        SelectLabelDialog labeler = SelectLabelDialog.create(parent,
-                                               getItemList().getView2());
+        LabelChooserDialog labeler = LabelChooserDialog.create(parent,
+                                               Res.getActionInfo(ResIDs.ITEM_ACTIONS_BY_LABEL_MENU_ACTION).getText(),
+                                               getItemList().getView2(), false, true);
         labeler.show();
 
-        if (labeler.isOkPressed())
+        if (labeler.isAccepted())
         {
             // The old selection is cleared so that only the labeled items end up selected.
             getItemList().getTable().clearSelection();
-            int[] itemsWithLabels = labeler.getSelectedLabel().getLabeledItemIDs(
+            int[] itemsWithLabels = labeler.getLabel().getLabeledItemIDs(
                 toIntArray(collectItemIDs(getItemList().getItemList())));
             getItemList().selectRows(itemsWithLabels);
         }

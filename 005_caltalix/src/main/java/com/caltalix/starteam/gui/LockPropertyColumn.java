@@ -66,9 +66,9 @@ public class LockPropertyColumn implements ColumnDefinition
 		if ( item != null && item.hasValues( dependencyNames ) )
         {
 			if ( alternateValue )
-				return PropertyDisplayUtils.getAlternateValue( item, property );
+				return PropertyDisplayUtils.getPropertyValueUtc( item, property );
 			else
-				return PropertyDisplayUtils.getDisplayValue( item, property );
+				return PropertyDisplayUtils.getPropertyDisplayValue( item, property );
         }
 
         return EMPTY_TEXT;
@@ -79,7 +79,7 @@ public class LockPropertyColumn implements ColumnDefinition
      */
     public String getHeader()
     {
-        return PropertyDisplayUtils.getPropertyDisplayName( property );
+        return PropertyDisplayUtils.getLocalizedPropertyName( property );
     }
 
     /**
@@ -122,10 +122,15 @@ public class LockPropertyColumn implements ColumnDefinition
 			else
 				// Not the lock property, so just get the icon, if any,
 				// as is done by default.
-				icon = PropertyDisplayUtils.getValueIcon( item, property );
+				icon = PropertyDisplayUtils.getPropertyIcon( item, property );
         }
 
         return icon;
+    }
+
+    public int getAlignment()
+    {
+        return PropertyDisplayUtils.getColumnAlignment( property );
     }
 
     public boolean matchesID( 
@@ -140,11 +145,11 @@ public class LockPropertyColumn implements ColumnDefinition
     }
 
     /**
-     * Gets the desired width of the item's column.
+     * Gets the desired width of the item's column, in characters: the length of its heading.
      */
     public int getColumnWidth()
     {
-        return PropertyDisplayUtils.getColumnWidth( property );
+        return PropertyDisplayUtils.getLocalizedPropertyName( property ).length();
     }
 
 	private void loadIcons()

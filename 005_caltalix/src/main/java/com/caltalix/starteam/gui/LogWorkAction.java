@@ -68,7 +68,7 @@ public class LogWorkAction extends ItemAction
         return EMPTY_STRING;
     }    
 
-    public boolean performOn(Item item, LockState lockState)
+    public boolean performOn(Item item, ItemListHost lockState)
     {
         return false;
     }
@@ -98,7 +98,7 @@ public class LogWorkAction extends ItemAction
         return PropertyDisplayUtils.getItemDisplayName(item);
     }
     
-    public boolean performAction(ItemSelection[] selection, LockState lockState, Component parent)
+    public boolean performAction(ItemSelection[] selection, ItemListHost lockState, Component parent)
     {
         // Only the first selected item is used; any others are ignored.
         if (selection.length == 0)

@@ -29,7 +29,7 @@ import javax.swing.table.AbstractTableModel;
 import javax.swing.table.JTableHeader;
 
 /**
- * Frame listing the new-item notifications for one viewId, taken from the NewItemNotifier
+ * Frame listing the new-item notifications for one viewId, taken from the ViewTracker
  * controller. The frame disposes itself once the list is emptied or cleared.
  */
 public class NotificationFrame extends JFrame
@@ -49,7 +49,7 @@ public class NotificationFrame extends JFrame
     private static final GUID REQUIREMENT_TYPE = new GUID(REQUIREMENT_TYPE_GUID);
 
     private GUID viewId = null;
-    private NewItemNotifier controller = null;
+    private ViewTracker controller = null;
     private AbstractTableModel tableModel;
     JTable table;
     NotificationItem[] items = new NotificationItem[0];
@@ -58,7 +58,7 @@ public class NotificationFrame extends JFrame
     private JMenuItem refreshMenuItem;
     private JMenuItem propertiesMenuItem;
 
-    public NotificationFrame(final NewItemNotifier controller, GUID viewId)
+    public NotificationFrame(final ViewTracker controller, GUID viewId)
     {
         setIconImage((new ImageIcon(getClass().getResource(ICON_PATH))).getImage());
         this.controller = controller;

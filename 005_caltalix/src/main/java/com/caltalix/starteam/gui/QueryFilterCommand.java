@@ -2,7 +2,7 @@ package com.caltalix.starteam.gui;
 
 import com.caltalix.starteam.Item;
 import com.caltalix.starteam.QueryInfo;
-import com.caltalix.starteam.gui.dialogs.QuerySelectionDialog;
+import com.caltalix.starteam.gui.dialogs.SelectQueryDialog;
 
 import java.awt.Component;
 import java.util.Vector;
@@ -68,8 +68,8 @@ public class QueryFilterCommand extends ItemAction
 
 	public boolean performAction(ItemSelection[] selectionSet, ItemListHost itemListHost, Component parentControl)
 	{
-		QuerySelectionDialog dlg = null;
-		dlg = QuerySelectionDialog.create(parentControl, getItemList().getType());
+		SelectQueryDialog dlg = null;
+		dlg = SelectQueryDialog.createForComponent(parentControl, getItemList().getType());
 
 		// Blocks until the dialog closes. A cancelled dialog changes nothing.
 		dlg.show(); // modal dialog

@@ -2,9 +2,11 @@ package com.caltalix.starteam.gui;
 
 import com.caltalix.starteam.File;
 import com.caltalix.starteam.Item;
+import com.caltalix.starteam.Property;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.SwingConstants;
 
 /**
  * The revision column holds an icon depicting files in history which
@@ -24,7 +26,7 @@ public class RevisionIconColumn implements ColumnDefinition
 		this.context = context;
 	}
 
-	public Object getRevisionText(Item item)
+	public Object getValue(Item item)
 	{
 		// The revision is the item's view version shown as text.
 		return Integer.toString(item.getViewVersion());
@@ -33,6 +35,21 @@ public class RevisionIconColumn implements ColumnDefinition
 	public String getHeader()
 	{
 		return Res.getString(ResIDs.REVISION_COLUMN_HEADING);
+	}
+
+	public int getAlignment()
+	{
+		return SwingConstants.LEFT;
+	}
+
+	public boolean matchesID(int id)
+	{
+		return false;
+	}
+
+	public Property getProperty()
+	{
+		return null;
 	}
 
 	public boolean isEditable(int row)

@@ -51,6 +51,8 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
     private final JDesktopPane desktop = new JDesktopPane();
     private final JPanel toolBarPanel = new JPanel(new BorderLayout());
     private final StatusBar statusBar = new StatusBar();
+    private final NotificationTray notificationTray = new NotificationTray();
+    private final ViewTracker viewTracker = new ViewTracker(notificationTray);
     private final ItemLinkManager itemProcessor;
     private final ServerList serverList = loadServerList();
     private final ImageIcon wizardIcon;
@@ -80,7 +82,10 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(toolBarPanel, BorderLayout.NORTH);
         getContentPane().add(desktop, BorderLayout.CENTER);
-        getContentPane().add(statusBar, BorderLayout.SOUTH);
+        JPanel south = new JPanel(new BorderLayout());
+        south.add(statusBar, BorderLayout.CENTER);
+        south.add(notificationTray, BorderLayout.EAST);
+        getContentPane().add(south, BorderLayout.SOUTH);
         setSize(new Dimension(900, 650));
     }
 
@@ -157,6 +162,7 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
      */
     public void reloadOptions()
     {
+        viewTracker.refreshTimers();
         refreshDisplay();
     }
 
@@ -339,6 +345,7 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
         viewFrame.addInternalFrameListener(this);
         viewFrame.setSize(desktop.getWidth() > 0 ? desktop.getSize() : new Dimension(800, 500));
         desktop.add(viewFrame);
+        viewTracker.registerView(view);
         viewFrame.show();
         try
         {
@@ -375,6 +382,10 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
     {
         View view = viewFrame.getView();
         Server server = view == null ? null : view.getServer();
+        if (view != null)
+        {
+            viewTracker.unregisterView(view);
+        }
         viewFrame.dispose();
         if (logOff && server != null && !isServerInUse(server) && server.isConnected())
         {

@@ -118,7 +118,7 @@ public class TypeAccessRightsCommand extends ItemAction
 		if (isEnabled(selections)) {
 			try {
 				final Type type = getItemList().getType();
-				String typeName = DisplayUtil.getLocalizedTypeName(type);
+				String typeName = PropertyDisplayUtils.getLocalizedTypeName(type);
 
 				AccessRightsModel5 model = new AccessRightsModel5(type);
 				// The filter and query ACL models are passed as the dialog's extra models, and

@@ -56,10 +56,11 @@ import javax.swing.tree.TreeSelectionModel;
  * detail tabs show the single item selected in the current item tab.
  */
 public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
+
     private static final String EMPTY = "";
     private static final String DEFAULT_NAME = "Default";
     private static final String VIEW_TITLE_FORMAT = "{0}:{1}-{2} ({3}) <{4}>";
-    private FolderTree folderTree = null;
+    private FolderTree2 folderTree = null;
     private JTabbedPane detailTabs = null;
     private JTabbedPane itemTabs = null;
     private View view = null;
@@ -100,7 +101,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
     private JInternalFrame internalFrame;
     private TreeContextHelper contextHelper;
     private TreeStatusHelper statusHelper;
-    private ItemProcessor itemProcessor = null;
+    private ItemLinkManager itemProcessor = null;
     private JToolBar detailToolBar = null;
     /**
      * While true, detail tab change events do not overwrite lastComponentByType; set only around
@@ -158,7 +159,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
         // Order matters: addListeners creates itemSelectionListener, which every ItemListComponent
         // built later by rebuildItemTabs registers with, so no item tabs may be built before it
         // runs.
-        folderTree = new FolderTree();
+        folderTree = new FolderTree2();
         folderTree.addFolderListener(new SelectionListener() {
             public void onSelectionChanged(FolderRequest request) {
                 onFolderEdited(request);
@@ -421,7 +422,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
 
     private void addListeners() {
         folderTree.addTreeSelectionListener(new TreeSelectionListener() {
-            // Only FolderNode selections change the current folder; other node kinds are ignored.
+            // Only FolderTreeNode selections change the current folder; other node kinds are ignored.
             public void valueChanged(TreeSelectionEvent evt) {
                 Trace.debug("FOLDER TREE SELECTION LISTENER valueChanged");
                 TreeSelectionModel selectionModel = folderTree.getSelectionModel();
@@ -429,8 +430,8 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
                 if (path != null) {
                     Object last = path.getLastPathComponent();
                     
-                    if (last instanceof FolderNode) {
-                        Folder representedFolder = ((FolderNode) last).getFolder();
+                    if (last instanceof FolderTreeNode) {
+                        Folder representedFolder = ((FolderTreeNode) last).getFolder();
                         folderChanged(representedFolder);
                     }
                 } else {
@@ -543,18 +544,18 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
                selectionHandler.getSelectedItems().length;
             String typeName = PropertyDisplayUtils.getLocalizedTypeName(currentItemComponent.getType());
             StatusBar status = starteamFrame.getStatusBar();
-            status.setSelectionInfo(Res.formatKey(ResIDs.VIEW_COMPONENT_STATUS_BAR_SELECTION_INFO,
+            status.setMessage(Res.formatKey(ResIDs.VIEW_COMPONENT_STATUS_BAR_SELECTION_INFO,
               new Object[] { new Integer(typeCount), typeName, new Integer(selectionCount)}));
 
             Filter filter = currentItemComponent.getCurrentFilter();
             if(filter == null) {
-                status.setFilterInfo(false, null);
+                status.setQuery(false, null);
             }
             else {
                 // A query ID of -1 means the filter has no query, so the status bar shows no
                 // filter as active.
                 int queryID = filter.getQueryID();
-                status.setFilterInfo(queryID != -1, currentItemComponent.getQueryName(queryID));
+                status.setQuery(queryID != -1, currentItemComponent.getQueryName(queryID));
             }
         }
     }
@@ -809,8 +810,8 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
         TreePath selectionPath = folderTree.getSelectionModel().getSelectionPath();
         if (selectionPath != null) {
             Object last = selectionPath.getLastPathComponent();
-            if (last instanceof FolderNode) {
-                FolderNode node = (FolderNode) last;
+            if (last instanceof FolderTreeNode) {
+                FolderTreeNode node = (FolderTreeNode) last;
                 ((DefaultTreeModel) folderTree.getModel()).nodeStructureChanged(node);
             }
         }
@@ -954,10 +955,10 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
         try {
             if (starteamFrame != null && view != null) {
                 String userName = view.getServer().getMyUserAccount().getName();
-                starteamFrame.getStatusBar().setUserName(userName);
+                starteamFrame.getStatusBar().setUser(userName);
                 int revisionLevel = view.getServer().getRevisionLevel();
-                String revisionName = SystemRevisionNumbers.getRevisionName(revisionLevel);
-                starteamFrame.getStatusBar().setServerRevision(revisionName);
+                String revisionName = SystemRevisionNumbers.getRevisionName((short) revisionLevel);
+                starteamFrame.getStatusBar().setServerRelease(revisionName);
 
                 String viewName = view.getName();
                 
@@ -966,13 +967,13 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
                 // in place.
                 if (config.isTip()) {
                     if (view.isReadOnly())
-                        starteamFrame.getStatusBar().setViewStatus(Res.getString(ResIDs.STATUS_BAR_RO_VIEW_CURRENT));
+                        setViewStatus(starteamFrame.getStatusBar(), Res.getString(ResIDs.STATUS_BAR_RO_VIEW_CURRENT));
                     else
-                        starteamFrame.getStatusBar().setViewStatus(Res.getString(ResIDs.STATUS_BAR_VIEW_CURRENT));
+                        setViewStatus(starteamFrame.getStatusBar(), Res.getString(ResIDs.STATUS_BAR_VIEW_CURRENT));
                 } else if (config.isTimeBased()) {
                     String timeString =
                             PropertyDisplayUtils.getDateTimeString(config.getTime());
-                    starteamFrame.getStatusBar().setViewStatus(Res.formatKey(
+                    setViewStatus(starteamFrame.getStatusBar(), Res.formatKey(
                             ResIDs.STATUS_BAR_RO_VIEW_AS_OF_DATE,
                             new Object[]{timeString}));
                 } else if (config.isLabelBased()) {
@@ -985,7 +986,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
                     String labelName =
                             PropertyDisplayUtils.getPrimaryDescriptorText(labelID, labelType, false);
 
-                    starteamFrame.getStatusBar().setViewStatus(Res.formatKey(
+                    setViewStatus(starteamFrame.getStatusBar(), Res.formatKey(
                             ResIDs.STATUS_BAR_RO_VIEW_AS_OF_LABEL, new Object[]{labelName}));
                 } else if( config.isPromotionStateBased()) {
                     
@@ -999,21 +1000,28 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
                     
                     String promotionStateName = PropertyDisplayUtils.getPrimaryDescriptorText(promotionStateID, promotionStateType, false);
                     
-                    starteamFrame.getStatusBar().setViewStatus(Res.formatKey(
+                    setViewStatus(starteamFrame.getStatusBar(), Res.formatKey(
                                          ResIDs.STATUS_BAR_RO_VIEW_AS_OF_PROMOTION_STATE, new Object[] { promotionStateName }));
                 }
                 captureActiveItem();
 
-                starteamFrame.getStatusBar().setActiveItem(activeItemKey, activeItemDescription);
+                starteamFrame.getStatusBar().setItem(activeItemKey);
                 updateSelectionStatus();
             }
         }
         catch (Exception ex) {
             Trace.error("Error updating Status Bar");
             if (starteamFrame != null)
-                starteamFrame.getStatusBar().setViewStatus(Res.getString(
+                setViewStatus(starteamFrame.getStatusBar(), Res.getString(
                         ResIDs.STATUS_BAR_SERVER_ERROR));
         }
+    }
+
+    /**
+     * Shows the view's status in the status bar's state cell, as its text and its tooltip.
+     */
+    private static void setViewStatus(StatusBar statusBar, String status) {
+        statusBar.setState(status, status);
     }
 
     /**
@@ -1272,7 +1280,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
     public void setCurrentFilter(Type type, Filter filter) {
         ItemListComponent itemComponent = findItemComponent(type);
         if (itemComponent != null)
-            itemComponent.applyFilter(filter);
+            itemComponent.selectFilter(filter);
     }
 
     public QueryInfo getCurrentQuery(Type type) {

@@ -21,7 +21,7 @@ public class ViewNameColumn implements ColumnDefinition
             return PropertyDisplayUtils.getPropertyValueUtc(item, viewID);
     }
 
-	public String getHeading()
+	public String getHeader()
 	{
 	    return Res.getString(ResIDs.VIEW_NAME_COLUMN_HEADING);
 	}
@@ -32,6 +32,16 @@ public class ViewNameColumn implements ColumnDefinition
     }
 
     public Icon getIcon(Item Item)
+    {
+        return null;
+    }
+
+    public boolean matchesID(int id)
+    {
+        return false;
+    }
+
+    public Property getProperty()
     {
         return null;
     }

@@ -380,7 +380,7 @@ public class DefaultResourceLocator
             for (int i=0; i<items.length; i++)
             {
                 Item item = items[i];
-                String name = item.getString(s.getPropertyNames().NAME);
+                String name = item.getString(s.getPropertyNames().FILE_NAME);
 
                 boolean match;
 

@@ -17,7 +17,7 @@ import java.util.Vector;
  *  
  */
 
-public class AccessRightsModel extends BaseAccessRightsModel {
+public class AccessRightsModel extends AccessRightsModel4 {
 	
 	private static final String ACL_UPDATE_ERROR = "Cannot update ACL entries on a container object";
 	private static final String CONTAINER_ACL_UPDATE_ERROR = "Cannot update container ACL entries from a container object";

@@ -5,8 +5,8 @@ import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.TypeNames;
-import com.caltalix.starteam.gui.ServerTypeNames;
-import com.caltalix.starteam.gui.TypeDisplayNames;
+import com.caltalix.starteam.gui.EliteSupport;
+import com.caltalix.starteam.gui.PropertyDisplayUtils;
 import com.caltalix.starteam.gui.utility.PermissionUtil;
 
 import java.util.Vector;
@@ -40,7 +40,7 @@ public class AccessRightsModel3 extends AccessRightsModel4 {
     * Type-only model used for the per-type list. The item stays null, so getAllEntries and
     * setEntries throw.
     */
-   protected AccessRightsModel3(Type type) {
+   public AccessRightsModel3(Type type) {
       this.type = type;
       this.initRights(true);
    }
@@ -59,7 +59,7 @@ public class AccessRightsModel3 extends AccessRightsModel4 {
          models.addElement(new AccessRightsModel3(server.typeForName(changeRequestType)));
       }
 
-      String requirementType = ServerTypeNames.getRequirementTypeName(server);
+      String requirementType = EliteSupport.getRequirementTypeName(server);
       String requirementTypeName = requirementType;
       if(server.isTypeSupported(requirementTypeName)) {
          models.addElement(new AccessRightsModel3(server.typeForName(requirementTypeName)));
@@ -275,7 +275,7 @@ public class AccessRightsModel3 extends AccessRightsModel4 {
    }
 
    public String getTypeName() {
-      return TypeDisplayNames.getLocalizedTypeName(this.type);
+      return PropertyDisplayUtils.getLocalizedTypeName(this.type);
    }
 
    /**

@@ -11,7 +11,7 @@ import com.caltalix.starteam.admintool.UI;
 import com.caltalix.starteam.gui.BuildLabelChoices;
 import com.caltalix.starteam.gui.EnumValueModel;
 import com.caltalix.starteam.gui.PropertyDisplayUtils;
-import com.caltalix.starteam.gui.UserPropertyEditor;
+import com.caltalix.starteam.gui.NamedItemModel;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.EditField;
 import com.caltalix.starteam.gui.utility.GuiUtils;
@@ -365,7 +365,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
 
         int respVal = cr.getInt(names.CR_RESPONSIBILITY);
         originalResponsibility = respVal;
-        responsibilityChooser = new UserPropertyEditor(((Item) cr).getServer(), respVal);
+        responsibilityChooser = new NamedItemModel(((Item) cr).getServer(), respVal);
         
         JPanel responsibilityPanel = new JPanel();
         responsibilityPanel.setLayout(new BorderLayout());
@@ -823,7 +823,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
      private EnumValueModel typeChooser;
      private BuildLabelChoices lastBuildChooser;
      private BuildLabelChoices addressedInChooser;
-     private UserPropertyEditor responsibilityChooser;
+     private NamedItemModel responsibilityChooser;
 
      private EditField externalReferenceField; 
      private EditField componentField; 

@@ -54,18 +54,18 @@ public class CustomPropertiesDialog extends ModalDialog {
     private static final String EMPTY_TITLE = "";
 
     private Window owner;
-    private Type type;
+    private com.caltalix.starteam.Type type;
     private JList propertyList;
     private Vector properties;
     private PropertySorter sorter;
 
-    public CustomPropertiesDialog(Frame owner, Type type) {
+    public CustomPropertiesDialog(Frame owner, com.caltalix.starteam.Type type) {
         super(owner, EMPTY_TITLE, true);
         setTitle(Res.getString(ResIDs.CUSTOMIZE_PROP_DIALOG_TITLE));
         initialize(owner, type);
     }
 
-    public CustomPropertiesDialog(Dialog owner, Type type) {
+    public CustomPropertiesDialog(Dialog owner, com.caltalix.starteam.Type type) {
         super(owner, EMPTY_TITLE, true);
         setTitle(Res.getString(ResIDs.CUSTOMIZE_PROP_DIALOG_TITLE));
         initialize(owner, type);
@@ -75,7 +75,7 @@ public class CustomPropertiesDialog extends ModalDialog {
      * Picks the constructor by owner kind, since the dialog can only be parented to a Frame or a
      * Dialog. Any other window, or no window at all, gives an unowned dialog.
      */
-    public static CustomPropertiesDialog create(Component c, Type type) {
+    public static CustomPropertiesDialog create(Component c, com.caltalix.starteam.Type type) {
         Window parent = GuiUtils.getWindow(c);
         if (parent == null) {
             return new CustomPropertiesDialog((Frame) null, type);
@@ -92,7 +92,7 @@ public class CustomPropertiesDialog extends ModalDialog {
      * Builds the list, buttons and handlers. Edit, Enable and Disable start disabled and are then
      * driven only by the list selection and the enable/disable handlers.
      */
-    private void initialize(Window owner, final Type type) {
+    private void initialize(Window owner, final com.caltalix.starteam.Type type) {
         this.owner = owner;
         this.type = type;
         JPanel contentsPanel = new JPanel();
@@ -447,7 +447,7 @@ public class CustomPropertiesDialog extends ModalDialog {
 	 */
 	private class PropertySorter implements Sortable {
 		public int compare(Object o1, Object o2) {
-			return PropertyComparator.compare(o1, o2);
+			return new PropertyComparator().compare(o1, o2);
 		}
 
 		public Object get(int index) {

@@ -8,7 +8,7 @@ import com.caltalix.starteam.gui.DetailsPanel;
 import com.caltalix.starteam.gui.EnumValueModel;
 import com.caltalix.starteam.gui.ProductName;
 import com.caltalix.starteam.gui.PropertyDisplayUtils;
-import com.caltalix.starteam.gui.UserPropertyEditor;
+import com.caltalix.starteam.gui.NamedItemModel;
 import com.caltalix.starteam.gui.license.LicenseManager;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.DateField;
@@ -678,9 +678,9 @@ public class CustomPropertiesPanel extends JPanel
         Integer value = (Integer)parentPanel.item.getByProperty( property );
         // Every type code not matched above gets the user editor, and its stored value is read as
         // an Integer code.
-        valueEditor = new UserPropertyEditor( parentPanel.item.getServer(), value.intValue() );
-        hBox2.add( UI.left( ((UserPropertyEditor)valueEditor).getComboBox() ) );
-        ((UserPropertyEditor)valueEditor).getComboBox().setMaximumRowCount( 4 );
+        valueEditor = new NamedItemModel( parentPanel.item.getServer(), value.intValue() );
+        hBox2.add( UI.left( ((NamedItemModel)valueEditor).getComboBox() ) );
+        ((NamedItemModel)valueEditor).getComboBox().setMaximumRowCount( 4 );
         hBoxHeight = valueEditor.getPreferredSize().height * 2;
       }
 
@@ -863,7 +863,7 @@ public class CustomPropertiesPanel extends JPanel
         else
         {
           // User property code
-          return new Integer( ((UserPropertyEditor) valueEditor).getSelectedCode() );
+          return new Integer( ((NamedItemModel) valueEditor).getSelectedCode() );
         }
       }
       catch( Exception ex )

@@ -31,7 +31,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
      * initialize2 reads it, so it must be set before that runs.
      */
     private File file;
-    private Type fileType;
+    private com.caltalix.starteam.Type fileType;
     private JTabbedPane tabbedPane;
     private FilePropertiesPanel generalPanel;
     private WorkingFileInfoPanel workingFilePanel;

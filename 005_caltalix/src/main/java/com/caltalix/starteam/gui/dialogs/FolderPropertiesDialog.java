@@ -31,7 +31,7 @@ public class FolderPropertiesDialog extends ItemPropertiesDialog2
     private static final String EMPTY_STRING3 = "";
 
     private Folder        folder;
-    private Type          type;
+    private com.caltalix.starteam.Type          type;
     private FolderPanel2   generalPanel;
     private FolderExcludePanel   excludePanel;
     private EolPathSettingsPanel rightsPanel;

@@ -474,7 +474,7 @@ public class LinkPropertiesDialog extends OkCancelDialog{
     private String getFolderText(LinkEndpoint endpoint, boolean detailed){
         Server server = this.link.getView().getServer();
         // Folder IDs are resolved against the server's folder type, not the endpoint's own type.
-        Type type = server.typeForName(server.getTypeNames().FOLDER);
+        com.caltalix.starteam.Type type = server.typeForName(server.getTypeNames().FOLDER);
         return PropertyDisplayUtils.getPrimaryDescriptorText(endpoint.getFolderObjectID(),
                                                              type,
                                                              detailed);

@@ -60,7 +60,7 @@ public class OptionsDialog extends AbstractPropertyDialog
 	====================================================================*/
 	private WorkspaceOptionsPanel workspacePanel;
 	private MpxRefreshPanel falconPanel;
-	private FileOptionsPanel filePanel;
+	private WorkingFileOptionsPanel filePanel;
 	private ItemComponentOptionsPanel changePanel;
 	private ItemComponentOptionsPanel taskPanel;
 	private ItemComponentOptionsPanel topicPanel;
@@ -94,10 +94,10 @@ public class OptionsDialog extends AbstractPropertyDialog
 	{
 		super( owner, title );
 		this.owner = owner;
-		// initialize must run before buildContentPanel, because every panel constructor reads its
+		// initialize2 must run before buildContentPanel, because every panel constructor reads its
 		// starting state from the values map that initialize fills.
-		initialize();
-		setContentPanel(buildContentPanel());
+		initialize2();
+		addContentPanel(buildContentPanel());
 	}
 
 
@@ -110,8 +110,8 @@ public class OptionsDialog extends AbstractPropertyDialog
 	{
 		super( owner, title );
 		this.owner = owner;
-		initialize();
-		setContentPanel(buildContentPanel());
+		initialize2();
+		addContentPanel(buildContentPanel());
 	}
 
 
@@ -185,7 +185,7 @@ public class OptionsDialog extends AbstractPropertyDialog
 		// checks it. getCurrentValues still reads its four values back.
 		this.falconPanel.setBorder( BorderFactory.createEmptyBorder( 6,6,6,6 ));
 
-		filePanel = new FileOptionsPanel( (String)values.get("File Component::Use MD5 To Calculate Status"), //NON-NLS
+		filePanel = new WorkingFileOptionsPanel( (String)values.get("File Component::Use MD5 To Calculate Status"), //NON-NLS
 									   (String)values.get("File Component::LocalDirectoryWatch"), //NON-NLS
 									   (String)values.get("File Component::Use Modified Time Stamp"), //NON-NLS
 									   (String)values.get("File Component::Optimize For Slow Connections"), //NON-NLS
@@ -301,7 +301,7 @@ public class OptionsDialog extends AbstractPropertyDialog
 	 * object before it displays its GUI.
 	 *
 	 */
-	public void initialize()
+	public void initialize2()
 	{
 		try
 		{

@@ -343,7 +343,7 @@ public class ProcessItemDialog extends DisposingDialog implements GlassPane.Fram
         // If no type below is supported or licensed, no tab is added, getSelectedTypeName()
         // returns null, the lists are never filled, and OK shows the no-valid-types warning.
         TypeNames typeNames = server.getTypeNames();
-        Type type;
+        com.caltalix.starteam.Type type;
         TypeTab typeTab;
         PropertiesPanel tabPanel = null;
         String tabName;
@@ -645,7 +645,7 @@ public class ProcessItemDialog extends DisposingDialog implements GlassPane.Fram
     private class TypeTab {
 
         // Fields
-        private Type type;
+        private com.caltalix.starteam.Type type;
         private Hashtable linkedNames;
         private ItemCollection linkedItemsCache = null;
         private ItemCollection allItemsCache = null;
@@ -655,7 +655,7 @@ public class ProcessItemDialog extends DisposingDialog implements GlassPane.Fram
         private boolean useNameColumn = true;
 
         // Constructor
-        public TypeTab(Type type) {
+        public TypeTab(com.caltalix.starteam.Type type) {
             // Set type
             this.type = type;
 
@@ -665,7 +665,7 @@ public class ProcessItemDialog extends DisposingDialog implements GlassPane.Fram
             Filter filter;
             // The name column always uses the File type's file-name property, whatever this tab's
             // type is. It shows the name of the source file that links to each item.
-            Type fileType = server.typeForName(server.getTypeNames().FILE);
+            com.caltalix.starteam.Type fileType = server.typeForName(server.getTypeNames().FILE);
             nameColumn = new LockPropertyColumn(fileType.propertyForName(server.getPropertyNames().FILE_NAME));
 
             if (viewSource != null) // Found
@@ -719,7 +719,7 @@ public class ProcessItemDialog extends DisposingDialog implements GlassPane.Fram
             useNameColumn = b;
         }
 
-        public Type getType() {
+        public com.caltalix.starteam.Type getType() {
             return type;
         }
 
@@ -878,7 +878,7 @@ public class ProcessItemDialog extends DisposingDialog implements GlassPane.Fram
         }
 
         private boolean isAssignedToMe(Item item) {
-            Type curType = item.getType();
+            com.caltalix.starteam.Type curType = item.getType();
             // The current account's ID is fetched again for every item tested.
             int myID = server.getMyUserAccount().getID();
 

@@ -297,7 +297,7 @@ public class PromotionDialog extends ModalDialog
         // such a cell repeats the refresh.
         Server server = view.getServer();
 
-        Type labelType = server.typeForName(server.getTypeNames().LABEL);
+        com.caltalix.starteam.Type labelType = server.typeForName(server.getTypeNames().LABEL);
         labelType.getCatalog().refreshIDs(new int[]
         {
             id

@@ -65,7 +65,7 @@ public class QueryDialog2 extends DisposingDialog
 	private JButton copyButton;
 	private JButton accessRightsButton;
 	private JList queryList;
-	private Type type;
+	private com.caltalix.starteam.Type type;
 	private QueryInfo selectedQuery = null;
 	private View view;
 	private boolean changed = false;
@@ -74,7 +74,7 @@ public class QueryDialog2 extends DisposingDialog
 	/**
 	 * Creates a dialog using the given values.
 	 */
-	public QueryDialog2(Dialog own, View view, Type type, Vector queries)
+	public QueryDialog2(Dialog own, View view, com.caltalix.starteam.Type type, Vector queries)
 	{
 		super(own, EMPTY_TITLE, true);
 		setTitle(Res.getString(ResIDs.QUERIES_DIALOG_TITLE));
@@ -88,7 +88,7 @@ public class QueryDialog2 extends DisposingDialog
 	/**
 	 * Creates a dialog using the given values.
 	 */
-	public QueryDialog2(Frame own, View view, Type type, Vector queries)
+	public QueryDialog2(Frame own, View view, com.caltalix.starteam.Type type, Vector queries)
 	{
 		super(own, EMPTY_TITLE, true);
 		setTitle(Res.getString(ResIDs.QUERIES_DIALOG_TITLE));
@@ -105,7 +105,7 @@ public class QueryDialog2 extends DisposingDialog
 	public static QueryDialog2 createForComponent(
 		Component parent,
 		View view,
-		Type type,
+		com.caltalix.starteam.Type type,
 		Vector queries)
 	{
 		// No window, or a window that is neither a Frame nor a Dialog, gives a dialog with a null
@@ -503,7 +503,7 @@ public class QueryDialog2 extends DisposingDialog
 	/**
 	 * Retrieves the query list.
 	 */
-	public static QueryInfo[] getQueries(Server server, Type type)
+	public static QueryInfo[] getQueries(Server server, com.caltalix.starteam.Type type)
 	{
 		// The type's cache is refreshed before both lists are read. reloadQueries also refreshes
 		// first, so each reload refreshes twice.

@@ -306,7 +306,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 	/**
 	 * Only TreePath data dropped on a QueryNode is accepted; parts cannot take children.
 	 */
-	public boolean canDrop(Point location, Object data, int operation) {
+	public boolean canAccept(Point location, Object data, int operation) {
 		// Get the TreePath describing the node below the location.
 		TreePath destPath = getClosestPathForLocation(location.x, location.y);
 		if (data instanceof TreePath) {
@@ -320,7 +320,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 		return false;
 	}
 
-	public boolean importData(Object data, Point location, int operation) {
+	public boolean accept(Object data, Point location, int operation) {
 		if (data instanceof TreePath) {
 			TreePath sourcePath = (TreePath)data;
 			DefaultMutableTreeNode sourceNode = (DefaultMutableTreeNode)sourcePath.getLastPathComponent();
@@ -358,7 +358,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 		return false;
 	}
 
-	public Object startDrag() {
+	public Object getDragData() {
 		// The selected path is the drag data; null is returned for the root or for no selection.
 		// dragNode is kept for importData and removeDragged.
 		dragPath = getSelectionPath();
@@ -378,7 +378,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 	/**
 	 * dragOperation is not read; the remembered node is always removed.
 	 */
-	public void removeDragged(int dragOperation) {
+	public void stopDragging(int dragOperation) {
 		if (dragNode != null) {
 			DefaultMutableTreeNode parent = (DefaultMutableTreeNode)dragNode.getParent();
 			removeChild(parent, dragNode);
@@ -386,7 +386,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 			dragNode = null;
 		}
 	}
-	public void clearDrag() {
+	public void resetDragging() {
 		dragPath = null;
 		dragNode = null;
 	}

@@ -8,7 +8,7 @@ import com.caltalix.starteam.gui.utility.LimitedTextArea;
 import com.caltalix.starteam.gui.utility.LimitedTextField;
 import com.caltalix.starteam.gui.EnumValueModel;
 import com.caltalix.starteam.gui.ProductName;
-import com.caltalix.starteam.gui.UserPropertyEditor;
+import com.caltalix.starteam.gui.NamedItemModel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -50,7 +50,7 @@ public class RequirementDetailsPanel extends JPanel
     private EnumValueModel typeChooser;
     private EnumValueModel priorityChooser;
     private EnumValueModel statusChooser;
-    private UserPropertyEditor ownerChooser;
+    private NamedItemModel ownerChooser;
 
     private com.caltalix.starteam.Item item;
 
@@ -165,7 +165,7 @@ public class RequirementDetailsPanel extends JPanel
 
         JLabel ownerLabel = ComponentFactory.createLabel( Res.getActionInfo( ResIDs.REQUIREMENT_OWNER_LABEL_ACTION ) );
         originalOwner = item.getInt( "Owner" );
-        ownerChooser = new UserPropertyEditor( item.getServer(),originalOwner );
+        ownerChooser = new NamedItemModel( item.getServer(),originalOwner );
         ownerLabel.setLabelFor( ownerChooser.getEditorComponent() );
 		Container typeNOwnerLine = Box.createHorizontalBox();
 		typeNOwnerLine.add( typeLabel );

@@ -37,14 +37,14 @@ public class SelectQueryDialog extends OkCancelDialog
 	private static final String EMPTY_TITLE = "";
 
 	private Window owner6;
-	private Type type;
+	private com.caltalix.starteam.Type type;
 	private JList queryList;
 	private QueryInfo selectedQuery;
 
 	/**
 	 * Creates a dialog using the given Frame as the parent for the dialog.
 	 */
-	public SelectQueryDialog(Frame frame, Type type)
+	public SelectQueryDialog(Frame frame, com.caltalix.starteam.Type type)
 	{
 		// The title comes from resources after construction. initialize then builds the list.
 		super(frame, EMPTY_TITLE, false);
@@ -55,7 +55,7 @@ public class SelectQueryDialog extends OkCancelDialog
 	/**
 	 * Creates a dialog using the given Dialog as the parent for the dialog.
 	 */
-	public SelectQueryDialog(Dialog dialog, Type type)
+	public SelectQueryDialog(Dialog dialog, com.caltalix.starteam.Type type)
 	{
 		super(dialog, EMPTY_TITLE, false);
 		setTitle(Res.getString(ResIDs.SELECT_QUERY_DIALOG_TITLE));
@@ -65,7 +65,7 @@ public class SelectQueryDialog extends OkCancelDialog
 	/**
 	 * Creates a dialog using the given Component as the parent for the dialog.
 	 */
-	public static SelectQueryDialog createForComponent(Component c, Type type)
+	public static SelectQueryDialog createForComponent(Component c, com.caltalix.starteam.Type type)
 	{
 		Window win = GuiUtils.getWindow(c);
 		if (win == null)
@@ -94,7 +94,7 @@ public class SelectQueryDialog extends OkCancelDialog
 	/**
 	 * Initializes the dialog UI.
 	 */
-	private void initialize(Window parent, Type type)
+	private void initialize(Window parent, com.caltalix.starteam.Type type)
 	{
 		this.owner6 = parent;
 		// Must be assigned before getQueries runs on the next line, because getQueries reads this

@@ -44,7 +44,7 @@ public class SortableListModel extends AbstractListModel implements Sortable
 
     public int compare(Object o1, Object o2)
     {
-        return PropertyComparator.compare(o1, o2);
+        return new PropertyComparator().compare(o1, o2);
     }
 
     public Object get(int i)

@@ -7,7 +7,7 @@ import com.caltalix.starteam.Task;
 import com.caltalix.starteam.admintool.UI;
 import com.caltalix.starteam.gui.EnumValueModel;
 import com.caltalix.starteam.gui.ProductName;
-import com.caltalix.starteam.gui.UserPropertyEditor;
+import com.caltalix.starteam.gui.NamedItemModel;
 import com.caltalix.starteam.gui.utility.ActionCheckBox;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.DoubleField;
@@ -142,7 +142,7 @@ public class TaskPropertiesPanel extends JPanel
    /**
      * Lets the user edit the "Responsibility" property of a Task.	
      */
-   private UserPropertyEditor responsibilityEditor;
+   private NamedItemModel responsibilityEditor;
 
    /**
      * Lets the user edit the "Priority" property of a Task.
@@ -306,7 +306,7 @@ public class TaskPropertiesPanel extends JPanel
       // Recorded here so saveChanges can later detect a change in responsibility; status and
       // priority are recorded the same way below.
       originalResponsibility = respInt;
-      responsibilityEditor =  new UserPropertyEditor(task.getServer(), respInt);
+      responsibilityEditor =  new NamedItemModel(task.getServer(), respInt);
       JLabel respLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.TASK_RESPONSIBILITY_LABEL_ACTION));
       respLabel.setLabelFor(responsibilityEditor.getEditorComponent());
       Container respPanel = Box.createHorizontalBox();

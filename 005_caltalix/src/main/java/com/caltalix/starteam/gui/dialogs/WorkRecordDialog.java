@@ -6,7 +6,7 @@ import com.caltalix.starteam.WorkRecord;
 import com.caltalix.starteam.admintool.UI;
 import com.caltalix.starteam.gui.ProductName;
 import com.caltalix.starteam.gui.PropertyDisplayUtils;
-import com.caltalix.starteam.gui.UserPropertyEditor;
+import com.caltalix.starteam.gui.NamedItemModel;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.DatePicker;
 import com.caltalix.starteam.gui.utility.DoubleField;
@@ -58,7 +58,7 @@ public class WorkRecordDialog extends DisposingDialog
     private Task task;
 	private WorkRecord workRecord = null;
 	
-    private UserPropertyEditor userSelector;
+    private NamedItemModel userSelector;
     private JButton dateButton;
     DoubleField workHoursField,remainingHoursField;
     private JTextArea commentsArea;
@@ -167,7 +167,7 @@ public class WorkRecordDialog extends DisposingDialog
         
         // The user selector starts on the session's own user.
         int currentUserID = ((Item)task).getServer().getSession().getUserID();
-        userSelector = new UserPropertyEditor(((Item)task).getServer(), currentUserID);
+        userSelector = new NamedItemModel(((Item)task).getServer(), currentUserID);
         JLabel userNameLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.WORK_RECORD_USER_NAME_LABEL_ACTION));
         userNameLabel.setLabelFor(userSelector);
 		Container userNameContainer = Box.createHorizontalBox();

@@ -4,12 +4,11 @@ import com.caltalix.starteam.ConfigFiles;
 import com.caltalix.starteam.admintool.UI;
 import com.caltalix.starteam.gui.ClientSettings;
 import com.caltalix.starteam.gui.ProductName;
-import com.caltalix.starteam.gui.utility.ActionFactory;
+import com.caltalix.starteam.gui.utility.ActionCheckBox;
+import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.ErrorHandler;
-import com.caltalix.starteam.gui.utility.FileChooser;
-import com.caltalix.starteam.gui.utility.GuiUtil;
-import com.caltalix.starteam.gui.utility.OptionCheckBox;
-import com.caltalix.starteam.gui.utility.OptionRadioButton;
+import com.caltalix.starteam.gui.utility.GuiUtils;
+import com.caltalix.starteam.gui.utility.RadioFlagButton;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -60,35 +59,35 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	// 
 	// Checksums
 	//
-	private OptionCheckBox checksumsBox;
-	private OptionCheckBox autoDetectBox;
+	private ActionCheckBox checksumsBox;
+	private ActionCheckBox autoDetectBox;
 
 	// 
 	// Checkout
 	//
-	private OptionCheckBox lastModBox;
-	private OptionCheckBox slowOptBox;
+	private ActionCheckBox lastModBox;
+	private ActionCheckBox slowOptBox;
 
 	// 
 	// Locking
 	//
-	private OptionCheckBox exclusiveLockBox;
-	private OptionCheckBox clearLocksBox;
-	private OptionCheckBox nonExclusiveBox;
-	private OptionCheckBox readOnlyBox;
+	private ActionCheckBox exclusiveLockBox;
+	private ActionCheckBox clearLocksBox;
+	private ActionCheckBox nonExclusiveBox;
+	private ActionCheckBox readOnlyBox;
 
 	// 
 	// Merging
 	//
-	private OptionRadioButton alwaysPopUpRadio;
-	private OptionRadioButton popUpMergeRadio;
+	private RadioFlagButton alwaysPopUpRadio;
+	private RadioFlagButton popUpMergeRadio;
 
 	// 
 	// Use alternate application
 	//
-	private OptionCheckBox editorBox;
-	private OptionCheckBox mergeUtilityBox;
-	private OptionCheckBox comparisonUtilityBox;
+	private ActionCheckBox editorBox;
+	private ActionCheckBox mergeUtilityBox;
+	private ActionCheckBox comparisonUtilityBox;
 	private JTextField editorPathField;
 	private JTextField editorOptionsField;
 	private JTextField mergePathField;
@@ -106,8 +105,8 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	//
 	// EOL specific options
 	//
-	private OptionCheckBox eolCheckoutBox;
-	private OptionCheckBox eolAddBox;
+	private ActionCheckBox eolCheckoutBox;
+	private ActionCheckBox eolAddBox;
 	private JRadioButton eolWindowsRadio;
 	private JRadioButton eolUnixRadio;
 	private JRadioButton eolMacRadio;
@@ -306,8 +305,8 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		checksumPanel.setLayout(new BorderLayout());
 
 		// create the components
-		checksumsBox = ActionFactory.createCheckBox(Res.getActionInfo(ResIDs.WORKSTATION_FILE_USE_FILE_CHECKSUMS_CHECKSUMS_ACTION),null);
-		autoDetectBox = ActionFactory.createCheckBox(Res.getActionInfo(ResIDs.WORKSTATION_FILE_AUTOMATICALLY_DETECT_CHECKBOX_ACTION),null);
+		checksumsBox = ComponentFactory.createTextItem(Res.getActionInfo(ResIDs.WORKSTATION_FILE_USE_FILE_CHECKSUMS_CHECKSUMS_ACTION),null);
+		autoDetectBox = ComponentFactory.createTextItem(Res.getActionInfo(ResIDs.WORKSTATION_FILE_AUTOMATICALLY_DETECT_CHECKBOX_ACTION),null);
 
 		// Only the auto-detect box is shown
 		Container topLevelContainer = Box.createVerticalBox();
@@ -330,7 +329,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		JPanel launchPanel = new JPanel();
 		launchPanel.setLayout(new BorderLayout());
 
-		JButton browseButton = ActionFactory.createButton(Res
+		JButton browseButton = ComponentFactory.createButton(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_BROWSE_LAUNCH_BUTTON_ACTION),
 				(Action) null);
 		browseButton.addActionListener(new ActionListener() {
@@ -338,12 +337,12 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 				JFileChooser chooser;
 
 				// The chooser opens at the field's current path only when that path exists.
-				// Otherwise it falls back to the shared GuiUtil.USER_DIR.
+				// Otherwise it falls back to the shared GuiUtils.USER_DIR.
 				File f = new File(openWithField.getText());
 				if (f.exists())
 					chooser = new JFileChooser(openWithField.getText());
 				else
-					chooser = new JFileChooser(GuiUtil.USER_DIR);
+					chooser = new JFileChooser(GuiUtils.USER_DIR);
 
 				chooser.setMultiSelectionEnabled(false);
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -355,10 +354,10 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 					// This chooser stores the absolute path. The other browse buttons store
 					// getPath as the chooser returned it.
 					openWithField.setText(chooser.getSelectedFile().getAbsolutePath());
-					// GuiUtil.USER_DIR is shared by every browse button. After a pick, the next
+					// GuiUtils.USER_DIR is shared by every browse button. After a pick, the next
 					// chooser whose own field does not hold an existing path starts from this
 					// selection.
-					GuiUtil.USER_DIR = chooser.getSelectedFile().getAbsolutePath();
+					GuiUtils.USER_DIR = chooser.getSelectedFile().getAbsolutePath();
 				}
 			}
 		});
@@ -388,8 +387,8 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		// create the components
 		openWithField = new JTextField();
 		centralPathField = new JTextField();
-		perFolderRadio = ActionFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_PER_FOLDER_RADIO_ACTION),null);
-		centralRadio = ActionFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_CENTRAL_RADIO_ACTION),null);
+		perFolderRadio = ComponentFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_PER_FOLDER_RADIO_ACTION),null);
+		centralRadio = ComponentFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_CENTRAL_RADIO_ACTION),null);
 
 		// The group makes the two radios mutually exclusive. It still allows neither to be
 		// selected when the constructor gets a value other than "1" or "2".
@@ -398,17 +397,17 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		group.add(centralRadio);
 
 		// create three pushbuttons
-		JButton browseButton = ActionFactory.createButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_BROWSE_SYNC_BUTTON_ACTION),
+		JButton browseButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_BROWSE_SYNC_BUTTON_ACTION),
 				(Action) null);
 		browseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FileChooser chooser;
+				JFileChooser chooser;
 
 				File f = new File(centralPathField.getText());
 				if (f.exists())
-					chooser = new FileChooser(centralPathField.getText());
+					chooser = new JFileChooser(centralPathField.getText());
 				else
-					chooser = new FileChooser(GuiUtil.USER_DIR);
+					chooser = new JFileChooser(GuiUtils.USER_DIR);
 
 				// Only directories can be chosen here, because the field holds a folder location.
 				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -420,22 +419,22 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 
 				if (result == JFileChooser.APPROVE_OPTION) {
 					centralPathField.setText(chooser.getSelectedFile().getPath());
-					GuiUtil.USER_DIR = chooser.getSelectedFile().getPath();
+					GuiUtils.USER_DIR = chooser.getSelectedFile().getPath();
 				}
 			}
 		});
 
-		JButton purgeButton = ActionFactory.createButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_PURGE_BUTTON_ACTION),
+		JButton purgeButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_PURGE_BUTTON_ACTION),
 				(Action) null);
 		purgeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					PurgeStatusDialog statusLocationDialog;
+					PurgeDialog statusLocationDialog;
 
 					// The purge dialog gets whatever text is in the field at click time, whether
 					// or not it has been saved. Any Throwable is shown as an error dialog instead
 					// of escaping the event handler.
-					statusLocationDialog = PurgeStatusDialog.createDialog(WorkingFileOptionsPanel.this, new File(
+					statusLocationDialog = PurgeDialog.forComponent(WorkingFileOptionsPanel.this, new File(
 							centralPathField.getText()));
 
 					statusLocationDialog.show();
@@ -445,7 +444,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 			}
 		});
 
-		JButton defaultButton = ActionFactory.createButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_DEFAULT_SYNC_BUTTON_ACTION),
+		JButton defaultButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_DEFAULT_SYNC_BUTTON_ACTION),
 				(Action) null);
 		defaultButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -460,11 +459,11 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		});
 
 		// find best button width
-		GuiUtil.matchSizes(new JComponent[] { browseButton, defaultButton,
+		GuiUtils.matchSizes(new JComponent[] { browseButton, defaultButton,
 				purgeButton });
 
 		Container topLevelContainer1 = Box.createHorizontalBox();
-		topLevelContainer1.add(ActionFactory.createLabel(Res
+		topLevelContainer1.add(ComponentFactory.createLabel(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_DEFAULT_LABEL_ACTION)));
 		topLevelContainer1.add(Box.createHorizontalStrut(12));
 		topLevelContainer1.add(centralRadio);
@@ -474,7 +473,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		topLevelContainer1.add(purgeButton);
 
 		Container topLevelContainer2 = Box.createHorizontalBox();
-		topLevelContainer2.add(ActionFactory.createLabel(Res
+		topLevelContainer2.add(ComponentFactory.createLabel(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_CENTRAL_REPOSITORY_LOCATION_LABEL_ACTION)));
 		topLevelContainer2.add(Box.createHorizontalStrut(6));
 		topLevelContainer2.add(centralPathField);
@@ -509,8 +508,8 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		checkOutPanel.setLayout(new BorderLayout());
 
 		// create the components
-		lastModBox = ActionFactory.createCheckBox(Res.getActionInfo(ResIDs.WORKSTATION_FILE_USE_LAST_MODIFICATION_CHECKBOX_ACTION),null);
-		slowOptBox = ActionFactory.createCheckBox(Res.getActionInfo(ResIDs.WORKSTATION_FILE_OPTIMIZE_FOR_SLOW_CHECKBOX_ACTION),null);
+		lastModBox = ComponentFactory.createTextItem(Res.getActionInfo(ResIDs.WORKSTATION_FILE_USE_LAST_MODIFICATION_CHECKBOX_ACTION),null);
+		slowOptBox = ComponentFactory.createTextItem(Res.getActionInfo(ResIDs.WORKSTATION_FILE_OPTIMIZE_FOR_SLOW_CHECKBOX_ACTION),null);
 
 		Container topLevelContainer = Box.createVerticalBox();
 		topLevelContainer.add(UI.left(lastModBox));
@@ -536,14 +535,14 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		lockingPanel.setLayout(new BorderLayout());
 
 		// create the components
-		exclusiveLockBox = ActionFactory.createCheckBox(Res
+		exclusiveLockBox = ComponentFactory.createTextItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_EXCLUSIVELY_LOCK_FILES_CHECKBOX_ACTION),null);
-		clearLocksBox = ActionFactory.createCheckBox(Res
+		clearLocksBox = ComponentFactory.createTextItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_CLEAR_FILE_LOCKS_CHECKBOX_ACTION),null);
 
-		nonExclusiveBox = ActionFactory.createCheckBox(Res
+		nonExclusiveBox = ComponentFactory.createTextItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_USE_NON_EXCLUSIVE_LOCKS_CHECKBOX_ACTION),null);
-		readOnlyBox = ActionFactory.createCheckBox(Res
+		readOnlyBox = ComponentFactory.createTextItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_MARK_READONLY_CHECKBOX_ACTION),null);
 
 		Container topLevelContainer = Box.createVerticalBox();
@@ -571,9 +570,9 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		mergingPanel.setLayout(new BorderLayout());
 
 		// create the components		
-		alwaysPopUpRadio = ActionFactory.createOptionRadioButton(Res
+		alwaysPopUpRadio = ComponentFactory.createSimpleItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_ALWAYS_POP_UP_RADIO_ACTION),null);
-		popUpMergeRadio = ActionFactory.createOptionRadioButton(Res
+		popUpMergeRadio = ComponentFactory.createSimpleItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_POP_UP_MERGE_RADIO_ACTION),null);
 
 		ButtonGroup group = new ButtonGroup();
@@ -603,15 +602,15 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		checkOutPanel.setLayout(new BorderLayout());
 
 		// create the components
-		eolCheckoutBox = ActionFactory.createCheckBox(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EOL_FOR_CHECKOUT_CHECKBOX_ACTION),null);
+		eolCheckoutBox = ComponentFactory.createTextItem(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EOL_FOR_CHECKOUT_CHECKBOX_ACTION),null);
 		// Toggling this box enables or disables the three EOL radios through stateChanged.
 		eolCheckoutBox.addChangeListener(this);
 
-		eolWindowsRadio = ActionFactory.createRadioButton(Res
+		eolWindowsRadio = ComponentFactory.createRadioButton(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_EOL_WINDOWS_RADIO_ACTION),null);
-		eolUnixRadio = ActionFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EOL_UNIX_RADIO_ACTION),null);
-		eolMacRadio = ActionFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EOL_MAC_RADIO_ACTION),null);
-		eolAddBox = ActionFactory.createCheckBox(Res.getActionInfo(ResIDs.WORKSTAITON_FILE_EOL_FOR_ADD_CHECKBOX_ACTION),null);
+		eolUnixRadio = ComponentFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EOL_UNIX_RADIO_ACTION),null);
+		eolMacRadio = ComponentFactory.createRadioButton(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EOL_MAC_RADIO_ACTION),null);
+		eolAddBox = ComponentFactory.createTextItem(Res.getActionInfo(ResIDs.WORKSTAITON_FILE_EOL_FOR_ADD_CHECKBOX_ACTION),null);
 
 		// With the group, at most one EOL radio can be selected, so getEolValue's order of checks
 		// only matters when none is.
@@ -655,26 +654,26 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		alternateAppPanel.setLayout(new BorderLayout());
 
 		// create the components
-		editorBox = ActionFactory.createCheckBox(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EDITOR_CHECKBOX_ACTION),null);
+		editorBox = ComponentFactory.createTextItem(Res.getActionInfo(ResIDs.WORKSTATION_FILE_EDITOR_CHECKBOX_ACTION),null);
 		// Each path and option field starts disabled, read-only and in the panel's background
 		// colour. stateChanged turns it white and editable only while its checkbox is selected.
-		editorPathField = GuiUtil.createTextField(EMPTY);
+		editorPathField = GuiUtils.createFieldWithText(EMPTY);
 		editorPathField.setEnabled(false);
 		editorPathField.setEditable(false);
 		editorPathField.setBackground(this.getBackground());
 
-		browseEditorButton = ActionFactory.createButton(Res
+		browseEditorButton = ComponentFactory.createButton(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_BROWSE_EDITOR_BUTTON_ACTION),
 				(Action) null);
 		browseEditorButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FileChooser chooser;
+				JFileChooser chooser;
 
 				File f = new File(editorPathField.getText());
 				if (f.exists())
-					chooser = new FileChooser(editorPathField.getText());
+					chooser = new JFileChooser(editorPathField.getText());
 				else
-					chooser = new FileChooser(GuiUtil.USER_DIR);
+					chooser = new JFileChooser(GuiUtils.USER_DIR);
 
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				chooser.setApproveButtonText(Res.getString(ResIDs.FILE_CHOOSER_OK));
@@ -685,7 +684,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 
 				if (result == JFileChooser.APPROVE_OPTION) {
 					editorPathField.setText(chooser.getSelectedFile().getPath());
-					GuiUtil.USER_DIR = chooser.getSelectedFile().getPath();
+					GuiUtils.USER_DIR = chooser.getSelectedFile().getPath();
 				}
 			}
 		});
@@ -706,9 +705,9 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		//
 		// Editor Options label and text field
 		//
-		JLabel editOptionsLabel = ActionFactory.createLabel(Res
+		JLabel editOptionsLabel = ComponentFactory.createLabel(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_EDITOR_OPTIONS_LABEL_ACTION));
-		editorOptionsField = GuiUtil.createTextField(EMPTY);
+		editorOptionsField = GuiUtils.createFieldWithText(EMPTY);
 		editorOptionsField.setEnabled(false);
 		editorOptionsField.setEditable(false);
 		editorOptionsField.setBackground(this.getBackground());
@@ -722,25 +721,25 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		//
 		// Merge Utility panel
 		//
-		mergeUtilityBox = ActionFactory.createCheckBox(Res
+		mergeUtilityBox = ComponentFactory.createTextItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_MERGE_UTILITY_CHECKBOX_ACTION),null);
-		mergePathField = GuiUtil.createTextField(EMPTY);
+		mergePathField = GuiUtils.createFieldWithText(EMPTY);
 		mergePathField.setEnabled(false);
 		mergePathField.setEditable(false);
 		mergePathField.setBackground(this.getBackground());
 
-		browseMergeButton = ActionFactory.createButton(Res
+		browseMergeButton = ComponentFactory.createButton(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_BROWSE_MERGE_BUTTON_ACTION),
 				(Action) null);
 		browseMergeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FileChooser chooser;
+				JFileChooser chooser;
 
 				File f = new File(mergePathField.getText());
 				if (f.exists())
-					chooser = new FileChooser(mergePathField.getText());
+					chooser = new JFileChooser(mergePathField.getText());
 				else
-					chooser = new FileChooser(GuiUtil.USER_DIR);
+					chooser = new JFileChooser(GuiUtils.USER_DIR);
 
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				chooser.setApproveButtonText(Res.getString(ResIDs.FILE_CHOOSER_OK));
@@ -751,7 +750,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 
 				if (result == JFileChooser.APPROVE_OPTION) {
 					mergePathField.setText(chooser.getSelectedFile().getPath());
-					GuiUtil.USER_DIR = chooser.getSelectedFile().getPath();
+					GuiUtils.USER_DIR = chooser.getSelectedFile().getPath();
 				}
 			}
 		});
@@ -769,9 +768,9 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		//
 		// Merge Utility Options label and text field
 		//
-		JLabel mergeOptionsLabel = ActionFactory.createLabel(Res
+		JLabel mergeOptionsLabel = ComponentFactory.createLabel(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_MERGE_OPTIONS_LABEL_ACTION));
-		mergeOptionsField = GuiUtil.createTextField(EMPTY);
+		mergeOptionsField = GuiUtils.createFieldWithText(EMPTY);
 		mergeOptionsField.setEnabled(false);
 		mergeOptionsField.setEditable(false);
 		mergeOptionsField.setBackground(this.getBackground());
@@ -785,26 +784,26 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		//
 		// Comparison utility
 		//
-		comparisonUtilityBox = ActionFactory.createCheckBox(Res
+		comparisonUtilityBox = ComponentFactory.createTextItem(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_COMPARISON_UTILITY_CHECKBOX_ACTION),
 				null);
-		comparePathField = GuiUtil.createTextField(EMPTY);
+		comparePathField = GuiUtils.createFieldWithText(EMPTY);
 		comparePathField.setEnabled(false);
 		comparePathField.setEditable(false);
 		comparePathField.setBackground(this.getBackground());
 
-		browseCompareButton = ActionFactory.createButton(Res
+		browseCompareButton = ComponentFactory.createButton(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_BROWSE_COMPARISON_BUTTON_ACTION),
 				(Action) null);
 		browseCompareButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				FileChooser chooser;
+				JFileChooser chooser;
 
 				File f = new File(comparePathField.getText());
 				if (f.exists())
-					chooser = new FileChooser(comparePathField.getText());
+					chooser = new JFileChooser(comparePathField.getText());
 				else
-					chooser = new FileChooser(GuiUtil.USER_DIR);
+					chooser = new JFileChooser(GuiUtils.USER_DIR);
 
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				chooser.setApproveButtonText(Res.getString(ResIDs.FILE_CHOOSER_OK));
@@ -815,7 +814,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 
 				if (result == JFileChooser.APPROVE_OPTION) {
 					comparePathField.setText(chooser.getSelectedFile().getPath());
-					GuiUtil.USER_DIR = chooser.getSelectedFile().getPath();
+					GuiUtils.USER_DIR = chooser.getSelectedFile().getPath();
 				}
 			}
 		});
@@ -833,9 +832,9 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		//
 		// Compare Utility Options label and text field
 		//
-		JLabel compareOptionsLabel = ActionFactory.createLabel(Res
+		JLabel compareOptionsLabel = ComponentFactory.createLabel(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_COMPARISON_OPTIONS_LABEL_ACTION));
-		compareOptionsField = GuiUtil.createTextField(EMPTY);
+		compareOptionsField = GuiUtils.createFieldWithText(EMPTY);
 		compareOptionsField.setEnabled(false);
 		compareOptionsField.setEditable(false);
 		compareOptionsField.setBackground(this.getBackground());
@@ -851,7 +850,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		compareOptionsLabel.setDisplayedMnemonic('t');
 
 		// find best button width
-		GuiUtil.matchSizes(new JComponent[] { editorBox, mergeUtilityBox, mergeOptionsLabel,
+		GuiUtils.matchSizes(new JComponent[] { editorBox, mergeUtilityBox, mergeOptionsLabel,
 				comparisonUtilityBox, compareOptionsLabel, editOptionsLabel });
 
 		Container topLevelContainer11 = Box.createVerticalBox();
@@ -931,7 +930,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getChecksums() {
-		return checksumsBox.getValueString();
+		return checksumsBox.getFlagValue();
 	}
 
 	/**
@@ -940,7 +939,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getAutoDetect() {
-		return autoDetectBox.getValueString();
+		return autoDetectBox.getFlagValue();
 	}
 
 	/**
@@ -949,7 +948,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getLastModification() {
-		return lastModBox.getValueString();
+		return lastModBox.getFlagValue();
 	}
 
 	/**
@@ -958,7 +957,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getOptimizeForSlow() {
-		return slowOptBox.getValueString();
+		return slowOptBox.getFlagValue();
 	}
 
 	/**
@@ -967,7 +966,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getExclusiveLocks() {
-		return exclusiveLockBox.getValueString();
+		return exclusiveLockBox.getFlagValue();
 	}
 
 	/**
@@ -976,7 +975,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getClearLocks() {
-		return clearLocksBox.getValueString();
+		return clearLocksBox.getFlagValue();
 	}
 
 	/**
@@ -985,7 +984,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getNonExclusiveLocks() {
-		return nonExclusiveBox.getValueString();
+		return nonExclusiveBox.getFlagValue();
 	}
 
 	/**
@@ -994,7 +993,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getReadOnly() {
-		return readOnlyBox.getValueString();
+		return readOnlyBox.getFlagValue();
 	}
 
 	/**
@@ -1012,7 +1011,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getEditorEnabled() {
-		return editorBox.getValueString();
+		return editorBox.getFlagValue();
 	}
 
 	/**
@@ -1021,7 +1020,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getMergeEnabled() {
-		return mergeUtilityBox.getValueString();
+		return mergeUtilityBox.getFlagValue();
 	}
 
 	/**
@@ -1030,7 +1029,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 	 * @return String
 	 */
 	public String getComparisonEnabled() {
-		return comparisonUtilityBox.getValueString();
+		return comparisonUtilityBox.getFlagValue();
 	}
 
 	/**
@@ -1171,7 +1170,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 				// Each path is trimmed first, so a path made only of blanks is rejected here. The
 				// checks run in the order editor, merge, then compare. Validation stops at the
 				// first failure and puts focus on that path field.
-				JOptionPane.showMessageDialog(GuiUtil.getOwnerFrame(this), Res
+				JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(this), Res
 						.getString(ResIDs.ALTERNATE_EDITOR_BLANK_WARNING_MESSAGE), ProductName.getProductName(),
 						JOptionPane.WARNING_MESSAGE);
 
@@ -1179,7 +1178,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 				return false;
 			} else if (!new File(this.getEditorPath()).exists()) {
 				// If editor does not exist prompt the user
-				if (JOptionPane.showConfirmDialog(GuiUtil.getOwnerFrame(this), Res
+				if (JOptionPane.showConfirmDialog(GuiUtils.getWindowOrSelf(this), Res
 						.getString(ResIDs.ALTERNATE_EDITOR_EXIST_WARNING_MESSAGE), ProductName
 						.getProductName(), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
 					this.editorPathField.requestFocus();
@@ -1193,7 +1192,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		//
 		if (this.mergeUtilityBox.isSelected()) {
 			if (this.getMergePath().equals(EMPTY)) {
-				JOptionPane.showMessageDialog(GuiUtil.getOwnerFrame(this), Res
+				JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(this), Res
 						.getString(ResIDs.ALTERNATE_MERGE_BLANK_WARNING_MESSAGE), ProductName.getProductName(),
 						JOptionPane.WARNING_MESSAGE);
 
@@ -1201,7 +1200,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 				return false;
 			} else if (!new File(this.getMergePath()).exists()) {
 				// If merge utility does not exist prompt the user
-				if (JOptionPane.showConfirmDialog(GuiUtil.getOwnerFrame(this), Res
+				if (JOptionPane.showConfirmDialog(GuiUtils.getWindowOrSelf(this), Res
 						.getString(ResIDs.ALTERNATE_MERGE_EXIST_WARNING_MESSAGE), ProductName
 						.getProductName(), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
 					this.mergePathField.requestFocus();
@@ -1215,7 +1214,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		// 
 		if (this.comparisonUtilityBox.isSelected()) {
 			if (this.getComparePath().equals(EMPTY)) {
-				JOptionPane.showMessageDialog(GuiUtil.getOwnerFrame(this), Res
+				JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(this), Res
 						.getString(ResIDs.ALTERNATE_COMPARE_BLANK_WARNING_MESSAGE), ProductName
 						.getProductName(), JOptionPane.WARNING_MESSAGE);
 
@@ -1223,7 +1222,7 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 				return false;
 			} else if (!new File(this.getComparePath()).exists()) {
 				// If compare utility does not exist prompt the user
-				if (JOptionPane.showConfirmDialog(GuiUtil.getOwnerFrame(this), Res
+				if (JOptionPane.showConfirmDialog(GuiUtils.getWindowOrSelf(this), Res
 						.getString(ResIDs.ALTERNATE_COMPARE_EXIST_WARNING_MESSAGE), ProductName
 						.getProductName(), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.NO_OPTION) {
 					this.comparePathField.requestFocus();

@@ -1437,7 +1437,7 @@ public class FileOperations
 	 * @throws IOException
 	 * @param overlapLines Indicates whether end-of-line conversion should be performed.
 	 */
-	public static void diffRemoteWithFile(Component parent, java.io.File localFile, File itemForDiff, boolean overlapLines)
+	public static void diffAgainstRemote(Component parent, java.io.File localFile, File itemForDiff, boolean overlapLines)
 			throws IOException
 	{
 		// Save the revision to a temporary file.
@@ -1459,7 +1459,7 @@ public class FileOperations
 	 * @throws IOException
 	 * @param overlapLines Indicates whether end-of-line conversion should be performed.
 	 */
-	public static void diffAgainstRemote(Component parent, File item1, File item2, boolean overlapLines)
+	public static void diffRevisions(Component parent, File item1, File item2, boolean overlapLines)
 			throws IOException
 	{
 		// Save the revisions to temporary files.

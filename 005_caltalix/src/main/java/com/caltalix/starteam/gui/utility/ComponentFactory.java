@@ -321,11 +321,11 @@ public class ComponentFactory
     /**
     * Creates a fully configured JRadioButton from the given ActionInfo.
     */
-    public static AdminDialog createOptionItem(ActionInfo ai, int type, AclEntryModel aclm)
+    public static OptionItem createOptionItem(ActionInfo ai, int type, AclEntryModel aclm)
     {
         // The constructor already takes text and mnemonic; configureRadioButton sets both again
         // and adds the tooltip. No action is bound, and type and aclm go only to the constructor.
-        AdminDialog cb = new AdminDialog(ai.getText(),ai.getMnemonic(), type, aclm);
+        OptionItem cb = new OptionItem(ai.getText(),ai.getMnemonic(), type, aclm);
         ComponentFactory.configureRadioButton(cb, ai);
         return cb;
     }
@@ -370,11 +370,11 @@ public class ComponentFactory
     * Creates a fully configured JRadioButton from the given ActionInfo.
     * Formats the text with the given arguments
     */
-    public static AdminDialog createFormattedOptionItem(ActionInfo ai, int type, AclEntryModel aclm, Object[] args)
+    public static OptionItem createFormattedOptionItem(ActionInfo ai, int type, AclEntryModel aclm, Object[] args)
     {
         // The constructor gets the unformatted text; configureFormattedRadioButton replaces it
         // with the formatted text when args is not null.
-        AdminDialog rb = new AdminDialog(ai.getText(),ai.getMnemonic(), type, aclm);
+        OptionItem rb = new OptionItem(ai.getText(),ai.getMnemonic(), type, aclm);
         ComponentFactory.configureFormattedRadioButton(rb, ai, args);
         return rb;
     }

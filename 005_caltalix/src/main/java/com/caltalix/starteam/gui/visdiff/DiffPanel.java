@@ -109,6 +109,8 @@ class DiffPanel extends JPanel implements DiffView
 
       editorPane.setBackground(Color.white);
       editorPane.setEditable(false);
+      // Tells this panel whenever a selection appears or goes away.
+      editorPane.getCaret().addChangeListener(new DiffPanel$1(this));
 
       // Actions are keyed by their Action.NAME value so that performAction can find them by
       // command string.
