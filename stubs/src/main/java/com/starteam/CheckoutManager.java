@@ -43,6 +43,7 @@ public class CheckoutManager implements Cloneable {
     public void checkout(File[] files) { for (File f : files) checkout(f); }
     /** Queues a check-out to a file; its folder is made now (an IOException if that fails). */
     public void checkoutTo(File file, java.io.File target) throws IOException {
+        if (target == null) { checkout(file); return; } // no target: the working file, as checkout(File)
         java.io.File dir = target.getAbsoluteFile().getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) throw new IOException("Cannot make the folder " + dir + ".");
         queue.add(new Object[] {file, target});

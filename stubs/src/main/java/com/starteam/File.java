@@ -351,8 +351,9 @@ public class File extends Item {
         public static final EOLFormat FIXED_CR = new EOLFormat(1, "CR", "\r");
         public static final EOLFormat FIXED_LF = new EOLFormat(2, "LF", "\n");
         public static final EOLFormat FIXED_CRLF = new EOLFormat(3, "CRLF", "\r\n");
-        public static final EOLFormat PLATFORM = new EOLFormat(4, "Platform", System.getProperty("line.separator"));
         public static final EOLFormat[] ALL = {CLIENT_DEFINED, FIXED_CR, FIXED_LF, FIXED_CRLF};
+        /** The fixed format of this machine's line end (a synonym, as the client's EOLFormat expects). */
+        public static final EOLFormat PLATFORM = fromEOL(System.getProperty("line.separator"));
         private final String eol;
         private EOLFormat(int id, String name, String eol) { super(id, name); this.eol = eol; }
         public String getEOL() { return eol; }

@@ -36,8 +36,18 @@ public class Folder extends Item implements ISecurableContainer {
     public void setDescription(String s) { edit("Description", s); }
     public String getDefaultPathFragment() { Object o = raw("WorkingFolder"); return o == null ? getName() : o.toString(); }
     public void setDefaultPathFragment(String s) { edit("WorkingFolder", s); }
-    public String getAlternatePathFragment() { Object o = raw("AlternatePathFragment"); return o == null ? null : o.toString(); }
-    public void setAlternatePathFragment(String s) { edit("AlternatePathFragment", s); }
+    /** A client-side setting of this connection, shared by every handle on the folder and never stored. */
+    private static final Map<Server, Map<Integer, String>> ALTERNATE_PATHS = new java.util.WeakHashMap<Server, Map<Integer, String>>();
+    public String getAlternatePathFragment() {
+        synchronized (ALTERNATE_PATHS) { Map<Integer, String> m = ALTERNATE_PATHS.get(getServer()); return m == null ? null : m.get(Integer.valueOf(getID())); }
+    }
+    public void setAlternatePathFragment(String s) {
+        synchronized (ALTERNATE_PATHS) {
+            Map<Integer, String> m = ALTERNATE_PATHS.get(getServer());
+            if (m == null) ALTERNATE_PATHS.put(getServer(), m = new HashMap<Integer, String>());
+            m.put(Integer.valueOf(getID()), s);
+        }
+    }
     public String getPathFragment() { String alt = getAlternatePathFragment(); return alt != null && alt.length() > 0 ? alt : getDefaultPathFragment(); }
     public boolean getUserVisible() { Object o = raw("UserVisible"); return o == null || Boolean.TRUE.equals(o) || Integer.valueOf(1).equals(o); }
     public void setUserVisible(boolean b) { edit("UserVisible", Integer.valueOf(b ? 1 : 0)); }
@@ -69,7 +79,8 @@ public class Folder extends Item implements ISecurableContainer {
         Folder p = getParentFolder();
         if (p == null) {
             View v = getView();
-            return v == null ? getPathFragment() : v.getPath();
+            String alt = getAlternatePathFragment();
+            return v == null || alt != null && alt.length() > 0 ? getPathFragment() : v.getPath();
         }
         String frag = getPathFragment();
         if (new java.io.File(frag).isAbsolute()) return frag;

@@ -187,8 +187,9 @@ public class Repository implements Serializable {
         return t;
     }
 
-    /** Makes a record with a fresh id and stores it (not yet saved). */
+    /** Makes a record with a fresh id (after what another program saved) and stores it (not yet saved). */
     public synchronized Rec create(String kind) {
+        if (file != null) reloadIfChanged(null);
         Rec r = new Rec(newID(), kind);
         table(kind).put(Integer.valueOf(r.id), r);
         if (unsaved != null) unsaved.add(r);

@@ -153,8 +153,8 @@ public class Server {
     /** The identity of the repository (made when it was created). */
     public com.starteam.util.GUID getRepositoryID() { return repo().getRepositoryID(); }
 
-    /** The revision level of the repository format the stand-in keeps. */
-    public int getRevisionLevel() { return 1; }
+    /** The server's system revision: the one the client supports (REV_FORWARD_COMPATIBILITY, 100). */
+    public int getRevisionLevel() { return 100; }
 
     /** The stand-in does not encrypt (nothing leaves the process). */
     public EncryptionAlgorithm getRequiredEncryptionLevel() { return EncryptionAlgorithm.NULL; }

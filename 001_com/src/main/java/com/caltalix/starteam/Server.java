@@ -287,7 +287,7 @@ public class Server
     {
         try
         {
-            return unwrap().isConnected() && unwrap().ping();
+            return unwrap().ping();
         }
         catch (RuntimeException e)
         {

@@ -51,21 +51,6 @@ class CommandLineSpec
         return v;
     }
     
-    Vector getOptionValues(Vector options)
-    {
-        Vector v = new Vector();
-        Enumeration oenum = m_options.elements();
-        Enumeration venum = m_values.elements();
-        while (oenum.hasMoreElements())
-        {
-            Option opt = (Option)oenum.nextElement();
-            Object val = venum.nextElement();
-            if (options.contains(opt))
-                v.addElement(val);
-        }
-        return v;
-    }
-    
     /**
      * The only place occurrences are recorded; it keeps the parallel vectors the same length.
      */
@@ -242,31 +227,6 @@ class CommandLineSpec
             m_sErrorMsg = e.getMessage();
             return false;
         }
-    }
-
-    void printOpts()
-    {
-        System.out.println("=========================================================");
-        Enumeration e = getUniqueOptions();
-        while (e.hasMoreElements())
-        {
-            Option opt = (Option)e.nextElement();
-
-            Vector v = getOptionValues(opt);
-            System.out.println("OPTION: " + opt.getName());
-            if (v == null) 
-            {
-                System.out.println("null vector");
-                continue;
-            }
-            int len = v.size();
-            for (int i = 0; i < len; i++)
-                System.out.println("" + i + ": " + v.elementAt(i));
-        }
-        System.out.println("Parameters follow:");
-        for (int i = 0; i < getParameters().length; i++)
-            System.out.println("" + i + ": " + getParameters()[i]);
-        System.out.println("=========================================================");
     }
 
     private final void saveOption(Option opt, Object propval)
@@ -506,19 +466,6 @@ class CommandLineSpec
             if (!m_bRequireParams)
                 buff.append("]");
         }
-        return buff.toString();
-    }
-
-    public String toString()
-    {
-        StringBuffer buff = new StringBuffer();
-        for (Enumeration e = m_OptionList.elements(); e.hasMoreElements();)
-        {
-            Object element = e.nextElement();
-            Option opt = (Option) element;
-            buff.append("Name: " + opt.getName() + " Value: " + opt + Platform.getEOL());
-        }
-
         return buff.toString();
     }
 }

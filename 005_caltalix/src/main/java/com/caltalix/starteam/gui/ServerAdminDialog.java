@@ -292,12 +292,12 @@ public class ServerAdminDialog
 
                      if(n == JOptionPane.YES_OPTION)
                      {
-                        // The entry leaves serverList_ and the session cache before disconnect2 is
-                        // called for it. Then the file is saved and the list rebuilt, which clears
+                        // The entry leaves serverList_ and the session cache before its sessions
+                        // are disconnected. Then the file is saved and the list rebuilt, which clears
                         // the selection.
                         serverList_.removeServer(si);
                         serverConnections.remove(si);
-                        ServerSessions.disconnect2(si);
+                        ServerSessions.disconnectSessions(si);
                         saveServerList();
                         list.setListData(serverList_.getSocketBasedServers());
                      }

@@ -209,7 +209,7 @@ public class ServerDisplayUtils
             // Removal comes first. If it throws, the sessions stay connected and the error is
             // shown instead of thrown.
             serverList.removeServer(serverInfo);
-            ServerSessions.disconnect2(serverInfo);
+            ServerSessions.disconnectSessions(serverInfo);
         }
         catch (Exception e)
         {

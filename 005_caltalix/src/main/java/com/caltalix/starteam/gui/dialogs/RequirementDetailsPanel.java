@@ -161,12 +161,12 @@ public class RequirementDetailsPanel extends JPanel
         // The chooser starts on the item's current Type value, which saveChanges uses as the
         // baseline.
         typeChooser = new EnumValueModel(typeProperty, originalType );
-        typeLabel.setLabelFor( typeChooser.getEditorComponent() );
+        typeLabel.setLabelFor( typeChooser.getComboBox() );
 
         JLabel ownerLabel = ComponentFactory.createLabel( Res.getActionInfo( ResIDs.REQUIREMENT_OWNER_LABEL_ACTION ) );
         originalOwner = item.getInt( "Owner" );
         ownerChooser = new NamedItemModel( item.getServer(),originalOwner );
-        ownerLabel.setLabelFor( ownerChooser.getEditorComponent() );
+        ownerLabel.setLabelFor( ownerChooser.getComboBox() );
 		Container typeNOwnerLine = Box.createHorizontalBox();
 		typeNOwnerLine.add( typeLabel );
 		typeNOwnerLine.add( Box.createHorizontalStrut( 6 ) );
@@ -189,12 +189,12 @@ public class RequirementDetailsPanel extends JPanel
         Property priorityProperty = item.getType().propertyForName( "Priority" );
         originalPriority = item.getInt( "Priority" );
         priorityChooser = new EnumValueModel(priorityProperty, originalPriority );
-        priorityLabel.setLabelFor( priorityChooser.getEditorComponent() );
+        priorityLabel.setLabelFor( priorityChooser.getComboBox() );
         JLabel statusLabel = ComponentFactory.createLabel( Res.getActionInfo( ResIDs.REQUIREMENT_STATUS_LABEL_ACTION ) );
         Property statusProperty = item.getType().propertyForName( "Status" );
         originalStatus = item.getInt( "Status" );
         statusChooser = new EnumValueModel(statusProperty, originalStatus );
-        statusLabel.setLabelFor( statusChooser.getEditorComponent() );
+        statusLabel.setLabelFor( statusChooser.getComboBox() );
 		Container priorityNStatusLine = Box.createHorizontalBox();
 		priorityNStatusLine.add( priorityLabel );
 		priorityNStatusLine.add( Box.createHorizontalStrut( 6 ) );
@@ -231,7 +231,7 @@ public class RequirementDetailsPanel extends JPanel
         createdByField.setMaximumSize( new Dimension( 180, createdByField.getMaximumSize().height ) );
 
 		GuiUtils.matchSizes( new JComponent[] { createdByLabel, createdOnLabel,  modifiedByLabel, modifiedOnLabel, typeLabel, ownerLabel, priorityLabel, statusLabel } );
-        GuiUtils.matchSizes( new JComponent[] { createdByField, createdOnField, modifiedByField, modifiedOnField, typeChooser.getEditorComponent(),ownerChooser.getEditorComponent(), priorityChooser.getEditorComponent(),statusChooser.getEditorComponent() } );
+        GuiUtils.matchSizes( new JComponent[] { createdByField, createdOnField, modifiedByField, modifiedOnField, typeChooser.getComboBox(),ownerChooser.getComboBox(), priorityChooser.getComboBox(),statusChooser.getComboBox() } );
         // The width is one third of createdOnField's preferred width, using integer division: 180
         // gives 60, and 200 gives 66.
         attachmentsField.setPreferredSize( new Dimension( createdOnField.getPreferredSize().width/3, createdOnField.getPreferredSize().height ));
@@ -351,28 +351,28 @@ public class RequirementDetailsPanel extends JPanel
             modified = true;
         }
         // The enum and owner values are compared as ints and stored as Integer objects.
-        if ( typeChooser.getSelectedValue() != originalType )
+        if ( typeChooser.getSelectedCode() != originalType )
         {
             if ( save )
-                item.put( "Type", new Integer( typeChooser.getSelectedValue() ));
+                item.put( "Type", new Integer( typeChooser.getSelectedCode() ));
             modified = true;
         }
-        if ( statusChooser.getSelectedValue() != originalStatus )
+        if ( statusChooser.getSelectedCode() != originalStatus )
         {
             if ( save )
-                item.put( "Status", new Integer( statusChooser.getSelectedValue() ));
+                item.put( "Status", new Integer( statusChooser.getSelectedCode() ));
             modified = true;
         }
-        if ( priorityChooser.getSelectedValue() != originalPriority )
+        if ( priorityChooser.getSelectedCode() != originalPriority )
         {
             if ( save )
-                item.put( "Priority", new Integer( priorityChooser.getSelectedValue() ));
+                item.put( "Priority", new Integer( priorityChooser.getSelectedCode() ));
             modified = true;
         }
-        if ( ownerChooser.getSelectedValue() != originalOwner )
+        if ( ownerChooser.getSelectedCode() != originalOwner )
         {
             if ( save )
-                item.put( "Owner", new Integer( ownerChooser.getSelectedValue() ));
+                item.put( "Owner", new Integer( ownerChooser.getSelectedCode() ));
             modified = true;
         }
         return modified;

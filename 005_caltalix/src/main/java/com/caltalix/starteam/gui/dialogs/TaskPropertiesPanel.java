@@ -227,7 +227,7 @@ public class TaskPropertiesPanel extends JPanel
          percentCompleteField.setFieldBackground(getBackground());
          
          milestoneCheckBox.setEnabled(false);
-         priorityEditor.getEditorComponent().setEnabled(false);
+         priorityEditor.getComboBox().setEnabled(false);
       }
    }
 
@@ -308,7 +308,7 @@ public class TaskPropertiesPanel extends JPanel
       originalResponsibility = respInt;
       responsibilityEditor =  new NamedItemModel(task.getServer(), respInt);
       JLabel respLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.TASK_RESPONSIBILITY_LABEL_ACTION));
-      respLabel.setLabelFor(responsibilityEditor.getEditorComponent());
+      respLabel.setLabelFor(responsibilityEditor.getComboBox());
       Container respPanel = Box.createHorizontalBox();
       respPanel.add(respLabel);
       respPanel.add(Box.createHorizontalStrut(6));
@@ -319,23 +319,23 @@ public class TaskPropertiesPanel extends JPanel
       int statInt = task.getInt(howToName.TASK_STATUS);
       originalStatus = statInt;
       m_statusEditor = new EnumValueModel(p, statInt);
-      m_statusEditor.setAvailableValues(getAllowedStatuses(statInt));
+      m_statusEditor.setCodes(getAllowedStatuses(statInt));
       // Each status selection recomputes the allowed list from the newly chosen status, so the
       // offered choices always follow the current selection. The event is then passed on to the
       // client listener, if one has been set.
-      m_statusEditor.getEditorComponent().addActionListener(new ActionListener()
+      m_statusEditor.getComboBox().addActionListener(new ActionListener()
          {
           public void actionPerformed(ActionEvent evt)
             {
-               int position = m_statusEditor.getSelectedValue();
-               m_statusEditor.setAvailableValues(getAllowedStatuses(position));
+               int position = m_statusEditor.getSelectedCode();
+               m_statusEditor.setCodes(getAllowedStatuses(position));
                if(externalListener != null)
                   externalListener.actionPerformed(evt);
             }
          }); 
          
       JLabel statusLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.TASK_STATUS_LABEL_ACTION));
-      statusLabel.setLabelFor(m_statusEditor.getEditorComponent());
+      statusLabel.setLabelFor(m_statusEditor.getComboBox());
 
       Container statusPanel = Box.createHorizontalBox();
       statusPanel.add(statusLabel);
@@ -383,7 +383,7 @@ public class TaskPropertiesPanel extends JPanel
       priorityEditor = new EnumValueModel(p, priorityInt);
         
       JLabel priorityLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.TASK_PRIORITY_LABEL_ACTION));
-      priorityLabel.setLabelFor(priorityEditor.getEditorComponent());
+      priorityLabel.setLabelFor(priorityEditor.getComboBox());
 
       Container priorityPanel = Box.createHorizontalBox();
       priorityPanel.add(priorityLabel);
@@ -434,7 +434,7 @@ public class TaskPropertiesPanel extends JPanel
       // aligned.
       GuiUtils.matchSizes(new JComponent[] {respLabel, statusLabel, durationLabel });
       GuiUtils.matchSizes(new JComponent[] {priorityLabel, percentLabel });
-      GuiUtils.matchSizes(new JComponent[] {responsibilityEditor.getEditorComponent(), m_statusEditor.getEditorComponent(), durationField, priorityEditor.getEditorComponent(), percentCompleteField });
+      GuiUtils.matchSizes(new JComponent[] {responsibilityEditor.getComboBox(), m_statusEditor.getComboBox(), durationField, priorityEditor.getComboBox(), percentCompleteField });
       
       schedulePanel.add(vPanel, "North");
       return schedulePanel;
@@ -584,7 +584,7 @@ public class TaskPropertiesPanel extends JPanel
          percentCompleteField.setFieldBackground(getBackground());
          
          milestoneCheckBox.setEnabled(false);
-         priorityEditor.getEditorComponent().setEnabled(false);
+         priorityEditor.getComboBox().setEnabled(false);
       }
    }
 
@@ -657,24 +657,24 @@ public class TaskPropertiesPanel extends JPanel
       // first one found.
       boolean changed=false;
 
-      if (m_statusEditor.getSelectedValue() != originalStatus)
+      if (m_statusEditor.getSelectedCode() != originalStatus)
       {
          if(protect)
-            task.put(propertyNames.TASK_STATUS, new Integer(m_statusEditor.getSelectedValue()));
+            task.put(propertyNames.TASK_STATUS, new Integer(m_statusEditor.getSelectedCode()));
          changed=true;
       }
 
-      if (priorityEditor.getSelectedValue() != originalPriority)
+      if (priorityEditor.getSelectedCode() != originalPriority)
       {
          if(protect)
-            task.put(propertyNames.TASK_PRIORITY, new Integer(priorityEditor.getSelectedValue()));
+            task.put(propertyNames.TASK_PRIORITY, new Integer(priorityEditor.getSelectedCode()));
          changed=true;
       }
 
-      if (responsibilityEditor.getSelectedUserId() != originalResponsibility)
+      if (responsibilityEditor.getSelectedCode() != originalResponsibility)
       {
          if(protect)
-            task.put(propertyNames.TASK_RESPONSIBILITY, new Integer(responsibilityEditor.getSelectedUserId()));
+            task.put(propertyNames.TASK_RESPONSIBILITY, new Integer(responsibilityEditor.getSelectedCode()));
          changed=true;
       }
       
@@ -686,7 +686,7 @@ public class TaskPropertiesPanel extends JPanel
     */
    public boolean isFinishedStatus()
    {
-      int position = m_statusEditor.getSelectedValue();
+      int position = m_statusEditor.getSelectedCode();
       if(position == propertyEnums.TASK_STATUS_FINISHED ||
          position == propertyEnums.TASK_STATUS_CLOSED )
          return true;

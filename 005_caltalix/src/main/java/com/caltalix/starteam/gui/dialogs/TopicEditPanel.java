@@ -427,16 +427,16 @@ public class TopicEditPanel extends JPanel
 		}	
 		// check and update Priority and Status if needed
 
-		if (statusField.getSelectedValue() != originalStatus)
+		if (statusField.getSelectedCode() != originalStatus)
 		{
 			if (applyFlag)
-				((Item)topic).put (propertyNames.TOPIC_STATUS, new Integer (statusField.getSelectedValue()));
+				((Item)topic).put (propertyNames.TOPIC_STATUS, new Integer (statusField.getSelectedCode()));
 			isModified = true;
 		}
-		if (priorityField.getSelectedValue() != originalPriority)
+		if (priorityField.getSelectedCode() != originalPriority)
 		{
 		if (applyFlag)
-			((Item)topic).put (propertyNames.TOPIC_PRIORITY, new Integer (priorityField.getSelectedValue()));
+			((Item)topic).put (propertyNames.TOPIC_PRIORITY, new Integer (priorityField.getSelectedCode()));
 		isModified = true;
 		}
 		return isModified;
@@ -445,25 +445,25 @@ public class TopicEditPanel extends JPanel
 	
 	public void setStatus (Integer status)
 	{
-		statusField.setSelectedValue (status);
+		statusField.setSelectedCode (status.intValue());
 	}
 	
 
 	public void setPriority (Integer priority)
 	{
-		priorityField.setSelectedValue (priority);
+		priorityField.setSelectedCode (priority.intValue());
 	}
 
 	
 	public Object getStatus ()
 	{
-		return new Integer (statusField.getSelectedValue());
+		return new Integer (statusField.getSelectedCode());
 	}
 	
 
 	public Object getPriority ()
 	{
-		return new Integer (priorityField.getSelectedValue());
+		return new Integer (priorityField.getSelectedCode());
 	}
 	
 	

@@ -727,7 +727,7 @@ public class WorkspaceOptionsPanel extends JPanel
 
     public String getDetailsRadio()
     {
-        return (detailsRadio.getFlagValue());
+        return (detailsRadio.getValueString());
     }
 
     /**

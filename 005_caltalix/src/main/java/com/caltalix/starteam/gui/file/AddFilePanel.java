@@ -423,7 +423,7 @@ public class AddFilePanel extends JPanel implements AddFileOptions, InputValidat
      * Returns the compression ID for the value selected *
      */
     public int getCompression() {
-        return this.compressionField.getSelectedValue();
+        return this.compressionField.getSelectedCode();
     }
 
     public int getLockStatus() {

@@ -648,7 +648,7 @@ public class CheckinContextComponent extends JPanel implements CheckinOptions, I
      */
     public ChangeRequest[] getMarkAsFixed() {
         if (markCrsCheckbox != null && markCrsCheckbox.isSelected()) {
-            ItemList il = crsTable._getItems();
+            ItemList il = crsTable.getItems();
             // Returns every change request listed in the table, whether or not its row is
             // selected, and rebuilds the array on each call.
             this.markedChangeRequests = new ChangeRequest[il.size()];

@@ -304,9 +304,12 @@ public class CheckoutOptionsPanel
         }
     }
 
-    public boolean isForceCheckout()
+    /**
+     * Whether working files are overwritten without asking (FileActionOptions isEnabled).
+     */
+    public boolean isEnabled()
     {
-        return this.forceCheckoutBox.isSelected();
+        return this.forceCheckoutBox != null && this.forceCheckoutBox.isSelected();
     }
 
     public ViewConfiguration getViewConfiguration()
@@ -401,7 +404,7 @@ public class CheckoutOptionsPanel
         return FrameActions.getDefaultDescription();
     }
 
-    public boolean isSpareOptionSelected()
+    public boolean isReadOnly()
     {
         return false;
     }

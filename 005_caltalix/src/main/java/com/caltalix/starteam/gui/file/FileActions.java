@@ -57,12 +57,12 @@ public class FileActions extends ItemToolBarFactory
         convertArchiveAction = new ItemCommandAction(convertArchiveLabel, new ConvertArchiveAction(component), component);
         // These actions are fetched from the component rather than built here, so the filter menu
         // works on the same Action objects the component holds.
-        newFilterAction2 = component.getNewFilterAction();
-        sortGroupAction = component.getSortGroupAction();
-        filterAction2 = component.getFiltersAction();
-        filtersAction = component.getResetAction();
-        saveAction = component.getSaveAction();
-        resetAction = component.getResetViewAction();
+        newFilterAction2 = component.createShowFieldsAction();
+        sortGroupAction = component.createSortGroupAction();
+        filterAction2 = component.createQueriesAction();
+        filtersAction = component.createFiltersAction();
+        saveAction = component.createSaveAction();
+        resetAction = component.createResetAction();
     }
 
     /**

@@ -144,7 +144,7 @@ public class FileOperations
 			// A missing working file counts as handled (true) without calling updateStatus.
 			return true;
 		}
-		f.updateStatus(updateStatusDialog.isRefreshFromServer(), updateStatusDialog.isCompareContents());
+		f.updateStatus(updateStatusDialog.isAvailable(), !updateStatusDialog.isChecksumMode());
 		return true;
 	}
 

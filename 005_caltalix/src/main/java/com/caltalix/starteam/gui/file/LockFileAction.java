@@ -99,7 +99,7 @@ public class
 		// With an empty selection the host is told and nothing is locked.
 		if  ( selection.length == 0 )
 		{
-			host.notifyNoSelection();
+			host.clearItems();
 			return false;
 		}
 
@@ -109,7 +109,7 @@ public class
 		try
 		{
 			// Any failure reading the read-only setting is treated as "do not mark read-only".
-			markReadOnly = FileOperations.isMarkReadOnlyForProject(project) || FileOperations.isMarkReadOnlyDefault();
+			markReadOnly = FileOperations.isProjectMarkUnlockedReadOnly(project) || FileOperations.isMarkUnlockedReadOnly();
 		}
 		catch  ( Exception ex )
 		{
@@ -133,21 +133,21 @@ public class
 		}
 		else
 		{
-			// Without a dialog there is no checksum compare, the compare mode is the constructor's
-			// lockMode, and the status update follows the read-only setting.
+			// Without a dialog no existing lock is broken, the lock status is the constructor's
+			// lockMode, and unlocked files are marked read-only as the settings say.
 			options = new StatusOptions()
 				{
-					public boolean isChecksumCompare()
+					public boolean isBreakLock()
 					{
 						return false;
 					}
 
-					public int getCompareMode()
+					public int getLockStatus()
 					{
 						return lockMode;
 					}
 
-					public boolean isUpdateStatus()
+					public boolean getMarkUnlockedFilesReadOnly()
 					{
 						return markRO;
 					}

@@ -1,12 +1,12 @@
 package com.caltalix.starteam.gui.file;
 
 /**
- * Settings for refreshing file status: the compare mode, checksum comparison, and whether status
- * is updated.
+ * Settings for setting the lock of files: the lock status, whether another user's lock is
+ * broken, and whether unlocked files are marked read-only.
  */
 public interface StatusOptions
 {
-	public abstract int getCompareMode();
-	public abstract boolean isChecksumCompare();
-	public abstract boolean isUpdateStatus();
+	public abstract int getLockStatus();
+	public abstract boolean isBreakLock();
+	public abstract boolean getMarkUnlockedFilesReadOnly();
 }

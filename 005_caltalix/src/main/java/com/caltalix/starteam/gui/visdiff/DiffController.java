@@ -1,6 +1,7 @@
 package com.caltalix.starteam.gui.visdiff;
 
 import com.caltalix.diff.BasicCompare;
+import com.caltalix.diff.DiffException;
 import com.caltalix.diff.EditList;
 import com.caltalix.diff.EditListWriter;
 import com.caltalix.diff.ParsedCharSequence;
@@ -301,7 +302,15 @@ class DiffController extends JPanel
       leftModified = leftFile.lastModified();
       rightModified = rightFile.lastModified();
 
-      EditList edits = new StarTeamDiff().diff(source, target, new BasicCompare());
+      EditList edits;
+      try
+      {
+         edits = new StarTeamDiff().diff(source, target, new BasicCompare());
+      }
+      catch (DiffException e)
+      {
+         throw new IOException(e.getMessage());
+      }
 
       DiffDocument leftDoc = new DiffDocument();
       DiffDocument rightDoc = new DiffDocument();
