@@ -34,7 +34,17 @@ class AdminState implements Serializable {
     int purgeStatus = PurgeController.Status.READY.getValue();
 
     AdminState() {
+        // A new server's settings, each within the range the admin tool accepts.
+        configuration.setLogonTimeout(60);
+        configuration.setSMTPPort(25);
+        configuration.setDBPooledConnections(5);
+        configuration.setVaultCacheMaxSize(20);
+        configuration.setVaultLockTimeLimit(60);
+        configuration.setVaultCacheRefreshInterval(5);
         EventHandlerInfo mpx = new EventHandlerInfo("CaltalixMPX Transmitter", "Transmits server events to the message broker");
+        // Each handler names its default profiles (the admin tool reads them as strings); none yet.
+        mpx.putProperty("ServerDefault", "");
+        mpx.putProperty("ClientDefault", "");
         eventHandlers.put(mpx.getName(), mpx);
     }
 

@@ -102,12 +102,19 @@ public class EventHandlerInfo implements Serializable {
         server.repo().save();
     }
 
-    /** Stores description and settings (and the profiles held here). */
+    /** Stores description and settings; profiles are stored by addProfile, deleteProfile and their own update. */
     public void update() {
         if (server == null) throw new IllegalStateException("The event handler " + name + " is not read from a server.");
         AdminState st = AdminState.of(server);
         synchronized (st) {
-            st.eventHandlers.put(name, copy(null));
+            EventHandlerInfo h = st.eventHandlers.get(name);
+            if (h == null) {
+                st.eventHandlers.put(name, copy(null));
+            } else {
+                h.description = description;
+                h.properties.clear();
+                h.properties.putAll(properties);
+            }
             st.log("Info", "Event handler " + name + " updated");
         }
         server.repo().save();

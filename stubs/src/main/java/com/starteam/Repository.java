@@ -333,6 +333,9 @@ public class Repository implements Serializable {
             admin = new AdminState();
             admin.configuration.setServerGUID(getRepositoryID().getCanonicalFormat());
             admin.configuration.setRepositoryPath(directory().getAbsolutePath());
+            // The server listens on TCP/IP (sockets, protocol 6) at the port of its address.
+            admin.configuration.setEnabled(6, true);
+            admin.configuration.setEndPoint(6, address.substring(address.lastIndexOf(':') + 1));
         }
         return admin;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /** A dependency between two tasks (predecessor, kind, lag). */
 public class TaskDependency extends TypedResource {
-    TaskDependency(Server server, Repository.Rec rec) { super(server.getTypes().find("TaskDependency"), rec); }
+    TaskDependency(Server server, Repository.Rec rec) { super(server.getTypes().find("Dependencies"), rec); }
 
     static TaskDependency[] of(Task task, String key) {
         List<TaskDependency> out = new ArrayList<TaskDependency>();

@@ -69,7 +69,7 @@ public class Type implements ISecurableContainer {
         {"Label", "ID:I:c,ProjectID:I:c,ViewID:I:c,Name:T:mp,Description:T:md,LabelTime:DT:m,Flags:I:c"},
         {"PromotionModel", "ID:I:c,Name:T:mp,Description:T:md,StateCount:I:c,StateIDs:IA:c"},
         {"PromotionState", "ID:I:c,Name:T:mp,Description:T:md,LabelID:I:m"},
-        {"TaskDependency", "ID:I:c,StDependencyTaskID:I:m,StDependencyPredecessorID:I:m,StDependencyLagTime:I:m,"
+        {"Dependencies", "ID:I:c,StDependencyTaskID:I:m,StDependencyPredecessorID:I:m,StDependencyLagTime:I:m,"
             + "StDependencyType:E(0=Finish to Finish;1=Finish to Start;2=Start to Finish;3=Start to Start):m"},
         {"WorkRecord", "ID:I:c,StWorkUserID:U:m,StWorkDate:DT:m,StWorkHours:D:m,StWorkTaskID:I:c,StWorkComment:T:m,StWorkRemainingHours:D:m"},
         {"Link", "ID:I:c,Comment:T:m,CreatedTime:DT:c,CreatedUserID:U:c"},

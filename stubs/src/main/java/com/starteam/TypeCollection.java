@@ -29,7 +29,7 @@ public class TypeCollection extends ArrayList<Type> {
         add(REQUIREMENT = new TreeItem.Type(server, "Requirement"));
         add(AUDIT = new Audit.Type(server));
         add(USER = new User.Type(server));
-        for (String name : new String[] {"Project", "View", "Group", "Label", "PromotionModel", "PromotionState", "TaskDependency", "WorkRecord", "Link"}) {
+        for (String name : new String[] {"Project", "View", "Group", "Label", "PromotionModel", "PromotionState", "Dependencies", "WorkRecord", "Link"}) {
             add(new Type(server, name, Type.classIDOf(name)));
         }
     }

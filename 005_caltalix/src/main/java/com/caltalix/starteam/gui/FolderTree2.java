@@ -392,7 +392,7 @@ public class FolderTree2 extends JTree implements ClipboardOwner, DragDropHandle
 		menu.add(linksMenu);
 	}
 
-	private void handlePopup(MouseEvent evt)
+	void handlePopup(MouseEvent evt)
 	{
 		try
 		{

@@ -132,7 +132,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 				values.get(propertyNames.CR_FIX));
 		solutionPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
-		customPanel.refresh(request, this);
+		customPanel.setItem(request, this);
 		customPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
 		attachmentsPanel.refresh(request);
@@ -254,7 +254,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 				request.update();
 			} catch (Exception e) {
 				ErrorHandler.showError(ChangeRequestEditor.this, e);
-				if (canSave((Item)request))
+				if (canDiscard((Item)request))
 					((Item)request).discard();
 				return false;
 			}
@@ -271,7 +271,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 	{
 		synopsisChanged = synopsisPanel.applyChanges(continueOnError);
 		attachmentsChanged = attachmentsPanel.applyChanges(continueOnError);
-		customChanged = customPanel.applyChanges(continueOnError);
+		customChanged = customPanel.hasChanges(continueOnError);
 		return super.saveChanges(continueOnError);
 	}
 
@@ -283,12 +283,12 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 	public boolean canSave()
 	{
 		boolean canSave = true;
-		canSave = synopsisPanel.canSave();
+		canSave = synopsisPanel.validateSynopsis();
 		if (!canSave) {
 			tabs.setSelectedIndex(0);
 		}
 		if (canSave) {
-			canSave = customPanel.canSave();
+			canSave = customPanel.validateRequiredValues();
 			if (!canSave) {
 				tabs.setSelectedIndex(3);
 			}

@@ -20,7 +20,7 @@ public class FolderListPanel extends JPanel
 	 * @param f Folder whose history we want to view.
 	 * @param parent The parent dialog window.
 	 */
-	public FolderListPanel ( Folder f, ModalDialog parent)
+	public FolderListPanel ( Folder f, DisposingDialog parent)
 	{
 		super ();
 		setLayout( new BorderLayout());

@@ -41,7 +41,7 @@ public class MultiConfirmDialog extends ModalDialog {
    /**
     * singleItem hides the yes-to-all and no-to-all buttons.
     */
-   public MultiConfirmDialog(ModalDialog owner, String title, boolean singleItem) {
+   public MultiConfirmDialog(DisposingDialog owner, String title, boolean singleItem) {
       super(owner, title, true);
       this.owner = owner;
       this.showAllButtons = !singleItem;

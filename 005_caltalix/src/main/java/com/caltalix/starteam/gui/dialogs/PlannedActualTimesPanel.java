@@ -669,7 +669,7 @@ public class PlannedActualTimesPanel extends JPanel
         if (this.actualStart instanceof OLEDate == true &&
             this.actualStartUnset == false)
         {
-            OLEDate oleDate = this.actualStartField.getDate ();
+            OLEDate oleDate = this.actualStartField.getDate () == null ? null : new OLEDate(this.actualStartField.getDate ());
             // A cleared field is reported as an OLEDate built from 0 rather than as null, because
             // applyChangesToTask calls equals on whatever this getter returns.
             if (oleDate == null)
@@ -689,7 +689,7 @@ public class PlannedActualTimesPanel extends JPanel
         if (this.actualFinish instanceof OLEDate == true &&
             this.actualFinishUnset == false)
         {
-            OLEDate oleDate = this.actualFinishField.getDate();
+            OLEDate oleDate = this.actualFinishField.getDate() == null ? null : new OLEDate(this.actualFinishField.getDate());
             // A cleared field is reported as an OLEDate built from 0 rather than as null, because
             // applyChangesToTask calls equals on the result.
             if (oleDate == null)

@@ -30,7 +30,7 @@ public class SortOptionsDialog extends OkCancelDialog
     private Property property;
 
 
-    public SortOptionsDialog( ModalDialog parent, Property property, boolean asText, boolean caseSensitive )
+    public SortOptionsDialog( DisposingDialog parent, Property property, boolean asText, boolean caseSensitive )
     {
         // Starts with an empty title and then sets the localized one.
         super( parent, EMPTY, false );

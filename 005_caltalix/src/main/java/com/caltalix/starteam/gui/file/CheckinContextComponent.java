@@ -183,7 +183,7 @@ public class CheckinContextComponent extends JPanel implements CheckinOptions, I
         
         processItemFixed = false;
         // A requirement item that is already disabled cannot be marked fixed again, so the
-        // checkbox starts disabled. setControlsEnabled keeps it that way.
+        // checkbox starts disabled. setSectionEnabled keeps it that way.
         if (item != null && EliteSupport.isRequirementType(item.getType())) {
             processItemFixed = EliteSupport.isDisabled(item);
             if (processItemFixed){
@@ -216,7 +216,7 @@ public class CheckinContextComponent extends JPanel implements CheckinOptions, I
             null);
         storeDeltas.setSelected(true);
         // Delta storage and compression are editable only while overriding storage is selected;
-        // StoragePanel.setControlsEnabled switches both.
+        // StoragePanel.setSectionEnabled switches both.
         storeDeltas.setEnabled(false); // assume overrideStorage is initially unselected
 
         moveLabel = ComponentFactory.createCheckBox(
@@ -1057,7 +1057,7 @@ public class CheckinContextComponent extends JPanel implements CheckinOptions, I
             this.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
         }
 
-        public void setControlsEnabled(boolean enabled) {
+        public void setSectionEnabled(boolean enabled) {
             selectButton.setEnabled(enabled);
             // Keep mark-fixed off for an already-fixed item, and clear it whenever it is disabled,
             // so getMarkProcessItemFixed never reports a choice the user cannot see.
@@ -1099,7 +1099,7 @@ public class CheckinContextComponent extends JPanel implements CheckinOptions, I
             this.add(vb, BorderLayout.WEST);
         }
 
-        public void setControlsEnabled(boolean enabled) {
+        public void setSectionEnabled(boolean enabled) {
             owner.compressionBox.setEnabled(enabled);
             owner.storeDeltas.setEnabled(enabled);
         }

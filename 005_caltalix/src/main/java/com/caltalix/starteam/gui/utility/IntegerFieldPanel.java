@@ -121,6 +121,16 @@ public class IntegerFieldPanel extends JPanel
   }
 
   /**
+   * isValid() tells whether the text is a number, so Swing takes a panel holding a number for
+   * laid out and never lays it out; the field is therefore laid out whenever the panel is sized.
+   */
+  public void reshape( int x, int y, int w, int h )
+  {
+    super.reshape( x, y, w, h );
+    doLayout();
+  }
+
+  /**
    * Gets the raw text in the field.
    */
   public String getText()

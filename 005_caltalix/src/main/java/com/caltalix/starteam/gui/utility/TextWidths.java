@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JLabel;
+import javax.swing.JTree;
 
 /**
  * Small helpers of the client: text widths, temporary files, drag and drop action codes and
@@ -19,8 +20,14 @@ import javax.swing.JLabel;
  */
 public class TextWidths
 {
-    /** Code of the refresh that ends a drag gesture; apart from the drag and drop codes. */
-    private static final int REFRESH_ACTION = 0x100;
+    /**
+     * A drag that ends in a move takes the items out of the list they were dragged from, which
+     * must then be refreshed.
+     */
+    private static final int REFRESH_ACTION = DnDConstants.ACTION_MOVE;
+
+    /** What the client's trees and lists let the user do by dragging: move or share. */
+    private static final int DRAG_ACTIONS = DnDConstants.ACTION_MOVE | DnDConstants.ACTION_LINK;
 
     private static final JLabel measure = new JLabel();
 
@@ -86,6 +93,33 @@ public class TextWidths
     public static int getRefreshAction()
     {
         return REFRESH_ACTION;
+    }
+
+    /** The drag actions of the folder, label and query trees. */
+    public static int getInstance()
+    {
+        return DRAG_ACTIONS;
+    }
+
+    /** The drag actions of the item list. */
+    public static int getDefault()
+    {
+        return DRAG_ACTIONS;
+    }
+
+    /** The drag actions of the item trees. */
+    public static int getSupportedActions()
+    {
+        return DRAG_ACTIONS;
+    }
+
+    /**
+     * Rows of the tree take the height their renderer gives, so labels in the bold font of
+     * unread items fit as well as plain ones.
+     */
+    public static void install(JTree tree)
+    {
+        tree.setRowHeight(0);
     }
 
     public static Cursor getLinkCursor()
