@@ -109,7 +109,8 @@ public class Folder extends Item implements ISecurableContainer {
         List<Folder> out = new ArrayList<Folder>();
         if (m_rec == null) return new Folder[0];
         for (Repository.Rec r : repo().select(Repository.ITEM, "ParentFolderID", Integer.valueOf(m_rec.id))) {
-            if ("Folder".equals(r.get("ItemType")) && !r.flag("Deleted")) out.add((Folder) of(getServer(), r));
+            Item f = "Folder".equals(r.get("ItemType")) ? child(r) : null;
+            if (f != null) out.add((Folder) f);
         }
         return out.toArray(new Folder[0]);
     }
@@ -119,8 +120,8 @@ public class Folder extends Item implements ISecurableContainer {
         ViewMemberCollection out = new ViewMemberCollection();
         if (m_rec == null) return out;
         for (Repository.Rec r : repo().select(Repository.ITEM, "ParentFolderID", Integer.valueOf(m_rec.id))) {
-            if (r.flag("Deleted")) continue;
-            if (type == null || type.getName().equals(r.get("ItemType"))) out.add(of(getServer(), r));
+            Item item = type == null || type.getName().equals(r.get("ItemType")) ? child(r) : null;
+            if (item != null) out.add(item);
         }
         return out;
     }

@@ -21,6 +21,18 @@ public class Item extends ViewMember {
     protected Folder m_newParent;
     /** Set when the handle is a historic revision (index into the revisions). */
     protected int m_revision = -1;
+    /** The configuration of a read-only view this handle was reached through, or null. */
+    protected ViewConfiguration m_config;
+
+    /** The handle of a child record as this handle's configuration shows it, or null when it had no revision then. */
+    Item child(Repository.Rec r) {
+        Item tip = of(getServer(), r);
+        if (m_config == null || m_config.isTip()) return r.flag("Deleted") ? null : tip;
+        if (r.flag("Deleted") && r.lng("DeletedTime") <= m_config.timeOf(getServer())) return null;
+        Item rev = m_config.select(tip);
+        if (rev != null) rev.m_config = m_config;
+        return rev;
+    }
 
     protected Item(Item.Type type, Folder parent) {
         super(type);
@@ -144,6 +156,12 @@ public class Item extends ViewMember {
             int nl = c.indexOf('\n');
             return nl < 0 ? c : c.substring(0, nl);
         }
+        if (name.equals("Attachments")) {
+            Content[] c = getAttachments();
+            int[] ids = new int[c.length];
+            for (int i = 0; i < c.length; i++) ids[i] = c[i].getID();
+            return ids;
+        }
         if (name.equals("Folder")) { Folder f = getParentFolder(); return f == null ? "" : f.getName(); }
         if (name.equals("Folder Path")) { Folder f = getParentFolder(); return f == null ? "" : f.getFolderHierarchy(); }
         return NONE;
@@ -226,6 +244,7 @@ public class Item extends ViewMember {
         Item c = m_rec == null ? ((Type) getType()).createItem(m_newParent) : of(getServer(), m_rec);
         c.m_revision = m_revision;
         c.m_snapshot = m_snapshot;
+        c.m_config = m_config;
         c.m_edits.putAll(m_edits);
         return c;
     }

@@ -115,7 +115,7 @@ public class Repository implements Serializable {
     private static long stampOf(java.io.File f) { return f.lastModified() * 31 + f.length(); }
 
     private static String safe(String host) {
-        return host == null ? "" : host.replaceAll("[^A-Za-z0-9._-]", "_");
+        return host == null ? "" : host.toLowerCase().replaceAll("[^a-z0-9._-]", "_");
     }
 
     private static Repository read(java.io.File f) {
@@ -316,7 +316,29 @@ public class Repository implements Serializable {
     private static boolean sameState(Rec a, Rec b) {
         int ra = a.revs == null ? -1 : a.revs.size();
         int rb = b.revs == null ? -1 : b.revs.size();
-        return ra == rb && String.valueOf(a.v).equals(String.valueOf(b.v));
+        return ra == rb && deepEquals(a.v, b.v);
+    }
+
+    /** Equality of stored values, looking into arrays, lists and maps. */
+    private static boolean deepEquals(Object a, Object b) {
+        if (a == b) return true;
+        if (a == null || b == null) return false;
+        if (a.getClass().isArray() || b.getClass().isArray()) return java.util.Arrays.deepEquals(new Object[] {a}, new Object[] {b});
+        if (a instanceof Map && b instanceof Map) {
+            Map<?, ?> x = (Map<?, ?>) a, y = (Map<?, ?>) b;
+            if (x.size() != y.size()) return false;
+            for (Map.Entry<?, ?> e : x.entrySet()) {
+                if (!y.containsKey(e.getKey()) || !deepEquals(e.getValue(), y.get(e.getKey()))) return false;
+            }
+            return true;
+        }
+        if (a instanceof List && b instanceof List) {
+            List<?> x = (List<?>) a, y = (List<?>) b;
+            if (x.size() != y.size()) return false;
+            for (int i = 0; i < x.size(); i++) if (!deepEquals(x.get(i), y.get(i))) return false;
+            return true;
+        }
+        return a.equals(b);
     }
 
     /** Takes over the part-2 state read from the file (see the fields below). */

@@ -49,7 +49,7 @@ public class Type implements ISecurableContainer {
             + "2=As Soon As Possible;3=Finish No Earlier Than;4=Finish No Later Than;5=Must Finish On;6=Must Start On;"
             + "7=Start No Earlier Than;8=Start No Later Than):m,StTaskConstraintDate:DT:m,StTaskGUID:T:c,StTaskUniqueID:I:c,"
             + "StTaskWBSCode:T:m,StTaskMSProjectFileName:T:m,StTaskMSProjectLastUpdate:DT:c,StTaskResourceCount:I:c,"
-            + "StTaskResourceIDs:IA:c,StTaskResourceNames:T:c,StTaskIsMyTask:B:c,StTaskOrigin:E(0=StarTeam;1=MS Project):c,"
+            + "StTaskResourceIDs:IA:c,StTaskResourceNames:T:c,StTaskIsMyTask:B:c,StTaskOrigin:E(0=Native;1=MS Project):c,"
             + "StWorkDependencyLastUpdate:DT:c,StTaskProcessUsage:E(0=Other;1=Checkin;2=Promote;3=Rebase;4=Replicate):m,"
             + "ChildrenCount:I:c,WorkRecCount:I:c,Is Replicated:B:m"},
         {"Topic", COMMON + ",TopicNumber:I:cp,Title:T:md,Description:T:m,ParentTopicID:I:c,Priority:E(0=Low;1=Normal;2=High):m,"

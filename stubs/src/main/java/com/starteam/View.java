@@ -103,7 +103,12 @@ public class View extends TypedResource implements ISecurableContainer {
     public Folder getRootFolder() {
         Repository.Rec r = repo().find(Repository.ITEM, rawInt("RootFolderID"));
         if (r == null) throw new ItemNotFoundException("View " + getName() + " has no root folder.");
-        return (Folder) Item.of(getServer(), r);
+        Folder root = (Folder) Item.of(getServer(), r);
+        if (fixedConfiguration == null) return root;
+        Folder rev = (Folder) fixedConfiguration.select(root);
+        if (rev == null) throw new ItemNotFoundException("View " + getName() + " had no root folder then.");
+        rev.m_config = fixedConfiguration;
+        return rev;
     }
 
     public Folder findFolder(int id) {
@@ -116,7 +121,11 @@ public class View extends TypedResource implements ISecurableContainer {
         Repository.Rec r = repo().find(Repository.ITEM, id);
         if (r == null || r.flag("Deleted") || r.num("ViewID") != getID()) return null;
         if (type != null && !type.getName().equals(r.get("ItemType"))) return null;
-        return Item.of(getServer(), r);
+        Item item = Item.of(getServer(), r);
+        if (fixedConfiguration == null) return item;
+        Item rev = fixedConfiguration.select(item);
+        if (rev != null) rev.m_config = fixedConfiguration;
+        return rev;
     }
 
     /** An item of this view by id, deleted or not. */

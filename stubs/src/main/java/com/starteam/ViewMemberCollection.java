@@ -8,7 +8,8 @@ public class ViewMemberCollection extends ArrayList<Object> {
     private static final long serialVersionUID = 1L;
     public ViewMemberCollection() { }
     public Object getAt(int i) { return get(i); }
-    public void insert(int i, Object m) { add(i, m); }
+    /** Puts the member at position i (in place of the one there; at the end it is added). */
+    public void insert(int i, Object m) { if (i == size()) add(m); else set(i, m); }
     public ViewMemberCache getCache() { return new ViewMemberCache(isEmpty() ? null : ((ViewMember) get(0)).getServer()); }
     public void modifyReadStatus(boolean read) { for (Object m : this) if (m instanceof Item) ((Item) m).modifyReadStatus(read); }
     public void modifyBookmark(boolean flag) { for (Object m : this) if (m instanceof Item) ((Item) m).modifyBookmark(flag); }

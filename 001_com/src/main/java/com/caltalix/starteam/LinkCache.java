@@ -140,7 +140,7 @@ public class LinkCache
 			{
 				for (int x=0; x<queryItems.size(); x++)
 				{
-					translatedQueryItems.add( queryItems.getAt(x) );
+					translatedQueryItems.add( queryItems.getAt(x).unwrapItm() );
 				}
 			}
 			m_wrap.populate(
@@ -243,7 +243,7 @@ public class LinkCache
 			{
 				for (int x=0; x<queryItems.size(); x++)
 				{
-					translatedQueryItems.add( queryItems.getAt(x) );
+					translatedQueryItems.add( queryItems.getAt(x).unwrapItm() );
 				}
 			}
 			m_wrap.refresh(

@@ -342,7 +342,7 @@ public class QueryInfo extends NamedCacheRef implements ISecurable
 			// IDs come out in collection order, and an empty collection gives an empty array.
 			final int[] result = new int[ properties.size() ];
 			for( int i = 0; i < properties.size(); i++ )
-				result[i] = ((Property) properties.get(i)).getID();
+				result[i] = ((com.starteam.Property) properties.get(i)).getID();
 			return result;
 		}
 		catch (RuntimeException e)

@@ -75,7 +75,7 @@ public class DetachLabelAction extends ItemAction
 		if (itemIDs.length > 0)
 		{
 			// The view is taken from the first selection group only.
-			View view = selectionGroups[0].getFolder().getView();
+			View view = selectionGroups[0].getItem().getView();
 
 			LabelChooserDialog dialog = LabelChooserDialog.create( guiMediator,
 				Res.getString( ResIDs.DETACH_A_LABEL_TITLE ), view, false, true );

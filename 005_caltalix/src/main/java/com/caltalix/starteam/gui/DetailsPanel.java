@@ -256,7 +256,7 @@ public class DetailsPanel extends JPanel implements ItemListener2
                 // Column 0 shows the property name even when there is no item; the value column is
                 // empty until an item is set.
                 if (col == 0) {
-                    return DisplayUtil.getLocalizedPropertyName(prop);
+                    return PropertyDisplayUtils.getLocalizedPropertyName(prop);
                 }
 
                 if (panel.item == null) {
@@ -264,7 +264,7 @@ public class DetailsPanel extends JPanel implements ItemListener2
                 }
 
                 // Return the property's value.
-                return DisplayUtil.getShortPropertyValue(panel.item, prop);
+                return PropertyDisplayUtils.getShortPropertyValue(panel.item, prop);
             }
             catch (Exception e) {
                 // Any failure, such as a row beyond a replaced properties array, shows an empty

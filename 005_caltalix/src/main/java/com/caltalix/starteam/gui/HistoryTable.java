@@ -134,7 +134,7 @@ public class HistoryTable extends ItemListTable implements ItemListener2
 Log.debug("DOUBLE CLICK HANDLER: " + event.getClickCount());
                 	if (event.getClickCount() == 2)
         			{
-        				ItemSelection[] selections = getSelectionSource().getSelections();
+        				ItemSelection[] selections = getSelectionSource().getSelectedItems();
 Log.debug("Selections: " + selections.length);
 
                 	    // Double-click opens properties only when exactly one row is selected.

@@ -132,7 +132,7 @@ public class ItemActionHandler extends ItemAction
 	 */
 	public String getItemText(Item item)
 	{
-		return DisplayUtil.getItemDisplayName(item);
+		return PropertyDisplayUtils.getItemDisplayName(item);
 	}
 
 

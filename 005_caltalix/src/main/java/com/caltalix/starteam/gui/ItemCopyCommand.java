@@ -121,7 +121,7 @@ public class ItemCopyCommand extends ItemAction
  public String getItemText(Item item)
  {
    return
-       PropertyDisplayUtils.getItemText(item);
+       PropertyDisplayUtils.getItemDisplayName(item);
  }
 
   /**

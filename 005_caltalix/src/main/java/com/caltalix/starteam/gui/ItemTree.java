@@ -831,7 +831,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 			Item item = visibleItems.getItem(i);
 			for (int p = 0; p < props.length; p++)
 			{
-				String value = PropertyDisplayUtils.getDisplayValue(item, props[p]);
+				String value = PropertyDisplayUtils.getPropertyDisplayValue(item, props[p]);
 				if (!matchCase)
 				{
 					value = value.toLowerCase();

@@ -30,7 +30,7 @@ public class NamedItemModel extends ChoicePanel2 {
         super(initialValue);
         this.server = server;
         ensureUsersLoaded();
-        initialize();
+        createComponents();
     }
 
 
@@ -43,7 +43,7 @@ public class NamedItemModel extends ChoicePanel2 {
         super(initialValue, sorted, allStatus);
         this.server = server;
         ensureUsersLoaded();
-        initialize();
+        createComponents();
     }
 
 

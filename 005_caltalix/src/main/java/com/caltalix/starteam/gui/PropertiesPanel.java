@@ -2,6 +2,7 @@ package com.caltalix.starteam.gui;
 
 import com.caltalix.starteam.Property;
 import com.caltalix.starteam.gui.dialogs.EditorLauncher;
+import com.caltalix.starteam.gui.dialogs.SortGroupDialog;
 import com.caltalix.starteam.gui.dialogs.SortOrderDialog;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.ContextMenu;
@@ -257,20 +258,20 @@ public class PropertiesPanel extends JPanel
     {
         // Assumes the model's sort infos are a PropertyGroupSortInfo array. Changes are applied
         // only if the dialog is accepted.
-        SortOrderDialog dialog = SortOrderDialog.create(this,
+        SortGroupDialog dialog = SortOrderDialog.create(this,
             (PropertyGroupSortInfo[])tableModel.getSortInfos(), tableModel.getProperties(), null);
         dialog.show();
         if (dialog.isAccepted())
         {
             tableModel.setSortInfos(dialog.getSortInfos());
-            tableModel.refresh(true);
+            tableModel.sortRows(true);
             table.getTableHeader().repaint();
         }
     }
 
     public void setColumnsVisible(boolean notify)
     {
-        tableModel.refresh(notify);
+        tableModel.sortRows(notify);
     }
 
     public void setColumns(ColumnDefinition values[])
@@ -350,7 +351,7 @@ public class PropertiesPanel extends JPanel
 
         tableModel.setSortInfos(sortInfos);
 
-        tableModel.refresh(false);
+        tableModel.sortRows(false);
 
         table.getTableHeader().repaint();
     }

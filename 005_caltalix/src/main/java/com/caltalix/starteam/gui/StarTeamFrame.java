@@ -1,10 +1,16 @@
 package com.caltalix.starteam.gui;
 
+import com.caltalix.starteam.Project;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.ServerList;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.ViewConfiguration;
 import com.caltalix.starteam.gui.basic.DialogDisplayUtils;
+import com.caltalix.starteam.gui.dialogs.AccessRightsDialog;
+import com.caltalix.starteam.gui.dialogs.AccessRightsModel;
+import com.caltalix.starteam.gui.dialogs.AccessRightsModel2;
+import com.caltalix.starteam.gui.dialogs.AccessRightsModel3;
+import com.caltalix.starteam.gui.dialogs.AccessRightsModel4;
 import com.caltalix.starteam.gui.dialogs.PromotionDialog;
 import com.caltalix.starteam.gui.dialogs.ViewConfigurationDialog;
 import com.caltalix.starteam.gui.dialogs.ViewSelectionDialog;
@@ -24,6 +30,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
@@ -410,6 +417,36 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
         return false;
     }
 
+    /**
+     * Edits the access rights of the project, and of the views, folders and items in it.
+     */
+    private void editProjectAccessRights(Project project)
+    {
+        try
+        {
+            Server server = project.getServer();
+            Vector models = new Vector();
+            models.addElement(new AccessRightsModel(server.typeForName(server.getTypeNames().VIEW)));
+            models.addElement(new AccessRightsModel3(server.typeForName(server.getTypeNames().FOLDER)));
+            AccessRightsModel3.addModels(models, server);
+            AccessRightsModel4[] categories = new AccessRightsModel4[models.size()];
+            models.copyInto(categories);
+
+            AccessRightsDialog dialog = AccessRightsDialog.createDialog(this,
+                Res.getString(ResIDs.PROJECT_ACCESS_RIGHTS_TITLE), server,
+                new AccessRightsModel2(project), categories);
+            dialog.show();
+            if (dialog.isAccepted())
+            {
+                dialog.applyChanges();
+            }
+        }
+        catch (Exception e)
+        {
+            ErrorHandler.showError(this, e);
+        }
+    }
+
     // ---------------------------------------------------------------- menus --
 
     private void buildMenus()
@@ -446,6 +483,17 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
             public void actionPerformed(ActionEvent e)
             {
                 logOff();
+            }
+        });
+        projectMenu.addAccessRightsListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                View view = getCurrentView();
+                if (view != null)
+                {
+                    editProjectAccessRights(view.getProject());
+                }
             }
         });
         bar.add(projectMenu);

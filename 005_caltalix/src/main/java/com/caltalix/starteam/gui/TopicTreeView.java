@@ -54,8 +54,8 @@ public class TopicTreeView extends ItemTree
         return Res.formatKey(ResIDs.TOPIC_TREE_ITEM_DISPLAY, 
                 new Object[] {new Integer(topic.getNumber()),
                               topic.getTitle(),
-                              PropertyDisplayUtils.getUserDisplayName(item.getServer(), topic.getCreatedBy()),
-                              PropertyDisplayUtils.formatDateTime(topic.getCreatedTime())
+                              PropertyDisplayUtils.getUserName(item.getServer(), topic.getCreatedBy()),
+                              PropertyDisplayUtils.getDateTimeString(topic.getCreatedTime())
                                          });
     }
 

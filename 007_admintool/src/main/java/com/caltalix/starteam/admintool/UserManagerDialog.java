@@ -479,6 +479,7 @@ public class UserManagerDialog extends JDialog
 
     private void editUser(UserAccount account, String title)
     {
+        boolean isNew = account.isNew();
         UserPropertiesComponent comp = new UserPropertiesComponent(account, getMinimumPasswordLength());
         UserPropertiesDialog dlg = new UserPropertiesDialog(this, title, comp);
         dlg.setLocationRelativeTo(this);
@@ -489,7 +490,7 @@ public class UserManagerDialog extends JDialog
             int row = m_model.findAccountIndex(id);
             if (row != -1)
                 m_table.setRowSelectionInterval(row, row);
-            if (comp.isModified() && !account.isNew())
+            if (comp.isModified() && !isNew)
             {
                 String message = UI.processMsgText("The new settings will be active next time the affected users log in." +
                                                    " To make changes effective right away, force logout the users affected by this change.");

@@ -286,7 +286,7 @@ public class ItemsPane extends JPanel {
      */
     public Items getSelectedItems() {
         // The size of the returned Items is fixed to the length of the array fetched here.
-        final ItemSelection sel[] = itemView.getSelectionHandler().getSelection();
+        final ItemSelection sel[] = itemView.getSelectionHandler().getSelectedItems();
         return new Items() {
 
             public int size() {

@@ -266,9 +266,9 @@ public class SortGroupDialog extends OkCancelDialog {
                         dialog.show();
                         // Only a confirmed dialog replaces the level's settings. Cancelling keeps
                         // the previous ones.
-                        if (dialog.wasConfirmed()) {
+                        if (dialog.isAccepted()) {
                             sortSettings[temp] =
-                                new SortSetting(dialog.isByTextValue(), dialog.isCaseSensitive());
+                                new SortSetting(dialog.isAsText(), dialog.isCaseSensitive());
                         }
                     }
                 }

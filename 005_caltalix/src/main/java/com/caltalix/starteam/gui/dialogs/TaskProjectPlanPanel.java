@@ -130,7 +130,7 @@ public class TaskProjectPlanPanel extends JPanel
 
         constraintDateLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.TASK_PROJECT_PLAN_DATE_LABEL_ACTION));
         constraintDateField = GuiUtils.createReadOnlyField(
-            PropertyDisplayUtils.formatFullDate(task.getConstraintDate()), this);
+            PropertyDisplayUtils.getFullDateString(task.getConstraintDate()), this);
 
         Box box = Box.createHorizontalBox();
         box.add(constraintTypeLabel);
@@ -175,7 +175,7 @@ public class TaskProjectPlanPanel extends JPanel
         uniqueIdField = GuiUtils.createReadOnlyField(Integer.toString(task.getUniqueID()), this);
 
         lastUpdatedLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.TASK_PROJECT_PLAN_LAST_UPDATED_LABEL_ACTION));
-        msProjectLastUpdateField = GuiUtils.createReadOnlyField(PropertyDisplayUtils.formatFullDate(
+        msProjectLastUpdateField = GuiUtils.createReadOnlyField(PropertyDisplayUtils.getFullDateString(
             task.getMSProjectLastUpdate()), this);
         
         Box box = Box.createHorizontalBox();
