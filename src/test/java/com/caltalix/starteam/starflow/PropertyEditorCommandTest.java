@@ -1,0 +1,52 @@
+package com.caltalix.starteam.starflow;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+public class PropertyEditorCommandTest
+{
+  static final String URL = "joe:pw@host:49201/Proj/View/";
+
+  @Test
+  public void readsOptionsThenItemIDs()
+  {
+    PropertyEditorCommand edit = new PropertyEditorCommand("edit",
+        new String[] {"-p", URL, "-current", "5", "12", "13"});
+    assertEquals("Proj", edit.getProject());
+    assertEquals("View", edit.getView());
+    assertEquals("joe", edit.getUser());
+    assertEquals("pw", edit.getPassword());
+    assertEquals(5, edit.getCurrentItemOffset());
+    assertArrayEquals(new int[] {12, 13}, edit.getItemIDs());
+
+    PropertyEditorCommand add = new PropertyEditorCommand("add", new String[] {"/P", URL, "-parent", "7"});
+    assertEquals(7, add.getParentVMID());
+    assertEquals(0, add.getItemIDs().length);
+  }
+
+  /** Only edit and read take item IDs, only read a view configuration, and -p is required. */
+  @Test
+  public void refusesWhatTheCommandDoesNotTake()
+  {
+    String[][] bad = {
+        {"add", "-p", URL, "12"},
+        {"edit", "-p", URL, "-cfgl", "L1", "12"},
+        {"add", "-current", "5"}};
+    for (String[] args : bad)
+    {
+      String[] rest = new String[args.length - 1];
+      System.arraycopy(args, 1, rest, 0, rest.length);
+      try
+      {
+        new PropertyEditorCommand(args[0], rest);
+        fail(String.join(" ", args));
+      }
+      catch (IllegalArgumentException expected)
+      {
+      }
+    }
+  }
+}
