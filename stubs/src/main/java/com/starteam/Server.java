@@ -111,13 +111,13 @@ public class Server {
 
     public User[] getUsers() {
         List<User> out = new ArrayList<User>();
-        for (Repository.Rec r : repo().all(Repository.USER)) out.add(new User(this, r));
+        for (Repository.Rec r : repo().all(Repository.USER)) if (!r.flag("Deleted")) out.add(new User(this, r));
         return out.toArray(new User[0]);
     }
 
     public Group[] getGroups() {
         List<Group> out = new ArrayList<Group>();
-        for (Repository.Rec r : repo().all(Repository.GROUP)) out.add(new Group(this, r));
+        for (Repository.Rec r : repo().all(Repository.GROUP)) if (!r.flag("Deleted")) out.add(new Group(this, r));
         return out.toArray(new Group[0]);
     }
 

@@ -71,7 +71,7 @@ public class ItemComparePanel extends JPanel
         rightItem = right;
         // left must be non-null; the property list comes from left's type and is used to read both
         // items.
-        properties = DisplayUtil.getDefaultColumnProperties(left.getType());
+        properties = PropertyDisplayUtils.getDefaultColumnProperties(left.getType());
         textPane.setText(buildHtml());
         // Moving the caret to 0 scrolls the view back to the top after new content.
         textPane.setCaretPosition(0);
@@ -105,8 +105,8 @@ public class ItemComparePanel extends JPanel
                 sb.append("<tr>");
 
                 // Generate side-by-side HTML.
-                String leftText = DisplayUtil.getPropertyDisplayValue(leftItem, properties[i]);
-                String rightText = DisplayUtil.getPropertyDisplayValue(rightItem, properties[i]);
+                String leftText = PropertyDisplayUtils.getPropertyDisplayValue(leftItem, properties[i]);
+                String rightText = PropertyDisplayUtils.getPropertyDisplayValue(rightItem, properties[i]);
 
                 // Equality is judged on the raw display text before the diff markup replaces it;
                 // differing rows get a bold property name.
@@ -134,7 +134,7 @@ public class ItemComparePanel extends JPanel
                 }
 
                 // The column widths 150 + 175 + 175 add up to the table width of 500.
-                sb.append("<td valign=top align=left width=150><font size=2>").append(leftStart).append(DisplayUtil.getLocalizedPropertyName(properties[i])).append(leftEnd).append("</font></td>");
+                sb.append("<td valign=top align=left width=150><font size=2>").append(leftStart).append(PropertyDisplayUtils.getLocalizedPropertyName(properties[i])).append(leftEnd).append("</font></td>");
                 sb.append("<td valign=top align=left width=175><font size=2>");
                 sb.append(leftText);
                 sb.append("</font></td>");
@@ -172,7 +172,7 @@ public class ItemComparePanel extends JPanel
 
         // Without a primary descriptor, the header falls back to the bad-item-name text.
         if (primary != null) {
-            return Res.formatKey(ResIDs.PROPERTY_COMPARE_ITEM_NAME, new Object[]{DisplayUtil.getPropertyDisplayValue(item, primary), item.getString(item.getPropertyNames().DOTNOTATION)});
+            return Res.formatKey(ResIDs.PROPERTY_COMPARE_ITEM_NAME, new Object[]{PropertyDisplayUtils.getPropertyDisplayValue(item, primary), item.getString(item.getPropertyNames().DOTNOTATION)});
         }
 
         return Res.getString(ResIDs.PROPERTY_COMPARE_BAD_ITEM_NAME);

@@ -363,9 +363,9 @@ public class UserManagerDialog extends JDialog
         JPanel groupPanel = new JPanel(new BorderLayout());
         groupPanel.setBorder(new TitledBorder("Groups"));
         JScrollPane treeScroll = new JScrollPane(m_tree);
-        treeScroll.setPreferredSize(new Dimension(220, 300));
+        treeScroll.setPreferredSize(new Dimension(250, 300));
         groupPanel.add(treeScroll, BorderLayout.CENTER);
-        JPanel groupButtons = new JPanel(new GridLayout(1, 3, 5, 5));
+        JPanel groupButtons = new JPanel(new GridLayout(2, 2, 5, 5));
         groupButtons.add(addGroup);
         groupButtons.add(groupProps);
         groupButtons.add(deleteGroup);
@@ -375,9 +375,9 @@ public class UserManagerDialog extends JDialog
         userPanel.setBorder(new TitledBorder("Users"));
         userPanel.add(UI.left(m_usersLabel), BorderLayout.NORTH);
         JScrollPane tableScroll = new JScrollPane(m_table);
-        tableScroll.setPreferredSize(new Dimension(480, 300));
+        tableScroll.setPreferredSize(new Dimension(450, 300));
         userPanel.add(tableScroll, BorderLayout.CENTER);
-        JPanel userButtons = new JPanel(new GridLayout(1, 4, 5, 5));
+        JPanel userButtons = new JPanel(new GridLayout(2, 2, 5, 5));
         userButtons.add(addUser);
         userButtons.add(userProps);
         userButtons.add(deleteUser);

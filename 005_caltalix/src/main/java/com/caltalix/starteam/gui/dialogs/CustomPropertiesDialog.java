@@ -5,7 +5,7 @@ import com.caltalix.starteam.Property;
 import com.caltalix.starteam.ServerAdministration;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.gui.ProductName;
-import com.caltalix.starteam.gui.PropertyNames;
+import com.caltalix.starteam.gui.PropertyDisplayUtils;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.ErrorHandler;
 import com.caltalix.starteam.gui.utility.GuiUtils;
@@ -273,7 +273,7 @@ public class CustomPropertiesDialog extends ModalDialog {
 			if (property.isUserDefined() && property.isDisabled() == toEnable) {
 				String action = toEnable ? Res.getString(ResIDs.ENABLE_TEXT) 
 										 : Res.getString(ResIDs.DISABLE_TEXT);
-				String name = PropertyNames.getLocalizedPropertyName(property);
+				String name = PropertyDisplayUtils.getLocalizedPropertyName(property);
 				if (confirm(Res.formatKey(
 					ResIDs.ENABLING_CONFIRM_MSG, new Object[] { action, name }))) {
 					ServerAdministration admin = type.getServer().getAdministration();
@@ -291,22 +291,22 @@ public class CustomPropertiesDialog extends ModalDialog {
                         int[] arrEnums = property.getEnumValues();
                         EnumeratedValue[] arrNewEnums = new EnumeratedValue[arrEnums.length];
                         for (int i=0; i<arrEnums.length; i++) {
-                            String name2 = PropertyNames.getLocalizedEnumName(property, arrEnums[i]);
+                            String name2 = PropertyDisplayUtils.getLocalizedEnumName(property, arrEnums[i]);
                             arrNewEnums[i] = new EnumeratedValue(arrEnums[i], name2);
                         }
                         admin.modifyEnumeratedField(type, property, toEnable,
-                                                    PropertyNames.getLocalizedPropertyName(property),
+                                                    PropertyDisplayUtils.getLocalizedPropertyName(property),
                                                     arrNewEnums, dv);
 					} else if (property.getTypeCode() == 8) {
 						admin.modifyTextField(type, property, toEnable, 
-                                              PropertyNames.getLocalizedPropertyName(property));
+                                              PropertyDisplayUtils.getLocalizedPropertyName(property));
 					} else if (property.getTypeCode() == 7) {
                         OLEDate dv = null;
                         if (property.getDefaultValue() instanceof OLEDate) {
                             dv = (OLEDate) property.getDefaultValue();
                         }
                         admin.modifyTimeField(type, property, toEnable,
-                                              PropertyNames.getLocalizedPropertyName(property),
+                                              PropertyDisplayUtils.getLocalizedPropertyName(property),
                                               dv);
 					} else if (property.getTypeCode() == 1) {
                         int dv = -1;
@@ -314,20 +314,20 @@ public class CustomPropertiesDialog extends ModalDialog {
                             dv = ((Integer) property.getDefaultValue()).intValue();
                         }
                         admin.modifyIntegerField(type, property, toEnable, 
-                                                 PropertyNames.getLocalizedPropertyName(property), dv);
+                                                 PropertyDisplayUtils.getLocalizedPropertyName(property), dv);
 					} else if (property.getTypeCode() == 6) {
                         double dv = -1.0;
                         if (property.getDefaultValue() instanceof Double) {
                             dv = ((Double) property.getDefaultValue()).doubleValue();
                         }
                         admin.modifyDoubleField(type, property, toEnable, 
-                                                PropertyNames.getLocalizedPropertyName(property), dv);
+                                                PropertyDisplayUtils.getLocalizedPropertyName(property), dv);
 					} else if (property.getTypeCode() == 3 ||
                             property.getClassIDOfValue() == 3) {
 						// This branch is tried last, so a property whose class ID of value is 3
 						// but whose type code matched an earlier branch is handled there instead.
 						admin.modifyUserField(type, property, toEnable, 
-                                              PropertyNames.getLocalizedPropertyName(property));
+                                              PropertyDisplayUtils.getLocalizedPropertyName(property));
 					}
 					// Reloads the types so the list shows the new disabled state.
 					refresh();
@@ -393,7 +393,7 @@ public class CustomPropertiesDialog extends ModalDialog {
 			// collectProperties(). The empty string passed to super keeps toString() from showing
 			// before the localized name is set.
 			Property property = (Property) value;
-            this.setText(PropertyNames.getLocalizedPropertyName(property));
+            this.setText(PropertyDisplayUtils.getLocalizedPropertyName(property));
 			// Icon index: 0 for an enabled user-defined property, 1 for a disabled one, 3 for a
 			// restricted built-in, 2 for any other built-in.
 			int iconIndex = 0;
