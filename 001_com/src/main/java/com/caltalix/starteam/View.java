@@ -901,7 +901,9 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   public boolean hasNewNotificationItems(String typeName) {
     try {
       Type type = (Type)this.getServer().typeForName(typeName);
-      return (boolean)this.unwrapVw().hasNewNotificationItems((com.starteam.Item.Type) type.unwrap());
+      // Only item types have notification items.
+      return type.unwrap() instanceof com.starteam.Item.Type
+        && this.unwrapVw().hasNewNotificationItems((com.starteam.Item.Type) type.unwrap());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }

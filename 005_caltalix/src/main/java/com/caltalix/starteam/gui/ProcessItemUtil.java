@@ -78,31 +78,36 @@ public class ProcessItemUtil
             && a.getProject().getID() == b.getProject().getID();
     }
 
-    public static synchronized Item getActiveItem(View view)
+    private static synchronized Item findActiveItem(View view)
     {
         int index = getViewIndex(view);
         return (index == -1) ? null : (Item) ((Object[]) activeItems.elementAt(index))[1];
     }
 
+    public static Item getActiveItem(View view) throws IOException
+    {
+        return findActiveItem(view);
+    }
+
     public static Item getActiveProcessItem(View view)
     {
-        return getActiveItem(view);
+        return findActiveItem(view);
     }
 
     public static Item getProcessItem(View view) throws IOException
     {
-        return getActiveItem(view);
+        return findActiveItem(view);
     }
 
     public static int getActiveItemID(View view)
     {
-        Item item = getActiveItem(view);
+        Item item = findActiveItem(view);
         return (item == null) ? -1 : item.getItemID();
     }
 
     public static int getActiveItemClassID(View view)
     {
-        Item item = getActiveItem(view);
+        Item item = findActiveItem(view);
         return (item == null) ? -1 : item.getType().getClassID();
     }
 

@@ -90,7 +90,8 @@ public class ComponentFactory
             menu.setToolTipText( ai.getToolTip() );
             menu.setMnemonic( ai.getMnemonic() );
             KeyStroke stroke = ai.getAccelerator();
-             if (stroke != null)
+             // A stroke with no key (code 0) is how the bundles say "no accelerator".
+             if (stroke != null && stroke.getKeyCode() != 0)
              {
                  menu.setAccelerator( stroke );
              }
