@@ -107,9 +107,16 @@ public class Type implements ISecurableContainer {
     public int getClassID() { return classID; }
     public String toString() { return getDisplayName(); }
     public String getDebugString() { return "Type[" + name + "," + classID + "]"; }
-    public boolean isComponentType() { return false; }
+    /** The component types (item types that have a component of their own) and their component GUIDs, as the client knows them. */
+    private static final String[][] COMPONENTS = {
+        {"ChangeRequest", "8202F935-D901-11d0-95F8-0060976EA26D"}, {"Topic", "8202F936-D901-11d0-95F8-0060976EA26D"},
+        {"Task", "C52ACFFF-8F06-11d2-9FCF-00805F9B0DF2"}, {"Requirement", "3f650429-d29a-4c7e-b086-4a60d853678d"}};
+    public boolean isComponentType() { return getComponentGUID() != null; }
     public boolean isMPXSupported() { return false; }
-    public GUID getComponentGUID() { return null; }
+    public GUID getComponentGUID() {
+        for (String[] c : COMPONENTS) if (c[0].equals(name)) return new GUID(c[1]);
+        return null;
+    }
     public Type copy() { return this; }
     public boolean isEqualTo(Type other) { return equals(other); }
     public TypeCollection getTypes() { return server.getTypes(); }

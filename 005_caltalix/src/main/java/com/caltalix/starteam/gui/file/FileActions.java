@@ -158,6 +158,7 @@ public class FileActions extends ItemToolBarFactory
         menu.addSeparator();
         menu.add(getExpandAllItem());
         menu.add(compareContentsItem);
+        menu.add(emailDiffsItem);
         menu.add(getMarkAsReadItem());
         menu.add(getReportsItem());           
         menu.addSeparator();

@@ -21,9 +21,9 @@ import javax.swing.JTextArea;
 
 /**
  * First page of the new view wizard: how the new view relates to its parent. A derived view
- * takes its root folder from the parent view (otherwise it gets a new blank root folder); it is
- * either read-only, seeing the parent at a chosen configuration, or a view that may branch, whose
- * items start out branching or not.
+ * takes its root folder from the parent view; a view that is not derived is a new root view with
+ * a new blank root folder. A derived view is either read-only (a reference to the parent at a
+ * chosen configuration) or may branch, its items starting out branching on change or not.
  */
 public class ViewOptionsPage extends WizardPage
 {
@@ -101,7 +101,7 @@ public class ViewOptionsPage extends WizardPage
 		boolean derived = deriveBox.isSelected();
 		readOnlyBox.setEnabled(derived && !restricted);
 		branchBox.setEnabled(derived && !readOnlyBox.isSelected() && !restricted);
-		boolean branching = isDynamic() || !derived;
+		boolean branching = derived && !readOnlyBox.isSelected() && branchBox.isSelected();
 		branchAllButton.setEnabled(branching);
 		branchNoneButton.setEnabled(branching);
 	}
@@ -127,11 +127,11 @@ public class ViewOptionsPage extends WizardPage
 	}
 
 	/**
-	 * True for a derived view whose items may branch.
+	 * True for a view that is not derived from the parent: a new root view.
 	 */
 	public boolean isDynamic()
 	{
-		return deriveBox.isSelected() && !readOnlyBox.isSelected() && branchBox.isSelected();
+		return !deriveBox.isSelected();
 	}
 
 	/**
@@ -143,11 +143,12 @@ public class ViewOptionsPage extends WizardPage
 	}
 
 	/**
-	 * True when the items of a view that may branch start out branching on change.
+	 * True when the items of a derived view that may branch start out branching on change.
 	 */
 	public boolean isStartCheckIn()
 	{
-		return branchAllButton.isEnabled() && branchAllButton.isSelected();
+		return deriveBox.isSelected() && !readOnlyBox.isSelected() && branchBox.isSelected()
+			&& branchAllButton.isSelected();
 	}
 
 	public void activate()
