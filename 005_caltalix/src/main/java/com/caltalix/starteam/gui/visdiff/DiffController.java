@@ -546,6 +546,10 @@ class DiffController extends JPanel
     */
    private class SelectionWatcher implements PropertyChangeListener
    {
+      SelectionWatcher()
+      {
+      }
+
       public void propertyChange(PropertyChangeEvent e)
       {
          if ("selectionPresent".equals(e.getPropertyName()))
