@@ -120,7 +120,8 @@ public class
     implements MessageSink
   {
 
-    private final ChronoModel model = new ChronoModel();
+    final GuiLogWriter logWriter = GuiLogWriter.this;
+    final ChronoModel model = new ChronoModel();
 
     ChronoView()
     {
@@ -294,6 +295,7 @@ public class
     implements MessageSink
   {
 
+    final GuiLogWriter logWriter = GuiLogWriter.this;
     protected final Vector models = new Vector();
     protected final JTabbedPane tabs = new JTabbedPane();
 
@@ -674,7 +676,7 @@ public class
     { chrono, thread, category };
 
   private final JTabbedPane views = new JTabbedPane();
-  private final JTextArea details = new JTextArea(15, 40);
+  final JTextArea details = new JTextArea(15, 40);
 
   /******************************************************************
    * Constructors                                                   *
