@@ -38,7 +38,6 @@ public class CheckinManager implements Cloneable {
     public boolean isRunning() { return running; }
     public void addCheckinListener(CheckinListener l) { listeners.add(l); }
     public void removeCheckinListener(CheckinListener l) { listeners.remove(l); }
-    public View getView() { return view; }
 
     public void checkin(File file) { queue.add(new Object[] {file, null}); }
     public void checkin(File[] files) { for (File f : files) checkin(f); }
@@ -64,8 +63,6 @@ public class CheckinManager implements Cloneable {
         }
         if (flags != 0) for (Folder sub : folder.getSubFolders()) checkin(sub, Folder.below(flags));
     }
-
-    public Label findLabel(int id) { return view.findLabel(id); }
 
     /** Carries out the queued check-ins. */
     public void commit() {
@@ -179,10 +176,6 @@ public class CheckinManager implements Cloneable {
         c.progress = (Progress) progress.clone();
         return c;
     }
-
-    public CheckinManager createCheckinManager(CheckinOptions o) { return view.createCheckinManager(o); }
-    public CheckoutManager createCheckoutManager() { return view.createCheckoutManager(); }
-    public CheckoutManager createCheckoutManager(CheckoutOptions o) { return view.createCheckoutManager(o); }
 
     /** Counts of the work done so far. */
     public static class Progress implements Cloneable {

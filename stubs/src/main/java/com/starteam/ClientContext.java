@@ -86,9 +86,6 @@ public class ClientContext {
 
         public void reloadIfNeeded() throws IOException { if (source != null && source.lastModified() != loaded) load(source); }
 
-        /** The override of a path, or the path itself. */
-        public String resolve(String path) { return map.getProperty(path, path); }
-
         public String toString() { return "DirectoryOverrides[" + source + ", " + map + "]"; }
     }
 }

@@ -36,7 +36,6 @@ public class File extends Item {
     public String getArchiveName() { return m_rec == null ? "" : m_rec.id + ".archive"; }
     public int getVaultVersion() { return getContentVersion(); }
     public int getContentVersion() { return rawInt("ContentVersion"); }
-    public int getMergeVersionNumber() { return getContentVersion(); }
     public long getSize() { Object o = raw("FileSize"); return o instanceof Number ? ((Number) o).longValue() : 0L; }
     public MD5 getMD5() { Object o = raw("MD5"); return o instanceof byte[] ? new MD5((byte[]) o) : null; }
     public DateTime getContentModifiedTime() { return rawTime("Modified"); }

@@ -4,7 +4,6 @@ package com.starteam;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** A stored filter of a type: columns, groupings and a query. */
 public class Filter extends TypedResource implements ISecurable {
@@ -109,26 +108,9 @@ public class Filter extends TypedResource implements ISecurable {
     public Filter copy() { Filter f = new Filter(ofType, m_rec); f.m_edits.putAll(m_edits); return f; }
     public boolean isEqualTo(Filter other) { return other != null && other.getID() == getID() && other.m_edits.equals(m_edits); }
 
-    public void update() {
-        Repository repo = getServer().repo();
-        boolean added = m_rec == null;
-        if (added) {
-            m_rec = repo.create(Repository.FILTER);
-            m_rec.put("Type", ofType.getName());
-            m_rec.put("OwnedBy", Integer.valueOf(getServer().getLoggedInUserID()));
-        }
-        for (Map.Entry<String, Object> e : m_edits.entrySet()) m_rec.put(e.getKey(), e.getValue());
-        m_edits.clear();
-        repo.changed(m_rec, added ? Repository.ADDED : Repository.CHANGED, m_rec);
-        ofType.fireFilter(this, added ? Repository.ADDED : Repository.CHANGED);
-    }
+    public void update() { ofType.fireFilter(this, storeOwned(Repository.FILTER, ofType)); }
 
-    public void delete() {
-        if (m_rec == null) return;
-        m_rec.put("Deleted", Boolean.TRUE);
-        getServer().repo().changed(m_rec, Repository.REMOVED, m_rec);
-        ofType.fireFilter(this, Repository.REMOVED);
-    }
+    public void delete() { if (markDeleted()) ofType.fireFilter(this, Repository.REMOVED); }
 
     public String toString() { return getName(); }
 

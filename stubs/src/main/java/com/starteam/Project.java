@@ -89,7 +89,6 @@ public class Project extends TypedResource implements ISecurableContainer {
         return out.toArray(new View[0]);
     }
 
-    public View getDefaultView() { return getServer().findView(rawInt("DefaultViewID")); }
 
     public View findView(int id) {
         for (View v : getViews()) if (v.getID() == id) return v;

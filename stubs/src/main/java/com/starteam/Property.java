@@ -89,7 +89,6 @@ public class Property {
 
     public Object getGenericDefaultValue() { return defaultValue; }
     public PropertyCollection getDependentProperties() { return new PropertyCollection(); }
-    public PropertyCollection getProperties() { return m_type.getProperties(); }
 
     public static PropertyCollection resolveAllDependencies(PropertyCollection props) {
         return props == null ? new PropertyCollection() : new PropertyCollection(props.toArray(new Property[0]));

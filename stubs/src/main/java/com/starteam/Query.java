@@ -1,8 +1,6 @@
 // Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
 package com.starteam;
 
-import java.util.Map;
-
 /** A stored query of a type: a name and a tree of conditions. */
 public class Query extends TypedResource implements ISecurable {
     private final Type ofType;
@@ -46,26 +44,9 @@ public class Query extends TypedResource implements ISecurable {
     public Query copy() { Query q = new Query(ofType, m_rec); q.m_edits.putAll(m_edits); return q; }
     public boolean isEqualTo(Query other) { return other != null && other.getID() == getID() && other.m_edits.equals(m_edits); }
 
-    public void update() {
-        Repository repo = getServer().repo();
-        boolean added = m_rec == null;
-        if (added) {
-            m_rec = repo.create(Repository.QUERY);
-            m_rec.put("Type", ofType.getName());
-            m_rec.put("OwnedBy", Integer.valueOf(getServer().getLoggedInUserID()));
-        }
-        for (Map.Entry<String, Object> e : m_edits.entrySet()) m_rec.put(e.getKey(), e.getValue());
-        m_edits.clear();
-        repo.changed(m_rec, added ? Repository.ADDED : Repository.CHANGED, m_rec);
-        ofType.fireQuery(this, added ? Repository.ADDED : Repository.CHANGED);
-    }
+    public void update() { ofType.fireQuery(this, storeOwned(Repository.QUERY, ofType)); }
 
-    public void delete() {
-        if (m_rec == null) return;
-        m_rec.put("Deleted", Boolean.TRUE);
-        getServer().repo().changed(m_rec, Repository.REMOVED, m_rec);
-        ofType.fireQuery(this, Repository.REMOVED);
-    }
+    public void delete() { if (markDeleted()) ofType.fireQuery(this, Repository.REMOVED); }
 
     public String toString() { return getName(); }
 }

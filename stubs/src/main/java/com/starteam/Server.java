@@ -235,16 +235,10 @@ public class Server {
     /** A file sent with an e-mail. */
     public static class EmailAttachment {
         private final java.io.File file;
-        private final String name;
-        private final String mimeType;
         public EmailAttachment(java.io.File file, String name, String mimeType) {
             this.file = file;
-            this.name = name;
-            this.mimeType = mimeType;
         }
         public java.io.File getFile() { return file; }
-        public String getName() { return name; }
-        public String getMimeType() { return mimeType; }
     }
 
     /** Limits how many object caches the client keeps. */

@@ -63,7 +63,6 @@ public class ServerConfiguration implements Serializable {
 
     /** Whether a connection protocol is enabled; protocols are numbered as by the callers. */
     public void setEnabled(int protocol, boolean enabled) { put("Enabled." + protocol, Boolean.valueOf(enabled)); }
-    public boolean getEnabled(int protocol) { return flag("Enabled." + protocol); }
     public String getEndPoint(int protocol) { return str("EndPoint." + protocol); }
     public void setEndPoint(int protocol, String endPoint) { put("EndPoint." + protocol, endPoint); }
 

@@ -88,8 +88,6 @@ public class ServerInfoCollection {
 
     public ServerInfo[] toArray(ServerInfo[] a) { return list.toArray(a); }
 
-    public int size() { return list.size(); }
-
     public void saveTo(File file) throws IOException {
         Properties p = new Properties();
         for (int i = 0; i < list.size(); i++) {

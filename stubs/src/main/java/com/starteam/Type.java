@@ -103,7 +103,6 @@ public class Type implements ISecurableContainer {
     public Server getServer() { return server; }
     public String getName() { return name; }
     public String getDisplayName() { return name.replaceAll("([a-z])([A-Z])", "$1 $2"); }
-    public int getID() { return classID; }
     public int getClassID() { return classID; }
     public String toString() { return getDisplayName(); }
     public String getDebugString() { return "Type[" + name + "," + classID + "]"; }
@@ -119,7 +118,6 @@ public class Type implements ISecurableContainer {
     }
     public Type copy() { return this; }
     public boolean isEqualTo(Type other) { return equals(other); }
-    public TypeCollection getTypes() { return server.getTypes(); }
     public ISecurableContainer getParentContainer() { return null; }
     public void refresh() { server.repo().reloadIfChanged(); }
     public void discard() { }
@@ -163,8 +161,6 @@ public class Type implements ISecurableContainer {
         for (int i = 0; i < getProperties().size(); i++) if (((Property) getProperties().get(i)).isPrimaryDescriptor()) return (Property) getProperties().get(i);
         return null;
     }
-
-    public Property find(String propertyName) { return getProperties().find(propertyName); }
 
     public boolean equals(Object o) { return o instanceof Type && ((Type) o).classID == classID && ((Type) o).server == server; }
     public int hashCode() { return classID; }

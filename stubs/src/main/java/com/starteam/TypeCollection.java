@@ -39,9 +39,4 @@ public class TypeCollection extends ArrayList<Type> {
         for (Type t : this) if (t.getName().equals(name)) return t;
         return null;
     }
-
-    public Type find(int classID) {
-        for (Type t : this) if (t.getClassID() == classID) return t;
-        return null;
-    }
 }

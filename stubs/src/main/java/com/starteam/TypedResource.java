@@ -48,6 +48,30 @@ public class TypedResource {
     protected DateTime rawTime(String name) { Object o = raw(name); return o instanceof Long ? new DateTime(((Long) o).longValue()) : null; }
     protected void edit(String name, Object storedForm) { m_edits.put(name, storedForm); }
 
+    /** Stores a filter or query record (kind) of a type, a new one owned by the logged-on user; returns ADDED or CHANGED. */
+    int storeOwned(String kind, Type ofType) {
+        Repository repo = getServer().repo();
+        boolean added = m_rec == null;
+        if (added) {
+            m_rec = repo.create(kind);
+            m_rec.put("Type", ofType.getName());
+            m_rec.put("OwnedBy", Integer.valueOf(getServer().getLoggedInUserID()));
+        }
+        for (Map.Entry<String, Object> e : m_edits.entrySet()) m_rec.put(e.getKey(), e.getValue());
+        m_edits.clear();
+        int action = added ? Repository.ADDED : Repository.CHANGED;
+        repo.changed(m_rec, action, m_rec);
+        return action;
+    }
+
+    /** Marks the stored record deleted; false when it was never stored. */
+    boolean markDeleted() {
+        if (m_rec == null) return false;
+        m_rec.put("Deleted", Boolean.TRUE);
+        getServer().repo().changed(m_rec, Repository.REMOVED, m_rec);
+        return true;
+    }
+
     protected Property prop(String name) {
         Property p = m_type.getProperties().find(name);
         if (p == null) throw new NoSuchPropertyException(name, 0);

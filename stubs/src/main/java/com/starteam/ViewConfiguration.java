@@ -19,7 +19,6 @@ public class ViewConfiguration {
     public boolean isTip() { return time == null && label == null && state == null; }
     public boolean isTimeBased() { return time != null; }
     public boolean isLabelBased() { return label != null || state != null; }
-    public boolean isPromotionStateBased() { return state != null; }
     public DateTime getTime() { return time; }
     public Label getLabel() { return label != null ? label : state != null ? state.getLabel() : null; }
     public PromotionState getPromotionState() { return state; }

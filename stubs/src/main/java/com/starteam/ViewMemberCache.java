@@ -8,7 +8,6 @@ package com.starteam;
 public class ViewMemberCache {
     private final Server server;
     ViewMemberCache(Server server) { this.server = server; }
-    public boolean isPopulated() { return true; }
     public boolean isPopulated(PropertyCollection props) { return true; }
     public void populate() { refresh(); }
     public void populate(PropertyCollection props) { refresh(); }

@@ -23,7 +23,6 @@ public class WorkRecord extends TypedResource {
         this.task = task;
     }
 
-    public Task getTask() { return task; }
     public User getWorkPerformedBy() { int id = rawInt("StWorkUserID"); return id == 0 ? null : getServer().findUser(id); }
     public void setWorkPerformedBy(User u) { edit("StWorkUserID", u == null ? null : Integer.valueOf(u.getID())); }
     public Date getDateWorkedOn() { Object o = raw("StWorkDate"); return o instanceof Long ? new DateTime(((Long) o).longValue()).toDate() : null; }

@@ -31,14 +31,6 @@ public class BasicCompare implements DiffCompare {
 		return new StringCharSequence(String.valueOf(o));
 	}
 
-	public int hashObject(Object o) {
-		LineIterator it = new LineIterator(chars(o), m_flags, m_masks);
-		int h = 0;
-		while (it.hasNext())
-			h = 31 * h + it.nextChar();
-		return h;
-	}
-
 	public boolean equalObjects(Object o1, Object o2) {
 		LineIterator a = new LineIterator(chars(o1), m_flags, m_masks);
 		LineIterator b = new LineIterator(chars(o2), m_flags, m_masks);

@@ -3,7 +3,5 @@ package com.starteam.diff;
 
 /** How StarTeamDiff decides that two elements are the same. */
 public interface DiffCompare {
-	int hashObject(Object o);
-
 	boolean equalObjects(Object o1, Object o2);
 }

@@ -10,10 +10,6 @@ import java.util.List;
  */
 public class IntralineSequence implements Sequence {
 	private static final DiffCompare COMPARE = new DiffCompare() {
-		public int hashObject(Object o) {
-			return o.hashCode();
-		}
-
 		public boolean equalObjects(Object o1, Object o2) {
 			return o1.equals(o2);
 		}

@@ -54,10 +54,6 @@ public class DateTime implements Serializable, Comparable {
 		return new java.util.Date(toJavaMsec());
 	}
 
-	public DateTime toDateTime() {
-		return this;
-	}
-
 	/** The calendar date (UTC) of this time. */
 	public Date toDate() {
 		return new Date(Math.floor(m_oaTime));

@@ -67,7 +67,7 @@ public class OptionsDialog extends AbstractPropertyDialog
 	private ItemComponentOptionsPanel requirementPanel;
 	private JTabbedPane tabbedPane;
 	/**
-	 * This stays null until initialize obtains the default options. While it is null, nothing is
+	 * This stays null until initialize2 obtains the default options. While it is null, nothing is
 	 * applied or saved.
 	 */
 	private StarTeamClientOptions options = null;
@@ -95,7 +95,7 @@ public class OptionsDialog extends AbstractPropertyDialog
 		super( owner, title );
 		this.owner = owner;
 		// initialize2 must run before buildContentPanel, because every panel constructor reads its
-		// starting state from the values map that initialize fills.
+		// starting state from the values map that initialize2 fills.
 		initialize2();
 		addContentPanel(buildContentPanel());
 	}
@@ -147,7 +147,7 @@ public class OptionsDialog extends AbstractPropertyDialog
 		this.tabbedPane = new JTabbedPane();
 
 		// The order of the arguments must match the constructor's parameter order. The values are
-		// passed as the Strings loaded by initialize, with null for any key that was not loaded.
+		// passed as the Strings loaded by initialize2, with null for any key that was not loaded.
 		workspacePanel = new WorkspaceOptionsPanel 
 		  (
 		   (String)values.get("Workspace::Confirm Delete"), //NON-NLS
@@ -426,7 +426,7 @@ public class OptionsDialog extends AbstractPropertyDialog
 
 	public Hashtable getCurrentValues()
 	{
-		// Each key must match, character for character, the key initialize loads. A key that
+		// Each key must match, character for character, the key initialize2 loads. A key that
 		// differs would be saved under a new name, while the dialog keeps reading and displaying
 		// the old one. Hashtable also rejects a null value from any panel getter.
 		Hashtable currentValues = new Hashtable();

@@ -1,0 +1,785 @@
+package com.caltalix.starteam.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.caltalix.starteam.AclEntry;
+import com.caltalix.starteam.ChangeRequest;
+import com.caltalix.starteam.Item;
+import com.caltalix.starteam.Label;
+import com.caltalix.starteam.Project;
+import com.caltalix.starteam.PromotionState;
+import com.caltalix.starteam.Server;
+import com.caltalix.starteam.ServerInfo;
+import com.caltalix.starteam.ServerList;
+import com.caltalix.starteam.StarTeamClientOptions;
+import com.caltalix.starteam.Type;
+import com.caltalix.starteam.UserAccount;
+import com.caltalix.starteam.View;
+import com.caltalix.starteam.gui.dialogs.AccessRightsDialog;
+import com.caltalix.starteam.gui.dialogs.MailDialog;
+import com.caltalix.starteam.gui.dialogs.OptionsDialog;
+import com.caltalix.starteam.gui.dialogs.PromoteDialog;
+import com.caltalix.starteam.gui.dialogs.PromotionDialog;
+import com.caltalix.starteam.gui.dialogs.PurgeDialog;
+import com.caltalix.starteam.gui.dialogs.ReportDialog;
+import com.caltalix.starteam.gui.license.LicenseDialog;
+import com.caltalix.starteam.gui.utility.OptionItem;
+import com.caltalix.starteam.gui.visdiff.DiffFrame;
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The client's jobs of access rights, visual diff, reports, options, administration,
+ * notifications, promotion, purge and the add-on gate: each started from Main under Xvfb against
+ * the stand-in server, reached through the client's own menus and dialogs. Another program (a
+ * second connection of this test) sets up the repository and checks the effects.
+ */
+public class ClientJobsTest
+{
+    private static int s_nextPort = 44000 + (int) (System.nanoTime() % 4000);
+    private static final String ADMIN = "Administrator";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private int port;
+    private File work;
+    private Server other;
+    private View otherView;
+    private StarTeamFrame frame;
+
+    @Before
+    public void repositoryWithAProject() throws Exception
+    {
+        File home = tmp.newFolder("home");
+        System.setProperty("user.home", home.getPath());
+        System.setProperty("starteam.repository.dir", tmp.newFolder("repository").getPath());
+        port = s_nextPort++;
+        work = tmp.newFolder("work");
+
+        other = logOn(ADMIN, ADMIN);
+        Project project = new Project(other, "Alpha", work.getPath());
+        project.update();
+        otherView = project.getDefaultView();
+
+        ServerList list = new ServerList();
+        list.addServer(new ServerInfo("Local", 6, "localhost", String.valueOf(port), false, EncryptionAlgorithm.NULL));
+        File listFile = ServerList.getDefaultFile();
+        listFile.getParentFile().mkdirs();
+        list.saveTo(listFile);
+    }
+
+    @After
+    public void closeWindows() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++)
+                windows[i].dispose();
+        });
+    }
+
+    //------------------------------------------------------------------ jobs
+
+    @Test
+    public void serverAdministrationLocksTheServerAndOpensItsDialogs() throws Exception
+    {
+        startClient();
+        clickMenu("Tools", "Server Administration...");
+        Window admin = waitWindow("Server administration");
+
+        clickLoggedOn(admin, "Lock server");
+        click(waitWindow(ProductName.getProductName()), "OK");
+        clickLoggedOn(admin, "Server log");
+        Window log = waitWindow("Log dialog");
+        assertTrue(texts(log).contains("Server locked by Administrator"));
+        closeWith(log, "OK");
+        click(admin, "Unlock server");
+        click(waitWindow(ProductName.getProductName()), "OK");
+
+        String[][] opened = {
+            { "Configure server", "Server configuration" },
+            { "My account", "My user account" },
+            { "System policy", "System policy" },
+            { "User manager", "User manager" },
+            { "Access rights", "Server admin access rights: Local" } };
+        for (int i = 0; i < opened.length; i++)
+        {
+            click(admin, opened[i][0]);
+            Window w = waitWindow(opened[i][1]);
+            onEdt(() -> { w.dispose(); return null; });
+        }
+    }
+
+    @Test
+    public void personalOptionsAreSavedAndReloaded() throws Exception
+    {
+        startClient();
+        Window options = openOptions();
+        AbstractButton box = button(options, "Workstation file use last modification");
+        assertFalse(box.isSelected());
+        onEdt(() -> { box.doClick(); return null; });
+        closeWith(options, "OK");
+
+        assertEquals("1", StarTeamClientOptions.getDefault().getOption("File Component::Use Modified Time Stamp", "0"));
+        Window again = openOptions();
+        assertTrue(button(again, "Workstation file use last modification").isSelected());
+        closeWith(again, "Cancel");
+    }
+
+    @Test
+    public void promotionStatesAreEditedAndALabelPromoted() throws Exception
+    {
+        Label build = new Label(otherView, "Build 1", "", null, false);
+        build.update();
+        startClient();
+        openView();
+        clickMenu("View", "Promotion...");
+        Window promotion = waitWindow(PromotionDialog.class);
+
+        addState(promotion, "Test", "Build 1");
+        addState(promotion, "Release", null);
+        JTable table = find(promotion, JTable.class, 0);
+        onEdt(() -> {
+            table.setRowSelectionInterval(1, 1);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            return null;
+        });
+        click(promotion, "Promote");
+        Window promote = waitWindow(PromoteDialog.class);
+        closeWith(promote, "OK");
+        closeWith(promotion, "OK");
+
+        otherView.refreshPromotionModel();
+        PromotionState[] states = otherView.getPromotionModel().getPromotionStates();
+        assertEquals(2, states.length);
+        assertEquals("Release", states[0].getName());
+        assertEquals(build.getID(), states[0].getLabelID());
+        assertEquals(build.getID(), states[1].getLabelID());
+    }
+
+    @Test
+    public void purgeDialogOpensFromTheFileOptions() throws Exception
+    {
+        startClient();
+        Window options = openOptions();
+        click(options, "Workstation file purge");
+        Window purge = waitWindow(PurgeDialog.class);
+        assertTrue(purge.isShowing());
+        onEdt(() -> { purge.dispose(); return null; });
+        closeWith(options, "Cancel");
+    }
+
+    @Test
+    public void newItemsAddedByAnotherProgramAreNotified() throws Exception
+    {
+        StarTeamClientOptions options = StarTeamClientOptions.getDefault();
+        options.setOption("Change Component::Check New Item Activated", "1");
+        options.setOption("Change Component::Check New Item Interval", "1");
+        options.save();
+        startClient();
+        openView();
+
+        ChangeRequest cr = new ChangeRequest(otherView.getRootFolder());
+        cr.setSynopsis("Crash on start");
+        cr.setResponsibility(other.getMyUserAccount().getID());
+        cr.update();
+
+        NotificationTray tray = find(frame, NotificationTray.class, 0);
+        AbstractButton notice = waitFor(() -> {
+            List<AbstractButton> b = new ArrayList<AbstractButton>();
+            collect(tray, AbstractButton.class, b);
+            return b.isEmpty() ? null : b.get(0);
+        });
+        onEdt(() -> { notice.doClick(); return null; });
+        Window window = waitWindow(NotificationFrame.class);
+        JTable table = find(window, JTable.class, 0);
+        waitFor(() -> table.getRowCount() == 1 ? table : null);
+        assertEquals(String.valueOf(cr.getNumber()), String.valueOf(table.getValueAt(0, 0)));
+        assertEquals("Alpha", table.getValueAt(0, 2));
+    }
+
+    @Test
+    public void extensionAdapterStaysBehindItsLicenceGate() throws Exception
+    {
+        startClient();
+        assertNull(EliteSupport.getAlternateItemEditor());
+        assertNull(EliteSupport.getCustomToolFactory());
+    }
+
+    @Test
+    public void accessRightsOfAnItemATypeAndTheProjectGrantAndDenyAUser() throws Exception
+    {
+        UserAccount jo = new UserAccount(other);
+        jo.setName("jo");
+        jo.setLogOnName("jo");
+        jo.setPassword("secret");
+        jo.update();
+        addFile("a.txt", "one\n");
+        assertTrue(logOn("jo", "secret").getProjects()[0].hasPermission(64));
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(itemText(ResIDs.ITEM_ACTIONS_ITEM_ACCESS_RIGHTS_MENU_ACTION));
+        editRights(waitWindow(AccessRightsDialog.class), "jo", false, "See item");
+
+        clickMenu(itemText(ResIDs.COMPONENT_ACCESS_RIGHTS_MENU_ACTION));
+        editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Create public filter");
+
+        clickMenu("Project", "Access Rights...");
+        editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Modify object");
+
+        Server asJo = logOn("jo", "secret");
+        Project joProject = asJo.getProjects()[0];
+        assertFalse(joProject.getDefaultView().getRootFolder().getItems("File")[0].hasPermission(16));
+        AclEntry[] typeAcl = asJo.typeForName("File").getACL();
+        assertEquals(1, typeAcl.length);
+        assertTrue(typeAcl[0].isGranted() && typeAcl[0].hasPermission(1048576));
+        assertTrue(joProject.hasPermission(32));
+        assertFalse(joProject.hasPermission(64));
+    }
+
+    @Test
+    public void visualDiffOfTwoRevisionsAndOfAFileAgainstItsWorkingCopy() throws Exception
+    {
+        com.caltalix.starteam.File file = addFile("a.txt", "one\ntwo\n");
+        file.checkinFrom(write("a2.txt", "one\n2\n"), "second", Item.LockType.UNLOCKED, true, true);
+        file.checkoutTo(new File(work, "a.txt"), 3, false, false, false);
+        write(new File(work, "a.txt"), "one\n2\nthree\n");
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_COMPARE_CONTENTS_MENU_ACTION));
+        DiffFrame working = (DiffFrame) waitWindow(DiffFrame.class);
+        assertTrue(working.hasChanges());
+        onEdt(() -> { working.dispose(); return null; });
+
+        HistoryTable history = find(frame, HistoryTable.class, 0);
+        onEdt(() -> {
+            for (Container c = history.getParent(); c != null; c = c.getParent())
+                if (c.getParent() instanceof JTabbedPane)
+                    ((JTabbedPane) c.getParent()).setSelectedComponent(c);
+            return null;
+        });
+        waitFor(() -> onEdt(() -> history.getRowCount() == 2 ? history : null));
+        onEdt(() -> { history.setRowSelectionInterval(0, 1); return null; });
+        JMenuItem compare = onEdt(() -> findMenuItem(history.popupMenu.getSubElements(), new String[] { "Compare contents" }, 0));
+        onEdt(() -> { compare.doClick(); return null; });
+        DiffFrame revisions = (DiffFrame) waitWindow(DiffFrame.class);
+        assertEquals(1, revisions.getChangeCount());
+    }
+
+    @Test
+    public void htmlDiffIsSentByMail() throws Exception
+    {
+        com.caltalix.starteam.File file = addFile("a.txt", "one\ntwo\n");
+        file.checkinFrom(write("a2.txt", "one\n2\n"), "second", Item.LockType.UNLOCKED, true, true);
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_EMAIL_DIFFS_MENU_ACTION));
+        Window mail = waitWindow(MailDialog.class);
+        click(mail, "To...");
+        Window picker = waitWindowOwnedBy(mail);
+        JList available = find(picker, JList.class, 0);
+        onEdt(() -> { available.setSelectedIndex(0); return null; });
+        click(picker, "Add");
+        closeWith(picker, "OK");
+        closeWith(mail, "Send now");
+        File sent = waitFor(() -> {
+            File[] f = new File(System.getProperty("starteam.repository.dir"), "mail").listFiles();
+            return f == null || f.length == 0 ? null : f[0];
+        });
+        String text = new String(Files.readAllBytes(sent.toPath()), "UTF-8");
+        assertTrue(text, text.indexOf("Attachment:") >= 0);
+    }
+
+    @Test
+    public void reportOfTheSelectedItemsIsGenerated() throws Exception
+    {
+        addFile("a.txt", "one\n");
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(itemText(ResIDs.ITEM_ACTIONS_REPORTS_MENU_ACTION));
+        Window dialog = waitWindow(ReportDialog.class);
+        String output = ((ReportDialog) dialog).getOutputPath();
+        click(dialog, "Generate");
+        Window createFolder = waitFor(() -> showing(ProductName.getProductName()) != null || !dialog.isShowing()
+            ? (showing(ProductName.getProductName()) != null ? showing(ProductName.getProductName()) : dialog) : null);
+        if (createFolder != dialog)
+            click(createFolder, "Yes");
+        File report = new File(output);
+        waitFor(() -> report.length() > 0 ? report : null);
+        String html = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+        assertTrue(html, html.indexOf("a.txt") >= 0);
+    }
+
+    //------------------------------------------------------------------ client steps
+
+    private void startClient() throws Exception
+    {
+        Main.main(new String[0]);
+        Window licence = waitWindow(LicenseDialog.class);
+        closeWith(licence, "Close");
+        frame = (StarTeamFrame) waitWindow(StarTeamFrame.class);
+    }
+
+    /** Opens the project's view in the client, as the Open Project wizard does at its end. */
+    private void openView() throws Exception
+    {
+        Server server = logOn(ADMIN, ADMIN);
+        View view = server.getProjects()[0].getDefaultView();
+        onEdt(() -> { frame.openView(view); return null; });
+    }
+
+    private ViewInternalFrame currentViewFrame()
+    {
+        JDesktopPane desktop = findOrNull(frame, JDesktopPane.class, 0);
+        JInternalFrame[] all = desktop.getAllFrames();
+        for (int i = 0; i < all.length; i++)
+            if (all[i] instanceof ViewInternalFrame)
+                return (ViewInternalFrame) all[i];
+        return null;
+    }
+
+    /** Shows the type's tab and selects the item of that name in its list. */
+    private void selectItem(String typeName, String name) throws Exception
+    {
+        onEdt(() -> {
+            ViewComponent vc = (ViewComponent) currentViewFrame().getViewFrame();
+            Type type = vc.getView().getServer().typeForName(typeName);
+            vc.selectComponentTab(type);
+            return null;
+        });
+        JTable table = waitFor(() -> onEdt(() -> {
+            ViewComponent vc = (ViewComponent) currentViewFrame().getViewFrame();
+            JTable t = vc.getCurrentItemComponent().getTable();
+            for (int r = 0; r < t.getRowCount(); r++)
+                for (int c = 0; c < t.getColumnCount(); c++)
+                    if (name.equals(String.valueOf(t.getValueAt(r, c))))
+                    {
+                        t.setRowSelectionInterval(r, r);
+                        return t;
+                    }
+            return null;
+        }));
+        assertNotNull(table);
+    }
+
+    private Window openOptions() throws Exception
+    {
+        clickMenu("Tools", "Personal Options...");
+        Window options = waitWindow(OptionsDialog.class);
+        JTabbedPane tabs = find(options, JTabbedPane.class, 0);
+        onEdt(() -> { tabs.setSelectedIndex(1); return null; });
+        return options;
+    }
+
+    private void addState(Window promotion, String name, String label) throws Exception
+    {
+        click(promotion, "Add");
+        Window editor = waitWindowOwnedBy(promotion);
+        JTextField field = find(editor, JTextField.class, 0);
+        JComboBox combo = find(editor, JComboBox.class, 0);
+        onEdt(() -> {
+            field.setText(name);
+            for (int i = 0; label != null && i < combo.getItemCount(); i++)
+                if (combo.getItemAt(i) instanceof Label && label.equals(((Label) combo.getItemAt(i)).getName()))
+                    combo.setSelectedIndex(i);
+            return null;
+        });
+        closeWith(editor, "OK");
+    }
+
+    /** Adds the user to the dialog's entries (granted or denied), gives the right, and applies. */
+    private void editRights(Window dialog, String user, boolean grant, String right) throws Exception
+    {
+        click(dialog, "Add");
+        Window add = waitWindowOwnedBy(dialog);
+        JList users = onEdt(() -> {
+            List<JList> lists = new ArrayList<JList>();
+            collect(add, JList.class, lists);
+            for (int i = 0; i < lists.size(); i++)
+                if (lists.get(i).getModel() instanceof com.caltalix.starteam.gui.dialogs.UserListModel)
+                    return lists.get(i);
+            return null;
+        });
+        onEdt(() -> {
+            for (int i = 0; i < users.getModel().getSize(); i++)
+                if (user.equals(users.getModel().getElementAt(i)))
+                    users.setSelectedIndex(i);
+            return null;
+        });
+        click(add, grant ? "Grant" : "Deny");
+        closeWith(add, "OK");
+
+        JTree tree = find(dialog, JTree.class, 0);
+        OptionItem option = onEdt(() -> findOption(tree.getModel(), tree.getModel().getRoot(), right));
+        assertNotNull("no right " + right + " in " + texts(tree), option);
+        onEdt(() -> { if (!option.isSelected()) option.doClick(); return null; });
+        click(dialog, "OK");
+        long end = System.currentTimeMillis() + 3000;
+        while (dialog.isShowing() && System.currentTimeMillis() < end)
+        {
+            Window confirm = showing(ProductName.getProductName());
+            if (confirm != null)
+                click(confirm, "Yes");
+            Thread.sleep(100);
+        }
+        assertFalse(dialog.isShowing());
+    }
+
+    private static OptionItem findOption(TreeModel model, Object node, String text)
+    {
+        Object user = node instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode) node).getUserObject() : null;
+        if (user instanceof OptionItem && ((OptionItem) user).getText().indexOf(text) >= 0)
+            return (OptionItem) user;
+        for (int i = 0; i < model.getChildCount(node); i++)
+        {
+            OptionItem found = findOption(model, model.getChild(node, i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Clicks a server administration button and answers the logon dialog if one appears. */
+    private void clickLoggedOn(Window admin, String button) throws Exception
+    {
+        click(admin, button);
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end)
+        {
+            Window logOn = showingStartingWith("Log on to");
+            if (logOn != null)
+            {
+                List<JTextField> fields = new ArrayList<JTextField>();
+                collect(logOn, JTextField.class, fields);
+                onEdt(() -> {
+                    for (int i = 0; i < fields.size(); i++)
+                        fields.get(i).setText(ADMIN);
+                    return null;
+                });
+                closeWith(logOn, "OK");
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    //------------------------------------------------------------------ repository steps
+
+    private Server logOn(String user, String password)
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn(user, password);
+        return server;
+    }
+
+    private com.caltalix.starteam.File addFile(String name, String text) throws Exception
+    {
+        com.caltalix.starteam.File file = new com.caltalix.starteam.File(otherView.getRootFolder());
+        file.add(write(name, text), name, "a file", "first revision", Item.LockType.UNLOCKED, true);
+        return file;
+    }
+
+    private File write(String name, String text) throws Exception
+    {
+        return write(new File(tmp.getRoot(), name), text);
+    }
+
+    private static File write(File f, String text) throws Exception
+    {
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+        return f;
+    }
+
+    private static String itemText(String key)
+    {
+        return Res.getActionInfo(key).getText();
+    }
+
+    private static String fileText(String key)
+    {
+        return com.caltalix.starteam.gui.file.Res.getActionInfo(key).getText();
+    }
+
+    //------------------------------------------------------------------ Swing access
+
+    private static <T> T onEdt(Callable<T> c) throws Exception
+    {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try
+            {
+                result.set(c.call());
+            }
+            catch (Exception e)
+            {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null)
+            throw failure.get();
+        return result.get();
+    }
+
+    private static <T> T waitFor(Callable<T> c) throws Exception
+    {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end)
+        {
+            T t = c.call();
+            if (t != null && !Boolean.FALSE.equals(t))
+                return t;
+            Thread.sleep(100);
+        }
+        StringBuffer shown = new StringBuffer(showingWindows());
+        Window[] all = Window.getWindows();
+        for (int i = 0; i < all.length; i++)
+            if (all[i].isShowing() && !(all[i] instanceof StarTeamFrame))
+                shown.append(" / ").append(texts(all[i]));
+        throw new AssertionError("timed out; showing: " + shown);
+    }
+
+    private static Window waitWindow(String title) throws Exception
+    {
+        return waitFor(() -> showing(title));
+    }
+
+    private static Window waitWindow(Class type) throws Exception
+    {
+        return waitFor(() -> {
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++)
+                if (all[i].isShowing() && type.isInstance(all[i]))
+                    return all[i];
+            return null;
+        });
+    }
+
+    private static Window waitWindowOwnedBy(Window owner) throws Exception
+    {
+        return waitFor(() -> {
+            Window[] owned = owner.getOwnedWindows();
+            for (int i = 0; i < owned.length; i++)
+                if (owned[i].isShowing())
+                    return owned[i];
+            return null;
+        });
+    }
+
+    private static Window showing(String title)
+    {
+        Window[] all = Window.getWindows();
+        for (int i = 0; i < all.length; i++)
+            if (all[i].isShowing() && all[i] instanceof Dialog && title.equals(((Dialog) all[i]).getTitle()))
+                return all[i];
+        return null;
+    }
+
+    private static Window showingStartingWith(String title)
+    {
+        Window[] all = Window.getWindows();
+        for (int i = 0; i < all.length; i++)
+            if (all[i].isShowing() && all[i] instanceof Dialog && ((Dialog) all[i]).getTitle().startsWith(title))
+                return all[i];
+        return null;
+    }
+
+    private static String showingWindows()
+    {
+        StringBuffer b = new StringBuffer();
+        Window[] all = Window.getWindows();
+        for (int i = 0; i < all.length; i++)
+            if (all[i].isShowing())
+                b.append('[').append(all[i].getClass().getSimpleName())
+                    .append(all[i] instanceof Dialog ? " " + ((Dialog) all[i]).getTitle() : "").append(']');
+        return b.toString();
+    }
+
+    private void clickMenu(String... path) throws Exception
+    {
+        JMenuItem item = onEdt(() -> findMenuItem(frame.getJMenuBar().getSubElements(), path, 0));
+        assertNotNull("no menu item " + String.join(" > ", path) + " in " + onEdt(() -> menuTexts(frame.getJMenuBar().getSubElements())), item);
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    private static String menuTexts(MenuElement[] elements)
+    {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < elements.length; i++)
+        {
+            if (elements[i] instanceof JMenu)
+                b.append(((JMenu) elements[i]).getText()).append('{')
+                    .append(menuTexts(((JMenu) elements[i]).getPopupMenu().getSubElements())).append('}');
+            else if (elements[i] instanceof JMenuItem)
+                b.append(((JMenuItem) elements[i]).getText()).append(';');
+        }
+        return b.toString();
+    }
+
+    /** Finds the item by the texts of its menus; a single text is looked for in every menu. */
+    private static JMenuItem findMenuItem(MenuElement[] elements, String[] path, int depth)
+    {
+        for (int i = 0; i < elements.length; i++)
+        {
+            MenuElement e = elements[i];
+            if (e instanceof JMenu)
+            {
+                JMenu menu = (JMenu) e;
+                if (path.length == 1 || menu.getText().equals(path[depth]))
+                {
+                    JMenuItem found = findMenuItem(menu.getPopupMenu().getSubElements(), path,
+                        path.length == 1 ? 0 : depth + 1);
+                    if (found != null)
+                        return found;
+                }
+            }
+            else if (e instanceof JMenuItem && ((JMenuItem) e).getText().equals(path[path.length == 1 ? 0 : depth])
+                && (path.length == 1 || depth == path.length - 1))
+            {
+                return (JMenuItem) e;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Container c, String text) throws Exception
+    {
+        AbstractButton b = button(c, text);
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    private static void closeWith(Window w, String text) throws Exception
+    {
+        click(w, text);
+        waitFor(() -> !w.isShowing());
+    }
+
+    private static AbstractButton button(Container c, String text) throws Exception
+    {
+        AbstractButton b = waitFor(() -> onEdt(() -> {
+            List<AbstractButton> all = new ArrayList<AbstractButton>();
+            collect(c, AbstractButton.class, all);
+            for (int i = 0; i < all.size(); i++)
+                if (text.equals(all.get(i).getText()))
+                    return all.get(i);
+            return null;
+        }));
+        return b;
+    }
+
+    private static String texts(Container c) throws Exception
+    {
+        return onEdt(() -> {
+            StringBuffer b = new StringBuffer();
+            List<Component> all = new ArrayList<Component>();
+            collect(c, Component.class, all);
+            for (int i = 0; i < all.size(); i++)
+            {
+                if (all.get(i) instanceof javax.swing.JLabel)
+                    b.append(((javax.swing.JLabel) all.get(i)).getText()).append('\n');
+                if (all.get(i) instanceof javax.swing.JOptionPane)
+                    b.append(((javax.swing.JOptionPane) all.get(i)).getMessage()).append('\n');
+                if (all.get(i) instanceof JTree)
+                {
+                    JTree t = (JTree) all.get(i);
+                    for (int r = 0; r < t.getRowCount(); r++)
+                        b.append(t.getPathForRow(r).getLastPathComponent()).append(';');
+                }
+                if (all.get(i) instanceof JTextComponent)
+                    b.append(((JTextComponent) all.get(i)).getText()).append('\n');
+                if (all.get(i) instanceof JList)
+                {
+                    JList l = (JList) all.get(i);
+                    for (int j = 0; j < l.getModel().getSize(); j++)
+                        b.append(l.getModel().getElementAt(j)).append('\n');
+                }
+                if (all.get(i) instanceof JTable)
+                {
+                    JTable t = (JTable) all.get(i);
+                    for (int r = 0; r < t.getRowCount(); r++)
+                        for (int col = 0; col < t.getColumnCount(); col++)
+                            b.append(t.getValueAt(r, col)).append(' ');
+                }
+            }
+            return b.toString();
+        });
+    }
+
+    private static <T extends Component> T find(Container root, Class<T> type, int index) throws Exception
+    {
+        T c = onEdt(() -> findOrNull(root, type, index));
+        assertNotNull(type.getSimpleName() + " #" + index, c);
+        return c;
+    }
+
+    private static <T extends Component> T findOrNull(Container root, Class<T> type, int index)
+    {
+        List<T> found = new ArrayList<T>();
+        collect(root, type, found);
+        return index < found.size() ? found.get(index) : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Component> void collect(Container root, Class<T> type, List<T> found)
+    {
+        Component[] children = root.getComponents();
+        for (int i = 0; i < children.length; i++)
+        {
+            if (type.isInstance(children[i]))
+                found.add((T) children[i]);
+            if (children[i] instanceof Container)
+                collect((Container) children[i], type, found);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.caltalix.starteam.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.caltalix.starteam.Item;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The report templates' keywords: known ones are filled in, an unknown or unclosed one stops the
+ * report with its name.
+ */
+public class ReportGeneratorTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void clearReportsDir()
+    {
+        System.clearProperty("starteam.reports.dir");
+    }
+
+    @Test
+    public void keywordsAreFilledAndBadOnesNamed() throws Exception
+    {
+        File dir = tmp.newFolder("Reports");
+        System.setProperty("starteam.reports.dir", dir.getPath());
+        write(new File(dir, "FileList.Title"), "<h1>$(ReportTitle)</h1>$(ItemCount)");
+        write(new File(dir, "FileList.EndReport"), "</html>");
+        write(new File(dir, "FileBad.Title"), "$(Nope)");
+        write(new File(dir, "FileBad.EndReport"), "");
+        write(new File(dir, "FileOpen.Title"), "$(ReportTitle");
+        write(new File(dir, "FileOpen.EndReport"), "");
+
+        File out = new File(tmp.getRoot(), "report.html");
+        ReportGenerator generator = new ReportGenerator();
+        generator.setTitle("Files & more");
+        generator.generate(new Item[0], new Item[0], null, "File", "List", out.getPath(), null);
+        assertEquals("<h1>Files &amp; more</h1>0</html>", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+
+        assertFails(generator, "Bad", "Nope");
+        assertFails(generator, "Open", "FileOpen.Title");
+    }
+
+    private void assertFails(ReportGenerator generator, String report, String named) throws Exception
+    {
+        try
+        {
+            generator.generate(new Item[0], new Item[0], null, "File", report,
+                new File(tmp.getRoot(), "bad.html").getPath(), null);
+            fail("report " + report + " was written");
+        }
+        catch (IOException e)
+        {
+            assertTrue(e.getMessage(), e.getMessage().indexOf(named) >= 0);
+        }
+    }
+
+    private static void write(File f, String text) throws IOException
+    {
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+}
