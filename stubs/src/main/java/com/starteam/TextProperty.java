@@ -8,5 +8,7 @@ public class TextProperty extends VectorProperty {
         if (value != null && !(value instanceof String)) throw new ClassCastException(getName() + " takes text");
         return value;
     }
+    /** A text value never set reads as empty text. */
+    Object fromStored(Server server, Object stored) { return stored == null ? "" : stored; }
     String entry() { return getName() + ":T:mu"; }
 }

@@ -23,9 +23,6 @@ public class StStatusData
     public double m_recordTime;
     
     /**
-     * Reads with the dot-notation check turned on.
-     */
-    /**
      * The repository of the record.
      */
     public GUID serverID;
@@ -39,6 +36,9 @@ public class StStatusData
         this.serverID = serverID;
     }
 
+    /**
+     * Reads with the dot-notation check turned on.
+     */
     public static StStatusData read(Command cmd) throws IOException
     {
         return read(cmd, true);

@@ -376,7 +376,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
 
         JLabel modifiedTimeTitle = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.CR_SYNOPSIS_MODIFIED_TIME_LABEL_ACTION));
         
-        this.modifiedTimeLabel = new JLabel(PropertyDisplayUtils.getDateTimeString((OLEDate)modifiedTime));
+        this.modifiedTimeLabel = new JLabel(PropertyDisplayUtils.getDateTimeString(modifiedTime instanceof OLEDate ? (OLEDate) modifiedTime : null));
 
         Container modifiedTimeCont = Box.createHorizontalBox();
         modifiedTimeCont.add(modifiedTimeTitle);
@@ -426,7 +426,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
         // label is this.enteredOnLabel.
         JLabel enteredOnLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.CR_SYNOPSIS_ENTERED_ON_LABEL_ACTION));
         
-        this.enteredOnLabel = new JLabel(PropertyDisplayUtils.getDateTimeString((OLEDate)enteredOn));
+        this.enteredOnLabel = new JLabel(PropertyDisplayUtils.getDateTimeString(enteredOn instanceof OLEDate ? (OLEDate) enteredOn : null));
 
         Container enteredOnCont = Box.createHorizontalBox();
         enteredOnCont.add(enteredOnLabel);
