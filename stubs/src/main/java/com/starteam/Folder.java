@@ -69,6 +69,8 @@ public class Folder extends Item implements ISecurableContainer {
     }
 
     public boolean isExcluded(String fileName) {
+        // the stand-in's own per-folder status file is never a working file
+        if (fileName.endsWith(FileBasedStatusManager.STORE)) return true;
         String list = getEffectiveExcludeList();
         if (list.length() == 0) return false;
         return FileUtils.matchPatternList(fileName, list, getCaseSensitiveFileNames());
@@ -143,7 +145,7 @@ public class Folder extends Item implements ISecurableContainer {
             if (!f.isFile() || isExcluded(f.getName())) continue;
             boolean known = false;
             for (int i = 0; i < files.size() && !known; i++) known = ((File) files.get(i)).getName().equalsIgnoreCase(f.getName());
-            if (!f.getName().endsWith(FileBasedStatusManager.STORE) && !known) out.add(new File(f.getName(), "", this));
+            if (!known) out.add(new File(f.getName(), "", this));
         }
         return out.toArray(new File[0]);
     }
