@@ -18,6 +18,8 @@ import com.caltalix.starteam.gui.license.LicenseDialog;
 import com.caltalix.starteam.gui.wizard.CredentialsDialog;
 import com.caltalix.starteam.gui.wizard.FolderNamePage;
 import com.caltalix.starteam.gui.wizard.NewFolderWizard;
+import com.caltalix.starteam.gui.dialogs.FilterContextDialog;
+import com.caltalix.starteam.gui.dialogs.FiltersDialog;
 import com.caltalix.starteam.gui.dialogs.FolderPanel2;
 import com.caltalix.starteam.gui.dialogs.ItemPropertiesDialog;
 import com.caltalix.starteam.gui.dialogs.TopicPropertiesPanel;
@@ -982,7 +984,7 @@ public class ClientProjectJobsTest
         server.logOn("Administrator", "Administrator");
         com.caltalix.starteam.Filter all = new com.caltalix.starteam.Filter(
             server.typeForName(server.getTypeNames().FILE), "All Files",
-            com.caltalix.starteam.Filter.CONTEXT_LOCAL_AND_SERVER, true);
+            com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
         all.appendColumn(server.getPropertyNames().FILE_NAME, 50);
         all.update();
         server.disconnect();
@@ -994,6 +996,24 @@ public class ClientProjectJobsTest
         final ViewComponent vc = viewComponent();
         final Folder root = view.getRootFolder();
         final String fileType = view.getServer().getTypeNames().FILE;
+        showList(vc, root, fileType, 0);
+
+        // filter context: all items lists the working file not yet added
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                vc.getCurrentItemComponent().showFiltersDialog();
+            }
+        });
+        Window filters = Gui.waitForWindow(FiltersDialog.class);
+        Gui.click(Gui.button((Container) filters, "Context"));
+        Window context = Gui.waitForWindow(FilterContextDialog.class);
+        Gui.click(Gui.button((Container) context, "All items"));
+        Gui.click(Gui.button((Container) context, "OK"));
+        Gui.waitUntilHidden(context);
+        Gui.click(Gui.button((Container) filters, "OK"));
+        Gui.waitUntilHidden(filters);
         ItemListComponent list = showList(vc, root, fileType, 1);
         assertTrue(file(list.getItemList(), "readme.txt").isNew());
 

@@ -23,7 +23,7 @@ public class FilterContextDialog extends OkCancelDialog
      * Filter codes are 1 for items in the view, 2 for items not in the view and 3 for all items.
      * Any other value falls back to 1.
      */
-    public FilterContextDialog( ModalDialog parent, int filter )
+    public FilterContextDialog( DisposingDialog parent, int filter )
     {
         super( parent, EMPTY, false );
         setTitle( Res.getString( ResIDs.FILTER_CONTEXT_DIALOG_TITLE ));

@@ -34,8 +34,8 @@ import javax.swing.ListSelectionModel;
 
 /**
  * The filters of an item type: choose one (OK), create one from the selected one, delete one,
- * or change the fields, sort and grouping, or query of one. Changes are saved to the server at
- * once; the caller rebuilds its filter list when isListChanged or isFilterChosen.
+ * or change the fields, sort and grouping, query, or context of one. Changes are saved to the
+ * server at once; the caller rebuilds its filter list when isListChanged or isFilterChosen.
  */
 public class FiltersDialog extends OkCancelDialog
 {
@@ -115,6 +115,13 @@ public class FiltersDialog extends OkCancelDialog
 				public void actionPerformed(ActionEvent e)
 				{
 					editQuery();
+				}
+			}),
+			button(ResIDs.FILTER_DIALOG_CONTEXT_BUTTON_ACTION, new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					editContext();
 				}
 			}) };
 		GuiUtils.matchSizes(all);
@@ -304,6 +311,19 @@ public class FiltersDialog extends OkCancelDialog
 		if (!dialog.isAccepted())
 			return;
 		filter.setQueryID(dialog.getSelectedQueryId());
+		save(filter);
+	}
+
+	final void editContext()
+	{
+		Filter filter = getListedFilter();
+		if (filter == null)
+			return;
+		FilterContextDialog dialog = new FilterContextDialog(this, filter.getContext());
+		dialog.show();
+		if (!dialog.isAccepted())
+			return;
+		filter.setContext(dialog.getContext());
 		save(filter);
 	}
 
