@@ -162,7 +162,7 @@ final class Events {
             public void changed(Repository.Rec r, int action, Repository.Rec before) {
                 if (!Repository.VIEW.equals(r.kind)) return;
                 if (projectID != 0 && r.num("ProjectID") != projectID || viewID != 0 && r.id != viewID) return;
-                com.starteam.events.ViewEvent e = new com.starteam.events.ViewEvent(server, new View(server, r));
+                com.starteam.events.ViewEvent e = new com.starteam.events.ViewEvent(server, server.view(r));
                 if (action == Repository.ADDED) l.viewAdded(e);
                 else if (action == Repository.REMOVED || r.flag("Deleted")) l.viewDeleted(e);
                 else l.viewChanged(e);

@@ -23,14 +23,17 @@ public class Item extends ViewMember {
     protected int m_revision = -1;
     /** The configuration of a read-only view this handle was reached through, or null. */
     protected ViewConfiguration m_config;
+    /** The view handle this handle was reached through, or null. */
+    View m_view;
 
     /** The handle of a child record as this handle's configuration shows it, or null when it had no revision then. */
     Item child(Repository.Rec r) {
         Item tip = of(getServer(), r);
+        tip.m_view = m_view;
         if (m_config == null || m_config.isTip()) return r.flag("Deleted") ? null : tip;
         if (r.flag("Deleted") && r.lng("DeletedTime") <= m_config.timeOf(getServer())) return null;
         Item rev = m_config.select(tip);
-        if (rev != null) rev.m_config = m_config;
+        if (rev != null) { rev.m_config = m_config; rev.m_view = m_view; }
         return rev;
     }
 
@@ -77,13 +80,17 @@ public class Item extends ViewMember {
 
     public View getView() {
         if (m_rec == null) return m_newParent == null ? null : m_newParent.getView();
+        if (m_view != null && m_view.getID() == m_rec.num("ViewID")) return m_view;
         return getServer().findView(m_rec.num("ViewID"));
     }
 
     public Folder getParentFolder() {
         if (m_rec == null) return m_newParent;
         int parent = m_rec.num("ParentFolderID");
-        return parent == 0 ? null : (Folder) of(getServer(), repo().find(Repository.ITEM, parent));
+        if (parent == 0) return null;
+        Folder f = (Folder) of(getServer(), repo().find(Repository.ITEM, parent));
+        if (f != null) f.m_view = m_view;
+        return f;
     }
 
     public ISecurableContainer getParentContainer() { Folder f = getParentFolder(); return f != null ? (ISecurableContainer) f : getView(); }
@@ -245,6 +252,7 @@ public class Item extends ViewMember {
         c.m_revision = m_revision;
         c.m_snapshot = m_snapshot;
         c.m_config = m_config;
+        c.m_view = m_view;
         c.m_edits.putAll(m_edits);
         return c;
     }
@@ -305,17 +313,24 @@ public class Item extends ViewMember {
     }
 
     // ---- history ----
+    /** A handle on revision index i of this item, of the view this handle was reached through. */
+    private Item revision(Repository.Rec r, int i) {
+        Item item = of(getServer(), r, i);
+        item.m_view = m_view;
+        return item;
+    }
+
     public ViewMemberCollection getHistory() {
         ViewMemberCollection out = new ViewMemberCollection();
         Repository.Rec r = stored("item");
-        for (int i = r.revs.size() - 1; i >= 0; i--) out.add(of(getServer(), r, i));
+        for (int i = r.revs.size() - 1; i >= 0; i--) out.add(revision(r, i));
         return out;
     }
 
     public Item getFromHistory(int revisionNumber) {
         Repository.Rec r = stored("item");
         if (revisionNumber < 0 || revisionNumber >= r.revs.size()) throw new ItemNotFoundException("No revision " + revisionNumber + " of item " + r.id + ".");
-        return of(getServer(), r, revisionNumber);
+        return revision(r, revisionNumber);
     }
 
     /** The revision current at that time, or null when the item did not exist yet. */
@@ -323,7 +338,7 @@ public class Item extends ViewMember {
         Repository.Rec r = stored("item");
         long t = time.toJavaMsec();
         for (int i = r.revs.size() - 1; i >= 0; i--) {
-            if (((Long) r.revs.get(i).get("ModifiedTime")).longValue() <= t) return of(getServer(), r, i);
+            if (((Long) r.revs.get(i).get("ModifiedTime")).longValue() <= t) return revision(r, i);
         }
         return null;
     }
@@ -331,7 +346,7 @@ public class Item extends ViewMember {
     /** The revision the label is attached to, or null. */
     public Item getFromHistory(Label label) {
         Integer rev = label == null ? null : label.revisionOf(getID());
-        return rev == null ? null : of(getServer(), stored("item"), rev.intValue());
+        return rev == null ? null : revision(stored("item"), rev.intValue());
     }
 
     public Item getCommonAncestor(Item other) {

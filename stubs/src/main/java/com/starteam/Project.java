@@ -84,7 +84,7 @@ public class Project extends TypedResource implements ISecurableContainer {
         List<View> out = new ArrayList<View>();
         if (m_rec == null) return new View[0];
         for (Repository.Rec r : repo().select(Repository.VIEW, "ProjectID", Integer.valueOf(m_rec.id))) {
-            if (!r.flag("Deleted")) out.add(new View(getServer(), r));
+            if (!r.flag("Deleted")) out.add(getServer().view(r));
         }
         return out.toArray(new View[0]);
     }

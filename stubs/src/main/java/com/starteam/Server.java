@@ -6,7 +6,9 @@ import com.starteam.exceptions.LogonException;
 import com.starteam.exceptions.ServerUnavailableException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Server {
     private final String host;
@@ -17,6 +19,8 @@ public class Server {
     private TypeCollection types;
     private ServerInfo serverInfo;
     private com.starteam.util.GUID sessionID;
+    /** The one tip handle of each view record, so that every path gives the same View. */
+    private final Map<Repository.Rec, View> views = new HashMap<Repository.Rec, View>();
 
     public Server(String host, int port) {
         this.host = host;
@@ -99,7 +103,23 @@ public class Server {
 
     public View findView(int id) {
         Repository.Rec r = repo().find(Repository.VIEW, id);
-        return r == null ? null : new View(this, r);
+        return r == null ? null : view(r);
+    }
+
+    /** The tip handle of a view record. */
+    View view(Repository.Rec r) {
+        synchronized (views) {
+            View v = views.get(r);
+            if (v == null) views.put(r, v = new View(this, r));
+            return v;
+        }
+    }
+
+    /** Makes a view created through this handle the tip handle of its record. */
+    void keepView(View v) {
+        synchronized (views) {
+            if (!views.containsKey(v.rec())) views.put(v.rec(), v);
+        }
     }
 
     public TypeCollection getTypes() {
@@ -166,7 +186,11 @@ public class Server {
     public boolean hasProductCodeInformation() { return true; }
     public boolean hasProductCode(int productCode) { return false; }
 
-    public void refreshTypes() { types = null; repo().reloadIfChanged(); }
+    /** Reads the properties of the types again; the Type objects stay, as items and callers hold them. */
+    public void refreshTypes() {
+        if (types != null) for (Type t : types) t.forgetProperties();
+        repo().reloadIfChanged();
+    }
     public void refreshUsers() { repo().reloadIfChanged(); }
     public void refreshGroups() { repo().reloadIfChanged(); }
 

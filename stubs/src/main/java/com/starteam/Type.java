@@ -139,6 +139,8 @@ public class Type implements ISecurableContainer {
         return properties;
     }
 
+    void forgetProperties() { properties = null; }
+
     void propertyAdded(Property p) {
         if (properties != null && properties.find(p.getName()) == null) properties.add(p);
     }

@@ -95,7 +95,7 @@ public class View extends TypedResource implements ISecurableContainer {
     public View[] getDerivedViews() {
         List<View> out = new ArrayList<View>();
         for (Repository.Rec r : repo().select(Repository.VIEW, "ParentViewID", Integer.valueOf(getID()))) {
-            if (!r.flag("Deleted")) out.add(new View(getServer(), r));
+            if (!r.flag("Deleted")) out.add(getServer().view(r));
         }
         return out.toArray(new View[0]);
     }
@@ -104,10 +104,12 @@ public class View extends TypedResource implements ISecurableContainer {
         Repository.Rec r = repo().find(Repository.ITEM, rawInt("RootFolderID"));
         if (r == null) throw new ItemNotFoundException("View " + getName() + " has no root folder.");
         Folder root = (Folder) Item.of(getServer(), r);
+        root.m_view = this;
         if (fixedConfiguration == null) return root;
         Folder rev = (Folder) fixedConfiguration.select(root);
         if (rev == null) throw new ItemNotFoundException("View " + getName() + " had no root folder then.");
         rev.m_config = fixedConfiguration;
+        rev.m_view = this;
         return rev;
     }
 
@@ -122,9 +124,10 @@ public class View extends TypedResource implements ISecurableContainer {
         if (r == null || r.flag("Deleted") || r.num("ViewID") != getID()) return null;
         if (type != null && !type.getName().equals(r.get("ItemType"))) return null;
         Item item = Item.of(getServer(), r);
+        item.m_view = this;
         if (fixedConfiguration == null) return item;
         Item rev = fixedConfiguration.select(item);
-        if (rev != null) rev.m_config = fixedConfiguration;
+        if (rev != null) { rev.m_config = fixedConfiguration; rev.m_view = this; }
         return rev;
     }
 
@@ -134,7 +137,9 @@ public class View extends TypedResource implements ISecurableContainer {
         if (r == null || (type != null && !type.getName().equals(r.get("ItemType")))) {
             throw new ItemNotFoundException("No " + (type == null ? "item" : type.getName()) + " with id " + id + ".");
         }
-        return Item.of(getServer(), r);
+        Item item = Item.of(getServer(), r);
+        item.m_view = this;
+        return item;
     }
 
     public Item resolveLinkEndpoint(Link.Endpoint endpoint) {
@@ -238,6 +243,7 @@ public class View extends TypedResource implements ISecurableContainer {
             return;
         }
         m_rec = repo.create(Repository.VIEW);
+        getServer().keepView(this);
         for (Map.Entry<String, Object> e : m_edits.entrySet()) m_rec.put(e.getKey(), e.getValue());
         m_edits.clear();
         m_rec.put("CreatedTime", Long.valueOf(System.currentTimeMillis()));
@@ -336,6 +342,7 @@ public class View extends TypedResource implements ISecurableContainer {
             Object rcpt = tip.get("Recipients");
             if (rcpt instanceof int[]) for (int id : (int[]) rcpt) mine |= id == me.intValue();
             Item item = Item.of(getServer(), r);
+            item.m_view = this;
             if (mine && item.isUnread()) out.add(item);
         }
         return out;

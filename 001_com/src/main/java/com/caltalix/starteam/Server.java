@@ -2,8 +2,11 @@ package com.caltalix.starteam;
 
 import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 
+import java.lang.ref.ReferenceQueue;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -29,6 +32,13 @@ public class Server
     private static final Map s_servers = new IdentityHashMap();
 
     protected com.starteam.Server m_wrap = null;
+
+    /**
+     * The wrappers {@link #cloak} built for this server, so that one wrapped object has one
+     * wrapper of each class: {@link CloakKey}s to weak references to the wrappers.
+     */
+    private final Map m_cloaked = new HashMap();
+    private final ReferenceQueue m_cloakedQueue = new ReferenceQueue();
 
     private PropertyNames m_propertyNames = null;
     private TypeNames m_typeNames = null;
@@ -107,13 +117,47 @@ public class Server
     }
 
     /**
-     * Builds the wrapper of class apiClass for the object sdkObj of class sdkClass, through the
-     * constructor of apiClass that takes sdkClass. The server is the one of the wrapped object.
+     * Returns the wrapper of class apiClass for the object sdkObj of class sdkClass, built through
+     * the constructor of apiClass that takes sdkClass. The server is the one of the wrapped object;
+     * it keeps the wrapper for as long as the wrapper is in use, so the same object gives the same
+     * wrapper.
      */
     static Object cloak(Server server, Class apiClass, Class sdkClass, Object sdkObj)
     {
         if (sdkObj == null)
             return null;
+        if (server == null)
+            return newWrapper(apiClass, sdkClass, sdkObj);
+        Object wrapper = server.cloaked(apiClass, sdkObj);
+        if (wrapper != null)
+            return wrapper;
+        wrapper = newWrapper(apiClass, sdkClass, sdkObj);
+        synchronized (server.m_cloaked)
+        {
+            Object other = server.cloaked(apiClass, sdkObj);
+            if (other != null)
+                return other;
+            server.m_cloaked.put(new CloakKey(apiClass, sdkObj, server.m_cloakedQueue), new WeakReference(wrapper));
+            return wrapper;
+        }
+    }
+
+    /**
+     * The wrapper of class apiClass this server keeps for sdkObj, or null.
+     */
+    private Object cloaked(Class apiClass, Object sdkObj)
+    {
+        synchronized (m_cloaked)
+        {
+            for (Object gone = m_cloakedQueue.poll(); gone != null; gone = m_cloakedQueue.poll())
+                m_cloaked.remove(gone);
+            WeakReference ref = (WeakReference) m_cloaked.get(new CloakKey(apiClass, sdkObj, null));
+            return ref == null ? null : ref.get();
+        }
+    }
+
+    private static Object newWrapper(Class apiClass, Class sdkClass, Object sdkObj)
+    {
         try
         {
             Constructor c = apiClass.getDeclaredConstructor(new Class[] { sdkClass });
@@ -129,6 +173,40 @@ public class Server
         catch (Exception e)
         {
             throw new SDKRuntimeException(e.toString());
+        }
+    }
+
+    /**
+     * A key of {@link #m_cloaked}: the wrapper class and the wrapped object, by its identity (the
+     * wrapped classes compare by ID, and revisions of one item are different objects). It holds
+     * the object weakly and is queued once the object is gone.
+     */
+    private static class CloakKey extends WeakReference
+    {
+        private final Class m_apiClass;
+        private final int m_hash;
+
+        CloakKey(Class apiClass, Object sdkObj, ReferenceQueue queue)
+        {
+            super(sdkObj, queue);
+            m_apiClass = apiClass;
+            m_hash = System.identityHashCode(sdkObj) ^ apiClass.hashCode();
+        }
+
+        public int hashCode()
+        {
+            return m_hash;
+        }
+
+        public boolean equals(Object o)
+        {
+            if (o == this)
+                return true;
+            if (!(o instanceof CloakKey))
+                return false;
+            CloakKey key = (CloakKey) o;
+            Object sdkObj = get();
+            return sdkObj != null && sdkObj == key.get() && m_apiClass == key.m_apiClass;
         }
     }
 
@@ -578,7 +656,7 @@ public class Server
     }
 
     /**
-     * Discards the types of this server, so that they are read again when next asked for.
+     * Has the types of this server read their properties again; the types stay the same objects.
      */
     public void refreshTypesInPlace()
     {
