@@ -378,8 +378,7 @@ public class ClientProjectJobsTest
         {
             public void run()
             {
-                ItemListComponent list = vc.getItemComponentForType(view.getServer().typeForName(typeName));
-                vc.selectComponentTab(list.getType());
+                vc.selectComponentTab(view.getServer().typeForName(typeName));
                 vc.setCurrentFolder(folder);
             }
         });
