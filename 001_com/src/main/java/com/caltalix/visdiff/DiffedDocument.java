@@ -12,13 +12,6 @@ import javax.swing.text.Document;
 interface DiffedDocument extends Document
 {
 	/**
-	 * The number of lines, including the lines that stand for lines missing on this side.
-	 */
-	public int getMasterLineCount();
-
-	public int getLocalLineCount();
-
-	/**
 	 * Sets the type of the text inserted from now on: "same", "add", "del", "repl", "miss" or
 	 * "move".
 	 */
