@@ -2672,9 +2672,9 @@ public class ItemListComponent extends JPanel implements ItemListContext
 
     public void selectFilter(Filter filter)
     {
-        // Ignores null and filters of another type (Type.equals: two wrappers of one type are
-        // equal). Selecting the entry applies the filter through the combo listener.
-        if(filter == null || !getType().equals(filter.getType()))
+        // Ignores null and filters of another type, compared by identity. Selecting the entry
+        // applies the filter through the combo listener.
+        if(filter == null || filter.getType() != getType())
             return;
         ListModel model = filterCombo.getModel();
         for(int i = 0; i < model.getSize(); i++)

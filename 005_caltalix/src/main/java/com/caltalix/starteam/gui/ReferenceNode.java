@@ -15,11 +15,8 @@ public class ReferenceNode extends DefaultMutableTreeNode implements StyledTreeN
 {
     private static final String SEPARATOR = "/";
 
-    private final FolderTree tree;
     private final Item item;
     private final ItemReference reference;
-    private final int labelObjectType;
-    private final int labelPropertyID;
 
     public ReferenceNode(FolderTree tree)
     {
@@ -29,16 +26,8 @@ public class ReferenceNode extends DefaultMutableTreeNode implements StyledTreeN
     public ReferenceNode(FolderTree tree, Item item, ItemReference reference, int labelObjectType, int labelPropertyID)
     {
         super(reference);
-        this.tree = tree;
         this.item = item;
         this.reference = reference;
-        this.labelObjectType = labelObjectType;
-        this.labelPropertyID = labelPropertyID;
-    }
-
-    public ItemReference getReference()
-    {
-        return reference;
     }
 
     public Icon getIcon()

@@ -436,7 +436,7 @@ public class Resources extends ListResourceBundle
 		{ ResIDs.STATUS_BAR_RO_VIEW_AS_OF_LABEL, "Status bar ro view as of: {0}" },
 		{ ResIDs.STATUS_BAR_RO_VIEW_AS_OF_PROMOTION_STATE, "Status bar ro view as of promotion state: {0}" },
 		{ ResIDs.STATUS_BAR_RO_VIEW_CURRENT, "Status bar ro view current" },
-		{ ResIDs.STATUS_BAR_SERVER_ERROR, "Status bar server" },
+		{ ResIDs.STATUS_BAR_SERVER_ERROR, "Server error" },
 		{ ResIDs.STATUS_BAR_SERVER_RELEASE_DISPLAY, "Status bar server release: {0}" },
 		{ ResIDs.STATUS_BAR_USER_DISPLAY, "Status bar user: {0}" },
 		{ ResIDs.STATUS_BAR_VIEW_CURRENT, "Status bar view current" },

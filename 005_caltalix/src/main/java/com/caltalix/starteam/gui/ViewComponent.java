@@ -56,7 +56,6 @@ import javax.swing.tree.TreeSelectionModel;
  * detail tabs show the single item selected in the current item tab.
  */
 public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
-
     private static final String EMPTY = "";
     private static final String DEFAULT_NAME = "Default";
     private static final String VIEW_TITLE_FORMAT = "{0}:{1}-{2} ({3}) <{4}>";

@@ -55,19 +55,9 @@ class StyleSet extends StyleContext implements ViewFactory
       this.wrapping = wrapping;
    }
 
-   public boolean isWrapping()
-   {
-      return wrapping;
-   }
-
    public void setMode(int mode)
    {
       this.mode = mode;
-   }
-
-   public int getMode()
-   {
-      return mode;
    }
 
    /**
