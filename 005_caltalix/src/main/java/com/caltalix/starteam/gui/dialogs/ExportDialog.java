@@ -3,7 +3,6 @@ package com.caltalix.starteam.gui.dialogs;
 import com.caltalix.starteam.Property;
 import com.caltalix.starteam.admintool.UI;
 import com.caltalix.starteam.gui.ProductName;
-import com.caltalix.starteam.gui.PropertyDisplayUtils;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.GuiUtils;
 
@@ -11,7 +10,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -20,18 +18,14 @@ import java.awt.event.ActionListener;
 import javax.swing.Action;
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
@@ -48,8 +42,6 @@ public class ExportDialog extends OkCancelDialog
 
 	private final DefaultListModel available = new DefaultListModel();
 	private final DefaultListModel shown = new DefaultListModel();
-	private JList availableList;
-	private JList shownList;
 	private JTextField fileField;
 	private JRadioButton allItemsRadio;
 	private JCheckBox headerBox;
@@ -82,58 +74,9 @@ public class ExportDialog extends OkCancelDialog
 
 	private void build(Property[] all, Property[] selected, boolean hasSelection)
 	{
-		for (int i = 0; i < selected.length; i++)
-			shown.addElement(selected[i]);
-		for (int i = 0; i < all.length; i++)
-		{
-			boolean isShown = false;
-			for (int j = 0; j < selected.length; j++)
-				if (selected[j].getID() == all[i].getID())
-					isShown = true;
-			if (!isShown)
-				available.addElement(all[i]);
-		}
-		DefaultListCellRenderer renderer = new DefaultListCellRenderer()
-		{
-			public Component getListCellRendererComponent(JList list, Object value, int index,
-				boolean isSelected, boolean cellHasFocus)
-			{
-				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-				setText(PropertyDisplayUtils.getLocalizedPropertyName((Property) value));
-				return this;
-			}
-		};
-		availableList = new JList(available);
-		availableList.setCellRenderer(renderer);
-		shownList = new JList(shown);
-		shownList.setCellRenderer(renderer);
-		JButton addButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.EXPORT_DIALOG_ADD_BUTTON_ACTION), (Action) null);
-		addButton.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				move(availableList, available, shown);
-			}
-		});
-		JButton removeButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.EXPORT_DIALOG_REMOVE_BUTTON_ACTION), (Action) null);
-		removeButton.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				move(shownList, shown, available);
-			}
-		});
-		GuiUtils.matchSizes(new JComponent[] { addButton, removeButton });
-		Box moveButtons = Box.createVerticalBox();
-		moveButtons.add(Box.createVerticalGlue());
-		moveButtons.add(addButton);
-		moveButtons.add(Box.createVerticalStrut(6));
-		moveButtons.add(removeButton);
-		moveButtons.add(Box.createVerticalGlue());
-		JPanel fields = new JPanel(new BorderLayout(6, 0));
-		fields.add(listPanel(ResIDs.EXPORT_AVAILABLE_FIELDS_LABEL_ACTION, availableList), BorderLayout.WEST);
-		fields.add(moveButtons, BorderLayout.CENTER);
-		fields.add(listPanel(ResIDs.EXPORT_SHOW_THESE_FIELDS_LABEL_ACTION, shownList), BorderLayout.EAST);
+		JPanel fields = FieldsDialog.createFieldLists(all, selected, available, shown,
+			ResIDs.EXPORT_DIALOG_ADD_BUTTON_ACTION, ResIDs.EXPORT_DIALOG_REMOVE_BUTTON_ACTION,
+			ResIDs.EXPORT_AVAILABLE_FIELDS_LABEL_ACTION, ResIDs.EXPORT_SHOW_THESE_FIELDS_LABEL_ACTION, 180);
 
 		fileField = GuiUtils.createField();
 		JButton browseButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.BROWSE_BUTTON_ACTION), (Action) null);
@@ -206,28 +149,6 @@ public class ExportDialog extends OkCancelDialog
 		row.add(Box.createHorizontalStrut(6));
 		row.add(field);
 		return row;
-	}
-
-	private static JPanel listPanel(String labelKey, JList list)
-	{
-		JPanel panel = new JPanel(new BorderLayout());
-		JLabel label = ComponentFactory.createLabel(Res.getActionInfo(labelKey));
-		label.setLabelFor(list);
-		JScrollPane scroller = new JScrollPane(list);
-		scroller.setPreferredSize(new Dimension(180, 180));
-		panel.add(label, BorderLayout.NORTH);
-		panel.add(scroller, BorderLayout.CENTER);
-		return panel;
-	}
-
-	private static void move(JList from, DefaultListModel fromModel, DefaultListModel toModel)
-	{
-		Object[] values = from.getSelectedValues();
-		for (int i = 0; i < values.length; i++)
-		{
-			fromModel.removeElement(values[i]);
-			toModel.addElement(values[i]);
-		}
 	}
 
 	/**

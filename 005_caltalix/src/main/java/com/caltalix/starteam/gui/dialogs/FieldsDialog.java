@@ -33,8 +33,6 @@ public class FieldsDialog extends OkCancelDialog
 {
 	private final DefaultListModel available = new DefaultListModel();
 	private final DefaultListModel shown = new DefaultListModel();
-	private JList availableList;
-	private JList shownList;
 
 	public FieldsDialog(Frame owner, Property[] all, Property[] selected)
 	{
@@ -60,6 +58,20 @@ public class FieldsDialog extends OkCancelDialog
 
 	private void build(Property[] all, Property[] selected)
 	{
+		addContentPanel(createFieldLists(all, selected, available, shown,
+			ResIDs.FIELD_LIST_DIALOG_ADD_BUTTON_ACTION, ResIDs.FIELD_LIST_DIALOG_REMOVE_BUTTON_ACTION,
+			ResIDs.FIELD_LIST_AVAILABLE_FIELDS_LABEL_ACTION, ResIDs.FIELD_LIST_SHOW_THESE_FIELDS_LABEL_ACTION, 250));
+	}
+
+	/**
+	 * The two lists of a field chooser, also used by ExportDialog: the selected fields, in order,
+	 * go to shown and the other fields of all to available; the add and remove buttons move the
+	 * chosen fields across.
+	 */
+	static JPanel createFieldLists(Property[] all, Property[] selected, final DefaultListModel available,
+		final DefaultListModel shown, String addKey, String removeKey, String availableKey, String shownKey,
+		int listHeight)
+	{
 		for (int i = 0; i < selected.length; i++)
 			if (selected[i] != null)
 				shown.addElement(selected[i]);
@@ -77,12 +89,12 @@ public class FieldsDialog extends OkCancelDialog
 				return this;
 			}
 		};
-		availableList = new JList(available);
+		final JList availableList = new JList(available);
 		availableList.setCellRenderer(renderer);
-		shownList = new JList(shown);
+		final JList shownList = new JList(shown);
 		shownList.setCellRenderer(renderer);
 
-		JButton addButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.FIELD_LIST_DIALOG_ADD_BUTTON_ACTION), (Action) null);
+		JButton addButton = ComponentFactory.createButton(Res.getActionInfo(addKey), (Action) null);
 		addButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -90,7 +102,7 @@ public class FieldsDialog extends OkCancelDialog
 				move(availableList, available, shown);
 			}
 		});
-		JButton removeButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.FIELD_LIST_DIALOG_REMOVE_BUTTON_ACTION), (Action) null);
+		JButton removeButton = ComponentFactory.createButton(Res.getActionInfo(removeKey), (Action) null);
 		removeButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -108,19 +120,19 @@ public class FieldsDialog extends OkCancelDialog
 		buttons.add(Box.createVerticalGlue());
 
 		JPanel panel = new JPanel(new BorderLayout(6, 0));
-		panel.add(listPanel(ResIDs.FIELD_LIST_AVAILABLE_FIELDS_LABEL_ACTION, availableList), BorderLayout.WEST);
+		panel.add(listPanel(availableKey, availableList, listHeight), BorderLayout.WEST);
 		panel.add(buttons, BorderLayout.CENTER);
-		panel.add(listPanel(ResIDs.FIELD_LIST_SHOW_THESE_FIELDS_LABEL_ACTION, shownList), BorderLayout.EAST);
-		addContentPanel(panel);
+		panel.add(listPanel(shownKey, shownList, listHeight), BorderLayout.EAST);
+		return panel;
 	}
 
-	private static JPanel listPanel(String labelKey, JList list)
+	private static JPanel listPanel(String labelKey, JList list, int height)
 	{
 		JPanel panel = new JPanel(new BorderLayout());
 		JLabel label = ComponentFactory.createLabel(Res.getActionInfo(labelKey));
 		label.setLabelFor(list);
 		JScrollPane scroller = new JScrollPane(list);
-		scroller.setPreferredSize(new Dimension(180, 250));
+		scroller.setPreferredSize(new Dimension(180, height));
 		panel.add(label, BorderLayout.NORTH);
 		panel.add(scroller, BorderLayout.CENTER);
 		return panel;
