@@ -14,7 +14,7 @@ import com.caltalix.util.GUID;
  * names exactly, with case and spaces as written, and falls back to the caller's English text when
  * nothing matches.
  */
-public class NameUtils extends ResIDs {
+public class NameUtils implements ResIDs {
 
 	/**
 	 * getLocalizedTypeName returns this for a null type.

@@ -3,7 +3,7 @@ package com.caltalix.starteam.names;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
-class Res extends ResIDs
+class Res implements ResIDs
 {
     // utility class, never instantiated
     private Res()

@@ -2,9 +2,9 @@ package com.caltalix.starteam.names;
 
 /**
  * Each constant's value equals its own name and must match a key in Resources exactly. Res and
- * NameUtils extend this class.
+ * NameUtils implement this interface, and so does the client's names ResIDs.
  */
-class ResIDs
+public interface ResIDs
 {
     public static final String AM_I_RECIPIENT_NO = "AM_I_RECIPIENT_NO";
     public static final String AM_I_RECIPIENT_YES = "AM_I_RECIPIENT_YES";
