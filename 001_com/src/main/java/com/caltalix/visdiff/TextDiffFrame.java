@@ -222,7 +222,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
  
 	transient private Box m_toolArea = null;
 
-	private boolean m_askingForReload = false;
+	boolean m_askingForReload = false;
 
 	private final static int ERR_GENERAL = 0;
 	private final static int ERR_CONFIG_FILE = 100;
@@ -1832,7 +1832,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 	}
 
 
-	private void doExit()
+	void doExit()
 	{
 		dispose();
 	}  // end doExit
@@ -1946,7 +1946,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 	 * The check runs later on the event thread, so the modal prompt is not opened from inside the
 	 * activation event. Nothing happens unless both files are set.
 	 */
-	private void doActivationChecks()
+	void doActivationChecks()
 	{
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
