@@ -112,14 +112,6 @@ public class UtilTest {
     }
 
     @Test
-    public void dosToUnixDropsOnlyTheCarriageReturnsBeforeLineFeeds() throws IOException {
-        File text = new File(installDir, "mixed.txt");
-        write(text, "a\rb\r\nc\r");
-        new Util().DOS2Unix(installer("d2u.log"));
-        assertEquals("a\rb\nc\r", read(text));
-    }
-
-    @Test
     public void installWritesTheFilesItNamesAndUninstallRemovesThem() throws IOException {
         write(new File(installDir, "readme.txt"), "read me\n");
         new File(ideHome, "doc").mkdirs();

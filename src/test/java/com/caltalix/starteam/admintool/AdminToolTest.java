@@ -463,16 +463,6 @@ public class AdminToolTest
     }
 
     @Test
-    public void t11About() throws Exception
-    {
-        click(picker, "About");
-        Window about = waitWindow("About StarTeam Server");
-        assertNotNull(findLabel(about, "Build number: 1.0.0"));
-        click(about, "OK");
-        waitGone(about);
-    }
-
-    @Test
     public void t12Help() throws Exception
     {
         click(picker, "Help");

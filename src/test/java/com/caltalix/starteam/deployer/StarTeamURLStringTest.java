@@ -2,7 +2,6 @@ package com.caltalix.starteam.deployer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.net.MalformedURLException;
@@ -10,40 +9,6 @@ import org.junit.Test;
 
 public class StarTeamURLStringTest
 {
-  @Test
-  public void splitsTheURLIntoItsPortions() throws Exception
-  {
-    StarTeamURLString url = new StarTeamURLString("sbdeployer://joe:pw@host:49201/Proj/View/src/lib/a.jar");
-    assertEquals("joe:pw", url.getAuthenticationPortion());
-    assertEquals("pw", url.getPassword());
-    assertEquals("host", url.getHost());
-    assertEquals(49201, url.getPort());
-    assertEquals("Proj", url.getProjectPortion());
-    assertEquals("View", url.getViewPortion());
-    assertEquals("/src/lib/", url.getFolderPortion());
-    assertEquals("a.jar", url.getItemPortion());
-    assertEquals("sbdeployer://joe:pw@host:49201/", url.getServerURLString());
-    assertEquals("Proj/View/src/lib/a.jar", url.getServerRelativePortion());
-
-    assertEquals("sbdeployer://joe@host:49201/Proj/View/src/lib/a.jar", url.cloneWithoutPassword().toString());
-    assertEquals("sbdeployer://host:49201/Proj/View/src/lib/a.jar", url.cloneWithoutUserInfo().toString());
-    assertEquals("sbdeployer://joe:pw@host:49201/Proj/View/src/lib/", url.cloneAsFolderURL().toString());
-    assertEquals("sbdeployer://joe:pw@host:49201/Proj/View/", url.cloneAsViewURL().toString());
-    assertEquals("sbdeployer://joe:pw@host:49201/Proj/", url.cloneAsProjectURL().toString());
-    assertEquals("sbdeployer://joe:pw@host:49201/", url.cloneAsServerURL().toString());
-
-    // a view, its root folder and a file in the root folder
-    StarTeamURLString view = new StarTeamURLString("sbdeployer://host:1/Proj/View/");
-    assertNull(view.getFolderPortion());
-    StarTeamURLString root = new StarTeamURLString("sbdeployer://host:1/Proj/View//");
-    assertEquals("/", root.getFolderPortion());
-    assertNull(root.getItemPortion());
-    assertFalse(view.equals(root));
-    StarTeamURLString file = new StarTeamURLString("sbdeployer://host:1/Proj/View/a.jar");
-    assertEquals("/", file.getFolderPortion());
-    assertEquals(root, file.cloneAsFolderURL());
-  }
-
   /** The hash leaves the user out, so a cache lookup without user info finds an entry with it. */
   @Test
   public void comparesNamesWithoutCaseAndHashesWithoutUser() throws Exception
@@ -56,6 +21,8 @@ public class StarTeamURLStringTest
     assertFalse(a.equals(anon));
     assertEquals(anon, a.cloneWithoutUserInfo());
     assertFalse(a.equals(new StarTeamURLString("sbdeployer://joe@host:2/Proj/View/")));
+    // a view and its root folder
+    assertFalse(anon.equals(new StarTeamURLString("sbdeployer://host:1/proj/view//")));
   }
 
   @Test

@@ -99,6 +99,7 @@ public class LauncherTest
         click(findButton(keyDialog, "Cancel"));
 
         LicenseManager lm = LicenseManager.getInstance();
+        assertEquals("ABCD-EFGH-IJKL-1234", lm.getLicenseEntries()[0].getKey());
         assertFalse(lm.hasLicense() || lm.isTaskLicensingEnabled() || lm.isRequirementsLicensed()
             || lm.isEliteLicensed() || lm.isCustomizationLicensed());
         assertTrue(lm.requiresDialog());
