@@ -21,7 +21,7 @@ public class Resources extends ListResourceBundle
 
 	private static final Object[][] resourceTable =
 	{
-		{ ResIDs.SERVER_MSG_INVALID_PASSWORD, "Server msg invalid password" },
-		{ ResIDs.SERVER_MSG_INVALID_USER_NAME, "Server msg invalid user" },
+		{ ResIDs.SERVER_MSG_INVALID_PASSWORD, "The password is not valid." },
+		{ ResIDs.SERVER_MSG_INVALID_USER_NAME, "The user name is not valid." },
 	};
 }
