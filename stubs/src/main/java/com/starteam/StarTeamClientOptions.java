@@ -15,10 +15,24 @@ import java.util.Properties;
 
 /**
  * The client's personal options, by key ("File Component::Compare Path" and so on), loaded from
- * and saved to a file (Java properties in XML form). Options never set read as false, 0 or "".
+ * and saved to a file (Java properties in XML form). Options never set read as the client's
+ * options dialog shows them (UNSET), others as false, 0 or "". A flag is on as "1" or "true".
  */
 public class StarTeamClientOptions {
     private static StarTeamClientOptions s_default;
+    private static final Properties UNSET = new Properties();
+
+    static {
+        for (String key : new String[] {"Confirm Delete", "Confirm Move", "Warnings", "Show Toolbars", "Show StatusBar", "Folder Context", "Maintain Group State"})
+            UNSET.setProperty("Workspace::" + key, "1");
+        UNSET.setProperty("Workspace::Refresh Time", "10");
+        UNSET.setProperty("Workspace::Instant Refresh Min Time", "5");
+        UNSET.setProperty("Workspace::Instant Refresh Max Time", "30");
+        for (String component : new String[] {"Change", "Task", "Topic", "Requirement"}) {
+            UNSET.setProperty(component + " Component::Check New Item Activated", "1");
+            UNSET.setProperty(component + " Component::Check New Item Interval", "600");
+        }
+    }
 
     private final Properties values = new Properties();
     private File file;
@@ -73,10 +87,11 @@ public class StarTeamClientOptions {
     }
 
     private String str(String key) { return values.getProperty(key, ""); }
-    private boolean bool(String key) { return Boolean.valueOf(values.getProperty(key)).booleanValue(); }
+    private String value(String key) { return values.getProperty(key, UNSET.getProperty(key, "0")); }
+    private boolean bool(String key) { return "1".equals(value(key)) || Boolean.valueOf(value(key)).booleanValue(); }
     private int num(String key) {
         try {
-            return Integer.parseInt(values.getProperty(key, "0").trim());
+            return Integer.parseInt(value(key).trim());
         } catch (NumberFormatException e) {
             return 0;
         }

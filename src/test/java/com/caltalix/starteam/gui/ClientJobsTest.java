@@ -213,7 +213,6 @@ public class ClientJobsTest
     public void newItemsAddedByAnotherProgramAreNotified() throws Exception
     {
         StarTeamClientOptions options = StarTeamClientOptions.getDefault();
-        options.setOption("Change Component::Check New Item Activated", "1");
         options.setOption("Change Component::Check New Item Interval", "1");
         options.save();
         startClient();

@@ -10,7 +10,6 @@ import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Project;
 import com.caltalix.starteam.Server;
-import com.caltalix.starteam.StarTeamClientOptions;
 import com.caltalix.starteam.ServerInfo;
 import com.caltalix.starteam.ServerList;
 import com.caltalix.starteam.View;
@@ -240,6 +239,73 @@ public class ClientProjectJobsTest
         assertEquals(view.getProject().getDefaultView().getID(), view.getID());
     }
 
+    /** The names of the server's projects, read by another connection. */
+    private String projectNames() throws Exception
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        Project[] projects = server.getProjects();
+        String names = "";
+        for (int i = 0; i < projects.length; i++)
+            names += projects[i].getName() + (projects[i].isExpandKeywords() ? "(" + projects[i].getKeywordExpansionFileExtensions() + ")" : "") + ";";
+        server.disconnect();
+        return names;
+    }
+
+    /** Waits for the message box shown over other, answers it with the button and returns its message. */
+    private static Object answer(final Window other, String button) throws Exception
+    {
+        Window message = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return c != other && Gui.find((Container) c, JOptionPane.class) != null;
+            }
+        });
+        Object text = ((JOptionPane) Gui.find((Container) message, JOptionPane.class)).getMessage();
+        Gui.click(Gui.button((Container) message, button));
+        Gui.waitUntilHidden(message);
+        return text;
+    }
+
+    @Test
+    public void projectPropertiesAreSavedConnectionPropertiesShownAndDeleteRemovesTheProject() throws Exception
+    {
+        makeProject("Alpha");
+        makeProject("Beta");
+        startClient();
+        openProjectInClient("Alpha");
+
+        Gui.click(Gui.menuItem(frame, "Project", "Properties..."));
+        Window properties = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.OkCancelDialog.class);
+        Gui.click(Gui.button((Container) properties, "Project options keyword expansion"));
+        type((JTextField) Gui.find((Container) properties, JTextField.class), "*.txt");
+        Gui.click(Gui.button((Container) properties, "OK"));
+        Gui.waitUntilHidden(properties);
+        assertEquals("Alpha(*.txt);Beta;", projectNames());
+
+        Gui.click(Gui.menuItem(frame, "Project", "Connection Properties..."));
+        Window connection = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.ServerPropertiesDialog.class);
+        assertTrue(Gui.showingWindows().indexOf("{Administrator}") >= 0);
+        Gui.click(Gui.button((Container) connection, "Connection properties ok"));
+        Gui.waitUntilHidden(connection);
+
+        Gui.click(Gui.menuItem(frame, "Project", "Delete"));
+        assertEquals("Delete item: Alpha", answer(null, "Cancel"));
+        assertEquals("Alpha(*.txt);Beta;", projectNames());
+        Gui.click(Gui.menuItem(frame, "Project", "Delete"));
+        answer(null, "OK");
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds() throws Exception
+            {
+                return projectNames().equals("Beta;")
+                    && ((JDesktopPane) Gui.find(frame, JDesktopPane.class)).getAllFrames().length == 0;
+            }
+        });
+    }
+
     @Test
     public void projectNewCreatesTheProjectAndOpensItsView() throws Exception
     {
@@ -439,6 +505,7 @@ public class ClientProjectJobsTest
         final ItemTableModel model = list.getTable().getModel2();
         final int priority = list.getType().propertyForName(view.getServer().getPropertyNames().CR_PRIORITY).getID();
         final GroupRow[][] groups = new GroupRow[1][];
+        final int[] collapsedRows = new int[1];
         Gui.onEdt(new Runnable()
         {
             public void run()
@@ -446,10 +513,13 @@ public class ClientProjectJobsTest
                 model.setSortInfos(new GroupSortInfo[] { new GroupSortInfo(true, priority, false) });
                 model.sortRows(true);
                 groups[0] = model.getGroups();
-                model.expandAll();
+                list.collapseAll();
+                collapsedRows[0] = model.getRowCount();
+                list.expandAll();
             }
         });
         assertEquals(2, groups[0].length);
+        assertEquals(2, collapsedRows[0]);
         // Descending priority: A's group (Yes) first, each group a header row and one item.
         assertEquals(4, model.getRowCount());
         assertEquals("A", ((ChangeRequest) model.getItemAt(1)).getSynopsis());
@@ -502,15 +572,38 @@ public class ClientProjectJobsTest
         View view = openProjectInClient("Alpha");
         ViewComponent vc = viewComponent();
         ItemListComponent list = showRequests(vc, view.getRootFolder(), 2);
-        StarTeamClientOptions options = StarTeamClientOptions.getDefault();
-        options.setWorkspaceConfirmDelete(true);
-        options.save();
         select(list, "A");
         run(list, new DeleteItemAction(list));
         Window confirm = Gui.waitForWindow(MultiConfirmDialog.class);
         Gui.click(Gui.button((Container) confirm, "Yes"));
         list = showRequests(vc, view.getRootFolder(), 1);
         assertEquals("B", ((ChangeRequest) list.getItemList().getItem(0)).getSynopsis());
+    }
+
+    @Test
+    public void findSelectsTheMatchRefusesAnEmptyTextAndSaysWhenNothingMatches() throws Exception
+    {
+        makeProjectWithItems();
+        startClient();
+        View view = openProjectInClient("Alpha");
+        final ItemListComponent list = showRequests(viewComponent(), view.getRootFolder(), 2);
+        // The list shows the change numbers: 2 is B's.
+        String[] texts = { "2", "", "nothing like this" };
+        for (int i = 0; i < texts.length; i++)
+        {
+            run(list, new com.caltalix.starteam.gui.file.FindCommand(list));
+            Window find = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.OkCancelDialog.class);
+            type((JTextField) Gui.find((Container) find, JTextField.class), texts[i]);
+            Gui.click(Gui.button((Container) find, "Find"));
+            if (i == 1)
+            {
+                assertEquals("Search field empty", answer(find, "OK"));
+                Gui.click(Gui.button((Container) find, "Cancel"));
+            }
+            Gui.waitUntilHidden(find);
+        }
+        assertEquals("\"nothing like this\" not found", answer(null, "OK"));
+        assertEquals("B", ((ChangeRequest) list.getSelectedItems().getAt(0)).getSynopsis());
     }
 
     @Test
@@ -732,9 +825,6 @@ public class ClientProjectJobsTest
             }
         });
 
-        StarTeamClientOptions options = StarTeamClientOptions.getDefault();
-        options.setWorkspaceConfirmDelete(true);
-        options.save();
         Gui.later(new Runnable()
         {
             public void run()

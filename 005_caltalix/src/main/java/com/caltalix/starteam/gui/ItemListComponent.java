@@ -1051,20 +1051,20 @@ public class ItemListComponent extends JPanel implements ItemListContext
 	public void collapseAll()
 	{
 		if (isTreeShowing())
-			tree.expandAll();
+			tree.collapseAll();
 		else
 		{
-			table.getModel2().expandAll();
+			table.getModel2().collapseAll();
 		}
 	}
 
 	public void expandAll()
 	{
 		if (isTreeShowing())
-			tree.collapseAll();
+			tree.expandAll();
 		else
 		{
-			table.getModel2().collapseAll();
+			table.getModel2().expandAll();
 		}
 	}
 

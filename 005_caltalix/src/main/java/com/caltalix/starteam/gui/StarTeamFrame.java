@@ -11,7 +11,10 @@ import com.caltalix.starteam.gui.dialogs.AccessRightsModel;
 import com.caltalix.starteam.gui.dialogs.AccessRightsModel2;
 import com.caltalix.starteam.gui.dialogs.AccessRightsModel3;
 import com.caltalix.starteam.gui.dialogs.AccessRightsModel4;
+import com.caltalix.starteam.gui.dialogs.OkCancelDialog;
+import com.caltalix.starteam.gui.dialogs.ProjectOptionsPanel;
 import com.caltalix.starteam.gui.dialogs.PromotionDialog;
+import com.caltalix.starteam.gui.dialogs.ServerPropertiesDialog;
 import com.caltalix.starteam.gui.dialogs.ViewConfigurationDialog;
 import com.caltalix.starteam.gui.dialogs.ViewSelectionDialog;
 import com.caltalix.starteam.gui.menus.ProjectMenu;
@@ -40,6 +43,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -447,6 +451,64 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
         }
     }
 
+    /**
+     * Edits the project's keyword expansion, check-in reason and lock rules.
+     */
+    private void editProjectProperties(Project project)
+    {
+        try
+        {
+            ProjectOptionsPanel panel = new ProjectOptionsPanel(flag(project.isExpandKeywords()),
+                project.getKeywordExpansionFileExtensions(), flag(project.isForceCheckinReason()),
+                flag(project.isRequireLockForCheckin()), null);
+            OkCancelDialog dialog = OkCancelDialog.createFor(this, Res.getString(ResIDs.PROJECT_PROPERTIES_TITLE), true);
+            dialog.addContentPanel(panel);
+            dialog.show();
+            if (dialog.isAccepted())
+            {
+                project.setExpandKeywords(((Integer) panel.getExpandKeywords()).intValue() != 0);
+                project.setKeywordExpansionFileExtensions((String) panel.getKeywords());
+                project.setForceCheckinReason(((Integer) panel.getRevisionComment()).intValue() != 0);
+                project.setRequireLockForCheckin(((Integer) panel.getExclusiveLock()).intValue() != 0);
+                project.update();
+            }
+        }
+        catch (Exception e)
+        {
+            ErrorHandler.showError(this, e);
+        }
+    }
+
+    private static Integer flag(boolean value)
+    {
+        return new Integer(value ? 1 : 0);
+    }
+
+    /**
+     * Removes the project of the view window from the server once the user agrees, and closes the
+     * window.
+     */
+    private void deleteProject(ViewInternalFrame viewFrame)
+    {
+        Project project = viewFrame.getView().getProject();
+        if (JOptionPane.showConfirmDialog(this,
+                Res.formatKey(ResIDs.DELETE_ITEM_DISPLAY_NAME, new Object[] { project.getName() }),
+                ProductName.getProductName(), JOptionPane.OK_CANCEL_OPTION,
+                JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION)
+        {
+            return;
+        }
+        try
+        {
+            project.remove();
+            closeViewFrame(viewFrame, false);
+        }
+        catch (Exception e)
+        {
+            ErrorHandler.showError(this, e);
+        }
+    }
+
     // ---------------------------------------------------------------- menus --
 
     private void buildMenus()
@@ -493,6 +555,40 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
                 if (view != null)
                 {
                     editProjectAccessRights(view.getProject());
+                }
+            }
+        });
+        projectMenu.addPropertiesListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                View view = getCurrentView();
+                if (view != null)
+                {
+                    editProjectProperties(view.getProject());
+                }
+            }
+        });
+        projectMenu.addConnectionPropertiesListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                View view = getCurrentView();
+                if (view != null)
+                {
+                    ServerPropertiesDialog.create(StarTeamFrame.this,
+                        Res.getString(ResIDs.CONNECTION_PROPERTIES_DIALOG_TITLE), view.getServer()).show();
+                }
+            }
+        });
+        projectMenu.addDeleteListener(new ActionListener()
+        {
+            public void actionPerformed(ActionEvent e)
+            {
+                ViewInternalFrame current = getCurrentViewFrame();
+                if (current != null)
+                {
+                    deleteProject(current);
                 }
             }
         });

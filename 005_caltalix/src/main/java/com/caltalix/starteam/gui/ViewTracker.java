@@ -26,8 +26,9 @@ public class ViewTracker
 {
 	// Timer Constants
 	private static final String DEFAULT_INTERVAL = "600";  // In seconds.
-	private static final String DEFAULT_ACTIVATED = "0";
+	private static final String DEFAULT_ACTIVATED = "1";
 	private static final String ACTIVATED_VALUE = "1";
+	private static final String DEACTIVATED_VALUE = "0";
 
 	/**
 	 * Open NotificationFrame per component GUID. showWindow reuses an entry; clearComponent and
@@ -259,7 +260,7 @@ public class ViewTracker
 			{
 				Object tObj = timers.get( itemNames[i] );
 				// Only "0" counts as disabled here, while startTimer creates a timer only for "1".
-				if ( enabledValues[i].equals( DEFAULT_ACTIVATED ) )
+				if ( enabledValues[i].equals( DEACTIVATED_VALUE ) )
 				{
 					if ( tObj != null )
 					{

@@ -133,7 +133,9 @@ public class FindCommand extends ItemAction
             start = list.countRows(down);
         Property[] properties = list.getColumnProperties();
         if (!list.findItem(panel.textField.getText(), start, down, properties, panel.caseBox.isSelected()))
-            java.awt.Toolkit.getDefaultToolkit().beep();
+            JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(parent),
+                Res.formatKey(ResIDs.SEARCH_STRING_NOT_FOUND_MESSAGE, new Object[] { panel.textField.getText() }),
+                ProductName.getProductName(), JOptionPane.INFORMATION_MESSAGE);
         return false;
     }
 
