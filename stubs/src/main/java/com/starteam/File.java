@@ -277,6 +277,9 @@ public class File extends Item {
         edit("Modified", Long.valueOf(modified));
         edit("ContentVersion", Integer.valueOf(getContentVersion() + 1));
         if (raw("Charset") == null) edit("Charset", Integer.valueOf(looksBinary(bytes) ? CharacterSet.BINARY.getID() : CharacterSet.ASCII.getID()));
+        if (raw("Compression") == null) edit("Compression", Integer.valueOf(getCompression().getID()));
+        if (raw("StorageType") == null) edit("StorageType", Integer.valueOf(1));
+        if (raw("Executable") == null) edit("Executable", Integer.valueOf(0));
         if (comment != null) edit("Comment", comment);
         if (extra != null) m_edits.putAll(extra);
         update();

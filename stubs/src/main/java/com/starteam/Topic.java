@@ -22,7 +22,7 @@ public class Topic extends TreeItem {
         if (c != NONE) return c;
         if (name.equals("ChildrenCount")) return Integer.valueOf(getChildren().length);
         if (name.equals("ParentTopicID")) return Integer.valueOf(getParentID());
-        if (name.equals("Type")) return Integer.valueOf(getParentID() == 0 ? 0 : 1);
+        if (name.equals("Type")) return Integer.valueOf(getParentID() == -1 ? 0 : 1);
         return NONE;
     }
 

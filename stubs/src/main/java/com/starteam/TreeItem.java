@@ -9,7 +9,8 @@ public class TreeItem extends Item {
     TreeItem(Item.Type type, Folder parent) { super(type, parent); }
     TreeItem(Item.Type type, Repository.Rec rec) { super(type, rec); }
 
-    public int getParentID() { return m_rec == null ? rawInt("$parent") : m_rec.num("ParentTreeID"); }
+    /** The parent item's ID, or -1 for an item without a parent. */
+    public int getParentID() { return m_rec == null ? (raw("$parent") == null ? -1 : rawInt("$parent")) : m_rec.num("ParentTreeID", -1); }
 
     /** A new child item (stored by update()). */
     public TreeItem createChild() {

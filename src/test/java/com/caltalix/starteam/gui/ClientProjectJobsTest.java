@@ -492,6 +492,14 @@ public class ClientProjectJobsTest
         Gui.waitUntilHidden(editor);
         assertEquals(1, view.getRootFolder().getItems(topic).length);
         assertEquals("Release plan", view.getRootFolder().getItems(topic)[0].get("Title"));
+        // the top-level topic shows in the Topic tab's tree
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return vc.getCurrentItemComponent().getTree().getVisibleItems().size() == 1;
+            }
+        });
     }
 
     @Test
@@ -1029,6 +1037,13 @@ public class ClientProjectJobsTest
         });
         list = refreshedFiles(vc, root, fileType);
         final int added = stored("readme.txt").getRevisionNumber();
+
+        // the added file's properties
+        selectFile(list, "readme.txt");
+        run(list, new EditPropertiesCommand(list));
+        Window properties = Gui.waitForWindow(ItemPropertiesDialog.class);
+        Gui.click(Gui.button((Container) properties, "Cancel"));
+        Gui.waitUntilHidden(properties);
 
         // check in a change
         write(readme, "two");
