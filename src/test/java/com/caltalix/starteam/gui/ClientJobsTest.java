@@ -269,6 +269,17 @@ public class ClientJobsTest
         clickMenu("Project", "Access Rights...");
         editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Modify object");
 
+        clickMenu(itemText(ResIDs.FOLDER_TREE_ACCESS_RIGHTS_MENU_ACTION));
+        Window folderRights = waitWindow(AccessRightsDialog.class);
+        JList categories = find(folderRights, JList.class, 0);
+        onEdt(() -> {
+            for (int i = 0; i < categories.getModel().getSize(); i++)
+                if ("File".equals(String.valueOf(categories.getModel().getElementAt(i))))
+                    categories.setSelectedIndex(i);
+            return null;
+        });
+        editRights(folderRights, "jo", false, "Check in file");
+
         Server asJo = logOn("jo", "secret");
         Project joProject = asJo.getProjects()[0];
         assertFalse(joProject.getDefaultView().getRootFolder().getItems("File")[0].hasPermission(16));
@@ -277,6 +288,9 @@ public class ClientJobsTest
         assertTrue(typeAcl[0].isGranted() && typeAcl[0].hasPermission(1048576));
         assertTrue(joProject.hasPermission(32));
         assertFalse(joProject.hasPermission(64));
+        AclEntry[] fileAcl = joProject.getDefaultView().getRootFolder().getContainerLevelACL("File");
+        assertEquals(1, fileAcl.length);
+        assertTrue(!fileAcl[0].isGranted() && fileAcl[0].hasPermission(1048576));
     }
 
     @Test

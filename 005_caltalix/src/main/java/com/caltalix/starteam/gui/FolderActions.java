@@ -13,6 +13,7 @@ import com.caltalix.starteam.gui.dialogs.EditorLauncher;
 import com.caltalix.starteam.gui.dialogs.FolderLabelsDialog;
 import com.caltalix.starteam.gui.dialogs.FolderReferencesDialog;
 import com.caltalix.starteam.gui.dialogs.ItemBehaviorDialog;
+import com.caltalix.starteam.gui.dialogs.ItemRightsModel;
 import com.caltalix.starteam.gui.utility.ErrorHandler;
 import com.caltalix.starteam.gui.utility.GuiUtils;
 import com.caltalix.starteam.gui.wizard.NewFolderWizard;
@@ -217,13 +218,13 @@ public class FolderActions
         try
         {
             Server server = ((Item)folder).getServer();
-            final AccessRightsModel3 folderModel = new AccessRightsModel3(folder);
+            final ItemRightsModel folderModel = new ItemRightsModel(folder);
 
             // The folder type's model comes first, then the bitfield models.
 
             Vector models = new Vector();
 
-            models.addElement(new AccessRightsModel3(server.typeForName(server.getTypeNames().FOLDER)));
+            models.addElement(new ItemRightsModel(server.typeForName(server.getTypeNames().FOLDER)));
 
             // Add bitfield models.
             AccessRightsModel3.addModels(models, server);
