@@ -69,9 +69,6 @@ public class Filter extends NamedCacheRef implements ISecurable {
     public Filter(Type m_type, String name, int context, boolean isPublic)
     {
 		try {
-			// Kept here as well as in the wrapped filter because setGroupSortInfo and
-			// setColumnInfo build missing entries from this field.
-			this.m_type = m_type; 
 			// The context is converted with Context.fromID, so it should be one of the CONTEXT_
 			// constants below. A null type is passed on as null.
 			this.m_wrap = new com.starteam.Filter((ViewMember.Type)(m_type==null ? null : m_type.unwrap()), name, com.starteam.Filter.Context.fromID(context), isPublic);
@@ -144,14 +141,8 @@ public class Filter extends NamedCacheRef implements ISecurable {
 		}
     }
 
-	/** 
-	 * Specifies the item type.
-	 */
-	private Type m_type = null;
-
 	/**
-	 * Reads the type from the wrapped filter, not from m_type. m_type is set only by the public
-	 * constructor, so filters obtained through wrap have it null.
+	 * Reads the type from the wrapped filter, so filters obtained through wrap know it too.
 	 */
 	public Type getType()
 	{
@@ -325,7 +316,7 @@ public class Filter extends NamedCacheRef implements ISecurable {
 				// objects are changed.
 				for( int x = 0; x < groupings.length; x++ ) {
 					if( groupings[ x ].m_wrap == null ) {
-						groupings[ x ].newGroupSortInfoInfo( m_type );
+						groupings[ x ].newGroupSortInfoInfo( getType() );
 					}
 				}
 			}
@@ -374,9 +365,9 @@ public class Filter extends NamedCacheRef implements ISecurable {
 			if( columns != null ) {
 				for( int x = 0; x < columns.length; x++ ) {
 					if( columns[ x ].m_wrap == null ) {
-						// This builds a wrapped column from m_type for any entry created without
+						// This builds a wrapped column from the filter's type for any entry created without
 						// one.
-						columns[ x ].newColumnInfo( m_type );
+						columns[ x ].newColumnInfo( getType() );
 					}
 				}
 			}

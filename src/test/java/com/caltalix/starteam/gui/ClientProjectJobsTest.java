@@ -429,12 +429,56 @@ public class ClientProjectJobsTest
     public void itemListsFollowTheFolderTreeAndGroupBySortRules() throws Exception
     {
         makeProjectWithItems();
+        makeFilter("Requests", null);
         startClient();
         View view = openProjectInClient("Alpha");
         ViewComponent vc = viewComponent();
         Folder src = view.getRootFolder().getSubFolders()[0];
         showRequests(vc, src, 1);
         final ItemListComponent list = showRequests(vc, view.getRootFolder(), 2);
+
+        // a filter read from the server: Show fields adds Priority, a header click sorts by it
+        choose(vc, list, view.getRootFolder(), "Requests", 2);
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                list.showFieldsDialog();
+            }
+        });
+        Window fields = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.FieldsDialog.class);
+        final javax.swing.JList available = (javax.swing.JList) Gui.find((Container) fields, javax.swing.JList.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < available.getModel().getSize(); i++)
+                    if ("Priority".equals(((com.caltalix.starteam.Property) available.getModel().getElementAt(i)).getName()))
+                        available.setSelectedIndex(i);
+            }
+        });
+        Gui.click(Gui.button((Container) fields, "Add"));
+        Gui.click(Gui.button((Container) fields, "OK"));
+        Gui.waitUntilHidden(fields);
+        columnsShown(list, 2);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                list.sortByColumn(1);
+            }
+        });
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                Item first = list.getTable().getModel2().getRowCount() == 2 ? list.getTable().getModel2().getItemAt(0) : null;
+                return first != null && "B".equals(((ChangeRequest) first).getSynopsis());
+            }
+        });
+        Gui.click(Gui.menuItem(frame, "Window", "Refresh"));
+        Thread.sleep(500);
+        columnsShown(list, 2);
 
         final ItemTableModel model = list.getTable().getModel2();
         final int priority = list.getType().propertyForName(view.getServer().getPropertyNames().CR_PRIORITY).getID();
@@ -454,6 +498,33 @@ public class ClientProjectJobsTest
         assertEquals(4, model.getRowCount());
         assertEquals("A", ((ChangeRequest) model.getItemAt(1)).getSynopsis());
         assertEquals("B", ((ChangeRequest) model.getItemAt(3)).getSynopsis());
+    }
+
+    /** Stores a public change request filter of the name that shows the synopsis, with the query if given. */
+    private void makeFilter(String name, com.caltalix.starteam.QueryInfo query)
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        com.caltalix.starteam.Filter filter = new com.caltalix.starteam.Filter(
+            server.typeForName(server.getTypeNames().CHANGEREQUEST), name, com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
+        filter.appendColumn(server.getPropertyNames().CR_SYNOPSIS, 50);
+        if (query != null)
+            filter.setQueryID(query.getID());
+        filter.update();
+        server.disconnect();
+    }
+
+    /** Waits until the list shows count columns. */
+    private static void columnsShown(final ItemListComponent list, final int count) throws Exception
+    {
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return list.getTable().getColumnCount() == count;
+            }
+        });
     }
 
     @Test
@@ -774,16 +845,9 @@ public class ClientProjectJobsTest
             com.caltalix.starteam.QueryPart.REL_EQUAL, 1));
         final com.caltalix.starteam.QueryInfo high = new com.caltalix.starteam.QueryInfo(crType, true, "High", node);
         high.update();
-        com.caltalix.starteam.Filter all = new com.caltalix.starteam.Filter(crType, "All Requests",
-            com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
-        all.appendColumn(server.getPropertyNames().CR_SYNOPSIS, 50);
-        all.update();
-        com.caltalix.starteam.Filter highOnly = new com.caltalix.starteam.Filter(crType, "High Only",
-            com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
-        highOnly.appendColumn(server.getPropertyNames().CR_SYNOPSIS, 50);
-        highOnly.setQueryID(high.getID());
-        highOnly.update();
         server.disconnect();
+        makeFilter("All Requests", null);
+        makeFilter("High Only", high);
 
         startClient();
         View view = openProjectInClient("Alpha");
