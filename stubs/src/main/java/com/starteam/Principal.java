@@ -1,8 +1,10 @@
 // Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
 package com.starteam;
 
-/** A user or a group: what an access right is granted to. */
-public abstract class Principal {
+/** A user or a group: what an access right is granted to, and a typed resource as the SDK's are. */
+public abstract class Principal extends TypedResource {
+    protected Principal() { super(null); }
+
     public abstract int getID();
     public abstract Server getServer();
 }
