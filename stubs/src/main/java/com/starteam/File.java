@@ -116,6 +116,9 @@ public class File extends Item {
         return NONE;
     }
 
+    /** A file not yet in the view has its status computed too: Not In View. */
+    protected Object raw(String name) { return m_rec == null && name.equals("Status") ? Integer.valueOf(getStatus().getID()) : super.raw(name); }
+
     public File getCommonAncestor(Item other) { return (File) super.getCommonAncestor(other); }
 
     // ---- working file ----
