@@ -701,13 +701,13 @@ public class Server
     }
 
     /**
-     * Get all user accounts of this server.
+     * Get all user accounts of this server; each is kept in m_principals, where AclEntry finds it.
      */
     public User[] getUsers()
     {
         try
         {
-            return User.wrap(unwrap().getUsers());
+            return User.wrap((com.starteam.User[]) keepPrincipals(unwrap().getUsers()));
         }
         catch (RuntimeException e)
         {
@@ -716,18 +716,25 @@ public class Server
     }
 
     /**
-     * Get all groups of this server.
+     * Get all groups of this server; each is kept in m_principals, where AclEntry finds it.
      */
     public Group[] getGroups()
     {
         try
         {
-            return Group.wrap(unwrap().getGroups());
+            return Group.wrap((com.starteam.Group[]) keepPrincipals(unwrap().getGroups()));
         }
         catch (RuntimeException e)
         {
             throw wrap(e);
         }
+    }
+
+    private static com.starteam.Principal[] keepPrincipals(com.starteam.Principal[] principals)
+    {
+        for (int i = 0; i < principals.length; i++)
+            m_principals.put(new Integer(principals[i].getID()), principals[i]);
+        return principals;
     }
 
     /**
