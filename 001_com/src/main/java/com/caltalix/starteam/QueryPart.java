@@ -22,8 +22,8 @@ public class QueryPart
 	protected com.starteam.QueryPart m_wrap = null;  /* for internal use only */
 	public com.starteam.QueryPart unwrap() { return m_wrap; } /* for internal use only */
 	/**
-	 * This constructor is private. Parts made through it keep the field defaults below,
-	 * ignore-time false and property ID -1, whatever the wrapped part holds.
+	 * This constructor is private. Parts made through it keep the ignore-time default below,
+	 * false, whatever the wrapped part holds; wrap gives them the ID of the part's property.
 	 */
 	private QueryPart( com.starteam.QueryPart wrap ) { m_wrap = wrap; }
 
@@ -66,7 +66,10 @@ public class QueryPart
 				QueryPart queryPart = new QueryPart( wrap );
 				// convert the value through the wrapped property
 				if ( wrapProperty != null )
+				{
+					queryPart.m_propertyID = wrapProperty.getID();
 					wrapProperty.toValue( queryPart.getValue() );
+				}
 				return queryPart;
 			}
 			catch (RuntimeException e)
@@ -147,6 +150,7 @@ public class QueryPart
 	    {
 		    // The fourth nwQryPrt argument is the ignore-time flag and the fifth the ignore-case
 		    // flag, as the String constructor shows. Numeric parts set both to false.
+		    m_propertyID = propertyID;
 		    m_wrap = new _PrivateMethods_.MyTypedResourceImpl().nwQryPrt( propertyID, com.starteam.QueryPart.Relation.fromID( relation ), new Integer( value ), false, false );
 	    } catch ( RuntimeException re )
 	    {
@@ -164,6 +168,7 @@ public class QueryPart
     {
 	    try
 	    {
+		    m_propertyID = propertyID;
 		    m_wrap = new _PrivateMethods_.MyTypedResourceImpl().nwQryPrt( propertyID, com.starteam.QueryPart.Relation.fromID( relation ), new Double( value ), false, false );
 	    } catch ( RuntimeException re )
 	    {
@@ -184,6 +189,7 @@ public class QueryPart
 			// The field is kept beside the wrapped part's flag because isIgnoreTime reads only the
 			// field.
 			m_ignoreTime = ignoreTime;
+			m_propertyID = propertyID;
 			m_wrap = new _PrivateMethods_.MyTypedResourceImpl().nwQryPrt( propertyID, com.starteam.QueryPart.Relation.fromID( relation ), new Double( value ), ignoreTime, false );
 		} catch ( RuntimeException re )
 		{
@@ -206,6 +212,7 @@ public class QueryPart
 			// A null date is reported through Assert.nullArgument before the part is built.
 			if ( value == null )
 				Assert.nullArgument( "OLEDate" );
+			m_propertyID = propertyID;
 			m_wrap = new _PrivateMethods_.MyTypedResourceImpl().nwQryPrt( propertyID, com.starteam.QueryPart.Relation.fromID( relation ),
 				( value == null ) ? null : value.unwrap(), ignoreTime, false );
 		} catch ( RuntimeException re )
@@ -229,6 +236,7 @@ public class QueryPart
 				Assert.nullArgument( "String", "value" );
 			// The wrapped part takes an ignore-case flag, so caseSensitive is inverted.
 			// isIgnoreCase and setIgnoreCase use the ignore-case sense.
+			m_propertyID = propertyID;
 			m_wrap = new _PrivateMethods_.MyTypedResourceImpl().nwQryPrt( propertyID, com.starteam.QueryPart.Relation.fromID( relation ), value, false, !caseSensitive );
 		} catch ( RuntimeException re )
 		{
@@ -248,6 +256,7 @@ public class QueryPart
 	    {
 		    if ( value == null )
 				Assert.nullArgument( "byte[]" );
+		    m_propertyID = propertyID;
 		    m_wrap = new _PrivateMethods_.MyTypedResourceImpl().nwQryPrt( propertyID, com.starteam.QueryPart.Relation.fromID( relation ), value, false, false );
 
 	    } catch ( RuntimeException re )
@@ -268,6 +277,7 @@ public class QueryPart
 	    {
 		    if ( value == null )
 				Assert.nullArgument( "int[]" );
+		    m_propertyID = propertyID;
 		    m_wrap = new _PrivateMethods_.MyTypedResourceImpl().nwQryPrt( propertyID, com.starteam.QueryPart.Relation.fromID( relation ), value, false, false );
 
 	    } catch ( RuntimeException re )
@@ -451,8 +461,7 @@ public class QueryPart
      */
     public void setPropertyID( int propertyID )
     {
-	    // Follows the same order as setIgnoreTime and likewise has no try block. getPropertyID
-	    // reads only the field, which stays -1 until this is called.
+	    // Follows the same order as setIgnoreTime and likewise has no try block.
 	    m_propertyID = propertyID;
 	    // pass the ID on to the wrapped part
 	    new _PrivateMethods_.MyTypedResourceImpl().stProprtyID( unwrap(), propertyID );

@@ -176,12 +176,13 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 			QueryPart part = (QueryPart)selectedObject;
 			DefaultMutableTreeNode pnode = (DefaultMutableTreeNode)node.getParent();
 			QueryNode qn = (QueryNode)pnode.getUserObject();
-			// The part is found by identity and replaced in the array returned by getQueryParts;
-			// setQueryParts is not called.
+			// getQueryParts wraps the parts anew, so the part is found by the part it wraps, and
+			// the changed array is set back on the node.
 			QueryPart[] parts = qn.getQueryParts();
 			for (int i = 0; i < parts.length; i++) {
-				if (parts[i] == part) {
+				if (parts[i].unwrap() == part.unwrap()) {
 					parts[i] = p;
+					qn.setQueryParts(parts);
 					node.setUserObject(p);
 					((DefaultTreeModel)this.getModel()).nodeChanged(node);
 					break;
@@ -192,8 +193,8 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 
 	/**
 	 * Grows the part array by one with the new part last. In the tree the leaf lands after any
-	 * child query nodes, while buildTreeNode lists parts first; replace and remove go by identity,
-	 * not position.
+	 * child query nodes, while buildTreeNode lists parts first; replace and remove go by the
+	 * wrapped object, not position.
 	 */
 	private void appendPart(DefaultMutableTreeNode selectedNode, QueryNode selectedQueryNode, QueryPart part) {
 		QueryPart[] parts = selectedQueryNode.getQueryParts();
@@ -237,9 +238,9 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 	}
 
 	/**
-	 * Entries are filtered by identity, so if one object appears twice in the parent's array both
-	 * are dropped while only one tree node goes. removeAllChildren detaches the subtree before the
-	 * node leaves the model.
+	 * Entries are filtered by the object they wrap (getQueryParts and getQueryNodes wrap anew), so
+	 * if one object appears twice in the parent's array both are dropped while only one tree node
+	 * goes. removeAllChildren detaches the subtree before the node leaves the model.
 	 */
 	private void removeChild(DefaultMutableTreeNode parent, DefaultMutableTreeNode child) {
 		QueryNode pqn = (QueryNode)parent.getUserObject();
@@ -249,7 +250,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 			QueryPart[] parts = pqn.getQueryParts();
 			Vector v = new Vector();
 			for (int i = 0; i < parts.length; i++) {
-				if (part != parts[i]) {
+				if (part.unwrap() != parts[i].unwrap()) {
 					v.addElement(parts[i]);
 				}
 			}
@@ -264,7 +265,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 			Vector v = new Vector();
 			int i;
 			for (i = 0; i < nodes.length; i++) {
-				if (qn != nodes[i]) {
+				if (qn.unwrap() != nodes[i].unwrap()) {
 					v.addElement(nodes[i]);
 				}
 			}
