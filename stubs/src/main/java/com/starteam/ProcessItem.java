@@ -15,6 +15,12 @@ public class ProcessItem {
     public Item getItem() { return item; }
     public View getTargetView() { return target; }
 
+    /** True when the item's status is one its project accepts for an active process item. */
+    public boolean isActiveState() {
+        Property status = item.getType().getProperties().find(item instanceof Task ? "StTaskStatus" : "Status");
+        return status != null && item.getView().getProject().isActiveProcessItemStateEnabled((EnumeratedValue) item.getValue(status));
+    }
+
     /** The items linked to the process item in the target view. */
     public ViewMemberCollection resolve() {
         ViewMemberCollection out = new ViewMemberCollection();

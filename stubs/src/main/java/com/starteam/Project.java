@@ -114,6 +114,9 @@ public class Project extends TypedResource implements ISecurableContainer {
         HashSet<String> defaults = new HashSet<String>();
         for (String t : new String[] {"File", "ChangeRequest", "Task", "Topic", "Requirement"}) defaults.add(t);
         m_rec.put("DefaultTypes", defaults);
+        // The open statuses accepted for an active process item, unless set before: a change
+        // request's Open (1) and In Progress (2), a task's Ready to Start (1) and In Progress (2).
+        if (m_rec.get("ActiveProcessStates") == null) m_rec.put("ActiveProcessStates", new HashSet<String>(java.util.Arrays.asList("1", "2")));
         Repository.Rec view = repo.create(Repository.VIEW);
         view.put("ProjectID", Integer.valueOf(m_rec.id));
         view.put("Name", m_rec.str("Name"));

@@ -39,7 +39,14 @@ public class ProcessItem
 
     public boolean isActiveState()
     {
-        return false;
+        try
+        {
+            return this.unwrap().isActiveState();
+        }
+        catch (RuntimeException e)
+        {
+            throw Server.wrap(e);
+        }
     }
 
     public boolean isEnhanced()
