@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.caltalix.starteam.AclEntry;
 import com.caltalix.starteam.ChangeRequest;
+import com.caltalix.starteam.GroupAccount;
 import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Project;
@@ -38,9 +39,11 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -247,15 +250,22 @@ public class ClientJobsTest
     }
 
     @Test
-    public void accessRightsOfAnItemATypeAndTheProjectGrantAndDenyAUser() throws Exception
+    public void accessRightsOfAnItemATypeAndTheProjectGrantAndDenyAUserAndAGroup() throws Exception
     {
         UserAccount jo = new UserAccount(other);
         jo.setName("jo");
         jo.setLogOnName("jo");
         jo.setPassword("secret");
         jo.update();
+        GroupAccount testers = new GroupAccount(other);
+        testers.setName("Testers");
+        testers.update();
         addFile("a.txt", "one\n");
         assertTrue(logOn("jo", "secret").getProjects()[0].hasPermission(64));
+        // the client is another program: it has fetched no user or group yet
+        Field principals = Server.class.getDeclaredField("m_principals");
+        principals.setAccessible(true);
+        ((Map) principals.get(null)).clear();
         startClient();
         openView();
 
@@ -264,7 +274,7 @@ public class ClientJobsTest
         editRights(waitWindow(AccessRightsDialog.class), "jo", false, "See item");
 
         clickMenu(itemText(ResIDs.COMPONENT_ACCESS_RIGHTS_MENU_ACTION));
-        editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Create public filter");
+        editRights(waitWindow(AccessRightsDialog.class), "Testers", true, "Create public filter");
 
         clickMenu("Project", "Access Rights...");
         editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Modify object");
@@ -274,7 +284,7 @@ public class ClientJobsTest
         assertFalse(joProject.getDefaultView().getRootFolder().getItems("File")[0].hasPermission(16));
         AclEntry[] typeAcl = asJo.typeForName("File").getACL();
         assertEquals(1, typeAcl.length);
-        assertTrue(typeAcl[0].isGranted() && typeAcl[0].hasPermission(1048576));
+        assertTrue(typeAcl[0].isGranted() && typeAcl[0].hasPermission(1048576) && typeAcl[0].getID() == testers.getID());
         assertTrue(joProject.hasPermission(32));
         assertFalse(joProject.hasPermission(64));
     }
@@ -435,23 +445,18 @@ public class ClientJobsTest
         closeWith(editor, "OK");
     }
 
-    /** Adds the user to the dialog's entries (granted or denied), gives the right, and applies. */
+    /** Adds the user or group to the dialog's entries (granted or denied), gives the right, and applies. */
     private void editRights(Window dialog, String user, boolean grant, String right) throws Exception
     {
         click(dialog, "Add");
         Window add = waitWindowOwnedBy(dialog);
-        JList users = onEdt(() -> {
+        onEdt(() -> {
             List<JList> lists = new ArrayList<JList>();
             collect(add, JList.class, lists);
-            for (int i = 0; i < lists.size(); i++)
-                if (lists.get(i).getModel() instanceof com.caltalix.starteam.gui.dialogs.UserListModel)
-                    return lists.get(i);
-            return null;
-        });
-        onEdt(() -> {
-            for (int i = 0; i < users.getModel().getSize(); i++)
-                if (user.equals(users.getModel().getElementAt(i)))
-                    users.setSelectedIndex(i);
+            for (JList l : lists)
+                for (int i = 0; i < l.getModel().getSize(); i++)
+                    if (user.equals(l.getModel().getElementAt(i)))
+                        l.setSelectedIndex(i);
             return null;
         });
         click(add, grant ? "Grant" : "Deny");
