@@ -1049,6 +1049,8 @@ public class ClientProjectJobsTest
             server.typeForName(server.getTypeNames().FILE), "All Files",
             com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
         all.appendColumn(server.getPropertyNames().FILE_NAME, 50);
+        all.appendColumn(server.getPropertyNames().FILE_STATUS, 50);
+        all.appendColumn(server.getPropertyNames().EXCLUSIVE_LOCKER, 50);
         all.update();
         server.disconnect();
         final java.io.File work = new java.io.File(tmp.getRoot(), "Alpha");
@@ -1079,6 +1081,7 @@ public class ClientProjectJobsTest
         Gui.waitUntilHidden(filters);
         ItemListComponent list = showList(vc, root, fileType, 1);
         assertTrue(file(list.getItemList(), "readme.txt").isNew());
+        cellShows(list, 1, "Not In View");
 
         // add
         selectFile(list, "readme.txt");
@@ -1133,6 +1136,7 @@ public class ClientProjectJobsTest
             }
         });
         list = refreshedFiles(vc, root, fileType);
+        cellShows(list, 2, "Administrator");
         selectFile(list, "readme.txt");
         run(list, new LockFileAction(list, false, Item.LockType.UNLOCKED));
         Gui.waitFor(new Gui.Condition()
@@ -1141,6 +1145,18 @@ public class ClientProjectJobsTest
             {
                 com.caltalix.starteam.File f = stored("readme.txt");
                 return f != null && f.getLocker() < 0;
+            }
+        });
+    }
+
+    /** Waits until the column of the list's first row shows the text. */
+    private static void cellShows(final ItemListComponent list, final int column, final String text) throws Exception
+    {
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return text.equals(String.valueOf(list.getTable().getValueAt(0, column)));
             }
         });
     }
