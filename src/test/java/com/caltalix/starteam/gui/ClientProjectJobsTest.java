@@ -42,6 +42,9 @@ import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
@@ -882,6 +885,118 @@ public class ClientProjectJobsTest
             }
         });
         assertEquals("A", ((ChangeRequest) list.getSelectedItems().getAt(0)).getSynopsis());
+
+        // the query's condition is edited: loaded, modified to No, then added again and the old one deleted
+        Window[] edit = editQueryCondition(list, "High");
+        final javax.swing.JComboBox value = (javax.swing.JComboBox) Gui.find(edit[1], new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return c instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) c).getItemCount() > 0
+                    && ((javax.swing.JComboBox) c).getItemAt(0) instanceof ChoiceItem;
+            }
+        });
+        assertEquals("Yes", String.valueOf(value.getSelectedItem()));
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < value.getItemCount(); i++)
+                    if ("No".equals(String.valueOf(value.getItemAt(i))))
+                        value.setSelectedIndex(i);
+            }
+        });
+        Gui.click(Gui.button(edit[1], "Modify"));
+        saveQuery(edit);
+        assertEquals(Arrays.asList(0), storedConditionValues("High"));
+
+        edit = editQueryCondition(list, "High");
+        Gui.click(Gui.button(edit[1], "Add"));
+        final JTree tree = (JTree) Gui.find(edit[1], com.caltalix.starteam.gui.dialogs.QueryTree.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                tree.setSelectionRow(1);
+            }
+        });
+        Gui.click(Gui.button(edit[1], "Delete"));
+        Window confirm = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return Gui.find((Container) c, JOptionPane.class) != null;
+            }
+        });
+        String message = String.valueOf(((JOptionPane) Gui.find((Container) confirm, JOptionPane.class)).getMessage());
+        assertTrue(message, message.indexOf("Priority") >= 0);
+        Gui.click(Gui.button((Container) confirm, "OK"));
+        Gui.waitUntilHidden(confirm);
+        saveQuery(edit);
+        assertEquals(Arrays.asList(0), storedConditionValues("High"));
+    }
+
+    /** Opens the list's queries dialog, edits the query of the name and selects its first condition; returns both dialogs. */
+    private static Window[] editQueryCondition(final ItemListComponent list, final String name) throws Exception
+    {
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                list.showQueriesDialog();
+            }
+        });
+        Window queries = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.QueryDialog2.class);
+        final javax.swing.JList names = (javax.swing.JList) Gui.find((Container) queries, javax.swing.JList.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < names.getModel().getSize(); i++)
+                    if (name.equals(((com.caltalix.starteam.QueryInfo) names.getModel().getElementAt(i)).getName()))
+                        names.setSelectedIndex(i);
+            }
+        });
+        Gui.click(Gui.button((Container) queries, "Edit"));
+        Window editor = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.QueryDialog.class);
+        final JTree tree = (JTree) Gui.find(editor, com.caltalix.starteam.gui.dialogs.QueryTree.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                tree.setSelectionRow(1);
+            }
+        });
+        return new Window[] { queries, editor };
+    }
+
+    /** Saves the edited query and closes the queries dialog. */
+    private static void saveQuery(Window[] edit) throws Exception
+    {
+        Gui.click(Gui.button(edit[1], "Save"));
+        Gui.waitUntilHidden(edit[1]);
+        Gui.click(Gui.button(edit[0], "Close"));
+        Gui.waitUntilHidden(edit[0]);
+    }
+
+    /** The values of the conditions of the stored change request query of the name, read fresh from the server. */
+    private List<Object> storedConditionValues(String name)
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        com.caltalix.starteam.Type crType = server.typeForName(server.getTypeNames().CHANGEREQUEST);
+        com.caltalix.starteam.QueryInfo[] queries = ItemListComponent.getQueries(server, crType);
+        List<Object> values = new ArrayList<Object>();
+        for (int i = 0; i < queries.length; i++)
+            if (name.equals(queries[i].getName()))
+            {
+                com.caltalix.starteam.QueryPart[] parts = queries[i].getQueryNode().getQueryParts();
+                for (int j = 0; j < parts.length; j++)
+                    values.add(parts[j].getValue());
+            }
+        server.disconnect();
+        return values;
     }
 
     /** Chooses the list's filter of the name for the folder and waits until the list has count items. */
