@@ -187,7 +187,7 @@ public class ProcessItemUtil
     {
         if (item == null)
             return false;
-        int locker = item.getInt(item.getPropertyNames().EXCLUSIVE_LOCKER);
+        int locker = item.getLocker();
         return locker != -1 && locker != item.getServer().getMyUserAccount().getID();
     }
 
