@@ -1026,6 +1026,59 @@ public class ClientProjectJobsTest
     }
 
     @Test
+    public void activeProcessItemIsRefusedForANewRequestThenSetOnAnOpenOneAndCleared() throws Exception
+    {
+        makeProjectWithItems();
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        Item[] requests = server.getProjects()[0].getDefaultView().getRootFolder().getItems(server.getTypeNames().CHANGEREQUEST);
+        for (int i = 0; i < requests.length; i++)
+            if ("A".equals(((ChangeRequest) requests[i]).getSynopsis()))
+            {
+                ((ChangeRequest) requests[i]).setStatus(server.getPropertyEnums().CR_STATUS_OPEN);
+                requests[i].update();
+            }
+        server.disconnect();
+        startClient();
+        final View view = openProjectInClient("Alpha");
+        final ItemListComponent list = showRequests(viewComponent(), view.getRootFolder(), 2);
+
+        select(list, "B");
+        run(list, new ProcessItemAction(list));
+        Window refused = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return Gui.find((Container) c, JOptionPane.class) != null;
+            }
+        });
+        Gui.click(Gui.button((Container) refused, "OK"));
+        Gui.waitUntilHidden(refused);
+        assertEquals(null, ProcessItemUtil.getActiveProcessItem(view));
+
+        select(list, "A");
+        run(list, new ProcessItemAction(list));
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return ProcessItemUtil.getActiveProcessItem(view) != null;
+            }
+        });
+        assertEquals("A", ((ChangeRequest) ProcessItemUtil.getActiveProcessItem(view)).getSynopsis());
+        assertTrue(new RefreshViewAction(list).isEnabled(new ItemSelection[0]));
+        run(list, new RefreshViewAction(list));
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return ProcessItemUtil.getActiveProcessItem(view) == null;
+            }
+        });
+    }
+
+    @Test
     public void newChangeRequestIsRefusedWithoutASynopsisThenSaved() throws Exception
     {
         makeProjectWithItems();
