@@ -365,8 +365,8 @@ public class Filter extends NamedCacheRef implements ISecurable {
 			if( columns != null ) {
 				for( int x = 0; x < columns.length; x++ ) {
 					if( columns[ x ].m_wrap == null ) {
-						// This builds a wrapped column from the filter's type for any entry created without
-						// one.
+						// This builds a wrapped column from the filter's type for any entry created
+						// without one.
 						columns[ x ].newColumnInfo( getType() );
 					}
 				}
