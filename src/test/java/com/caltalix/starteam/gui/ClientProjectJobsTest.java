@@ -41,6 +41,9 @@ import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
@@ -495,12 +498,56 @@ public class ClientProjectJobsTest
     public void itemListsFollowTheFolderTreeAndGroupBySortRules() throws Exception
     {
         makeProjectWithItems();
+        makeFilter("Requests", null);
         startClient();
         View view = openProjectInClient("Alpha");
         ViewComponent vc = viewComponent();
         Folder src = view.getRootFolder().getSubFolders()[0];
         showRequests(vc, src, 1);
         final ItemListComponent list = showRequests(vc, view.getRootFolder(), 2);
+
+        // a filter read from the server: Show fields adds Priority, a header click sorts by it
+        choose(vc, list, view.getRootFolder(), "Requests", 2);
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                list.showFieldsDialog();
+            }
+        });
+        Window fields = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.FieldsDialog.class);
+        final javax.swing.JList available = (javax.swing.JList) Gui.find((Container) fields, javax.swing.JList.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < available.getModel().getSize(); i++)
+                    if ("Priority".equals(((com.caltalix.starteam.Property) available.getModel().getElementAt(i)).getName()))
+                        available.setSelectedIndex(i);
+            }
+        });
+        Gui.click(Gui.button((Container) fields, "Add"));
+        Gui.click(Gui.button((Container) fields, "OK"));
+        Gui.waitUntilHidden(fields);
+        columnsShown(list, 2);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                list.sortByColumn(1);
+            }
+        });
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                Item first = list.getTable().getModel2().getRowCount() == 2 ? list.getTable().getModel2().getItemAt(0) : null;
+                return first != null && "B".equals(((ChangeRequest) first).getSynopsis());
+            }
+        });
+        Gui.click(Gui.menuItem(frame, "Window", "Refresh"));
+        Thread.sleep(500);
+        columnsShown(list, 2);
 
         final ItemTableModel model = list.getTable().getModel2();
         final int priority = list.getType().propertyForName(view.getServer().getPropertyNames().CR_PRIORITY).getID();
@@ -524,6 +571,33 @@ public class ClientProjectJobsTest
         assertEquals(4, model.getRowCount());
         assertEquals("A", ((ChangeRequest) model.getItemAt(1)).getSynopsis());
         assertEquals("B", ((ChangeRequest) model.getItemAt(3)).getSynopsis());
+    }
+
+    /** Stores a public change request filter of the name that shows the synopsis, with the query if given. */
+    private void makeFilter(String name, com.caltalix.starteam.QueryInfo query)
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        com.caltalix.starteam.Filter filter = new com.caltalix.starteam.Filter(
+            server.typeForName(server.getTypeNames().CHANGEREQUEST), name, com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
+        filter.appendColumn(server.getPropertyNames().CR_SYNOPSIS, 50);
+        if (query != null)
+            filter.setQueryID(query.getID());
+        filter.update();
+        server.disconnect();
+    }
+
+    /** Waits until the list shows count columns. */
+    private static void columnsShown(final ItemListComponent list, final int count) throws Exception
+    {
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return list.getTable().getColumnCount() == count;
+            }
+        });
     }
 
     @Test
@@ -872,16 +946,9 @@ public class ClientProjectJobsTest
             com.caltalix.starteam.QueryPart.REL_EQUAL, 1));
         final com.caltalix.starteam.QueryInfo high = new com.caltalix.starteam.QueryInfo(crType, true, "High", node);
         high.update();
-        com.caltalix.starteam.Filter all = new com.caltalix.starteam.Filter(crType, "All Requests",
-            com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
-        all.appendColumn(server.getPropertyNames().CR_SYNOPSIS, 50);
-        all.update();
-        com.caltalix.starteam.Filter highOnly = new com.caltalix.starteam.Filter(crType, "High Only",
-            com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
-        highOnly.appendColumn(server.getPropertyNames().CR_SYNOPSIS, 50);
-        highOnly.setQueryID(high.getID());
-        highOnly.update();
         server.disconnect();
+        makeFilter("All Requests", null);
+        makeFilter("High Only", high);
 
         startClient();
         View view = openProjectInClient("Alpha");
@@ -916,6 +983,118 @@ public class ClientProjectJobsTest
             }
         });
         assertEquals("A", ((ChangeRequest) list.getSelectedItems().getAt(0)).getSynopsis());
+
+        // the query's condition is edited: loaded, modified to No, then added again and the old one deleted
+        Window[] edit = editQueryCondition(list, "High");
+        final javax.swing.JComboBox value = (javax.swing.JComboBox) Gui.find(edit[1], new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return c instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) c).getItemCount() > 0
+                    && ((javax.swing.JComboBox) c).getItemAt(0) instanceof ChoiceItem;
+            }
+        });
+        assertEquals("Yes", String.valueOf(value.getSelectedItem()));
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < value.getItemCount(); i++)
+                    if ("No".equals(String.valueOf(value.getItemAt(i))))
+                        value.setSelectedIndex(i);
+            }
+        });
+        Gui.click(Gui.button(edit[1], "Modify"));
+        saveQuery(edit);
+        assertEquals(Arrays.asList(0), storedConditionValues("High"));
+
+        edit = editQueryCondition(list, "High");
+        Gui.click(Gui.button(edit[1], "Add"));
+        final JTree tree = (JTree) Gui.find(edit[1], com.caltalix.starteam.gui.dialogs.QueryTree.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                tree.setSelectionRow(1);
+            }
+        });
+        Gui.click(Gui.button(edit[1], "Delete"));
+        Window confirm = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return Gui.find((Container) c, JOptionPane.class) != null;
+            }
+        });
+        String message = String.valueOf(((JOptionPane) Gui.find((Container) confirm, JOptionPane.class)).getMessage());
+        assertTrue(message, message.indexOf("Priority") >= 0);
+        Gui.click(Gui.button((Container) confirm, "OK"));
+        Gui.waitUntilHidden(confirm);
+        saveQuery(edit);
+        assertEquals(Arrays.asList(0), storedConditionValues("High"));
+    }
+
+    /** Opens the list's queries dialog, edits the query of the name and selects its first condition; returns both dialogs. */
+    private static Window[] editQueryCondition(final ItemListComponent list, final String name) throws Exception
+    {
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                list.showQueriesDialog();
+            }
+        });
+        Window queries = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.QueryDialog2.class);
+        final javax.swing.JList names = (javax.swing.JList) Gui.find((Container) queries, javax.swing.JList.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                for (int i = 0; i < names.getModel().getSize(); i++)
+                    if (name.equals(((com.caltalix.starteam.QueryInfo) names.getModel().getElementAt(i)).getName()))
+                        names.setSelectedIndex(i);
+            }
+        });
+        Gui.click(Gui.button((Container) queries, "Edit"));
+        Window editor = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.QueryDialog.class);
+        final JTree tree = (JTree) Gui.find(editor, com.caltalix.starteam.gui.dialogs.QueryTree.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                tree.setSelectionRow(1);
+            }
+        });
+        return new Window[] { queries, editor };
+    }
+
+    /** Saves the edited query and closes the queries dialog. */
+    private static void saveQuery(Window[] edit) throws Exception
+    {
+        Gui.click(Gui.button(edit[1], "Save"));
+        Gui.waitUntilHidden(edit[1]);
+        Gui.click(Gui.button(edit[0], "Close"));
+        Gui.waitUntilHidden(edit[0]);
+    }
+
+    /** The values of the conditions of the stored change request query of the name, read fresh from the server. */
+    private List<Object> storedConditionValues(String name)
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        com.caltalix.starteam.Type crType = server.typeForName(server.getTypeNames().CHANGEREQUEST);
+        com.caltalix.starteam.QueryInfo[] queries = ItemListComponent.getQueries(server, crType);
+        List<Object> values = new ArrayList<Object>();
+        for (int i = 0; i < queries.length; i++)
+            if (name.equals(queries[i].getName()))
+            {
+                com.caltalix.starteam.QueryPart[] parts = queries[i].getQueryNode().getQueryParts();
+                for (int j = 0; j < parts.length; j++)
+                    values.add(parts[j].getValue());
+            }
+        server.disconnect();
+        return values;
     }
 
     /** Chooses the list's filter of the name for the folder and waits until the list has count items. */
@@ -940,6 +1119,59 @@ public class ClientProjectJobsTest
             {
                 return list.getItemList() != null && list.getItemList().size() == count
                     && filterName.equals(list.getCurrentFilter().getName());
+            }
+        });
+    }
+
+    @Test
+    public void activeProcessItemIsRefusedForANewRequestThenSetOnAnOpenOneAndCleared() throws Exception
+    {
+        makeProjectWithItems();
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        Item[] requests = server.getProjects()[0].getDefaultView().getRootFolder().getItems(server.getTypeNames().CHANGEREQUEST);
+        for (int i = 0; i < requests.length; i++)
+            if ("A".equals(((ChangeRequest) requests[i]).getSynopsis()))
+            {
+                ((ChangeRequest) requests[i]).setStatus(server.getPropertyEnums().CR_STATUS_OPEN);
+                requests[i].update();
+            }
+        server.disconnect();
+        startClient();
+        final View view = openProjectInClient("Alpha");
+        final ItemListComponent list = showRequests(viewComponent(), view.getRootFolder(), 2);
+
+        select(list, "B");
+        run(list, new ProcessItemAction(list));
+        Window refused = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return Gui.find((Container) c, JOptionPane.class) != null;
+            }
+        });
+        Gui.click(Gui.button((Container) refused, "OK"));
+        Gui.waitUntilHidden(refused);
+        assertEquals(null, ProcessItemUtil.getActiveProcessItem(view));
+
+        select(list, "A");
+        run(list, new ProcessItemAction(list));
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return ProcessItemUtil.getActiveProcessItem(view) != null;
+            }
+        });
+        assertEquals("A", ((ChangeRequest) ProcessItemUtil.getActiveProcessItem(view)).getSynopsis());
+        assertTrue(new RefreshViewAction(list).isEnabled(new ItemSelection[0]));
+        run(list, new RefreshViewAction(list));
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return ProcessItemUtil.getActiveProcessItem(view) == null;
             }
         });
     }
@@ -1083,6 +1315,8 @@ public class ClientProjectJobsTest
             server.typeForName(server.getTypeNames().FILE), "All Files",
             com.caltalix.starteam.Filter.CONTEXT_SERVER, true);
         all.appendColumn(server.getPropertyNames().FILE_NAME, 50);
+        all.appendColumn(server.getPropertyNames().FILE_STATUS, 50);
+        all.appendColumn(server.getPropertyNames().EXCLUSIVE_LOCKER, 50);
         all.update();
         server.disconnect();
         final java.io.File work = new java.io.File(tmp.getRoot(), "Alpha");
@@ -1113,6 +1347,7 @@ public class ClientProjectJobsTest
         Gui.waitUntilHidden(filters);
         ItemListComponent list = showList(vc, root, fileType, 1);
         assertTrue(file(list.getItemList(), "readme.txt").isNew());
+        cellShows(list, 1, "Not In View");
 
         // add
         selectFile(list, "readme.txt");
@@ -1174,6 +1409,7 @@ public class ClientProjectJobsTest
             }
         });
         list = refreshedFiles(vc, root, fileType);
+        cellShows(list, 2, "Administrator");
         selectFile(list, "readme.txt");
         run(list, new LockFileAction(list, false, Item.LockType.UNLOCKED));
         Gui.waitFor(new Gui.Condition()
@@ -1182,6 +1418,18 @@ public class ClientProjectJobsTest
             {
                 com.caltalix.starteam.File f = stored("readme.txt");
                 return f != null && f.getLocker() < 0;
+            }
+        });
+    }
+
+    /** Waits until the column of the list's first row shows the text. */
+    private static void cellShows(final ItemListComponent list, final int column, final String text) throws Exception
+    {
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return text.equals(String.valueOf(list.getTable().getValueAt(0, column)));
             }
         });
     }
