@@ -316,6 +316,7 @@ public class ClientJobsTest
         clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_COMPARE_CONTENTS_MENU_ACTION));
         DiffFrame working = (DiffFrame) waitWindow(DiffFrame.class);
         assertTrue(working.hasChanges());
+        assertEquals(3, (int) onEdt(() -> findOrNull(working, JTextComponent.class, 1).getDocument().getDefaultRootElement().getElementCount()));
         onEdt(() -> { working.dispose(); return null; });
 
         HistoryTable history = find(frame, HistoryTable.class, 0);

@@ -589,6 +589,18 @@ class DiffController extends JPanel
 
       public void finish() throws IOException
       {
+         // The last line takes no line end, or the panes would show an empty extra line.
+         try
+         {
+            if (sourceDoc.getLength() > 0)
+               sourceDoc.remove(sourceDoc.getLength() - 1, 1);
+            if (targetDoc.getLength() > 0)
+               targetDoc.remove(targetDoc.getLength() - 1, 1);
+         }
+         catch (BadLocationException e)
+         {
+            throw new IOException(e.toString());
+         }
       }
 
       public void unchangedLines(int sourceLine, int targetLine, int nrLines) throws IOException
