@@ -119,7 +119,7 @@ class AdminState implements Serializable {
                 throw new com.starteam.exceptions.LogonException("The account " + name + " is locked out.", true);
             }
         }
-        if (passwordOK && st.lockStatus != ServerAdministration.ServerLockStatus.UNLOCKED.getID() && !administrator(server, u)) {
+        if (passwordOK && st.lockStatus != ServerAdministration.ServerLockStatus.UNLOCKED.getID() && !administrator(server.findUser(u.id))) {
             repo.save();
             throw new com.starteam.exceptions.LogonException("The server is locked; only administrators can log on.", true);
         }
@@ -151,8 +151,7 @@ class AdminState implements Serializable {
     }
 
     /** Whether the user is in a built-in group other than All Users. */
-    private static boolean administrator(Server server, Repository.Rec u) {
-        User user = server.findUser(u.id);
+    static boolean administrator(User user) {
         if (user == null) return false;
         for (Group g : user.getGroups()) if (g.isBuiltin() && g.getID() != Group.ALL_USERS.getID()) return true;
         return false;

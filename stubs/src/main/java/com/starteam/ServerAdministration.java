@@ -83,6 +83,18 @@ public class ServerAdministration {
         return u == null ? "(nobody)" : u.getName();
     }
 
+    /**
+     * Refuses an administration command to a user who is no administrator and whom the server's
+     * access rights do not grant the permission (with no server list, only administrators may).
+     */
+    private void require(int permission, String command) {
+        PermissionCollection p = new PermissionCollection();
+        p.add(Permission.fromFlag(permission));
+        if (AdminState.administrator(server.getLoggedInUser()) || getRights() != null && hasPermissions(p)) return;
+        throw new com.starteam.exceptions.ServerException("CStSecurityException", command, 6,
+                "You do not have the access rights required to perform this operation.", false, null, 0, null);
+    }
+
     /** Logs the command, counts it and saves the repository. */
     private void done(String command, long start, String logText) {
         AdminState st = state();
@@ -117,6 +129,7 @@ public class ServerAdministration {
     public ServerConfiguration getConfiguration() { return new ServerConfiguration(state().configuration); }
 
     public void setConfiguration(ServerConfiguration c) {
+        require(8388608, "SetConfiguration");
         long t = System.currentTimeMillis();
         state().configuration = new ServerConfiguration(c);
         done("SetConfiguration", t, "Server configuration changed by " + me());
@@ -125,6 +138,7 @@ public class ServerAdministration {
     public SystemPolicy getPolicy() { return new SystemPolicy(state().policy); }
 
     public void setPolicy(SystemPolicy p) {
+        require(33554432, "SetPolicy");
         long t = System.currentTimeMillis();
         state().policy = new SystemPolicy(p);
         User u = server.getLoggedInUser();
@@ -142,6 +156,7 @@ public class ServerAdministration {
     }
 
     public void setNamedConfigOptions(String[] names, String[] values) {
+        require(8388608, "SetNamedConfigOptions");
         long t = System.currentTimeMillis();
         AdminState st = state();
         synchronized (st) {
@@ -181,6 +196,7 @@ public class ServerAdministration {
     public ServerLockStatus getServerLockStatus() { return ServerLockStatus.fromID(state().lockStatus); }
 
     private void setLock(ServerLockStatus s, String command) {
+        require(67108864, command);
         long t = System.currentTimeMillis();
         state().lockStatus = s.getID();
         done(command, t, "Server " + s.getName().toLowerCase() + " by " + me());
@@ -191,12 +207,14 @@ public class ServerAdministration {
     public void unlockServer() { setLock(ServerLockStatus.UNLOCKED, "UnlockServer"); }
 
     public void shutdownServer() {
+        require(67108864, "ShutdownServer");
         long t = System.currentTimeMillis();
         state().running = false;
         done("ShutdownServer", t, "Server shut down by " + me());
     }
 
     public void restartServer() {
+        require(67108864, "RestartServer");
         long t = System.currentTimeMillis();
         AdminState st = state();
         st.log("Info", "Server shut down for restart by " + me());
@@ -308,6 +326,7 @@ public class ServerAdministration {
     public ACE[] getRights() { return AccessRightsManager.getACL(server, SERVER_ACL); }
 
     public void setRights(ACE[] acl) {
+        require(2, "SetServerRights");
         long t = System.currentTimeMillis();
         AccessRightsManager.setACL(server, SERVER_ACL, acl);
         done("SetServerRights", t, "Server access rights changed by " + me());

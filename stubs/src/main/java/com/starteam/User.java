@@ -172,8 +172,8 @@ public class User extends Principal {
     /** Account status. */
     public static class Status extends Code {
         private static final long serialVersionUID = 1L;
-        public static final int ACTIVE = 0, SUSPENDED = 1, LOCKED_OUT = 2, DELETED = 3;
-        private Status(int id) { super(id, new String[] {"Active", "Suspended", "Locked out", "Deleted"}[id]); }
+        public static final int ACTIVE = 0, LOCKED_OUT = 1, SUSPENDED = 2, DELETED = 3;
+        private Status(int id) { super(id, new String[] {"Active", "Locked out", "Suspended", "Deleted"}[id]); }
         public static Status fromID(int id) { return new Status(id); }
     }
 

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.caltalix.starteam.AclEntry;
 import com.caltalix.starteam.EventHandlerProfile;
 import com.caltalix.starteam.GroupAccount;
+import com.caltalix.starteam.LogonException;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.ServerAdministration;
 import com.caltalix.starteam.ServerInfo;
 import com.caltalix.starteam.ServerList;
+import com.caltalix.starteam.SystemPolicy;
 import com.caltalix.starteam.UserAccount;
 import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 
@@ -422,6 +424,61 @@ public class AdminToolTest
 
         click(um, "Close");
         waitGone(um);
+    }
+
+    /** Another program's session counts while it lasts; a locked-out and a suspended user show as such. */
+    @Test
+    public void t08bAccountStatusAndLoggedInCount() throws Exception
+    {
+        ServerAdministration api = admin();
+        SystemPolicy policy = api.getPolicy();
+        policy.setFailedLoginLimit(1);
+        api.setPolicy(policy);
+        for (String name : new String[] { "lou", "sue" })
+        {
+            UserAccount u = new UserAccount(logOn());
+            u.setName(name);
+            u.setLogOnName(name);
+            u.setPassword("secret1");
+            u.update();
+        }
+        Server louSession = new Server(HOST, PORT);
+        louSession.logOn("lou", "secret1");
+        try
+        {
+            new Server(HOST, PORT).logOn("lou", "wrong");
+        }
+        catch (LogonException e)
+        {
+        }
+        findUser("sue").setAccountStatus(UserAccount.STATUS_SUSPENDED);
+
+        Window um = open("User Manager...", "User Manager");
+        JTable users = find(um, JTable.class, 0);
+        waitFor(() -> "Logged In(1) Locked out".equals(row(users, "lou")));
+        assertEquals(" Suspended", row(users, "sue"));
+        click(um, "Close");
+        waitGone(um);
+
+        louSession.disconnect();
+        um = open("User Manager...", "User Manager");
+        JTable again = find(um, JTable.class, 0);
+        waitFor(() -> " Locked out".equals(row(again, "lou")));
+        click(um, "Close");
+        waitGone(um);
+        policy.setFailedLoginLimit(Integer.MAX_VALUE);
+        api.setPolicy(policy);
+    }
+
+    /** The logged-in and status columns of the user's row. */
+    static String row(JTable users, String logOnName) throws Exception
+    {
+        return onEdt(() -> {
+            for (int i = 0; i < users.getRowCount(); i++)
+                if (users.getValueAt(i, 0).equals(logOnName))
+                    return users.getValueAt(i, 1) + " " + users.getValueAt(i, 2);
+            return null;
+        });
     }
 
     @Test
