@@ -10,11 +10,13 @@ import java.util.Properties;
 
 /**
  * Keeps the status records of working files in a properties file: one central file in the
- * central status directory (keyed by full path), or one file per working folder (keyed by name).
+ * central status directory (keyed by full path), or one file per working folder (keyed by name),
+ * in its sub-folder FOLDER, so that it is no working file.
  */
 public class FileBasedStatusManager {
-    /** Name of the status file in the central directory and in each working folder. */
+    /** Name of the status file in the central directory and in each working folder's FOLDER. */
     static final String STORE = "sync-status.properties";
+    static final String FOLDER = ".sbas";
     private final boolean central;
 
     FileBasedStatusManager(boolean central) { this.central = central; }
@@ -25,7 +27,7 @@ public class FileBasedStatusManager {
     private java.io.File storeFor(java.io.File local) {
         if (central) return new java.io.File(StatusMethod.getCentralStatusDirectory(), STORE);
         java.io.File dir = local.getAbsoluteFile().getParentFile();
-        return new java.io.File(dir, "." + STORE);
+        return new java.io.File(new java.io.File(dir, FOLDER), STORE);
     }
 
     private String keyFor(java.io.File local) { return central ? local.getAbsolutePath() : local.getName(); }

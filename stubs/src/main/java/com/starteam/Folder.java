@@ -69,8 +69,6 @@ public class Folder extends Item implements ISecurableContainer {
     }
 
     public boolean isExcluded(String fileName) {
-        // the stand-in's own per-folder status file is never a working file
-        if (fileName.endsWith(FileBasedStatusManager.STORE)) return true;
         String list = getEffectiveExcludeList();
         if (list.length() == 0) return false;
         return FileUtils.matchPatternList(fileName, list, getCaseSensitiveFileNames());

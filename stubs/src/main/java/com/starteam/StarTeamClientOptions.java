@@ -109,7 +109,8 @@ public class StarTeamClientOptions {
         return i == StatusMethod.CENTRAL.getID() ? StatusMethod.CENTRAL : i == StatusMethod.PER_FOLDER.getID() ? StatusMethod.PER_FOLDER : StatusMethod.DEFAULT;
     }
 
-    public StatusMethod getDefaultStatusMethod() { StatusMethod m = method(values.getProperty("File Component::DefaultStatusMethod")); return m == null ? StatusMethod.DEFAULT : m; }
+    /** Unset: central, as the options dialog shows it. */
+    public StatusMethod getDefaultStatusMethod() { StatusMethod m = method(values.getProperty("File Component::DefaultStatusMethod")); return m == null ? StatusMethod.CENTRAL : m; }
     public void setDefaultStatusMethod(StatusMethod m) { put("File Component::DefaultStatusMethod", m == null ? null : String.valueOf(m.getID())); }
 
     private static String viewKey(View v) { return "View " + v.getServer().getAddress() + ":" + v.getServer().getPort() + "\\" + v.getID() + "::"; }
@@ -192,7 +193,8 @@ public class StarTeamClientOptions {
     public void setFilePerformEOLConversion(boolean v) { put("File Component::Perform EOL Conversion", String.valueOf(v)); }
     public boolean getFileUseNonExclusiveLocksInIntegrations() { return bool("File Component::Use Non-Exclusive Locks In Integrations"); }
     public void setFileUseNonExclusiveLocksInIntegrations(boolean v) { put("File Component::Use Non-Exclusive Locks In Integrations", String.valueOf(v)); }
-    public String getCentralStatusDirectory() { return str("File Component::CentralStatusDir"); }
+    /** Unset: the default central status folder. */
+    public String getCentralStatusDirectory() throws IOException { String d = str("File Component::CentralStatusDir"); return d.length() > 0 ? d : ConfigFiles.getDefaultCentralStatusDirectory().getPath(); }
     public void setCentralStatusDirectory(String v) { put("File Component::CentralStatusDir", String.valueOf(v)); }
     public boolean getMPXEnabled() { return bool("Workspace::MPX Enabled"); }
     public void setMPXEnabled(boolean v) { put("Workspace::MPX Enabled", String.valueOf(v)); }

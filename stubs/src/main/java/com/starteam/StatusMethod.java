@@ -14,25 +14,41 @@ public class StatusMethod extends Code {
 
     private static final FileBasedStatusManager CENTRAL_MANAGER = new FileBasedStatusManager(true);
     private static final FileBasedStatusManager PER_FOLDER_MANAGER = new FileBasedStatusManager(false);
-    private static StatusMethod defaultMethod = PER_FOLDER;
+    /** Set in this process; until then the client options of this workstation say. */
+    private static StatusMethod defaultMethod;
     private static String centralDirectory;
 
     private StatusMethod(int id, String name) { super(id, name); }
 
     public String getDisplayName() { return getName(); }
 
-    public static StatusMethod getDefaultStatusMethod() { return defaultMethod; }
+    private static StarTeamClientOptions options() {
+        try {
+            return StarTeamClientOptions.getDefault();
+        } catch (java.io.IOException e) {
+            throw new com.starteam.exceptions.WorkStationException("Cannot read the client options: " + e.getMessage());
+        }
+    }
+
+    public static StatusMethod getDefaultStatusMethod() {
+        if (defaultMethod != null) return defaultMethod;
+        return options().getDefaultStatusMethod() == CENTRAL ? CENTRAL : PER_FOLDER;
+    }
     public static void setDefaultStatusMethod(StatusMethod m) { defaultMethod = m == null || m == DEFAULT ? PER_FOLDER : m; }
 
-    /** The central status folder (default: "status" in the repository folder). */
+    /** The central status folder (default: the one the client options name). */
     public static String getCentralStatusDirectory() {
-        return centralDirectory != null ? centralDirectory : new java.io.File(Repository.directory(), "status").getPath();
+        try {
+            return centralDirectory != null ? centralDirectory : options().getCentralStatusDirectory();
+        } catch (java.io.IOException e) {
+            throw new com.starteam.exceptions.WorkStationException("Cannot find the central status folder: " + e.getMessage());
+        }
     }
     public static void setCentralStatusDirectory(String dir) { centralDirectory = dir; }
 
     public static FileBasedStatusManager getCentralStatusManager() { return CENTRAL_MANAGER; }
     public static FileBasedStatusManager getPerFolderStatusManager() { return PER_FOLDER_MANAGER; }
-    public static FileBasedStatusManager getDefaultStatusManager() { return defaultMethod == CENTRAL ? CENTRAL_MANAGER : PER_FOLDER_MANAGER; }
+    public static FileBasedStatusManager getDefaultStatusManager() { return getDefaultStatusMethod() == CENTRAL ? CENTRAL_MANAGER : PER_FOLDER_MANAGER; }
 
     /** The manager of a view: its override, else the default. */
     public static FileBasedStatusManager getStatusManager(View view) {
@@ -42,35 +58,34 @@ public class StatusMethod extends Code {
         return getDefaultStatusManager();
     }
 
-    /** The folders whose files have records in a status file. */
-    public static String[] getSourceDirs(java.io.File statusFile) {
+    /** The folders whose files have records in the status store of a central status folder. */
+    public static String[] getSourceDirs(java.io.File statusDir) {
         List<String> out = new ArrayList<String>();
         Properties p = new Properties();
         try {
-            java.io.FileInputStream in = new java.io.FileInputStream(statusFile);
+            java.io.FileInputStream in = new java.io.FileInputStream(new java.io.File(statusDir, FileBasedStatusManager.STORE));
             try { p.load(in); } finally { in.close(); }
         } catch (java.io.IOException e) {
             return new String[0];
         }
         for (Object k : p.keySet()) {
             String dir = new java.io.File(k.toString()).getParent();
-            if (dir == null) dir = statusFile.getParent();
             if (!out.contains(dir)) out.add(dir);
         }
         return out.toArray(new String[0]);
     }
 
-    public static int getSourceDirsCount(java.io.File statusFile) { return getSourceDirs(statusFile).length; }
+    public static int getSourceDirsCount(java.io.File statusDir) { return getSourceDirs(statusDir).length; }
 
-    /** Removes the records of one source folder from a status file. */
-    public static void deleteSyncDB(java.io.File statusFile, String sourceFolder) {
+    /** Removes the records of one source folder from the status store of a central status folder. */
+    public static void deleteSyncDB(java.io.File statusDir, String sourceFolder) {
+        java.io.File statusFile = new java.io.File(statusDir, FileBasedStatusManager.STORE);
         Properties p = new Properties();
         try {
             java.io.FileInputStream in = new java.io.FileInputStream(statusFile);
             try { p.load(in); } finally { in.close(); }
             for (Object k : new ArrayList<Object>(p.keySet())) {
-                String dir = new java.io.File(k.toString()).getParent();
-                if (dir == null ? sourceFolder == null || sourceFolder.equals(statusFile.getParent()) : dir.equals(sourceFolder)) p.remove(k);
+                if (new java.io.File(k.toString()).getParent().equals(sourceFolder)) p.remove(k);
             }
             java.io.FileOutputStream out = new java.io.FileOutputStream(statusFile);
             try { p.store(out, "working file status"); } finally { out.close(); }

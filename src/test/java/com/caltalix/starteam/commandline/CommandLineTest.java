@@ -10,6 +10,8 @@ import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Project;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.ServerAdministration;
+import com.caltalix.starteam.StatusMethod;
+import com.caltalix.starteam.UserAccount;
 import com.caltalix.starteam.View;
 
 import java.io.ByteArrayInputStream;
@@ -147,6 +149,27 @@ public class CommandLineTest
         assertNotNull(serverFile("b.txt"));
     }
 
+    /** With per-folder status, the status store is none of the working folder's files. */
+    @Test
+    public void aCheckedOutFolderAddsAndChecksInOnlyTheUsersFiles() throws IOException
+    {
+        StatusMethod.setDefaultStatusMethod(StatusMethod.PER_FOLDER);
+        write("a.txt", "one");
+        run("add", "-nologo", "-p", projectSpec, "a.txt");
+        assertTrue(new java.io.File(work, "a.txt").delete());
+        assertRuns("co", "-nologo", "-p", projectSpec, "-is");
+        write("a.txt", "one and two");
+        write("b.txt", "two");
+        assertRuns("add", "-nologo", "-p", projectSpec, "-is");
+        assertRuns("ci", "-nologo", "-p", projectSpec, "-is");
+        assertRuns("co", "-nologo", "-p", projectSpec, "-o", "-is");
+        write("b.txt", "two and three");
+        assertRuns("ci", "-nologo", "-p", projectSpec, "-is");
+        assertEquals(2, view().getRootFolder().getItems("File").length);
+        assertEquals(2, serverFile("a.txt").getContentVersion());
+        assertEquals(2, serverFile("b.txt").getContentVersion());
+    }
+
     @Test
     public void checkInMakesANewRevisionOfAChangedFile() throws IOException
     {
@@ -229,6 +252,15 @@ public class CommandLineTest
     @Test
     public void serverModeLocksAndUnlocksTheServer() throws IOException
     {
+        UserAccount bob = new UserAccount(logOn());
+        bob.setName("bob");
+        bob.setLogOnName("bob");
+        bob.setPassword("secret");
+        bob.update();
+        assertEquals(1, run("server-mode", "-nologo", "-s", "bob:secret@localhost:" + port, "-mode", "lock"));
+        assertTrue(err, err.contains("You do not have the access rights required to perform this operation."));
+        assertEquals(ServerAdministration.SERVER_UNLOCKED, logOn().getAdministration().getServerLockStatus());
+
         assertRuns("server-mode", "-nologo", "-s", serverSpec, "-mode", "lock");
         Server server = logOn();
         assertEquals(ServerAdministration.SERVER_LOCKED, server.getAdministration().getServerLockStatus());
