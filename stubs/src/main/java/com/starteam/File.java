@@ -61,12 +61,14 @@ public class File extends Item {
     /** Renames the file item (a new revision). */
     public void rename(String name) { setName(name); update(); }
 
-    public void convertArchive(boolean toUpperCase, int archiveType) {
-        edit("Type", Integer.valueOf(archiveType));
+    /** Stores the revisions as deltas or full versions, at the compression level given (a new revision). */
+    public void convertArchive(boolean storeAsDeltas, int compression) {
+        edit("StorageType", Integer.valueOf(storeAsDeltas ? 1 : 0));
+        edit("Compression", Integer.valueOf(compression));
         update();
     }
 
-    public void convertToNativeIIArchive(boolean toUpperCase) { convertArchive(toUpperCase, 0); }
+    public void convertToNativeIIArchive(boolean toUpperCase) { edit("Type", Integer.valueOf(0)); update(); }
 
     /** The content of this revision (empty for a new file). Stand-in internal. */
     byte[] content() {

@@ -202,6 +202,20 @@ public class Item extends ViewMember {
         newRevision(m_edits);
         m_edits.clear();
         repo.changed(m_rec, added ? Repository.ADDED : Repository.CHANGED, before);
+        audit(added ? 8 : 2);
+    }
+
+    /** With auditing on, records who did what (8 added, 2 changed, 4 deleted) to this item, in its folder. */
+    private void audit(int event) {
+        Folder folder = getParentFolder();
+        if (this instanceof Audit || folder == null || !AdminState.of(getServer()).configuration.getAuditsEnabled()) return;
+        Audit entry = (Audit) getServer().getTypes().AUDIT.createItem(folder);
+        entry.edit("EventID", Integer.valueOf(event));
+        entry.edit("UserID", Integer.valueOf(userID()));
+        entry.edit("ClassID", Integer.valueOf(getType().getClassID()));
+        entry.edit("Class Name", getType().getName());
+        entry.edit("Item", getDisplayValue(getType().getPrimaryDescriptor()));
+        entry.update();
     }
 
     /** Gives a new process item its number (ChangeNumber, StTaskNumber, TopicNumber ...). */
@@ -266,6 +280,7 @@ public class Item extends ViewMember {
         r.put("DeletedTime", Long.valueOf(System.currentTimeMillis()));
         r.put("DeletedUserID", Integer.valueOf(userID()));
         repo().changed(r, Repository.REMOVED, before);
+        audit(4);
     }
 
     public void moveTo(Folder target) {

@@ -55,7 +55,9 @@ public class Type implements ISecurableContainer {
         {"Topic", COMMON + ",TopicNumber:I:cp,Title:T:md,Description:T:m,ParentTopicID:I:c,Priority:E(0=Low;1=Normal;2=High):m,"
             + "Status:E(0=Active;1=Inactive):m,Type:E(0=Topic;1=Response):c,ChildrenCount:I:c,Recipients:IA:m"},
         {"Requirement", COMMON + ",Number:I:cp,Name:T:md,Description:T:m,ChildrenCount:I:c"},
-        {"Audit", "ID:I:c,CreatedTime:DT:c,ClassID:I:c,EventID:I:c,ProjectID:I:c,UserID:U:c,ObjectID:I:c,FolderVMID:I:c,"
+        {"Audit", "ID:I:c,CreatedTime:DT:c,ClassID:I:c,EventID:E(1=Created;2=Modified;3=Branched;4=Deleted;5=Moved From;"
+            + "6=Moved To;7=Shared;8=Added;9=Checked In;16=Checked Out;17=Locked;18=Unlocked;19=Lock Broken;20=Vault Converted;"
+            + "21=Item Overwritten;22=Comment Edited):c,ProjectID:I:c,UserID:U:c,ObjectID:I:c,FolderVMID:I:c,"
             + "Item:T:p,Class Name:T:c,Item 2:T:c,Class Name 2:T:c,Item 3:T:c,Class Name 3:T:c,Folder:T:c,Info:T:c,Info2:T:c,Info3:T:c,"
             + "RevisionTime:DT:c,RevisionTime2:DT:c,RevisionTime3:DT:c,ObjectID2:I:c,ObjectID3:I:c,ClassID2:I:c,ClassID3:I:c"},
         {"Project", "ID:I:c,Name:T:mp,Description:T:md,CreatedTime:DT:c,CreatedUserID:U:c,DefaultViewID:I:c,KWFileExt:T:m,"

@@ -13,6 +13,8 @@ import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Project;
 import com.caltalix.starteam.PromotionState;
 import com.caltalix.starteam.Server;
+import com.caltalix.starteam.ServerAdministration;
+import com.caltalix.starteam.ServerConfiguration;
 import com.caltalix.starteam.ServerInfo;
 import com.caltalix.starteam.ServerList;
 import com.caltalix.starteam.StarTeamClientOptions;
@@ -21,6 +23,7 @@ import com.caltalix.starteam.UserAccount;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.gui.dialogs.AccessRightsDialog;
 import com.caltalix.starteam.gui.dialogs.MailDialog;
+import com.caltalix.starteam.gui.dialogs.MultiConfirmDialog;
 import com.caltalix.starteam.gui.dialogs.OptionsDialog;
 import com.caltalix.starteam.gui.dialogs.PromoteDialog;
 import com.caltalix.starteam.gui.dialogs.PromotionDialog;
@@ -197,16 +200,117 @@ public class ClientJobsTest
         assertEquals(build.getID(), states[1].getLabelID());
     }
 
+    /** Central status chosen in the options goes to the default central folder, where purge finds it. */
     @Test
-    public void purgeDialogOpensFromTheFileOptions() throws Exception
+    public void purgeFindsTheStatusOfGoneFoldersAtTheDefaultCentralLocation() throws Exception
     {
         startClient();
         Window options = openOptions();
+        click(options, "Workstation file central");
+        closeWith(options, "OK");
+        File gone1 = tmp.newFolder("gone1"), gone2 = tmp.newFolder("gone2");
+        addFile("a.txt", "one\n").checkoutTo(new File(gone1, "a.txt"), 0, false, false, true);
+        addFile("b.txt", "two\n").checkoutTo(new File(gone2, "b.txt"), 0, false, false, true);
+        File store = new File(System.getProperty("user.home"), ".starteam/status/sync-status.properties");
+        assertTrue(new String(Files.readAllBytes(store.toPath()), "UTF-8").contains("gone2"));
+        assertTrue(new File(gone1, "a.txt").delete() && gone1.delete() && new File(gone2, "b.txt").delete() && gone2.delete());
+
+        options = openOptions();
         click(options, "Workstation file purge");
         Window purge = waitWindow(PurgeDialog.class);
-        assertTrue(purge.isShowing());
+        click(purge, "Start");
+        JList gone = find(purge, JList.class, 0);
+        waitFor(() -> onEdt(() -> gone.getModel().getSize() == 2));
+        click(purge, "Purge all");
+        waitFor(() -> onEdt(() -> gone.getModel().getSize() == 0));
+        assertFalse(new String(Files.readAllBytes(store.toPath()), "UTF-8").contains("gone"));
         onEdt(() -> { purge.dispose(); return null; });
         closeWith(options, "Cancel");
+    }
+
+    /** With the history tool's file there, Update Status checks each file's history block. */
+    @Test
+    public void updateStatusChecksTheHistoryBlocksOfTheSelectedFiles() throws Exception
+    {
+        String[][] files = { { "a.c", "/* C+-\n 1.1 first\n 1.2 second\n C-- */\n" },
+            { "b.c", "// C+-\n// 1.1 first\n// C--\n" }, { "c.c", "/* C+-\n 1.1 first\n" } };
+        for (int i = 0; i < files.length; i++)
+        {
+            addFile(files[i][0], files[i][1]);
+            write(new File(work, files[i][0]), files[i][1]);
+        }
+        File tool = new File("history");
+        assertTrue(tool.createNewFile());
+        try
+        {
+            startClient();
+            openView();
+            selectAll("File", 3);
+            clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_CHECK_ALL_REVISIONS_MENU_ACTION));
+            waitFor(() -> {
+                Window w = showing(ProductName.getProductName());
+                return w != null && texts(w).contains("c.c: no history block between C+- and C--") ? w : null;
+            });
+        }
+        finally
+        {
+            tool.delete();
+        }
+    }
+
+    @Test
+    public void auditTabListsTheItemsAddedAndDeletedWhileAuditing() throws Exception
+    {
+        ChangeRequest cr = new ChangeRequest(otherView.getRootFolder());
+        cr.setSynopsis("Crash on start");
+        cr.update();
+        ServerAdministration admin = other.getAdministration();
+        ServerConfiguration configuration = admin.getConfiguration();
+        configuration.setAuditsEnabled(true);
+        admin.setConfiguration(configuration);
+        addFile("a.txt", "one\n");
+        addFile("b.txt", "two\n");
+        StarTeamClientOptions options = StarTeamClientOptions.getDefault();
+        options.setWorkspaceConfirmDelete(true);
+        options.save();
+        startClient();
+        openView();
+
+        selectItem("ChangeRequest", String.valueOf(cr.getNumber()));
+        clickMenu(itemText(ResIDs.ITEM_ACTIONS_DELETE_MENU_ACTION));
+        click(waitWindow(MultiConfirmDialog.class), "Yes");
+        selectAll("ChangeRequest", 0);
+        JTable audits = selectAll("Audit", 3);
+        String rows = onEdt(() -> audits.getValueAt(0, 0) + " " + audits.getValueAt(1, 0) + " " + audits.getValueAt(2, 0));
+        assertEquals("a.txt b.txt " + cr.getNumber(), rows);
+    }
+
+    @Test
+    public void convertArchiveSetsTheCompressionAndStorageOfTheFiles() throws Exception
+    {
+        addFile("a.txt", "one\n");
+        addFile("b.txt", "two\n");
+        startClient();
+        openView();
+        selectAll("File", 2);
+        clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_CONVERT_ARCHIVE_MENU_ACTION));
+        Window convert = waitWindow("Convert archive dialog");
+        JComboBox compression = find(convert, JComboBox.class, 0);
+        onEdt(() -> {
+            for (int i = 0; i < compression.getItemCount(); i++)
+                if (String.valueOf(compression.getItemAt(i)).equals("Maximize Compression"))
+                    compression.setSelectedIndex(i);
+            return null;
+        });
+        click(convert, "Covert archive store revisions as deltas");
+        closeWith(convert, "OK");
+        waitFor(() -> {
+            Item[] items = logOn(ADMIN, ADMIN).getProjects()[0].getDefaultView().getRootFolder().getItems("File");
+            for (int i = 0; i < items.length; i++)
+                if (items[i].getInt("Compression") != 9 || items[i].getInt("StorageType") != 1)
+                    return false;
+            return true;
+        });
     }
 
     @Test
@@ -408,6 +512,23 @@ public class ClientJobsTest
             return null;
         }));
         assertNotNull(table);
+    }
+
+    /** Shows the type's tab, waits for its list to hold count items and selects them all. */
+    private JTable selectAll(String typeName, int count) throws Exception
+    {
+        onEdt(() -> {
+            ViewComponent vc = (ViewComponent) currentViewFrame().getViewFrame();
+            vc.selectComponentTab(vc.getView().getServer().typeForName(typeName));
+            return null;
+        });
+        return waitFor(() -> onEdt(() -> {
+            JTable t = ((ViewComponent) currentViewFrame().getViewFrame()).getCurrentItemComponent().getTable();
+            if (t.getRowCount() != count)
+                return null;
+            t.selectAll();
+            return t;
+        }));
     }
 
     private Window openOptions() throws Exception
