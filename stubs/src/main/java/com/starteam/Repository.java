@@ -256,6 +256,9 @@ public class Repository implements Serializable {
         }
     }
 
+    /** Whether the repository's file is there (a removed folder is not made again). */
+    synchronized boolean exists() { return file != null && file.exists(); }
+
     /** True when another program wrote the file since this process last read or wrote it. */
     public synchronized boolean isChangedOnDisk() {
         return file != null && file.exists() && stampOf(file) != stamp;

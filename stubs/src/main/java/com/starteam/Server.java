@@ -11,6 +11,19 @@ import java.util.List;
 import java.util.Map;
 
 public class Server {
+    /** The sessions of this process: it ends those still open when it exits, as a server ends a closed connection's. */
+    private static final Map<Server, Boolean> SESSIONS = new java.util.IdentityHashMap<Server, Boolean>();
+
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                synchronized (SESSIONS) {
+                    for (Server s : new ArrayList<Server>(SESSIONS.keySet())) if (s.isLoggedOn() && s.repo().exists()) s.disconnect();
+                }
+            }
+        });
+    }
+
     private final String host;
     private final int port;
     private Repository repo;
@@ -51,6 +64,7 @@ public class Server {
         }
         connected = false;
         userID = 0;
+        synchronized (SESSIONS) { SESSIONS.remove(this); }
     }
 
     public boolean isConnected() { return connected; }
@@ -75,6 +89,7 @@ public class Server {
                 userID = u.id;
                 sessionID = new com.starteam.util.GUID();
                 sessionID.create();
+                synchronized (SESSIONS) { SESSIONS.put(this, Boolean.TRUE); }
                 u.put("LogOnCount", Integer.valueOf(u.num("LogOnCount") + 1));
                 repo().changed(u, Repository.CHANGED, u);
                 return userID;

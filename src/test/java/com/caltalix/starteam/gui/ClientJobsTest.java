@@ -247,10 +247,11 @@ public class ClientJobsTest
             openView();
             selectAll("File", 3);
             clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_CHECK_ALL_REVISIONS_MENU_ACTION));
-            waitFor(() -> {
+            Window invalid = waitFor(() -> {
                 Window w = showing(ProductName.getProductName());
                 return w != null && texts(w).contains("c.c: no history block between C+- and C--") ? w : null;
             });
+            closeWith(invalid, "OK");
         }
         finally
         {
