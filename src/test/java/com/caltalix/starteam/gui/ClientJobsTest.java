@@ -22,6 +22,7 @@ import com.caltalix.starteam.Type;
 import com.caltalix.starteam.UserAccount;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.gui.dialogs.AccessRightsDialog;
+import com.caltalix.starteam.gui.dialogs.ConvertArchiveDialog;
 import com.caltalix.starteam.gui.dialogs.MailDialog;
 import com.caltalix.starteam.gui.dialogs.MultiConfirmDialog;
 import com.caltalix.starteam.gui.dialogs.OptionsDialog;
@@ -206,7 +207,7 @@ public class ClientJobsTest
     {
         startClient();
         Window options = openOptions();
-        click(options, "Workstation file central");
+        click(options, dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.WORKSTATION_FILE_CENTRAL_RADIO_ACTION));
         closeWith(options, "OK");
         File gone1 = tmp.newFolder("gone1"), gone2 = tmp.newFolder("gone2");
         addFile("a.txt", "one\n").checkoutTo(new File(gone1, "a.txt"), 0, false, false, true);
@@ -216,12 +217,12 @@ public class ClientJobsTest
         assertTrue(new File(gone1, "a.txt").delete() && gone1.delete() && new File(gone2, "b.txt").delete() && gone2.delete());
 
         options = openOptions();
-        click(options, "Workstation file purge");
+        click(options, dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.WORKSTATION_FILE_PURGE_BUTTON_ACTION));
         Window purge = waitWindow(PurgeDialog.class);
-        click(purge, "Start");
+        click(purge, dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.PURGE_STATUS_DIALOG_START_BUTTON_ACTION));
         JList gone = find(purge, JList.class, 0);
         waitFor(() -> onEdt(() -> gone.getModel().getSize() == 2));
-        click(purge, "Purge all");
+        click(purge, dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.PURGE_STATUS_DIALOG_PURGE_ALL_BUTTON_ACTION));
         waitFor(() -> onEdt(() -> gone.getModel().getSize() == 0));
         assertFalse(new String(Files.readAllBytes(store.toPath()), "UTF-8").contains("gone"));
         onEdt(() -> { purge.dispose(); return null; });
@@ -251,7 +252,7 @@ public class ClientJobsTest
                 Window w = showing(ProductName.getProductName());
                 return w != null && texts(w).contains("c.c: no history block between C+- and C--") ? w : null;
             });
-            closeWith(invalid, "OK");
+            closeWith(invalid, Res.getString(ResIDs.OK));
         }
         finally
         {
@@ -279,7 +280,7 @@ public class ClientJobsTest
 
         selectItem("ChangeRequest", String.valueOf(cr.getNumber()));
         clickMenu(itemText(ResIDs.ITEM_ACTIONS_DELETE_MENU_ACTION));
-        click(waitWindow(MultiConfirmDialog.class), "Yes");
+        click(waitWindow(MultiConfirmDialog.class), dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.MULTI_CONFIRM_DIALOG_YES_BUTTON_ACTION));
         selectAll("ChangeRequest", 0);
         JTable audits = selectAll("Audit", 3);
         String rows = onEdt(() -> audits.getValueAt(0, 0) + " " + audits.getValueAt(1, 0) + " " + audits.getValueAt(2, 0));
@@ -295,16 +296,12 @@ public class ClientJobsTest
         openView();
         selectAll("File", 2);
         clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_CONVERT_ARCHIVE_MENU_ACTION));
-        Window convert = waitWindow("Convert archive dialog");
+        Window convert = waitWindow(ConvertArchiveDialog.class);
         JComboBox compression = find(convert, JComboBox.class, 0);
-        onEdt(() -> {
-            for (int i = 0; i < compression.getItemCount(); i++)
-                if (String.valueOf(compression.getItemAt(i)).equals("Maximize Compression"))
-                    compression.setSelectedIndex(i);
-            return null;
-        });
-        click(convert, "Covert archive store revisions as deltas");
-        closeWith(convert, "OK");
+        // the levels in the order of their values: the last is Maximize Compression (9)
+        onEdt(() -> { compression.setSelectedIndex(compression.getItemCount() - 1); return null; });
+        click(convert, dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.COVERT_ARCHIVE_STORE_REVISIONS_AS_DELTAS_CHECKBOX_ACTION));
+        closeWith(convert, dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.OK_BUTTON_ACTION));
         waitFor(() -> {
             Item[] items = logOn(ADMIN, ADMIN).getProjects()[0].getDefaultView().getRootFolder().getItems("File");
             for (int i = 0; i < items.length; i++)
@@ -666,6 +663,11 @@ public class ClientJobsTest
     private static String itemText(String key)
     {
         return Res.getActionInfo(key).getText();
+    }
+
+    private static String dialogText(String key)
+    {
+        return com.caltalix.starteam.gui.dialogs.Res.getActionInfo(key).getText();
     }
 
     private static String fileText(String key)
