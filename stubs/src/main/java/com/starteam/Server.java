@@ -11,6 +11,19 @@ import java.util.List;
 import java.util.Map;
 
 public class Server {
+    /** The sessions of this process: it ends those still open when it exits, as a server ends a closed connection's. */
+    private static final Map<Server, Boolean> SESSIONS = new java.util.IdentityHashMap<Server, Boolean>();
+
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                synchronized (SESSIONS) {
+                    for (Server s : new ArrayList<Server>(SESSIONS.keySet())) if (s.isLoggedOn() && s.repo().exists()) s.disconnect();
+                }
+            }
+        });
+    }
+
     private final String host;
     private final int port;
     private Repository repo;
@@ -41,9 +54,17 @@ public class Server {
         connected = true;
     }
 
+    /** Ends the session: the logged-on user's count of open sessions goes down by one. */
     public void disconnect() {
+        if (userID != 0) repo().reloadIfChanged();
+        Repository.Rec u = userID == 0 ? null : repo().find(Repository.USER, userID);
+        if (u != null) {
+            u.put("LogOnCount", Integer.valueOf(Math.max(u.num("LogOnCount") - 1, 0)));
+            repo().changed(u, Repository.CHANGED, u);
+        }
         connected = false;
         userID = 0;
+        synchronized (SESSIONS) { SESSIONS.remove(this); }
     }
 
     public boolean isConnected() { return connected; }
@@ -68,6 +89,7 @@ public class Server {
                 userID = u.id;
                 sessionID = new com.starteam.util.GUID();
                 sessionID.create();
+                synchronized (SESSIONS) { SESSIONS.put(this, Boolean.TRUE); }
                 u.put("LogOnCount", Integer.valueOf(u.num("LogOnCount") + 1));
                 repo().changed(u, Repository.CHANGED, u);
                 return userID;
