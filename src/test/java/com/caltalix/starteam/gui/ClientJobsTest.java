@@ -125,23 +125,23 @@ public class ClientJobsTest
     {
         startClient();
         clickMenu("Tools", "Server Administration...");
-        Window admin = waitWindow("Server administration");
+        Window admin = waitWindow("Server Administration");
 
-        clickLoggedOn(admin, "Lock server");
+        clickLoggedOn(admin, "Lock Server");
         click(waitWindow(ProductName.getProductName()), "OK");
-        clickLoggedOn(admin, "Server log");
-        Window log = waitWindow("Log dialog");
+        clickLoggedOn(admin, "Server Log");
+        Window log = waitWindow("Log");
         assertTrue(texts(log).contains("Server locked by Administrator"));
         closeWith(log, "OK");
-        click(admin, "Unlock server");
+        click(admin, "Unlock Server");
         click(waitWindow(ProductName.getProductName()), "OK");
 
         String[][] opened = {
-            { "Configure server", "Server configuration" },
-            { "My account", "My user account" },
-            { "System policy", "System policy" },
-            { "User manager", "User manager" },
-            { "Access rights", "Server admin access rights: Local" } };
+            { "Configure Server", "Server Configuration" },
+            { "My Account", "My Account" },
+            { "System Policy", "System Policy" },
+            { "User Manager", "User Manager" },
+            { "Access Rights", "Server Access Rights: Local" } };
         for (int i = 0; i < opened.length; i++)
         {
             click(admin, opened[i][0]);
@@ -155,14 +155,14 @@ public class ClientJobsTest
     {
         startClient();
         Window options = openOptions();
-        AbstractButton box = button(options, "Workstation file use last modification");
+        AbstractButton box = button(options, "Use the last modification time for checked-out files");
         assertFalse(box.isSelected());
         onEdt(() -> { box.doClick(); return null; });
         closeWith(options, "OK");
 
         assertEquals("1", StarTeamClientOptions.getDefault().getOption("File Component::Use Modified Time Stamp", "0"));
         Window again = openOptions();
-        assertTrue(button(again, "Workstation file use last modification").isSelected());
+        assertTrue(button(again, "Use the last modification time for checked-out files").isSelected());
         closeWith(again, "Cancel");
     }
 
@@ -184,7 +184,7 @@ public class ClientJobsTest
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
             return null;
         });
-        click(promotion, "Promote");
+        click(promotion, "Promote...");
         Window promote = waitWindow(PromoteDialog.class);
         closeWith(promote, "OK");
         closeWith(promotion, "OK");
@@ -202,7 +202,7 @@ public class ClientJobsTest
     {
         startClient();
         Window options = openOptions();
-        click(options, "Workstation file purge");
+        click(options, "Purge...");
         Window purge = waitWindow(PurgeDialog.class);
         assertTrue(purge.isShowing());
         onEdt(() -> { purge.dispose(); return null; });
@@ -267,7 +267,7 @@ public class ClientJobsTest
         editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Create public filter");
 
         clickMenu("Project", "Access Rights...");
-        editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Modify object");
+        editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Modify properties");
 
         Server asJo = logOn("jo", "secret");
         Project joProject = asJo.getProjects()[0];
@@ -304,7 +304,7 @@ public class ClientJobsTest
         });
         waitFor(() -> onEdt(() -> history.getRowCount() == 2 ? history : null));
         onEdt(() -> { history.setRowSelectionInterval(0, 1); return null; });
-        JMenuItem compare = onEdt(() -> findMenuItem(history.popupMenu.getSubElements(), new String[] { "Compare contents" }, 0));
+        JMenuItem compare = onEdt(() -> findMenuItem(history.popupMenu.getSubElements(), new String[] { "Compare Contents" }, 0));
         onEdt(() -> { compare.doClick(); return null; });
         DiffFrame revisions = (DiffFrame) waitWindow(DiffFrame.class);
         assertEquals(1, revisions.getChangeCount());
@@ -327,7 +327,7 @@ public class ClientJobsTest
         onEdt(() -> { available.setSelectedIndex(0); return null; });
         click(picker, "Add");
         closeWith(picker, "OK");
-        closeWith(mail, "Send now");
+        closeWith(mail, "Send Now");
         File sent = waitFor(() -> {
             File[] f = new File(System.getProperty("starteam.repository.dir"), "mail").listFiles();
             return f == null || f.length == 0 ? null : f[0];
@@ -421,7 +421,7 @@ public class ClientJobsTest
 
     private void addState(Window promotion, String name, String label) throws Exception
     {
-        click(promotion, "Add");
+        click(promotion, "Add...");
         Window editor = waitWindowOwnedBy(promotion);
         JTextField field = find(editor, JTextField.class, 0);
         JComboBox combo = find(editor, JComboBox.class, 0);

@@ -1006,7 +1006,7 @@ public class ClientProjectJobsTest
             }
         });
         Window filters = Gui.waitForWindow(FiltersDialog.class);
-        Gui.click(Gui.button((Container) filters, "Context"));
+        Gui.click(Gui.button((Container) filters, "Context..."));
         Window context = Gui.waitForWindow(FilterContextDialog.class);
         Gui.click(Gui.button((Container) context, "All items"));
         Gui.click(Gui.button((Container) context, "OK"));

@@ -556,7 +556,7 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
         {
             public void actionPerformed(ActionEvent e)
             {
-                DialogDisplayUtils.showPersonalOptionsDialog(StarTeamFrame.this, System.getProperty("user.name"));
+                DialogDisplayUtils.showPersonalOptionsDialog(StarTeamFrame.this, Res.getString(ResIDs.PERSONAL_OPTIONS_TITLE));
             }
         });
         toolsMenu.addServerAdminListener(new ActionListener()

@@ -15,7 +15,7 @@ public class Resources extends ListResourceBundle
 	private static final Object[][] resourceTable =
 	{
 		{ ResIDs.BETA_EXPIRED_ERR, "This version has expired." },
-		{ ResIDs.CANNOT_EDIT_ERR, "Cannot edit: {0}" },
+		{ ResIDs.CANNOT_EDIT_ERR, "This {0} cannot be edited." },
 		{ ResIDs.CANT_GET_PROCESS_ITEM_ERR, "Cannot get the process item." },
 		{ ResIDs.EXTENDING_KEY_ERR, "Problem extending the key." },
 		{ ResIDs.LICENSE_READ_ERR, "Problem reading the licenses." },
