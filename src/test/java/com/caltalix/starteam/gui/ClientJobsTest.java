@@ -129,7 +129,7 @@ public class ClientJobsTest
 
         clickLoggedOn(admin, "Lock Server");
         click(waitWindow(ProductName.getProductName()), "OK");
-        clickLoggedOn(admin, "Server Log");
+        clickLoggedOn(admin, "Server Log...");
         Window log = waitWindow("Log");
         assertTrue(texts(log).contains("Server locked by Administrator"));
         closeWith(log, "OK");
@@ -137,11 +137,11 @@ public class ClientJobsTest
         click(waitWindow(ProductName.getProductName()), "OK");
 
         String[][] opened = {
-            { "Configure Server", "Server Configuration" },
-            { "My Account", "My Account" },
-            { "System Policy", "System Policy" },
-            { "User Manager", "User Manager" },
-            { "Access Rights", "Server Access Rights: Local" } };
+            { "Configure Server...", "Server Configuration" },
+            { "My Account...", "My Account" },
+            { "System Policy...", "System Policy" },
+            { "User Manager...", "User Manager" },
+            { "Access Rights...", "Server Access Rights: Local" } };
         for (int i = 0; i < opened.length; i++)
         {
             click(admin, opened[i][0]);

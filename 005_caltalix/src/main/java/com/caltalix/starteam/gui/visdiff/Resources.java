@@ -144,7 +144,7 @@ public class Resources extends ListResourceBundle
 		{ ResIDs.act_HelpAbout_toolbar, "About" },
 		{ ResIDs.act_Help_menubar, "Help" },
 		{ ResIDs.act_Help_toolbar, "Help" },
-		{ ResIDs.act_Options_menubar, "Options" },
+		{ ResIDs.act_Options_menubar, "Options..." },
 		{ ResIDs.act_Options_toolbar, "Options" },
 		{ ResIDs.act_SelectAll_menubar, "Select All" },
 		{ ResIDs.act_SelectAll_toolbar, "Select All" },
