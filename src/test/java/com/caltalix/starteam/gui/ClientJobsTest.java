@@ -282,7 +282,7 @@ public class ClientJobsTest
         openView();
 
         selectItem("ChangeRequest", String.valueOf(cr.getNumber()));
-        clickMenu(itemText(ResIDs.ITEM_ACTIONS_DELETE_MENU_ACTION));
+        clickMenu("Change Request", itemText(ResIDs.ITEM_ACTIONS_DELETE_MENU_ACTION));
         click(waitWindow(MultiConfirmDialog.class), dialogText(com.caltalix.starteam.gui.dialogs.ResIDs.MULTI_CONFIRM_DIALOG_YES_BUTTON_ACTION));
         selectAll("ChangeRequest", 0);
         JTable audits = selectAll("Audit", 3);
@@ -380,7 +380,8 @@ public class ClientJobsTest
         clickMenu("Project", "Access Rights...");
         editRights(waitWindow(AccessRightsDialog.class), "jo", true, "Modify properties");
 
-        clickMenu(itemText(ResIDs.FOLDER_TREE_ACCESS_RIGHTS_MENU_ACTION));
+        clickMenu(itemText(ResIDs.FOLDER_TREE_FOLDER_MENU_ACTION), itemText(ResIDs.FOLDER_TREE_ADVANCED_MENU_ACTION),
+            itemText(ResIDs.FOLDER_TREE_ACCESS_RIGHTS_MENU_ACTION));
         Window folderRights = waitWindow(AccessRightsDialog.class);
         JList categories = find(folderRights, JList.class, 0);
         onEdt(() -> {

@@ -282,7 +282,7 @@ public class ClientProjectJobsTest
 
         Gui.click(Gui.menuItem(frame, "Project", "Properties..."));
         Window properties = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.OkCancelDialog.class);
-        Gui.click(Gui.button((Container) properties, "Project options keyword expansion"));
+        Gui.click(Gui.button((Container) properties, "Keyword expansion"));
         type((JTextField) Gui.find((Container) properties, JTextField.class), "*.txt");
         Gui.click(Gui.button((Container) properties, "OK"));
         Gui.waitUntilHidden(properties);
@@ -291,11 +291,11 @@ public class ClientProjectJobsTest
         Gui.click(Gui.menuItem(frame, "Project", "Connection Properties..."));
         Window connection = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.ServerPropertiesDialog.class);
         assertTrue(Gui.showingWindows().indexOf("{Administrator}") >= 0);
-        Gui.click(Gui.button((Container) connection, "Connection properties ok"));
+        Gui.click(Gui.button((Container) connection, "OK"));
         Gui.waitUntilHidden(connection);
 
         Gui.click(Gui.menuItem(frame, "Project", "Delete"));
-        assertEquals("Delete item: Alpha", answer(null, "Cancel"));
+        assertEquals("Delete Alpha?", answer(null, "Cancel"));
         assertEquals("Alpha(*.txt);Beta;", projectNames());
         Gui.click(Gui.menuItem(frame, "Project", "Delete"));
         answer(null, "OK");
@@ -679,7 +679,7 @@ public class ClientProjectJobsTest
             Gui.click(Gui.button((Container) find, "Find"));
             if (i == 1)
             {
-                assertEquals("Search field empty", answer(find, "OK"));
+                assertEquals("Enter the text to find.", answer(find, "OK"));
                 Gui.click(Gui.button((Container) find, "Cancel"));
             }
             Gui.waitUntilHidden(find);
@@ -1055,7 +1055,7 @@ public class ClientProjectJobsTest
                         names.setSelectedIndex(i);
             }
         });
-        Gui.click(Gui.button((Container) queries, "Edit"));
+        Gui.click(Gui.button((Container) queries, "Edit..."));
         Window editor = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.QueryDialog.class);
         final JTree tree = (JTree) Gui.find(editor, com.caltalix.starteam.gui.dialogs.QueryTree.class);
         Gui.onEdt(new Runnable()
