@@ -924,9 +924,7 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
         try
         {
             ViewConfigurationDialog dialog = new ViewConfigurationDialog(this,
-                com.caltalix.starteam.gui.menus.Res.getActionInfo(
-                    com.caltalix.starteam.gui.menus.ResIDs.VIEW_SELECT_CONFIGURATION_ACTION).getText(),
-                current.getView());
+                Res.getString(ResIDs.SELECT_A_VIEW_CONFIGURATION_TITLE), current.getView());
             dialog.show();
             ViewConfiguration configuration = dialog.getViewConfiguration();
             if (dialog.isAccepted() && configuration != null)
