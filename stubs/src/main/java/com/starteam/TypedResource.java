@@ -88,7 +88,8 @@ public class TypedResource {
         return old;
     }
 
-    public int getIntegerValue(Property p) { Object o = raw(p.getName()); return o instanceof Number ? ((Number) o).intValue() : 0; }
+    /** The stored number; unset, 0, or -1 (none) for an object-valued property (user, label, view). */
+    public int getIntegerValue(Property p) { Object o = raw(p.getName()); return o instanceof Number ? ((Number) o).intValue() : p instanceof ObjectProperty ? -1 : 0; }
     public String getStringValue(Property p) { Object o = raw(p.getName()); return o == null ? null : o.toString(); }
     public double getDoubleValue(Property p) { Object o = raw(p.getName()); return o instanceof Number ? ((Number) o).doubleValue() : 0.0; }
     public DateTime getDateTimeValue(Property p) { Object o = raw(p.getName()); return o instanceof Long ? new DateTime(((Long) o).longValue()) : null; }

@@ -1186,6 +1186,7 @@ public class ClientProjectJobsTest
         ItemListComponent list = showRequests(vc, view.getRootFolder(), 2);
         run(list, new NewItemAction(list));
         final ItemPropertiesDialog editor = (ItemPropertiesDialog) Gui.waitForWindow(ItemPropertiesDialog.class);
+        assertEquals("", ((NamedItemModel) Gui.find(editor, NamedItemModel.class)).getComboBox().getSelectedItem());
         Gui.click(Gui.button(editor, "OK"));
         Window warning = Gui.waitForWindow(JDialog.class, new Gui.Match()
         {
