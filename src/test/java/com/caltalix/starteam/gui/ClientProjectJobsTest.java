@@ -326,25 +326,9 @@ public class ClientProjectJobsTest
         // Leaving the server page logs on to the server.
         clickWhenEnabled(wizard.getNextButton());
         logOn();
-        final ProjectNamePage namePage = (ProjectNamePage) Gui.find(wizard, ProjectNamePage.class);
-        Gui.waitFor(new Gui.Condition()
-        {
-            public boolean holds()
-            {
-                return namePage.isShowing();
-            }
-        });
-        type((JTextField) Gui.find(namePage, JTextField.class), "Gamma");
+        typeOnPage(wizard, ProjectNamePage.class, "Gamma");
         clickWhenEnabled(wizard.getNextButton());
-        final ProjectWorkingFolderPage folderPage = (ProjectWorkingFolderPage) Gui.find(wizard, ProjectWorkingFolderPage.class);
-        Gui.waitFor(new Gui.Condition()
-        {
-            public boolean holds()
-            {
-                return folderPage.isShowing();
-            }
-        });
-        type((JTextField) Gui.find(folderPage, JTextField.class), tmp.newFolder("gamma").getPath());
+        typeOnPage(wizard, ProjectWorkingFolderPage.class, tmp.newFolder("gamma").getPath());
         clickWhenEnabled(wizard.getNextButton());
         clickWhenEnabled(wizard.getFinishButton());
 
@@ -368,15 +352,7 @@ public class ClientProjectJobsTest
         Gui.click(Gui.menuItem(frame, "View", "New..."));
         final NewViewWizard wizard = (NewViewWizard) Gui.waitForWindow(NewViewWizard.class);
         clickWhenEnabled(wizard.getNextButton());
-        final ViewNamePage namePage = (ViewNamePage) Gui.find(wizard, ViewNamePage.class);
-        Gui.waitFor(new Gui.Condition()
-        {
-            public boolean holds()
-            {
-                return namePage.isShowing();
-            }
-        });
-        type((JTextField) Gui.find(namePage, JTextField.class), "Beta");
+        typeOnPage(wizard, ViewNamePage.class, "Beta");
         // A derived branching view: name, root folder, then the working folder page finishes.
         clickWhenEnabled(wizard.getNextButton());
         clickWhenEnabled(wizard.getNextButton());
@@ -857,15 +833,7 @@ public class ClientProjectJobsTest
         });
         NewFolderWizard wizard = (NewFolderWizard) Gui.waitForWindow(NewFolderWizard.class);
         clickWhenEnabled(wizard.getNextButton());
-        final FolderNamePage namePage = (FolderNamePage) Gui.find(wizard, FolderNamePage.class);
-        Gui.waitFor(new Gui.Condition()
-        {
-            public boolean holds()
-            {
-                return namePage.isShowing();
-            }
-        });
-        type((JTextField) Gui.find(namePage, JTextField.class), "docs");
+        typeOnPage(wizard, FolderNamePage.class, "docs");
         clickWhenEnabled(wizard.getNextButton());
         clickWhenEnabled(wizard.getNextButton());
         clickWhenEnabled(wizard.getFinishButton());
@@ -1473,6 +1441,20 @@ public class ClientProjectJobsTest
     private static String read(java.io.File f) throws Exception
     {
         return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    /** Waits for the wizard's page of the type to show and types the text into its first field. */
+    private static void typeOnPage(Container wizard, Class page, String text) throws Exception
+    {
+        final Component shown = Gui.find(wizard, page);
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return shown.isShowing();
+            }
+        });
+        type((JTextField) Gui.find((Container) shown, JTextField.class), text);
     }
 
     static final class Gui
