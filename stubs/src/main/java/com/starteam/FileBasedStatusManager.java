@@ -32,7 +32,7 @@ public class FileBasedStatusManager {
 
     private String keyFor(java.io.File local) { return central ? local.getAbsolutePath() : local.getName(); }
 
-    private static Properties load(java.io.File store) {
+    static Properties load(java.io.File store) {
         Properties p = new Properties();
         if (!store.isFile()) return p;
         try {
@@ -44,7 +44,7 @@ public class FileBasedStatusManager {
         return p;
     }
 
-    private static void save(java.io.File store, Properties p) {
+    static void save(java.io.File store, Properties p) {
         try {
             if (store.getParentFile() != null) store.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(store);

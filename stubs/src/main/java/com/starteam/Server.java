@@ -56,11 +56,13 @@ public class Server {
 
     /** Ends the session: the logged-on user's count of open sessions goes down by one. */
     public void disconnect() {
-        if (userID != 0) repo().reloadIfChanged();
-        Repository.Rec u = userID == 0 ? null : repo().find(Repository.USER, userID);
-        if (u != null) {
-            u.put("LogOnCount", Integer.valueOf(Math.max(u.num("LogOnCount") - 1, 0)));
-            repo().changed(u, Repository.CHANGED, u);
+        if (userID != 0) {
+            repo().reloadIfChanged();
+            Repository.Rec u = repo().find(Repository.USER, userID);
+            if (u != null) {
+                u.put("LogOnCount", Integer.valueOf(Math.max(u.num("LogOnCount") - 1, 0)));
+                repo().changed(u, Repository.CHANGED, u);
+            }
         }
         connected = false;
         userID = 0;

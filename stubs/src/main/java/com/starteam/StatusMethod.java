@@ -61,14 +61,7 @@ public class StatusMethod extends Code {
     /** The folders whose files have records in the status store of a central status folder. */
     public static String[] getSourceDirs(java.io.File statusDir) {
         List<String> out = new ArrayList<String>();
-        Properties p = new Properties();
-        try {
-            java.io.FileInputStream in = new java.io.FileInputStream(new java.io.File(statusDir, FileBasedStatusManager.STORE));
-            try { p.load(in); } finally { in.close(); }
-        } catch (java.io.IOException e) {
-            return new String[0];
-        }
-        for (Object k : p.keySet()) {
+        for (Object k : FileBasedStatusManager.load(new java.io.File(statusDir, FileBasedStatusManager.STORE)).keySet()) {
             String dir = new java.io.File(k.toString()).getParent();
             if (!out.contains(dir)) out.add(dir);
         }
@@ -80,17 +73,10 @@ public class StatusMethod extends Code {
     /** Removes the records of one source folder from the status store of a central status folder. */
     public static void deleteSyncDB(java.io.File statusDir, String sourceFolder) {
         java.io.File statusFile = new java.io.File(statusDir, FileBasedStatusManager.STORE);
-        Properties p = new Properties();
-        try {
-            java.io.FileInputStream in = new java.io.FileInputStream(statusFile);
-            try { p.load(in); } finally { in.close(); }
-            for (Object k : new ArrayList<Object>(p.keySet())) {
-                if (new java.io.File(k.toString()).getParent().equals(sourceFolder)) p.remove(k);
-            }
-            java.io.FileOutputStream out = new java.io.FileOutputStream(statusFile);
-            try { p.store(out, "working file status"); } finally { out.close(); }
-        } catch (java.io.IOException e) {
-            throw new com.starteam.exceptions.WorkStationException("Cannot update " + statusFile + ": " + e.getMessage());
+        Properties p = FileBasedStatusManager.load(statusFile);
+        for (Object k : new ArrayList<Object>(p.keySet())) {
+            if (new java.io.File(k.toString()).getParent().equals(sourceFolder)) p.remove(k);
         }
+        FileBasedStatusManager.save(statusFile, p);
     }
 }
