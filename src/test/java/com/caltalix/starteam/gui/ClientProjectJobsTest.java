@@ -474,7 +474,6 @@ public class ClientProjectJobsTest
     public void itemListsFollowTheFolderTreeAndGroupBySortRules() throws Exception
     {
         makeProjectWithItems();
-        makeFilter("Requests", null);
         startClient();
         View view = openProjectInClient("Alpha");
         ViewComponent vc = viewComponent();
@@ -482,15 +481,9 @@ public class ClientProjectJobsTest
         showRequests(vc, src, 1);
         final ItemListComponent list = showRequests(vc, view.getRootFolder(), 2);
 
-        // a filter read from the server: Show fields adds Priority, a header click sorts by it
-        choose(vc, list, view.getRootFolder(), "Requests", 2);
-        Gui.later(new Runnable()
-        {
-            public void run()
-            {
-                list.showFieldsDialog();
-            }
-        });
+        // the temporary filter made for a type with none stored: Show Fields adds Priority, which
+        // stays after a refresh, and a header click sorts by it
+        Gui.click(Gui.menuItem(frame, "Change Request", "Filters", "Show Fields..."));
         Window fields = Gui.waitForWindow(com.caltalix.starteam.gui.dialogs.FieldsDialog.class);
         final javax.swing.JList available = (javax.swing.JList) Gui.find((Container) fields, javax.swing.JList.class);
         Gui.onEdt(new Runnable()
@@ -636,6 +629,98 @@ public class ClientProjectJobsTest
         Gui.click(Gui.button((Container) confirm, "Yes"));
         list = showRequests(vc, view.getRootFolder(), 1);
         assertEquals("B", ((ChangeRequest) list.getItemList().getItem(0)).getSynopsis());
+    }
+
+    @Test
+    public void itemsDraggedOntoAFolderAreMovedOrWithCtrlShiftSharedAfterConfirmation() throws Exception
+    {
+        makeProjectWithItems();
+        startClient();
+        final View view = openProjectInClient("Alpha");
+        ViewComponent vc = viewComponent();
+        ItemListComponent list = showRequests(vc, view.getRootFolder(), 2);
+        final FolderTree2 tree = (FolderTree2) Gui.find(frame, FolderTree2.class);
+        Folder src = view.getRootFolder().getSubFolders()[0];
+
+        drag(list, "A", tree, src, false);
+        assertEquals("Move the item?", answer(null, "OK"));
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds() throws Exception
+            {
+                return requestsIn("src").equals("A;C;") && requestsIn(null).equals("B;");
+            }
+        });
+        list = showRequests(vc, view.getRootFolder(), 1);
+        drag(list, "B", tree, src, true);
+        assertEquals("Share the item?", answer(null, "OK"));
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds() throws Exception
+            {
+                return requestsIn("src").equals("A;B;C;") && requestsIn(null).equals("B;");
+            }
+        });
+    }
+
+    /** Drags the listed request of the synopsis onto the folder's node with the mouse, holding Ctrl+Shift to share. */
+    private static void drag(final ItemListComponent list, final String synopsis, final FolderTree2 tree,
+        final Folder target, boolean share) throws Exception
+    {
+        final java.awt.Point[] points = new java.awt.Point[2];
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                ItemListTable table = list.getTable();
+                java.awt.Rectangle row = table.getCellRect(
+                    table.getModel2().getRowOfItem(named(list.getItemList(), synopsis)), 0, true);
+                java.awt.Rectangle node = tree.getPathBounds(tree.findPath(target));
+                points[0] = new java.awt.Point(row.x + 10, row.y + row.height / 2);
+                points[1] = new java.awt.Point(node.x + 10, node.y + node.height / 2);
+                SwingUtilities.convertPointToScreen(points[0], table);
+                SwingUtilities.convertPointToScreen(points[1], tree);
+            }
+        });
+        java.awt.Robot robot = new java.awt.Robot();
+        robot.setAutoDelay(20);
+        if (share)
+        {
+            robot.keyPress(KeyEvent.VK_CONTROL);
+            robot.keyPress(KeyEvent.VK_SHIFT);
+        }
+        robot.mouseMove(points[0].x, points[0].y);
+        robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++)
+            robot.mouseMove(points[0].x + (points[1].x - points[0].x) * i / 20,
+                points[0].y + (points[1].y - points[0].y) * i / 20);
+        robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+        if (share)
+        {
+            robot.keyRelease(KeyEvent.VK_SHIFT);
+            robot.keyRelease(KeyEvent.VK_CONTROL);
+        }
+    }
+
+    /** The synopses of the requests in the root folder, or in its sub-folder of the name, read by another connection. */
+    private String requestsIn(String folder) throws Exception
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        Folder f = server.getProjects()[0].getDefaultView().getRootFolder();
+        if (folder != null)
+            f = subFolder(f, folder);
+        Item[] items = f.getItems(server.getTypeNames().CHANGEREQUEST);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < items.length; i++)
+            names.add(((ChangeRequest) items[i]).getSynopsis());
+        server.disconnect();
+        java.util.Collections.sort(names);
+        String text = "";
+        for (int i = 0; i < names.size(); i++)
+            text += names.get(i) + ";";
+        return text;
     }
 
     @Test
@@ -1133,8 +1218,7 @@ public class ClientProjectJobsTest
             }
         });
         assertEquals("A", ((ChangeRequest) ProcessItemUtil.getActiveProcessItem(view)).getSynopsis());
-        assertTrue(new RefreshViewAction(list).isEnabled(new ItemSelection[0]));
-        run(list, new RefreshViewAction(list));
+        clickWhenEnabled(Gui.menuItem(frame, "Change Request", "Clear Active Process Item"));
         Gui.waitFor(new Gui.Condition()
         {
             public boolean holds()
@@ -1592,20 +1676,26 @@ public class ClientProjectJobsTest
             return b;
         }
 
-        static AbstractButton menuItem(JFrame frame, String menu, String item)
+        /** The entry at the end of the path of entry texts, through submenus. */
+        static AbstractButton menuItem(JFrame frame, String menu, String... path)
         {
             JMenuBar bar = frame.getJMenuBar();
             for (int i = 0; i < bar.getMenuCount(); i++)
             {
                 JMenu m = bar.getMenu(i);
-                if (m != null && menu.equals(m.getText()))
-                {
-                    for (int j = 0; j < m.getItemCount(); j++)
-                        if (m.getItem(j) != null && item.equals(m.getItem(j).getText()))
-                            return m.getItem(j);
-                }
+                AbstractButton found = (m != null && menu.equals(m.getText())) ? entry(m, path, 0) : null;
+                if (found != null)
+                    return found;
             }
-            throw new AssertionError("no menu item " + menu + " > " + item);
+            throw new AssertionError("no menu item " + menu + " > " + Arrays.toString(path));
+        }
+
+        private static AbstractButton entry(JMenu menu, String[] path, int k)
+        {
+            for (int j = 0; j < menu.getItemCount(); j++)
+                if (menu.getItem(j) != null && path[k].equals(menu.getItem(j).getText()))
+                    return k == path.length - 1 ? menu.getItem(j) : entry((JMenu) menu.getItem(j), path, k + 1);
+            return null;
         }
 
         /** Clicks later on the event thread, since the click may open a modal dialog. */

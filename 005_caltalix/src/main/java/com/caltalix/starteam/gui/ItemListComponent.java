@@ -898,7 +898,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 
 		/*
 		 * Select the combo entry that matches the previous filter by name
-		 * and visibility.
+		 * and visibility; the list then edits that entry's filter.
 		 */
 		ListModel model = filterCombo.getModel();
 		for(int i = 0; i < model.getSize(); i++)
@@ -911,6 +911,8 @@ public class ItemListComponent extends JPanel implements ItemListContext
 				f.isPublic() == previousFilter.isPublic())
 			{
 				filterCombo.setSelectedItem(holder);
+				currentFilter = f;
+				previousFilter = f;
 				break;
 			}
 		}

@@ -190,7 +190,7 @@ public class Resources extends ListResourceBundle
 		{ ResIDs.ITEM_ACTIONS_DETACH_MENU_ACTION, new ActionInfo( "Detach...", "", 0, null ) },
 		{ ResIDs.ITEM_ACTIONS_EXPAND_ALL_MENU_ACTION, new ActionInfo( "Expand All", "", 0, null ) },
 		{ ResIDs.ITEM_ACTIONS_EXPORT_MENU_ACTION, new ActionInfo( "Export...", "", 0, null ) },
-		{ ResIDs.ITEM_ACTIONS_FILTERS_MENU_ACTION, new ActionInfo( "Filters...", "", 0, null ) },
+		{ ResIDs.ITEM_ACTIONS_FILTERS_MENU_ACTION, new ActionInfo( "Filters", "", 0, null ) },
 		{ ResIDs.ITEM_ACTIONS_FIND_MENU_ACTION, new ActionInfo( "Find...", "", 0, null ) },
 		{ ResIDs.ITEM_ACTIONS_FIND_NEXT_MENU_ACTION, new ActionInfo( "Find Next", "", 0, null ) },
 		{ ResIDs.ITEM_ACTIONS_FIND_PREVIOUS_MENU_ACTION, new ActionInfo( "Find Previous", "", 0, null ) },

@@ -311,7 +311,8 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
     }
 
     /**
-     * The active process item changed: every open view shows it in its status.
+     * The active process item changed: every open view shows it in its status and re-checks its
+     * item actions, as a selection change does.
      */
     public void processItemChanged()
     {
@@ -320,7 +321,7 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
         {
             if (frames[i] instanceof ViewInternalFrame)
             {
-                ((ViewInternalFrame) frames[i]).getViewPanel().updateViewStatus();
+                ((ViewInternalFrame) frames[i]).getViewPanel().refreshAll();
             }
         }
     }

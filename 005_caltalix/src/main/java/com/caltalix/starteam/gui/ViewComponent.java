@@ -13,9 +13,12 @@ import com.caltalix.starteam.TypeNames;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.ViewConfiguration;
 import com.caltalix.starteam.gui.license.LicenseManager;
+import com.caltalix.starteam.gui.utility.DropHandler;
 import com.caltalix.starteam.gui.utility.ErrorHandler;
 import com.caltalix.starteam.gui.utility.GuiUtils;
+import com.caltalix.starteam.gui.utility.TextWidths;
 import com.caltalix.starteam.gui.utility.TreeContextHelper;
+import com.caltalix.starteam.gui.utility.TreeDragHandler;
 import com.caltalix.starteam.gui.utility.TreeStatusHelper;
 import com.caltalix.starteam.gui.utility.TreeStatusSettings;
 import com.caltalix.starteam.vts.comm.SystemRevisionNumbers;
@@ -159,6 +162,10 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
         // built later by rebuildItemTabs registers with, so no item tabs may be built before it
         // runs.
         folderTree = new FolderTree2();
+        // As in basic.FolderTree, the tree takes drops (rows dropped on a folder are moved or
+        // shared there) and starts drags.
+        new DropHandler(folderTree);
+        new TreeDragHandler(folderTree, TextWidths.getInstance());
         folderTree.addFolderListener(new SelectionListener() {
             public void onSelectionChanged(FolderRequest request) {
                 onFolderEdited(request);
