@@ -50,6 +50,8 @@ public class BasicCompare implements DiffCompare {
      * @param ignoreCols  if non-null, column ranges to be skipped in the comparison
      */
     public BasicCompare(int flags, ColumnMask[] ignoreCols) {
+        m_flags = flags;
+        m_ignoreCols = ignoreCols;
         // A null ignoreCols array is passed on as null, meaning no columns are skipped.
         m_wrap = new com.starteam.diff.BasicCompare(flags, (ignoreCols == null ) ? null
                 : _PrivateMethods_.unwrapColumnMask(ignoreCols));
