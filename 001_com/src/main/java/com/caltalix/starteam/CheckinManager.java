@@ -52,13 +52,12 @@ public class CheckinManager {
     }
 
     /**
-     * Copies the manager wrapped by cloneFrom. When cloneFrom is null, m_wrap stays null.
+     * Creates a manager for destinationView using the options of cloneFrom. When cloneFrom is null,
+     * default options are used.
      */
     public CheckinManager(View destinationView, CheckinManager cloneFrom) {
         try {
-            if (cloneFrom != null) {
-                m_wrap = (com.starteam.CheckinManager)cloneFrom.unwrap().clone();
-            }
+            m_wrap = destinationView.unwrapVw().createCheckinManager(cloneFrom == null ? null : cloneFrom.unwrap().getOptions());
         } catch (RuntimeException e) {
             throw com.caltalix.starteam.Server.wrap(e);
         }
