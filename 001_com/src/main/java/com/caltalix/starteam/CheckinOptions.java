@@ -64,8 +64,7 @@ public class CheckinOptions
 	   try 
 	   {
 		   // Example: value 0x12 sets lock type ID 0x02 and turns break-lock on. Value 0x02 sets
-		   // ID 0x02 but never clears break-lock, so an earlier break-lock setting stays in
-		   // effect.
+		   // ID 0x02 and turns break-lock off.
 		   if ((value & 0x10) == 0x10) 
 		   {
 			   // Because the bit is known to be set here, XOR clears it, leaving the plain lock
@@ -76,6 +75,7 @@ public class CheckinOptions
 		   else 
 		   {
 			   unwrap().setLockType(ViewMember.LockType.fromID(value));
+			   unwrap().setBreakLock(false);
 		   }
 	   } catch (RuntimeException e) {
 		   throw com.caltalix.starteam.Server.wrap(e);
