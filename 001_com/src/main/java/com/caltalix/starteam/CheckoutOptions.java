@@ -122,11 +122,13 @@ public class CheckoutOptions {
             // existing lock.
             if (((type & 0x10) == 16)) {
                 unwrap().setLockType(ViewMember.LockType.fromID(type ^ 0x10));
-                // This method only ever switches break lock on. A later call without the steal bit
-                // leaves it as it was.
+                // Break lock is switched on here. A later call without the steal bit
+                // switches it off again.
                 unwrap().setBreakLock(true);
-            } else
+            } else {
                 unwrap().setLockType(ViewMember.LockType.fromID(type));
+                unwrap().setBreakLock(false);
+            }
         } catch (RuntimeException ex) {
             throw Server.wrap(ex);
         }
