@@ -237,12 +237,12 @@ public class ColumnInfo
         {
             if (!(other instanceof ColumnInfo))
                 return false;
-            // Two bound columns compare as wrapped columns. If either side is unbound, the local
-            // ID and width are compared instead.
+            // Two bound columns compare as wrapped columns. If either side is unbound, the current
+            // ID and width of each side are compared instead.
             if (this.m_wrap != null && ((ColumnInfo)other).m_wrap != null)
                 return this.unwrap().equals(((ColumnInfo)other).unwrap());
             else
-                return this.m_pixelWidth == ((ColumnInfo)other).m_pixelWidth && this.m_propertyID == ((ColumnInfo)other).m_propertyID;
+                return this.getPixelWidth() == ((ColumnInfo)other).getPixelWidth() && this.getPropertyID() == ((ColumnInfo)other).getPropertyID();
         }
         catch (RuntimeException ex)
         {
@@ -259,7 +259,7 @@ public class ColumnInfo
         try
         {
             if (this.m_wrap != null)
-                return this.unwrap().hashCode();
+                return this.getPropertyID();
             return this.m_propertyID;
         }
         catch (RuntimeException ex)
