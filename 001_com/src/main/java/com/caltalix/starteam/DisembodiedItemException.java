@@ -78,10 +78,10 @@ public class DisembodiedItemException extends RuntimeException
      */
     public boolean equals(Object other)
     {
-        // An unwrapped instance is never equal to anything, itself included. Its hash is the
+        // An unwrapped instance is equal only to itself. Its hash is the
         // identity hash from the superclass.
         if (m_wrap == null || !(other instanceof DisembodiedItemException))
-            return false;
+            return this == other;
         return unwrap().equals(((DisembodiedItemException)other).unwrap());
     }
 
