@@ -52,6 +52,9 @@ public class FilterEvent extends EventObject {
 	public Filter getFilter()
 	{
 		try {
+			if( unwrap() == null ) {
+				return (Filter) super.getSource();
+			}
 			return Filter.wrap(unwrap().getFilter());
 		}
 		catch( RuntimeException e ) {
@@ -65,6 +68,9 @@ public class FilterEvent extends EventObject {
     public Object getSource()
     {
         try {
+            if( unwrap() == null ) {
+                return super.getSource();
+            }
             return unwrap().getSource();
         }
         catch( RuntimeException e ) {
@@ -78,6 +84,9 @@ public class FilterEvent extends EventObject {
     public String toString()
     {
         try {
+            if( unwrap() == null ) {
+                return super.toString();
+            }
             return unwrap().toString();
         }
         catch( RuntimeException e ) {
@@ -110,6 +119,9 @@ public class FilterEvent extends EventObject {
 
     public int hashCode(){
         try {
+            if( unwrap() == null ) {
+                return super.hashCode();
+            }
             return unwrap().hashCode();
         }
         catch( RuntimeException e ) {
