@@ -1172,7 +1172,7 @@ public class Folder
       PropertyCollection props = new PropertyCollection();
       // Names for which find returns null are dropped. The rest form the required-property set
       // shared by every adapter below.
-      for (int i = 0; i < requiredPropertyNames.length; i++)
+      for (int i = 0; type != null && i < requiredPropertyNames.length; i++)
       {
         com.starteam.Property p = type.unwrap().getProperties().find(requiredPropertyNames[i]);
         if (p != null) {
