@@ -17,6 +17,8 @@ public class FolderEvent extends EventObject {
 	 * Wrapped object. 
 	 */
     protected com.starteam.events.FolderEvent m_wrap = null;
+    private transient Folder m_oldFolder = null;
+    private transient Folder m_newFolder = null;
     public com.starteam.events.FolderEvent unwrap()
     { 
     	return m_wrap; 
@@ -43,6 +45,9 @@ public class FolderEvent extends EventObject {
 	public Folder getNewFolder()
 	{
 		try {
+			if( m_wrap == null ) {
+				return m_newFolder;
+			}
 			return Folder.wrap(unwrap().getNewFolder());
 		}
 		catch( RuntimeException e ) {
@@ -53,6 +58,9 @@ public class FolderEvent extends EventObject {
 	public Folder getOldFolder()
 	{
 		try {
+			if( m_wrap == null ) {
+				return m_oldFolder;
+			}
 			return Folder.wrap(unwrap().getOldFolder());
 		}
 		catch( RuntimeException e ) {
@@ -66,6 +74,9 @@ public class FolderEvent extends EventObject {
     public Object getSource()
     {
         try {
+            if( m_wrap == null ) {
+                return super.getSource();
+            }
             return unwrap().getSource();
         }
         catch( RuntimeException e ) {
@@ -79,6 +90,9 @@ public class FolderEvent extends EventObject {
     public String toString()
     {
         try {
+            if( m_wrap == null ) {
+                return super.toString();
+            }
             return unwrap().toString();
         }
         catch( RuntimeException e ) {
@@ -91,6 +105,8 @@ public class FolderEvent extends EventObject {
 		// The new folder is the source when given, otherwise the old one. If both are null,
 		// EventObject throws IllegalArgumentException.
 		super(newFolder!=null ? newFolder : oldFolder);
+		this.m_oldFolder = oldFolder;
+		this.m_newFolder = newFolder;
 	}
 
     public boolean equals(Object arg){
