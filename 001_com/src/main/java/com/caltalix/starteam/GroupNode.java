@@ -175,9 +175,9 @@ public class GroupNode {
 
    public boolean equals(Object other) {
       try {
-         // A standalone node equals no object, itself included, and its hash is 0.
+         // A standalone node equals only itself, and its hash is 0.
          if (null == this.m_wrap) {
-            return false;
+            return this == other;
          }
          if (!(other instanceof GroupNode)) {
             return false;
