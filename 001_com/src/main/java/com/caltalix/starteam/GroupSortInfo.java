@@ -93,8 +93,8 @@ public class GroupSortInfo
     }
 
     /**
-     * Binds the rule to a type. Only the PID, group flag and ascending flag are passed to the new
-     * grouping, and from then on every accessor goes through it.
+     * Binds the rule to a type. The PID, group flag, ascending flag and comparison flags are passed
+     * to the new grouping, and from then on every accessor goes through it.
      */
     protected void newGroupSortInfoInfo(Type type)
     {
@@ -103,6 +103,9 @@ public class GroupSortInfo
         // intended PID.
         m_wrap = new com.starteam.Filter.Grouping(m_type.propertyForPID(m_propertyID).unwrap(), m_group);
         m_wrap.setAscending(m_ascending);
+        m_wrap.setCaseSensitive(m_caseSensitive);
+        m_wrap.setByTextValue(m_byText);
+        m_wrap.setByDateOnly(m_dateOnly);
     }
 
     /**
@@ -409,11 +412,10 @@ public class GroupSortInfo
                 return false;
             }
             // The wrapped groupings are compared only when both sides are wrapped. If either side
-            // is unwrapped, the local fields of both objects are compared, including on a side
-            // that is wrapped.
-            return (m_wrap != null && ((GroupSortInfo)obj).m_wrap != null) ? unwrap().equals(((GroupSortInfo)obj).unwrap()) : m_group == ((GroupSortInfo)obj).m_group
-                    && m_ascending == ((GroupSortInfo)obj).m_ascending && m_dateOnly == ((GroupSortInfo)obj).m_dateOnly && m_caseSensitive == ((GroupSortInfo)obj).m_caseSensitive
-                    && m_byText == ((GroupSortInfo)obj).m_byText && m_propertyID == ((GroupSortInfo)obj).m_propertyID;
+            // is unwrapped, the current values of both objects are compared through their getters.
+            return (m_wrap != null && ((GroupSortInfo)obj).m_wrap != null) ? unwrap().equals(((GroupSortInfo)obj).unwrap()) : isGroup() == ((GroupSortInfo)obj).isGroup()
+                    && isAscending() == ((GroupSortInfo)obj).isAscending() && isByDateOnly() == ((GroupSortInfo)obj).isByDateOnly() && isCaseSensitive() == ((GroupSortInfo)obj).isCaseSensitive()
+                    && isByTextValue() == ((GroupSortInfo)obj).isByTextValue() && getPropertyID() == ((GroupSortInfo)obj).getPropertyID();
         }
         catch (RuntimeException e)
         {
@@ -431,9 +433,9 @@ public class GroupSortInfo
     {
         try
         {
-            // An unwrapped rule hashes to its PID. Two unwrapped rules that are equal share that
-            // PID, so the hash matches equals.
-            return (m_wrap != null) ? unwrap().hashCode() : m_propertyID;
+            // Every rule hashes to its current PID. Two rules that are equal share that PID, so the
+            // hash matches equals.
+            return getPropertyID();
         }
         catch (RuntimeException e)
         {
