@@ -88,7 +88,7 @@ public class HistoryKeyword extends SimpleKeyword
         // a new line for each previous line. Every case except for the first one.
         boolean multiLine = keywordReader.getAppend();
         
-        if (multiLine == true)
+        if (multiLine == true && multiContent.length > 1)
         {
             // multiContent alternates text segments and EOL markers. The marker at index 1
             // supplies the one EOL string used for every line, and segment 0 is skipped. For [s0,
