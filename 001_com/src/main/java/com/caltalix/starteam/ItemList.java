@@ -142,8 +142,8 @@ public class ItemList implements Runnable, Items
             // when the first write lands.
             Object object1 = m_items.get(i);
             Object object2 = m_items.get(j);
-            m_items.insert(i, object2);
-            m_items.insert(j, object1);
+            m_items.set(i, (com.starteam.Item)object2);
+            m_items.set(j, (com.starteam.Item)object1);
         }
         catch (RuntimeException ex)
         {
