@@ -34,6 +34,12 @@ public class ItemListEvent extends EventObject
     protected com.starteam.events.ItemListEvent m_wrap = null;
 
     /**
+     * Folder and type given to the folder-and-type constructor, used when there is no wrapped event.
+     */
+    private transient Folder m_folder = null;
+    private transient Type m_type = null;
+
+    /**
      * Constructor for ItemListEvent.
      * @param wrap
      */
@@ -74,8 +80,10 @@ public class ItemListEvent extends EventObject
     {
         try
         {
-            // The folder and type are read from the wrapped event on each call and rewrapped every
-            // time.
+            // When there is a wrapped event, the folder and type are read from it on each call and
+            // rewrapped every time.
+            if (m_wrap == null)
+                return m_folder;
             return Folder.wrap(unwrap().getFolder());
         }
         catch (RuntimeException ex)
@@ -91,6 +99,8 @@ public class ItemListEvent extends EventObject
     {
         try
         {
+            if (m_wrap == null)
+                return m_type;
             return Type.wrap(unwrap().getType());
         }
         catch (RuntimeException ex)
@@ -107,6 +117,8 @@ public class ItemListEvent extends EventObject
     {
         try
         {
+            if (m_wrap == null)
+                return super.getSource();
             return unwrap().getSource();
         }
         catch (RuntimeException ex)
@@ -127,6 +139,8 @@ public class ItemListEvent extends EventObject
     {
         try
         {
+            if (m_wrap == null)
+                return super.toString();
             return unwrap().toString();
         }
         catch (RuntimeException ex)
@@ -144,8 +158,10 @@ public class ItemListEvent extends EventObject
         {
             if (!(object instanceof ItemListEvent))
                 return false;
-            // Equality and hashCode delegate to the wrapped event, so wrappers around equal events
-            // compare equal.
+            // Equality and hashCode delegate to the wrapped event when there is one, so wrappers
+            // around equal events compare equal.
+            if (m_wrap == null)
+                return super.equals(object);
             return unwrap().equals(((ItemListEvent)object).unwrap());
         }
         catch (RuntimeException ex)
@@ -161,6 +177,8 @@ public class ItemListEvent extends EventObject
     {
         try
         {
+            if (m_wrap == null)
+                return super.hashCode();
             return unwrap().hashCode();
         }
         catch (RuntimeException ex)
@@ -172,8 +190,10 @@ public class ItemListEvent extends EventObject
     ItemListEvent(Folder folder, Type type)
     {
         // The folder becomes the EventObject source, so a null folder makes EventObject throw
-        // IllegalArgumentException. The type argument is not stored, and m_wrap stays null.
+        // IllegalArgumentException. The folder and type are kept for the accessors, and m_wrap stays null.
         super(folder);
+        m_folder = folder;
+        m_type = type;
     }
 
 }
