@@ -649,11 +649,11 @@ public class ItemListManager
 
     /**
      * Maps each caller listener to the peer adapter registered with the underlying manager, so
-     * removal can hand back the same peer. Item listeners and update listeners share this map,
-     * keyed by the caller's object, so an object added through one add method is skipped by the
-     * other. Hashtable accepts no null keys or values.
+     * removal can hand back the same peer. Update listeners are kept in m_updateListeners, so an
+     * object may be added through both add methods. Hashtable accepts no null keys or values.
      */
     private java.util.Hashtable m_listeners = new java.util.Hashtable();
+    private java.util.Hashtable m_updateListeners = new java.util.Hashtable();
 
     /**
      * This method adds an item listener to the ItemListManager.
@@ -731,14 +731,14 @@ public class ItemListManager
     {
         try
         {
-            if ( m_listeners.containsKey( listener)) {
+            if ( m_updateListeners.containsKey( listener)) {
                 return;
             }
     
             // Each ItemUpdateListener gets its own adapter, which is stored so removal can pass
             // the same adapter back.
             ItemUpdateListenerImpl peer = new ItemUpdateListenerImpl( listener);
-            m_listeners.put( listener, peer);
+            m_updateListeners.put( listener, peer);
             unwrap().addItemUpdateListener( peer);
         }
         catch ( RuntimeException rex)
@@ -759,8 +759,8 @@ public class ItemListManager
             ItemUpdateListenerImpl peer = null;
             // Same lookup as removeItemListener. The cast expects the adapter stored by
             // addItemUpdateListener.
-            if ( m_listeners.containsKey( listener)) {
-                peer = ( ItemUpdateListenerImpl)m_listeners.remove( listener);
+            if ( m_updateListeners.containsKey( listener)) {
+                peer = ( ItemUpdateListenerImpl)m_updateListeners.remove( listener);
             }
     
             unwrap().removeItemUpdateListener( peer);
