@@ -45,7 +45,7 @@ public class LabelEvent extends EventObject
      * @param source the source of the event object */
     LabelEvent(Label source)
     {
-        // m_wrap stays null here; the accessors below all read through unwrap().
+        // m_wrap stays null here; the accessors below then report the source given here.
         super((Object)source);
     }
 
@@ -57,7 +57,7 @@ public class LabelEvent extends EventObject
     {
         try
         {
-            return Label.wrap(unwrap().getLabel());
+            return m_wrap == null ? (Label)super.getSource() : Label.wrap(unwrap().getLabel());
         }
         catch (RuntimeException rte)
         {
@@ -74,7 +74,7 @@ public class LabelEvent extends EventObject
         try
         {
             // Reports the wrapped event's source, not the placeholder given to EventObject.
-            return unwrap().getSource();
+            return m_wrap == null ? super.getSource() : unwrap().getSource();
         }
         catch (RuntimeException rte)
         {
@@ -90,7 +90,7 @@ public class LabelEvent extends EventObject
     {
         try
         {
-            return unwrap().toString();
+            return m_wrap == null ? super.toString() : unwrap().toString();
         }
         catch (RuntimeException rte)
         {
@@ -109,7 +109,7 @@ public class LabelEvent extends EventObject
             {
                 return false;
             }
-            return unwrap().equals(((LabelEvent)obj).unwrap());
+            return m_wrap == null ? super.equals(obj) : unwrap().equals(((LabelEvent)obj).unwrap());
         }
         catch (RuntimeException rte)
         {
@@ -121,7 +121,7 @@ public class LabelEvent extends EventObject
     {
         try
         {
-            return unwrap().hashCode();
+            return m_wrap == null ? super.hashCode() : unwrap().hashCode();
         }
         catch (RuntimeException rte)
         {
