@@ -35,6 +35,9 @@ public class LinkCache
 
 	protected com.starteam.LinkCache m_wrap = null;
 
+	private final java.util.Map<LinkUpdateListener, com.starteam.events.LinkUpdateListener> m_adapters =
+			new java.util.HashMap<LinkUpdateListener, com.starteam.events.LinkUpdateListener>();
+
 	public com.starteam.LinkCache unwrap( )
 	{
 		return m_wrap;
@@ -318,8 +321,20 @@ public class LinkCache
 		{
 		// Listeners are not handed to the delegate directly. Each one is wrapped in an adapter
 		// that converts delegate events into this package's LinkUpdateEvent.
-		m_wrap.addLinkUpdateListener(
-				(listener != null ? getAdapter( listener ) : null) );
+		com.starteam.events.LinkUpdateListener adapter = null;
+		if (listener != null)
+		{
+			synchronized (m_adapters)
+			{
+				adapter = m_adapters.get( listener );
+				if (adapter == null)
+				{
+					adapter = getAdapter( listener );
+					m_adapters.put( listener, adapter );
+				}
+			}
+		}
+		m_wrap.addLinkUpdateListener( adapter );
 		}
 		catch (RuntimeException thr)
 		{
@@ -338,8 +353,19 @@ public class LinkCache
 
 		try
 		{
-		m_wrap.removeLinkUpdateListener(
-				(listener != null ? getAdapter( listener ) : null) );
+		com.starteam.events.LinkUpdateListener adapter = null;
+		if (listener != null)
+		{
+			synchronized (m_adapters)
+			{
+				adapter = m_adapters.remove( listener );
+			}
+			if (adapter == null)
+			{
+				adapter = getAdapter( listener );
+			}
+		}
+		m_wrap.removeLinkUpdateListener( adapter );
 		}
 		catch (RuntimeException thr)
 		{
