@@ -55,7 +55,7 @@ public class MergePoint
  	 */
     public MergePoint(RevisionID source, RevisionID target)
    	{
-        // A MergePoint built this way has no wrapped object. equals then always returns false, and
+        // A MergePoint built this way has no wrapped object. equals then compares by identity, and
         // hashCode falls back to identity.
         m_source = source;
         m_target = target;
@@ -125,7 +125,7 @@ public class MergePoint
             // Equality compares only the wrapped objects, so values set through setSource or
             // setTarget do not affect it.
             if (this.unwrap() == null){
-                return false;
+                return this == o;
             }
             if (!(o instanceof MergePoint))
             {
@@ -146,8 +146,8 @@ public class MergePoint
      public int hashCode(){
         try
         {
-            // Identity hash for instances without a wrapped object, matching equals, which never
-            // reports them equal.
+            // Identity hash for instances without a wrapped object, matching equals, which
+            // compares them by identity.
             if (this.unwrap() == null){
                 return super.hashCode();
             }
