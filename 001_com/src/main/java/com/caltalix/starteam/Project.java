@@ -731,11 +731,11 @@ public class Project extends SimpleTypedResource implements ISecurableObject, IS
     {
         try
         {
-            // Shares m_listeners with project listeners; a repeat registration is ignored.
-            if (!this.m_listeners.containsKey(listener))
+            // Kept in m_viewListeners, apart from project listeners; a repeat registration is ignored.
+            if (!this.m_viewListeners.containsKey(listener))
             {
                 ViewListenerImpl impl = new ViewListenerImpl(listener);
-                this.m_listeners.put(listener, impl);
+                this.m_viewListeners.put(listener, impl);
                 this.unwrapPrjct().addViewListener(impl);
             }
         }
@@ -750,9 +750,9 @@ public class Project extends SimpleTypedResource implements ISecurableObject, IS
         try
         {
             ViewListenerImpl impl = null;
-            if (this.m_listeners.containsKey(listener))
+            if (this.m_viewListeners.containsKey(listener))
             {
-                impl = (ViewListenerImpl)this.m_listeners.remove(listener);
+                impl = (ViewListenerImpl)this.m_viewListeners.remove(listener);
             }
 
             this.unwrapPrjct().removeViewListener(impl);
@@ -873,6 +873,7 @@ public class Project extends SimpleTypedResource implements ISecurableObject, IS
      * through one Project object cannot be removed through another.
      */
     Hashtable m_listeners = new Hashtable();
+    Hashtable m_viewListeners = new Hashtable();
     static Class caltalixProjectClass;
     static Class starteamProjectClass;
 
