@@ -125,9 +125,11 @@ public class RevisionID
     {
         try
         {
-            // Equality and hashing compare only the wrapped revisions.
+            // Equality and hashing compare the wrapped revisions, or the two fields when unwrapped.
             if(!(obj instanceof RevisionID))
                 return false;
+            else if(m_wrap == null)
+                return ((RevisionID)obj).unwrap() == null && m_objectID == ((RevisionID)obj).m_objectID && m_revision == ((RevisionID)obj).m_revision;
             else
                 return unwrap().equals(((RevisionID)obj).unwrap());
         }
@@ -141,7 +143,7 @@ public class RevisionID
    {
         try
         {
-            return unwrap().hashCode();
+            return m_wrap == null ? 31 * m_objectID + m_revision : unwrap().hashCode();
         }
         catch (RuntimeException e)
         {
