@@ -271,7 +271,7 @@ public class ServerAdministration {
     }
 
     /**
-     * The server log lines whose kind the options name (bit 1 messages, 2 warnings, 8 errors),
+     * The server log lines whose kind the options name (bit 1 messages, 2 warnings, 4 errors),
      * after a summary of the repository.
      */
     public String generateDiagnosticDump(int options) {
@@ -288,7 +288,7 @@ public class ServerAdministration {
         synchronized (st) {
             for (String[] l : st.serverLog) {
                 boolean want = ("Info".equals(l[1]) && (options & 1) != 0) || ("Warning".equals(l[1]) && (options & 2) != 0)
-                        || ("Error".equals(l[1]) && (options & 8) != 0);
+                        || ("Error".equals(l[1]) && (options & 4) != 0);
                 if (want) b.append(l[0]).append('\t').append(l[1]).append('\t').append(l[2]).append(eol);
             }
         }

@@ -81,7 +81,7 @@ public class ServerAdministration {
 	/**
 	 * A diagnostic dump setting flag.
 	 */
-	public static final int LOG_EXCEPTIONS = 4104;
+	public static final int LOG_EXCEPTIONS = 4100;
 	/**
 	 * A diagnostic dump setting flag.
 	 */
