@@ -457,11 +457,10 @@ public class StarTeamClientOptions
   {
     try {
       // Starts at -1, so the result is -1 when neither source yields an item. The keys read
-      // directly here are the suffix-less ones, not the "\EX" ones that setProcessItem(Item) fills
-      // with real IDs.
+      // directly here are the "\EX" ones that setProcessItem(Item) fills with real IDs.
       int itemID = -1;
-      // process item stored under the keys without suffix
-      Item item = getProcessItem(view, EMPTY);
+      // process item stored under the keys with the "\EX" suffix
+      Item item = getProcessItem(view, extended);
       if (item != null)
         itemID = item.getItemID();
 
@@ -485,8 +484,8 @@ public class StarTeamClientOptions
   {
     try {
       int classID = -1;
-      // process item stored under the keys without suffix
-      Item item = getProcessItem(view, EMPTY);
+      // process item stored under the keys with the "\EX" suffix
+      Item item = getProcessItem(view, extended);
       if (item != null)
         classID = item.getType().getClassID();
 
@@ -1463,11 +1462,17 @@ public class StarTeamClientOptions
   }
 
   /**
-   * Converts a stored EOL ID to its Platform.EOL constant and returns that constant's getEOL
-   * string.
+   * Converts a stored EOL ID to the name that fromMnemonic accepts: "CRLF", "CR" or "LF". Any other
+   * ID returns the getEOL string of its Platform.EOL constant.
    */
   String toMnemonic(int value)
   {
+    if (value == Platform.EOL.CRLF.getID())
+      return "CRLF";
+    else if (value == Platform.EOL.CR.getID())
+      return "CR";
+    else if (value == Platform.EOL.LF.getID())
+      return "LF";
     return Platform.EOL.fromID(value).getEOL();
   }
 
