@@ -155,7 +155,9 @@ public final class StatusMethod {
          // in_cachePath must not be null, because toLowerCase would throw. The override key
          // lower-cases the cache path but uses the view ID as given, e.g.
          // "...Overrides\\c:\\cache\\42\\Method".
-         StatusMethod statusMethod = options.getOption(("Project Component::ViewStatusMethodOverrides\\" + in_cachePath.toLowerCase() + "\\" + in_viewID + "\\Method"), null) == null ? options.getDefaultStatusMethod() : null;
+         // A stored override holds a status method ID, as the options store status methods.
+         String override = options.getOption(("Project Component::ViewStatusMethodOverrides\\" + in_cachePath.toLowerCase() + "\\" + in_viewID + "\\Method"), null);
+         StatusMethod statusMethod = override == null ? options.getDefaultStatusMethod() : override.equals(String.valueOf(CENTRAL.unwrap().getID())) ? CENTRAL : override.equals(String.valueOf(PER_FOLDER.unwrap().getID())) ? PER_FOLDER : DEFAULT;
          // These are identity checks against the shared constants, so only those exact instances
          // select the default or central manager. Any other non-null method falls through to the
          // per-folder manager.
