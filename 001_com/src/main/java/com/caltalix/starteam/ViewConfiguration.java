@@ -159,7 +159,10 @@ public class ViewConfiguration
     {
         try
         {
-            return super.hashCode();
+            int hash = m_type;
+            if (isLabelBased() || isPromotionStateBased())
+                hash = 31 * hash + (int)m_value;
+            return hash;
         }
         catch( RuntimeException ex )
         {
