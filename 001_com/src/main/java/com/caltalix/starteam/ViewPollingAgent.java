@@ -96,10 +96,10 @@ public class ViewPollingAgent
 	{
 		try
 		{
-			Server server = m_view.getServer();
-			// Folder listeners are filed under the folder Type in the same table that holds item
-			// listeners by item type.
-			Type ft = server.typeForName(m_view.getServer().getTypeNames().FOLDER);
+			Server server = m_view == null ? null : m_view.getServer();
+			// Folder listeners are filed under the folder Type (or, with no view, under the
+			// FolderUpdateListener class) in the same table that holds item listeners by item type.
+			Object ft = server == null ? (Object)FolderUpdateListener.class : server.typeForName(m_view.getServer().getTypeNames().FOLDER);
 			// The inner table for a type is created on its first registration and is never removed
 			// afterwards.
 			if (!m_listeners.containsKey(ft))
@@ -128,8 +128,8 @@ public class ViewPollingAgent
 	{
 		try
 		{
-			Server server = m_view.getServer();
-			Type ft = server.typeForName(m_view.getServer().getTypeNames().FOLDER);
+			Server server = m_view == null ? null : m_view.getServer();
+			Object ft = server == null ? (Object)FolderUpdateListener.class : server.typeForName(m_view.getServer().getTypeNames().FOLDER);
 			// A type with no registrations, or a listener never added, returns without error.
 			if (!m_listeners.containsKey(ft))
 		    	return;
