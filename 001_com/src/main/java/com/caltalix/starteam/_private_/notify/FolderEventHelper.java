@@ -176,8 +176,9 @@ public class FolderEventHelper implements FolderUpdateListener
    {
       // Listeners are called in list order, internal first, and only those whose scope matches the
       // event.
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
-         MyListener l = (MyListener) e.nextElement();
+      Object[] rgListeners = m_listeners.toArray();
+      for( int i = 0; i < rgListeners.length; i++ ) {
+         MyListener l = (MyListener) rgListeners[i];
          if( l.isListener( ev ) )
             l.m_listener.folderAdded( ev );
       }
@@ -229,7 +230,7 @@ public class FolderEventHelper implements FolderUpdateListener
    }
    private void fireFolderChanged( FolderUpdateEvent ev )
    {
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
+      for( Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); ) {
          MyListener l = (MyListener) e.nextElement();
          if( l.isListener( ev ) )
             l.m_listener.folderChanged( ev );
@@ -249,7 +250,7 @@ public class FolderEventHelper implements FolderUpdateListener
    }
    private void fireFolderMoved( FolderUpdateEvent ev )
    {
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
+      for( Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); ) {
          MyListener l = (MyListener) e.nextElement();
          if( l.isListener( ev ) )
             l.m_listener.folderMoved( ev );
@@ -275,7 +276,7 @@ public class FolderEventHelper implements FolderUpdateListener
    }
    private void fireFolderRemoved( FolderUpdateEvent ev )
    {
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
+      for( Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); ) {
          MyListener l = (MyListener) e.nextElement();
          if( l.isListener( ev ) )
             l.m_listener.folderRemoved( ev );
