@@ -337,9 +337,11 @@ public class FolderTreeDiffer
             // see if the folder has been moved
             Folder beforeParent = beforeChild.getParentFolder();
             // A before folder with no parent counts as moved.
-            if( beforeParent==null || beforeParent.getItemID()!=iParentID )
+            boolean bMoved = beforeParent==null || beforeParent.getItemID()!=iParentID;
+            if( bMoved )
                onFolderMoved( beforeChild, afterChild );
-            compareFolderVersions( beforeChild, afterChild );
+            if( !bMoved || afterChild.getViewVersion() <= beforeChild.getViewVersion() )
+               compareFolderVersions( beforeChild, afterChild );
          }
          else {
             // this is a newly added folder
@@ -395,7 +397,7 @@ public class FolderTreeDiffer
    private void fireFolderAdded( Folder thisFolder )
    {
       FolderUpdateEvent ev = new FolderUpdateEvent( null, thisFolder );
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
+      for( Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); ) {
          ((FolderUpdateListener)e.nextElement()).folderAdded( ev );
       }
    }
@@ -414,7 +416,7 @@ public class FolderTreeDiffer
    private void fireFolderMoved( Folder thisOldFolder, Folder thisNewFolder )
    {
       FolderUpdateEvent ev = new FolderUpdateEvent( thisOldFolder, thisNewFolder );
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
+      for( Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); ) {
          ((FolderUpdateListener)e.nextElement()).folderMoved( ev );
       }
    }
@@ -459,7 +461,7 @@ public class FolderTreeDiffer
    private void fireFolderChanged( Folder thisOldFolder, Folder thisFolder )
    {
       FolderUpdateEvent ev = new FolderUpdateEvent( thisOldFolder, thisFolder );
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
+      for( Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); ) {
          ((FolderUpdateListener)e.nextElement()).folderChanged( ev );
       }
    }
@@ -475,7 +477,7 @@ public class FolderTreeDiffer
    private void fireFolderRemoved( Folder thisFolder )
    {
       FolderUpdateEvent ev = new FolderUpdateEvent( thisFolder, null );
-      for( Enumeration e = m_listeners.elements(); e.hasMoreElements(); ) {
+      for( Enumeration e = ((Vector)m_listeners.clone()).elements(); e.hasMoreElements(); ) {
          ((FolderUpdateListener)e.nextElement()).folderRemoved( ev );
       }
    }
