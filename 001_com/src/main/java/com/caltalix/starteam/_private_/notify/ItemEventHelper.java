@@ -134,7 +134,7 @@ public class ItemEventHelper
      */
     private void fireItemAdded(ItemUpdateEvent e)
     {
-        for (Enumeration f = m_listeners.elements(); f.hasMoreElements();)
+        for (Enumeration f = ((Vector)m_listeners.clone()).elements(); f.hasMoreElements();)
         {
             MyListener l = (MyListener)f.nextElement();
             if (l.isListener(e))
@@ -195,7 +195,7 @@ public class ItemEventHelper
 
     private void fireItemChanged(ItemUpdateEvent e)
     {
-        for (Enumeration f = m_listeners.elements(); f.hasMoreElements();)
+        for (Enumeration f = ((Vector)m_listeners.clone()).elements(); f.hasMoreElements();)
         {
             MyListener l = (MyListener)f.nextElement();
             if (l.isListener(e))
@@ -219,7 +219,7 @@ public class ItemEventHelper
 
     private void fireItemMoved(ItemUpdateEvent e)
     {
-        for (Enumeration f = m_listeners.elements(); f.hasMoreElements();)
+        for (Enumeration f = ((Vector)m_listeners.clone()).elements(); f.hasMoreElements();)
         {
             MyListener l = (MyListener)f.nextElement();
             if (l.isListener(e))
@@ -239,7 +239,7 @@ public class ItemEventHelper
 
     private void fireItemRemoved(ItemUpdateEvent e)
     {
-        for (Enumeration f = m_listeners.elements(); f.hasMoreElements();)
+        for (Enumeration f = ((Vector)m_listeners.clone()).elements(); f.hasMoreElements();)
         {
             MyListener l = (MyListener)f.nextElement();
             if (l.isListener(e))
