@@ -2183,7 +2183,7 @@ public class NameUtils implements ResIDs {
         } else if (propertyName.equals("Phone")) {
             return getTranslations(USER_PHONE);
         } else if (propertyName.equals("Address")) {
-            return getTranslations(USER_E_MAIL_ADDRESS);
+            return new Translations(defaultValue);
         } else if (propertyName.equals("VoiceMail")) {
             return getTranslations(USER_VOICEMAIL);
         } else if (propertyName.equals("Email_Address")) {
