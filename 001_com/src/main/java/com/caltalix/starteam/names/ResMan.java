@@ -47,7 +47,7 @@ class ResMan
         String result;
         
         result = null;
-        bundle = (ResourceBundle)RESOURCE_MAP.get(language);
+        bundle = (RESOURCE_MAP == null) ? null : (ResourceBundle)RESOURCE_MAP.get(language);
         
         if (bundle != null)
         {
