@@ -97,6 +97,7 @@ public class DBG
 		if (array == null)
 		{
 			writer.println("The int array being dumped is null");
+			writer.flush();
 			return;
 		}
 
@@ -147,8 +148,6 @@ public class DBG
 	 */
 	public static void dump(Object[] array, PrintWriter writer)
 	{
-		// Unlike the other overloads, the null case does not return early and still reaches the
-		// flush below.
 		if (array == null)
 		{
 			writer.println("The object array being dumped is null");
@@ -207,6 +206,7 @@ public class DBG
 		if (obj == null)
 		{
 			writer.println("The object being dumped is null");
+			writer.flush();
 			return;
 		}
 
@@ -261,6 +261,7 @@ public class DBG
 		if (vector == null)
 		{
 			writer.println("The vector being dumped is null");
+			writer.flush();
 			return;
 		}
 
@@ -319,6 +320,7 @@ public class DBG
 		if (enumeration == null)
 		{
 			writer.println("The enumeration being dumped is null");
+			writer.flush();
 			return;
 		}
 
@@ -378,6 +380,7 @@ public class DBG
 		if (hashtable == null)
 		{
 			writer.println("The hashtable being dumped is null");
+			writer.flush();
 			return;
 		}
 
