@@ -137,6 +137,7 @@ public class FileBasedOptions implements WorkStationOptions
 
 	public void setOption(String option, String value)
 	{
+		load();
 		m_props.put(option, value);
 		saveProps(m_props);
 	}
