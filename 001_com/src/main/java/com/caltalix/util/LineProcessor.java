@@ -101,6 +101,7 @@ public abstract class LineProcessor	extends Reader
 				if (line == null)
 				{
 					m_nextLine = endofInput();
+					m_ending = true;
 					if (m_nextLine == null)
 					{
 						gotoState(DONE);
@@ -132,12 +133,16 @@ public abstract class LineProcessor	extends Reader
 	public boolean equals(Object obj)
 	{
 		if (obj instanceof LineProcessor)
+		{
+			if (m_wrap == null)
+				return this == obj;
 			return unwrap().equals(((LineProcessor)obj).unwrap());
+		}
 		else
 			return false;
 	}
 	public int hashCode()
-		{ return unwrap().hashCode(); }
+		{ return (m_wrap == null) ? super.hashCode() : unwrap().hashCode(); }
 
 	/** Deferred creation to permit implementations supplying data a priori. */
 	protected LineProcessor() {}
@@ -201,12 +206,18 @@ public abstract class LineProcessor	extends Reader
 		read = m_nextLine.read(cbuf, off, len);
 		if (read == -1)
 		{
+			if (m_ending)
+			{
+				gotoState(DONE);
+				return read;
+			}
 			String line = getNextLine();
 			if (line == null)
 			{
-				// When the end-of-input reader is drained, the next line is fetched again, so
-				// endofInput can be called more than once. Only a null return moves to DONE.
+				// endofInput is called once; a null return, or its reader being drained,
+				// moves to DONE.
 				m_nextLine = endofInput();
+				m_ending = true;
 				if (m_nextLine == null)
 					gotoState(DONE);
 			}
@@ -223,4 +234,5 @@ public abstract class LineProcessor	extends Reader
 	private Vector m_pushBack = null;
 
 	private int m_lastEOL = 0;
+	private boolean m_ending = false;
 }
