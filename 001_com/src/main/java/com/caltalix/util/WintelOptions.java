@@ -46,6 +46,7 @@ public class WintelOptions
      */
     private synchronized void init()
     {
+        synchronized (WintelOptions.class) {
         // A non-null m_location marks init as done, so the file is read at most once.
         if (m_location == null)
         {
@@ -69,6 +70,7 @@ public class WintelOptions
                 wsid_guid.create();
                 m_wsid = wsid_guid.toString();
             }
+        }
         }
     }
 
