@@ -185,7 +185,7 @@ private static void checkKnownOutputEncodings()
 	}
 	for(int i=0; i<m_knownOutputEncodings.length; ++i)
 	{
-		if(isEncodingReadSupported(m_knownOutputEncodings[i]))
+		if(isEncodingWriteSupported(m_knownOutputEncodings[i]))
 		{
 			++cnt;
 		}
@@ -194,7 +194,7 @@ private static void checkKnownOutputEncodings()
 	cnt = 0;
 	for(int i=0; i<m_knownOutputEncodings.length; ++i)
 	{
-		if(isEncodingReadSupported(m_knownOutputEncodings[i]))
+		if(isEncodingWriteSupported(m_knownOutputEncodings[i]))
 		{
 			temp[cnt++] = m_knownOutputEncodings[i];
 		}
