@@ -55,6 +55,7 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
@@ -221,6 +222,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 
  
 	transient private Box m_toolArea = null;
+	transient private Vector m_wiredAdapters = new Vector();
 
 	boolean m_askingForReload = false;
 
@@ -606,7 +608,8 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 
 	/**
 	 * Both files must be set, exist, be readable and be plain files; otherwise an IOException with
-	 * no message is thrown. Read and parse errors themselves are absorbed by parseinFiles.
+	 * no message is thrown. Read and parse errors themselves are reported by parseinFiles, which
+	 * then closes the pair.
 	 */
 	public void performDiff()
 		throws IOException, UnsupportedEncodingException, SecurityException
@@ -623,7 +626,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 		// everything is fine
 		parseinFiles(m_mainView);
 		// The files-open state fires listeners only on its first change to true.
-		setDocsPresent(true);
+		setDocsPresent(m_firstFile != null);
 	}  // end performDiff
 
 
@@ -668,6 +671,14 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
     private void buildControls()
     {
 		// TODO Eliminate to construction totally and just use this to update, add ToolBars too
+		// Adapters wired for the previous menus and toolbars are dropped before new ones are built.
+		for (int i = 0; i < m_wiredAdapters.size(); i++) {
+			PropertyChangeListener old = (PropertyChangeListener) m_wiredAdapters.get(i);
+			m_stateHack.removePropertyChangeListener(old);
+			m_mainView.removePropertyChangeListener(old);
+		} // end for
+		m_wiredAdapters.clear();
+
 		JMenu[] localMenus = createMenus(m_commands, m_commandFlags);
 		 
 		JToolBar[] localToolBars = createToolBars(m_commands, m_commandFlags);
@@ -883,8 +894,11 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 			if (props.containsKey(CFG_SHOW_LINE_NUMBERS))
 				setNumberingVisible((Boolean.valueOf(props.getProperty(CFG_SHOW_LINE_NUMBERS)).booleanValue()));
 		
-			if (props.containsKey(CFG_SHOW_DIFFS_ONLY))
+			if (props.containsKey(CFG_SHOW_DIFFS_ONLY)) {
 				m_optShowDiffsOnly = Boolean.valueOf(props.getProperty(CFG_SHOW_DIFFS_ONLY)).booleanValue();
+				m_diffsOnly = m_optShowDiffsOnly;
+				m_stateHack.setDiffOnly(m_diffsOnly);
+			} // end if
             
 			if (props.containsKey(CFG_SHOW_TOOLBAR))
 				setToolAreaVisible((Boolean.valueOf(props.getProperty(CFG_SHOW_TOOLBAR)).booleanValue()));
@@ -1070,7 +1084,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 						m_firstFile = f1;
 						m_secondFile = f2;
 						parseinFiles(m_mainView);
-						setDocsPresent(true);
+						setDocsPresent(m_firstFile != null);
 
 					} // end if(valid file)
 					
@@ -1209,9 +1223,9 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 
 	private void parseinFiles(SplitDualDiffPane mdv)
 	{
-		// Every Throwable from reading, parsing or diffing is caught below and not rethrown.
-		// Callers such as performDiff and openDocs therefore go on to mark documents present, and
-		// m_hasDiffs keeps its previous value.
+		// Every Throwable from reading, parsing or diffing is caught below, reported and not
+		// rethrown. The pair is then closed, so callers such as performDiff and openDocs do not
+		// mark documents present, and m_hasDiffs is cleared.
 		try {
 			// This encoding is used for a side whose encoding is null. closeDocs sets both
 			// encodings to null, so each newly opened pair starts with it.
@@ -1229,18 +1243,27 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 				secondEncoding = m_secondEncoding;
 
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(m_firstFile), firstEncoding));
-			java.io.BufferedReader br2 = new BufferedReader(new InputStreamReader(new FileInputStream(m_secondFile), secondEncoding));
+			java.io.BufferedReader br2 = null;
+			ParsedCharSequence pcs1, pcs2;
 
-			// These times are the baseline that doActivationChecks compares against. They are
-			// taken when the files are opened for this parse, so every successful reload resets
-			// the baseline.
-			m_firstFileModified = m_firstFile.lastModified();
-			m_secondFileModified = m_secondFile.lastModified();
+			try {
+				br2 = new BufferedReader(new InputStreamReader(new FileInputStream(m_secondFile), secondEncoding));
 
-			ParsedCharSequence pcs1 = new ParsedCharSequence(br);
-			ParsedCharSequence pcs2 = new ParsedCharSequence(br2);
-			br.close();
-			br2.close();
+				// These times are the baseline that doActivationChecks compares against. They are
+				// taken when the files are opened for this parse, so every successful reload resets
+				// the baseline.
+				m_firstFileModified = m_firstFile.lastModified();
+				m_secondFileModified = m_secondFile.lastModified();
+
+				pcs1 = new ParsedCharSequence(br);
+				pcs2 = new ParsedCharSequence(br2);
+			} // end try
+			finally {
+				br.close();
+
+				if (br2 != null)
+					br2.close();
+			} // end finally
 
 			int compFlags = 0;
 			if (m_optIgnoreCase)
@@ -1285,20 +1308,23 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 				mdv.setTargetTitle(m_secondFile.getName());
 				
 			// This re-applies line numbering to the newly set source and target. The diff that
-			// follows takes its mode from m_diffsOnly, which only toggleDiffsOnly changes, not
-			// from the saved m_optShowDiffsOnly option.
+			// follows takes its mode from m_diffsOnly, which toggleDiffsOnly and the saved
+			// m_optShowDiffsOnly option set.
 			setNumberingVisible(getNumberingVisible());
 
 			// 1 shows only the differences, 0 the full text
 			mdv.performDiff(m_diffsOnly ? 1 : 0);   // TODO real call, with options
 		
-			// This value changes only when the whole try block succeeds.
+			// On success the value comes from the view; a failure clears it below.
 			m_hasDiffs = mdv.hasDifferences(); 
 		
 		} // end try
 		catch (Throwable t) {
 			println("ERROR: " + t);
 			t.printStackTrace();
+			m_hasDiffs = false;
+			showError(t);
+			closeDocs();
 		} // end catch
 		
 	}  // end parseinFiles
@@ -2314,8 +2340,17 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 				setNumberingVisible(newVal);
 			} // end if
 
-			if ((opVal = (Boolean) opt.getValue("ShowDiffs")) != null)
-                m_optShowDiffsOnly = opVal.booleanValue();
+			if ((opVal = (Boolean) opt.getValue("ShowDiffs")) != null) {
+				boolean newVal = opVal.booleanValue();
+
+				if (newVal != m_optShowDiffsOnly) {
+					m_diffsOnly = newVal;
+					m_stateHack.setDiffOnly(m_diffsOnly);
+					needsRecalc = true;
+				}
+
+				m_optShowDiffsOnly = newVal;
+			} // end if
             
 			if ((opVal = (Boolean) opt.getValue("ShowToolbar")) != null)
                 setToolAreaVisible(opVal.booleanValue());
@@ -2365,7 +2400,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 			// save updated settings
 			saveSettings();
 
-			if (needsRecalc) {
+			if (needsRecalc && m_firstFile != null && m_secondFile != null) {
 				try {
 					performDiff(); // performs repaints, as well
 				}
@@ -2656,22 +2691,27 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
      */
     private void specialWire(String cmd, AbstractButton btn, Action a)
     {
+        PropertyChangeListener pcl = null;
+
         // split types: 2 = vertical, 1 = horizontal, 0 = none
         if (cmd.equals(ACT_DIFF_ONLY)) {
-            m_stateHack.addPropertyChangeListener(new BooleanSelectionAdapter(btn, m_stateHack.PROPERTY_DIFF_ONLY));            
+            m_stateHack.addPropertyChangeListener(pcl = new BooleanSelectionAdapter(btn, m_stateHack.PROPERTY_DIFF_ONLY));
         }
         else if (cmd.equals(ACT_SPLIT_VERT)) {
-            m_mainView.addPropertyChangeListener(new IntegerSelectionAdapter(btn, "splitType", 2));
+            m_mainView.addPropertyChangeListener(pcl = new IntegerSelectionAdapter(btn, "splitType", 2));
             btn.setSelected(m_mainView.getSplitType() == 2);
         }
         else if (cmd.equals(ACT_SPLIT_HORIZ)) {
-            m_mainView.addPropertyChangeListener(new IntegerSelectionAdapter(btn, "splitType", 1));
+            m_mainView.addPropertyChangeListener(pcl = new IntegerSelectionAdapter(btn, "splitType", 1));
             btn.setSelected(m_mainView.getSplitType() == 1);
         }
         else if (cmd.equals(ACT_SPLIT_NONE)) {
-            m_mainView.addPropertyChangeListener(new IntegerSelectionAdapter(btn, "splitType", 0));
+            m_mainView.addPropertyChangeListener(pcl = new IntegerSelectionAdapter(btn, "splitType", 0));
             btn.setSelected(m_mainView.getSplitType() == 0);
         }
+
+        if (pcl != null)
+            m_wiredAdapters.add(pcl);
     }
     
     
@@ -2982,7 +3022,14 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
             
         if (f.exists()) {
             try {
-                customTheme = new PropertiesMetalTheme(new FileInputStream(f));
+                FileInputStream themeIn = new FileInputStream(f);
+
+                try {
+                    customTheme = new PropertiesMetalTheme(themeIn);
+                }
+                finally {
+                    themeIn.close();
+                }
             }
             catch (IOException ioE) {
                 System.out.println(ioE);
@@ -3054,6 +3101,12 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
         synchronized void addPropertyChangeListener(PropertyChangeListener pcl)
         {
             m_support.addPropertyChangeListener(pcl);
+        }
+        
+        
+        synchronized void removePropertyChangeListener(PropertyChangeListener pcl)
+        {
+            m_support.removePropertyChangeListener(pcl);
         }
         
         
