@@ -24,9 +24,11 @@ class DOS2UnixConverter implements OSTextConverter {
     public void convert(File textFile){
         File tmpFile = new File(textFile.getParent() + File.separator + tmpFileName);
 
+        BufferedReader inFile = null;
+        BufferedWriter outFile = null;
         try {
-            BufferedReader inFile = new BufferedReader(new FileReader(textFile));
-            BufferedWriter outFile = new BufferedWriter(new FileWriter(tmpFile));
+            inFile = new BufferedReader(new FileReader(textFile));
+            outFile = new BufferedWriter(new FileWriter(tmpFile));
             // A CR is held back until the next character shows whether it starts a CR+LF pair;
             // only a CR followed by LF is dropped.
             boolean pendingCR = false;
@@ -57,6 +59,10 @@ class DOS2UnixConverter implements OSTextConverter {
         }
         catch (Exception e){
             System.out.println("DOS2UnixConverter:" + e);
+        }
+        finally {
+            try { if (inFile != null) inFile.close(); } catch (Exception ce) {}
+            try { if (outFile != null) outFile.close(); } catch (Exception ce) {}
         }
     }
 

@@ -24,9 +24,11 @@ class Unix2DOSConverter implements OSTextConverter {
     public void convert(File textFile){
         File tmpFile = new File(textFile.getParent() + File.separator + tmpFileName);
 
+        BufferedReader inFile = null;
+        BufferedWriter outFile = null;
         try {
-            BufferedReader inFile = new BufferedReader(new FileReader(textFile));
-            BufferedWriter outFile = new BufferedWriter(new FileWriter(tmpFile));
+            inFile = new BufferedReader(new FileReader(textFile));
+            outFile = new BufferedWriter(new FileWriter(tmpFile));
             while (inFile.ready()) {
                 int ch=inFile.read();
 
@@ -51,6 +53,10 @@ class Unix2DOSConverter implements OSTextConverter {
         }
         catch (Exception e){
             System.out.println("Unix2DOSConverter:" + e);
+        }
+        finally {
+            try { if (inFile != null) inFile.close(); } catch (Exception ce) {}
+            try { if (outFile != null) outFile.close(); } catch (Exception ce) {}
         }
     }
 
