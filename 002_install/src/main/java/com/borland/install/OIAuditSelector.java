@@ -84,13 +84,13 @@ public class OIAuditSelector extends CustomCodePanel implements ItemListener {
             str.addAttribute(TextAttribute.FONT, new Font("Dialog", Font.PLAIN, 12));
             TextLayout layout = new TextLayout(str.getIterator(), frc);
             float textWidth = layout.getAdvance() + 0.5f;
-            float textHeight = layout.getAscent();
-            float textLeading = layout.getLeading() + 1;
-            // Width over 376 gives the approximate wrapped line count, multiplied by ascent times
-            // (leading + 1). For example, an advance of 751.5 (752 after the 0.5 added above) with
-            // ascent 12 and leading 0 gives 2 * 12 = 24 pixels.
-            jTextArea1.setPreferredSize(new Dimension(376, (int)((textWidth/376) * (textHeight * textLeading))));
-            jTextArea1.setMinimumSize(new Dimension(376, (int)((textWidth/376) * (textHeight * textLeading))));
+            float textHeight = layout.getAscent() + layout.getDescent();
+            float textLeading = layout.getLeading();
+            // Width over 376, rounded up, gives the approximate wrapped line count, multiplied by the
+            // line height (ascent + descent + leading). For example, an advance of 751.5 (752 after
+            // the 0.5 added above) with ascent 12, descent 3 and leading 0 gives 2 * 15 = 30 pixels.
+            jTextArea1.setPreferredSize(new Dimension(376, (int)Math.ceil(Math.ceil(textWidth/376) * (textHeight + textLeading))));
+            jTextArea1.setMinimumSize(new Dimension(376, (int)Math.ceil(Math.ceil(textWidth/376) * (textHeight + textLeading))));
 
             jTextArea2.setPreferredSize(new Dimension(300, 63));
             jTextArea2.setMinimumSize(new Dimension(300, 63));
