@@ -159,12 +159,14 @@ public class OIUserCompanySerial extends CustomCodePanel implements DocumentList
             myCPP.setVariable("OI_USER_NAME", userTF.getText());
             userTFOk = true;
         } else {
+            myCPP.setVariable("OI_USER_NAME", "");
             userTFOk = false;
         }
         if(companyTF.getText().length() > 0) {
             myCPP.setVariable("OI_USER_COMPANY", companyTF.getText());
             companyTFOk = true;
         } else {
+            myCPP.setVariable("OI_USER_COMPANY", "");
             companyTFOk = false;
         }
     }
