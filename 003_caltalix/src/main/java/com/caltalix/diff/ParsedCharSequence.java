@@ -127,8 +127,18 @@ public class ParsedCharSequence implements Sequence {
 
 	public ParsedCharSequence(java.io.File file, String enc)
 	    throws java.io.IOException {
-		initFromReader(new java.io.BufferedReader(new java.io.InputStreamReader(
-		    new java.io.FileInputStream(file), enc)));
+		java.io.FileInputStream in = new java.io.FileInputStream(file);
+		java.io.InputStreamReader isr;
+		boolean ok = false;
+		try {
+			isr = new java.io.InputStreamReader(in, enc);
+			ok = true;
+		} finally {
+			if (!ok) {
+				in.close();
+			}
+		}
+		initFromReader(new java.io.BufferedReader(isr));
 	}
 }
 
