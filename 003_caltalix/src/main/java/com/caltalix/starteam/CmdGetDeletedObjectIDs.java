@@ -68,7 +68,7 @@ class CmdGetDeletedObjectIDs extends CommandMacro
 				// read out the rest of the variants
 				String name = command.readString();
 
-				for (int k = 3; k < count; ++k)
+				for (int k = 4; k < count; ++k)
 				{
 					Variant.gobbleType(command, types[k]);
 				}
