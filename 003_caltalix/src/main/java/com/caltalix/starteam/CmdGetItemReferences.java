@@ -17,6 +17,7 @@ class CmdGetItemReferences extends CommandMacro
 	private int m_objectID;
 	private int m_revision;
 	private Type m_type;
+	private ItemReference[] m_references = new ItemReference[0];
 	
 	protected void push(Command comm) throws IOException
 	{
@@ -31,10 +32,12 @@ class CmdGetItemReferences extends CommandMacro
 	{
 		int count = comm.readInt(); 
 		System.out.println("Count: " + count);
+		m_references = new ItemReference[count];
 
 		for (int i=0; i < count; i++)
 		{			
 			ItemReference ref = new ItemReference(m_type);
+			m_references[i] = ref;
 			int numProps = comm.readInt();
 			System.out.println("Num Props: " + numProps);
 			// Every pair must be read even if unused, because the next reference's count follows
@@ -54,6 +57,11 @@ class CmdGetItemReferences extends CommandMacro
 	protected CommandRoute getCommandRoute()
 	{
 		return m_route;
+	}
+	
+	public ItemReference[] getReferences()
+	{
+		return m_references;
 	}
 	/**
 	 * type is given to each ItemReference built in pop. The three ints go out in the order item,
