@@ -283,7 +283,7 @@ public class File extends Item
      */
     public File findCommonAnscestor( File other )
     {
-        synchronized (this)
+        synchronized (File.class)
         {
             Vector myHistory    = getTruncatedHistory(this);
             Vector otherHistory = getTruncatedHistory(other);
@@ -799,8 +799,6 @@ public class File extends Item
         // Binary content is never EOL-converted, whatever convertEOL says.
         if (isBinary)
             write = false;
-        InputStream sourceStream = streamToSend(new FileInputStream(sourceFile), isBinary, needKeywords, preCheckin, write);
-
         getName();
 
         int    targetContainerID = -1; // set below when updating sync info
@@ -826,6 +824,8 @@ public class File extends Item
         }
 
         SyncUpdateType updateType = updateSyncInfo ? SyncUpdateType.UPDATE : SyncUpdateType.NOUPDATE;
+
+        InputStream sourceStream = streamToSend(new FileInputStream(sourceFile), isBinary, needKeywords, preCheckin, write);
 
         CmdFileCheckin checkin = null;
         try
