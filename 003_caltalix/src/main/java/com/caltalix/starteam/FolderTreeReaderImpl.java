@@ -89,9 +89,10 @@ class FolderTreeReaderImpl implements FolderTreeReader
 			if (op!=null)
 				pathOverride = op.getPathOverride();
 		}
-		// Runs after all folders are read and always replaces the root's alternate fragment, so a
-		// null override here clears any path that doFolderOverride set on the root.
-		m_rootFolder.setAlternatePathFragment(pathOverride);
+		// Runs after all folders are read and replaces the root's alternate fragment only when a
+		// view override exists, so any path that doFolderOverride set on the root is otherwise kept.
+		if (pathOverride != null)
+			m_rootFolder.setAlternatePathFragment(pathOverride);
 	}
 
 	protected void doFolderOverride(Folder folderGuts)
