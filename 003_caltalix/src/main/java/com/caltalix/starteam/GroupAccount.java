@@ -82,6 +82,7 @@ public class GroupAccount
             if (m_parent != null)
                 m_parent.removeGroupAccount(this);
             m_parent = inParent;
+            m_parentID = (m_parent != null) ? m_parent.getID() : -1;
             if (m_parent != null)
                 m_parent.addGroupAccount(this);
         }
