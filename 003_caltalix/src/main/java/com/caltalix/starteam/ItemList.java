@@ -17,7 +17,7 @@ public class ItemList implements Runnable
      * Non-null only while a background thread exists. run clears it on exit, so the next
      * startThread creates a new thread instead of resuming a finished one.
      */
-    private Thread m_Thread = null;
+    private volatile Thread m_Thread = null;
     private Vector m_Items = new Vector();
     private String m_Properties[] = null;
     private boolean m_RunInBackground = false;
@@ -221,7 +221,13 @@ public class ItemList implements Runnable
             Item item = (Item)m_Items.elementAt(index);
             // Wait until the background thread has fetched this item's values.
             while(item.hasValues(m_Properties) == false)
+            {
+                // A worker that finished just before the request exits without taking it; start a
+                // new one then.
+                if(m_Thread == null)
+                    startThread();
                 Thread.currentThread().yield();
+            }
         }
         else
         {
