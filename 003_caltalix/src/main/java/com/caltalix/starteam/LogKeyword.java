@@ -107,6 +107,7 @@ public class LogKeyword extends SimpleKeyword
 			}
 			else
 			{
+				width += t.length();
 				b.append( t );
 			}
 			if ( width >= m_MaxColumnWidth )
