@@ -288,7 +288,8 @@ public class Project
 	public int hashCode()
 	{
 		// Built from the same two fields as equals, so equal projects get equal hash codes.
-		return getServer().hashCode() + getName().hashCode();
+		String name = getName();
+		return getServer().hashCode() + (name == null ? 0 : name.hashCode());
 	}
 
 	/**
