@@ -139,7 +139,7 @@ public class ServerAdministration
 	{
         this.modifyField(
             type, prop, includeInFilters, displayName,
-            new Variant(255), null);
+            prop.getRawImplementation().m_default, null);
 	}
 
     /**
