@@ -82,6 +82,9 @@ public class StarTeamFinder {
 	public static View openViewWithOverride(String serverString, String altPath)
 	{
 		Project project = openProject(serverString);
+		if (project == null) {
+			return null;
+		}
 		StarTeamURL stUrl = new StarTeamURL(serverString);
 		// get the view
 		View view = null;
@@ -112,7 +115,9 @@ public class StarTeamFinder {
 		if (altPath != null) {	
 			// The fragment goes on the view's root folder, which is also where
 			// openFolderWithOverride starts its folder search.
-			view.getRootFolder().setAlternatePathFragment(altPath);
+			if (view != null) {
+				view.getRootFolder().setAlternatePathFragment(altPath);
+			}
 		}		
 		return view;
 	}
@@ -159,7 +164,12 @@ public class StarTeamFinder {
 		// openViewWithOverride has already resolved the first token to a view. The remaining
 		// tokens are the folder path below its root, and with none left the root folder itself is
 		// returned.
-		folders.nextToken(); // skip over view name
+		if (folders.hasMoreTokens()) {
+			folders.nextToken(); // skip over view name
+		}
+		if (view == null) {
+			return null;
+		}
 		return StarTeamFinder.find(view.getRootFolder(), folders);
 	}
 	
