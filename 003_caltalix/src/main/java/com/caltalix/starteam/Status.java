@@ -202,13 +202,13 @@ public class Status {
 	{
 		int result;
 		// The order matters. A negative sync revision gives UNKNOWN, and an unconverted file gives
-		// MERGE, before revisions or the file are examined. currentRevision above syncRevision
+		// MERGE, before revisions or the file are examined. currentRevision below syncRevision
 		// gives MODIFIED without looking at size or time.
 		if (syncRevision < 0)
 			result = UNKNOWN;
 		else if (!isConvertedFile)
 			result = MERGE;
-		else if (currentRevision > syncRevision)
+		else if (currentRevision < syncRevision)
 			result = MODIFIED;
 		else if (currentRevision == syncRevision)
 		{
@@ -219,9 +219,9 @@ public class Status {
 			else
 				result = MODIFIED;
 		}
-		else // current < sync
+		else // current > sync
 		{
-			// When currentRevision is below syncRevision, an untouched file is OUTOFDATE and a
+			// When currentRevision is above syncRevision, an untouched file is OUTOFDATE and a
 			// changed one is MERGE.
 			if (fileSize == syncSize && sameStatusTimes(fileTime, syncTime))
 				result = OUTOFDATE;
@@ -242,7 +242,7 @@ public class Status {
 			result = UNKNOWN;
 		else if (!isConvertedFile)
 			result = MERGE;
-		else if (currentRevision > syncRevision)
+		else if (currentRevision < syncRevision)
 			result = MODIFIED;
 		else if (currentRevision == syncRevision)
 		{
@@ -251,7 +251,7 @@ public class Status {
 			else
 				result = MODIFIED;
 		}
-		else // current < sync
+		else // current > sync
 		{
 			if (fileSize == syncSize && fileMD5.equals(syncMD5))
 				result = OUTOFDATE;
