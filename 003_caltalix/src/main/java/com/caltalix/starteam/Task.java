@@ -642,12 +642,15 @@ public class Task extends Item
 		}
 
 		// Work records are queried once, then served from m_records until discard() clears the
-		// flag. A new task never queries. The query result replaces m_records, so records added
-		// before the first fetch remain only in m_newRecords.
+		// flag. A new task never queries. Records added before the first fetch are kept after the
+		// query result.
 		if (!m_cachedWorkRecords && !isNew())
 		{
 			Query q = Query.newQueryContainedBy( getTypeNames().WORKRECORD, this );
-			m_records = getServer().getItems(q);
+			Vector fetched = getServer().getItems(q);
+			for (Enumeration e = m_records.elements(); e.hasMoreElements(); )
+				fetched.addElement(e.nextElement());
+			m_records = fetched;
 			m_cachedWorkRecords = true;
 		}
 
