@@ -505,7 +505,7 @@ public class View {
         buffer.append(getProject().getName());
 
         buffer.append(LINE_SEP + "description: ");
-        buffer.append(getDescription());
+        buffer.append(m_description);
         return buffer.toString();
     }
 
