@@ -18,6 +18,7 @@ class ViewSession {
         CmdProjectLogin cmd = new CmdProjectLogin(server.getSession().getID(), view.getProject().getName(), view.getViewID(), view.getConfiguration());
         cmd.execute(server.useConnection(), server.getSession().getID(), 0, 0);
         setID(cmd.getConnectID());
+        setServer(server);
         // Set only after login returns; if execute throws, the session stays not alive and keeps
         // its previous ID.
         m_Alive = true;
