@@ -15,9 +15,11 @@ class AutoEOLOption extends Option
         // Accepts "on" or "off" in any case; anything else yields null. val must not be null.
         if ( "on".equals(val.toLowerCase()) )
         {
+            m_EOL = true;
             return new Boolean(true);
         } else if ( "off".equals(val.toLowerCase()) )
         {
+            m_EOL = false;
             return new Boolean(false);
         } else
         {
