@@ -549,7 +549,8 @@ class CheckIn extends CommonCommand
         isr = new InputStreamReader(System.in);
         BufferedReader in = new BufferedReader(isr);
 
-        // Repeats until the answer is empty or a prefix of yes, no or cancel.
+        // Repeats until the answer is empty or a prefix of yes, no or cancel. End of input is
+        // taken as No.
         while ( !isYesNoCancel(response) )
         {
             if ( response != null )
@@ -559,6 +560,10 @@ class CheckIn extends CommonCommand
                 System.err.flush();
             }
             response = in.readLine();
+            if ( response == null )
+            {
+                return false;
+            }
         }
         return isYes(response);
     }
