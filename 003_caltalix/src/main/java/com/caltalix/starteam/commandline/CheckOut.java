@@ -406,8 +406,8 @@ class CheckOut extends CommonCommand
     }
     
     /**
-     * Asks on stderr and reads stdin until the answer is a prefix of yes, no or cancel, or empty.
-     * An empty answer means No; Cancel ends the command.
+     * Asks on stderr and reads stdin until the answer is a prefix of yes, no or cancel, or empty,
+     * or input ends. An empty answer or end of input means No; Cancel ends the command.
      */
     private boolean promptForCheckout(String name, int status) throws IOException
     {
@@ -431,6 +431,8 @@ class CheckOut extends CommonCommand
             }
 
             answer = read.readLine();
+            if (answer == null)
+                return false;
         }
 
         return isYes(answer);
