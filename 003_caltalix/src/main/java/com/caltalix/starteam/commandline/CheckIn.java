@@ -537,7 +537,6 @@ class CheckIn extends CommonCommand
     //
     private boolean promptForCheckin(String fname, int status) throws IOException
     {
-        InputStreamReader isr = null;
         String response = null;
         String question = fname + " has status: " + Status.name(status) + ", checkin anyway?";
 
@@ -546,8 +545,7 @@ class CheckIn extends CommonCommand
 
         System.err.print(s);
         System.err.flush();
-        isr = new InputStreamReader(System.in);
-        BufferedReader in = new BufferedReader(isr);
+        BufferedReader in = stdin();
 
         // Repeats until the answer is empty or a prefix of yes, no or cancel. End of input is
         // taken as No.

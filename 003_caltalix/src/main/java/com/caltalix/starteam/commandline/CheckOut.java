@@ -9,7 +9,6 @@ import com.caltalix.util.Platform;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Date;
 
 /**
@@ -419,7 +418,7 @@ class CheckOut extends CommonCommand
         System.err.print(msg2);
         System.err.flush();
 
-        BufferedReader read = new BufferedReader(new InputStreamReader(System.in));
+        BufferedReader read = stdin();
         String answer = null;
         while (!isYesNoCancel(answer) )
         {

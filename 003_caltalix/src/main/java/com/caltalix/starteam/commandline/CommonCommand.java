@@ -131,7 +131,7 @@ abstract class CommonCommand
 
             Folder folder = getFolder();
             preOperation();
-            if (m_userFiles.size() == 0 && !treatNoFilesAsAll())
+            if (m_fileNames.length == 0 && !treatNoFilesAsAll())
                 processNoFiles();
             else
             {
@@ -573,11 +573,22 @@ abstract class CommonCommand
             m_password = readLine("Password: ");
     }
 
-    private static String readLine(String prompt) throws IOException
+    /**
+     * The one reader of standard input for this command, so that no prompt loses the lines
+     * another prompt's reader has buffered.
+     */
+    BufferedReader stdin()
+    {
+        if (m_stdin == null)
+            m_stdin = new BufferedReader(new InputStreamReader(System.in));
+        return m_stdin;
+    }
+
+    private String readLine(String prompt) throws IOException
     {
         System.err.print(prompt);
         System.err.flush();
-        String line = new BufferedReader(new InputStreamReader(System.in)).readLine();
+        String line = stdin().readLine();
         return line == null ? "" : line;
     }
 
@@ -618,6 +629,7 @@ abstract class CommonCommand
     private Folder m_rootFolder = null;
     private String m_userName = null;
     private String m_password = null;
+    private BufferedReader m_stdin = null;
     private String[] m_fileNames = new String[0];
     /**
      * Names without wildcards that no file has matched yet.
