@@ -148,7 +148,7 @@ class Option
 	}
 
 	Option(String key, int mustBeScheduledAtMost, int mayBeScheduledAtLeast, Object group) {
-		this(key, mustBeScheduledAtMost, mayBeScheduledAtLeast, null, null);
+		this(key, mustBeScheduledAtMost, mayBeScheduledAtLeast, group, null);
 	}
 
 	/**
