@@ -263,7 +263,7 @@ public class Command
 
 		if ( m_checkingParameters )
 		{
-			int val = nType & (nLen & 0x00FFFFFF);
+			int val = nType | (nLen & 0x00FFFFFF);
 			ByteOrder.writeInt ( m_parameterTypeBuffer, val );
 			m_aSendFile.write(m_parameterTypeBuffer,0,4);
 		}
