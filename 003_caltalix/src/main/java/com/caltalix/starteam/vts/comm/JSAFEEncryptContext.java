@@ -261,7 +261,6 @@ class JSAFEEncryptContext implements EncryptContext
 
     //skip this
     int pubexp = readInt( fromserver, offset );
-    offset = offset + 4;
 
     int keyByteCount = lenBits / 8;
 
@@ -880,6 +879,10 @@ class JSAFEEncryptContext implements EncryptContext
     {
       is.close();
       throw new RuntimeException( "invalid keys in file: " + keypair.getAbsolutePath() );
+    }
+    finally
+    {
+      is.close();
     }
   }
   public void saveKeyPair( File tofile ) throws java.io.IOException
