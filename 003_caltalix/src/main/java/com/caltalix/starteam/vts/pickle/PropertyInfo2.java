@@ -57,7 +57,7 @@ public class PropertyInfo2
         }
         else
         {
-            m_rawEnums = null;
+            c.m_rawEnums = null;
         }
 
         return c;
