@@ -119,7 +119,7 @@ public class Variant
         switch (m_eType)
         {
             case LONG :
-                return getLong() - v.getLong();
+                return getLong() < v.getLong() ? -1 : (getLong() == v.getLong() ? 0 : 1);
             case DOUBLE :
                 // The difference is reduced to -1, 0 or 1 rather than cast. Casting would turn 0.4
                 // - 0.1 into 0.
@@ -298,7 +298,7 @@ public class Variant
             byte[] data = (byte[]) m_data;
             int nBytes = data.length;
             StringBuffer sb = new StringBuffer();
-            sb.append("[");
+            sb.append(nBytes == 0 ? "[]" : "[");
             for (int i = 0; i < nBytes; i++)
             {
                 sb.append("0x" + Integer.toHexString(data[i] & 0xFF));
@@ -315,7 +315,7 @@ public class Variant
         }
         else
         {
-            return "" + m_data.toString() + "";
+            return "" + m_data + "";
         }
     }
 
