@@ -84,6 +84,7 @@ public class DBG
         else
         {
             p.println("The int array being dumped is null");
+            p.flush();
         }
     }
 
@@ -151,6 +152,7 @@ public class DBG
         else
         {
             p.println("The object being dumped is null");
+            p.flush();
         }
     }
 
@@ -186,6 +188,7 @@ public class DBG
         else
         {
             p.println("The vector being dumped is null");
+            p.flush();
         }
     }
 
@@ -269,6 +272,7 @@ public class DBG
         else
         {
             p.println("The hashtable being dumped is null");
+            p.flush();
         }
     }
 
