@@ -78,8 +78,11 @@ public class FileBasedOptions implements WorkStationOptions {
 
 		try {
 			FileOutputStream stream = new FileOutputStream(file);
-			props.save(stream, "StarTeam Universal Edition Options");
-			stream.close();
+			try {
+				props.save(stream, "StarTeam Universal Edition Options");
+			} finally {
+				stream.close();
+			}
 		} catch (IOException e) {
 			throw new WorkStationException(
 					"can not write to options file: " + file.getAbsolutePath());
@@ -94,8 +97,11 @@ public class FileBasedOptions implements WorkStationOptions {
 		try {
 			FileInputStream stream = new FileInputStream(file);
 			Properties properties = new Properties();
-			properties.load(stream);
-			stream.close();
+			try {
+				properties.load(stream);
+			} finally {
+				stream.close();
+			}
 			m_props = properties;
 		} catch (IOException e) {
 			throw new WorkStationException("can not read options file: " + file);
