@@ -15,6 +15,7 @@ public class GUID {
 	 * call can wait up to one clock step.
 	 */
 	private synchronized long getTick() {
+		synchronized (GUID.class) {
 		long tick;
 		// wait until the clock moves past the last tick handed out
 		for (tick = _lastTick; tick == _lastTick; tick = System.currentTimeMillis()) {
@@ -23,6 +24,7 @@ public class GUID {
 
 		_lastTick = tick;
 		return _lastTick;
+		}
 	}
 
 	/**
