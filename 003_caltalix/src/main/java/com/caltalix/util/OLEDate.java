@@ -117,8 +117,11 @@ public class OLEDate
 			// The default format is static and shared, so its time zone is reset here on every
 			// call.
 			DateFormat df = m_DefaultDateFormat;
-			df.setTimeZone(TimeZone.getDefault());	// respect default time zone
-			return df.format(date);
+			synchronized (df)
+			{
+				df.setTimeZone(TimeZone.getDefault());	// respect default time zone
+				return df.format(date);
+			}
 		}
 	}
 
@@ -312,6 +315,7 @@ public class OLEDate
 		{
 			// Calendar.set takes a zero-based month.
 			m_calendar.set((int)year, (int)month - 1, day, hour, minute, second);
+			m_calendar.set(Calendar.MILLISECOND, 0);
 			date = m_calendar.getTime();
 		}
 		return date;
