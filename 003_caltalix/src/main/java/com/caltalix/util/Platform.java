@@ -145,6 +145,7 @@ public class Platform
 	{
 		// m_FileAccess is assigned only when getWSOptions first runs, so that must happen before
 		// any file call.
+		getWSOptions();
 		long millis = m_FileAccess.getLastModified(file.getAbsolutePath());
 		return OLEDate.doubleFromLong(millis);
 	}
@@ -157,6 +158,7 @@ public class Platform
 	{
 		// The value is converted to Java milliseconds in GMT.
 		long jvalue = OLEDate.longFromDouble(time);
+		getWSOptions();
 		m_FileAccess.setLastModified(file.getAbsolutePath(), jvalue);
 	}
 
@@ -173,6 +175,7 @@ public class Platform
 	 */
 	public static void setFileWritable(final File file, final boolean writable) throws IOException
 	{
+		getWSOptions();
 		m_FileAccess.setCanWrite(file.getAbsolutePath(),writable);
 	}
 
