@@ -56,12 +56,12 @@ public class WintelOptions implements WorkStationOptions {
 			throw new RuntimeException(
 				"ConnectionMananger ini file does not exist: " +
 				location);
-		m_location = location;
 		m_wsid = readWSID(iniFile);
 		if (m_wsid == null)
 			throw new RuntimeException(
 				"File does not have workstationid property: "
-				+ m_location);
+				+ location);
+		m_location = location;
         }
     }
 
