@@ -186,7 +186,7 @@ class SplitDualDiffPane extends JPanel
 
 	/**
 	 * If the diff throws, m_list keeps its previous value (null before the first diff), and the
-	 * documents are still rewritten from it.
+	 * documents are left as they are.
 	 */
 	public void performDiff(int diffMode){
 
@@ -202,6 +202,7 @@ class SplitDualDiffPane extends JPanel
 		}
 		catch(DiffException e){
 			System.err.println("Internal Err DIF001");
+			return;
 		}
 		performDiffWrite(diffMode);
 	}
