@@ -7,6 +7,7 @@ import com.caltalix.starteam.StarTeamClientOptions;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 /**
@@ -18,7 +19,7 @@ public class CacheAgentManager
      * Created lazily by getManager; the fields below keep the last parsed CacheAgent.props values
      * so later calls can skip re-reading the file.
      */
-    private static CacheAgentManager m_singleton = null;
+    private static volatile CacheAgentManager m_singleton = null;
 
     private static final Object sync = new Object();
 
@@ -49,7 +50,7 @@ public class CacheAgentManager
 
     int m_nTestFiles = 0;
 
-    boolean m_enabled = true;
+    boolean m_enabled = false;
 
     /**
      * Modification time of the props file when it was last parsed; 0 until the first read.
@@ -115,8 +116,7 @@ public class CacheAgentManager
             CacheAgentProperties ret = new CacheAgentProperties();
             props = getCacheAgentFile();
             // lastModified returns 0 for a missing file, which equals the initial m_lastMod, so
-            // before any file has been read the cached defaults are returned: enabled, address "",
-            // port 0, one thread.
+            // before any file has been read the cached state is returned, which is disabled.
             crnt = props.lastModified();
 
             if (crnt != m_lastMod)
@@ -221,7 +221,20 @@ public class CacheAgentManager
         }
         catch (Exception enableException)
         {
-
+            m_enabled = false;
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException closeException)
+                {
+                }
+            }
         }
         return new CacheAgentProperties();
     }
