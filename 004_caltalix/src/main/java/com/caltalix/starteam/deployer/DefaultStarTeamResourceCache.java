@@ -187,7 +187,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "get<" + this + ">: " + url
+         Log.write(500, "get<" + this + ">: " + url.cloneWithoutPassword()
                      + (createIfNecessary ? ", create if necessary" : ""), "DefaultStarTeamResourceCache");
       }
 
@@ -199,7 +199,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          if ( Log.logging )
          {
             Log.write(500, "found<" + this + ">: " + ref + " for "
-                        + url, "DefaultStarTeamResourceCache");
+                        + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
 
          }
          o = ref.get();
@@ -208,7 +208,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
             if ( Log.logging )
             {
                Log.write(500, "referent was gc'd<" + this
-                          + ">: " + ref + " for " + url, "DefaultStarTeamResourceCache");
+                          + ">: " + ref + " for " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
             }
             // The referent was collected, so the stale entry is removed before a reopen is
             // attempted.
@@ -254,7 +254,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
       if ( Log.logging )
       {
          Log.write(500, "get returning<" + this + ">: " + ret
-                     + " for " + url, "DefaultStarTeamResourceCache");
+                     + " for " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
 
       return ret;
@@ -270,7 +270,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "openAndCache<" + this + ">: " + url, "DefaultStarTeamResourceCache");
+         Log.write(500, "openAndCache<" + this + ">: " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
       // Opening recurses upward one level at a time: item to folder, to view, to project, to
       // server. Each parent is fetched with createIfNecessary set, so it is cached on the way. A
@@ -382,7 +382,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          if ( Log.logging )
          {
             Log.write(500, "opening connection to Server from <" + this
-                     + "> to: " + url, "DefaultStarTeamResourceCache");
+                     + "> to: " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
          }
          // The connection string is the authentication portion, "@", host, ":" and port.
          Server server =
@@ -402,7 +402,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
       if ( Log.logging )
       {
          Log.write(500, "openAndCache returning<" + this + ">: "
-                     + ret + " for " + url, "DefaultStarTeamResourceCache");
+                     + ret + " for " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
 
       return ret;
@@ -617,7 +617,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "invalidating<" + this + ">: " + namespace, "DefaultStarTeamResourceCache");
+         Log.write(500, "invalidating<" + this + ">: " + namespace.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
       Object o = this.get(namespace, false);
       if ( o instanceof Folder )
