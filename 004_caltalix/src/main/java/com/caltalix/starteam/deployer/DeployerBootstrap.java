@@ -12,6 +12,7 @@ import com.caltalix.util.logging.Log;
 import java.beans.Beans;
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -52,7 +53,7 @@ public class DeployerBootstrap
 	protected String							m_additionalResourcePaths;
 
 	/**
-	 * The bootstraps made by getOrCreateAndCacheBootstrap, one for each server connection.
+	 * The bootstraps made by getOrCreateAndCacheBootstrap, softly held, one for each server connection.
 	 */
 	protected static final WeakHashMap			s_bootstraps = new WeakHashMap();
 	
@@ -114,11 +115,12 @@ public class DeployerBootstrap
 		synchronized(s_bootstraps)
 		{
 			Object key = server.unwrap();
-			DeployerBootstrap ret = replace ? null : (DeployerBootstrap)s_bootstraps.get(key);
+			SoftReference ref = replace ? null : (SoftReference)s_bootstraps.get(key);
+			DeployerBootstrap ret = (ref == null) ? null : (DeployerBootstrap)ref.get();
 			if(ret == null)
 			{
 				ret = new DeployerBootstrap(server, cache);
-				s_bootstraps.put(key, ret);
+				s_bootstraps.put(key, new SoftReference(ret));
 			}
 			return ret;
 		}
