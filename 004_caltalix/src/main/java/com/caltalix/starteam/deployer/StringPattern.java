@@ -24,7 +24,12 @@ public class StringPattern {
     }
     
     public boolean equals(Object o) {
-        // The other object's toString is matched against this pattern; null is never equal.
+        // Another pattern is equal when its text and case flag are the same; any other
+        // object's toString is matched against this pattern; null is never equal.
+        if (o instanceof StringPattern) {
+            StringPattern other = (StringPattern) o;
+            return m_pattern.equals(other.m_pattern) && m_caseSensitive == other.m_caseSensitive;
+        }
         return (o == null) ? false :
             FileUtils.match(m_pattern, o.toString(), m_caseSensitive);
     }
