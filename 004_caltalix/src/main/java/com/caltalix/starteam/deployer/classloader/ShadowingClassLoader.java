@@ -409,8 +409,15 @@ class ShadowingClassLoader extends URLClassLoader
 			{
 				// A shadowed class is defined from this loader's own URLs, skipping parent-first
 				// delegation.
-				c = findClass(name);
-				if (resolve)
+				try
+				{
+					c = findClass(name);
+				}
+				catch(ClassNotFoundException e)
+				{
+					c = null;
+				}
+				if (c != null && resolve)
 					resolveClass(c);
 			}
 
