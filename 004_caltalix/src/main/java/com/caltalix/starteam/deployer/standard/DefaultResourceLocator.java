@@ -296,7 +296,7 @@ public class DefaultResourceLocator
             for (int i=0; i<v.size(); i++)
             {
                 java.io.File file = (java.io.File)v.elementAt(i);
-                URL url = new URL(pathElement.getURL(), file.getName());
+                URL url = file.toURI().toURL();
                 collector.addElement(new FileResource(url, file));
             }
         }
@@ -435,7 +435,7 @@ public class DefaultResourceLocator
         if (dir != null && dir.isDirectory())
         {
             String[] files = dir.list();
-            for (int i=0; i<files.length; i++)
+            for (int i=0; files != null && i<files.length; i++)
             {
                 // Subdirectories never match, even when their names do.
                 if (new java.io.File(dir, files[i]).isDirectory())
