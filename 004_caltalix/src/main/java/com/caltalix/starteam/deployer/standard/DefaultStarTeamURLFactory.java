@@ -67,12 +67,19 @@ public class DefaultStarTeamURLFactory implements StarTeamURLFactory {
 						eliteJar = new File(device).getAbsoluteFile();
 					}
 
+					if (eliteJar != null)
 					try {
 						// The backup sits next to the jar and overwrites any earlier backup of the
 						// same name.
 						File backup = new File(eliteJar.getParentFile(), "elite.jar.backup");
 						FileInputStream oldElite = new FileInputStream(eliteJar);
-						FileOutputStream backupIs = new FileOutputStream(backup);
+						FileOutputStream backupIs;
+						try {
+							backupIs = new FileOutputStream(backup);
+						} catch (FileNotFoundException e) {
+							oldElite.close();
+							throw e;
+						}
 						InputStream replacement = url2.openStream();
 						int c = -1;
 						boolean proceed = true;
@@ -109,15 +116,20 @@ public class DefaultStarTeamURLFactory implements StarTeamURLFactory {
 									+ "and then restart the client.  If the problem persists,\n"
 									+ "see your system administrator.";
 								JOptionPane.showMessageDialog(null, msg, "Error While Upgrading", JOptionPane.ERROR_MESSAGE);
+								proceed = false;
 							} finally {
 								newElite.close();
 								replacement.close();
 							}
 
 							// Communicate to user that upgrade proceedure succeeded
-							jarWasUpgraded = true;
-							msg = "Upgrade procedure is complete.  Please restart\n" + "StarTeam Cross-Platform Client for changes to take effect.";
-							JOptionPane.showMessageDialog(null, msg, "Finished Upgrading", JOptionPane.INFORMATION_MESSAGE);
+							if (proceed) {
+								jarWasUpgraded = true;
+								msg = "Upgrade procedure is complete.  Please restart\n" + "StarTeam Cross-Platform Client for changes to take effect.";
+								JOptionPane.showMessageDialog(null, msg, "Finished Upgrading", JOptionPane.INFORMATION_MESSAGE);
+							}
+						} else {
+							replacement.close();
 						}
 					} catch (FileNotFoundException e) {
 						msg = "StarTeam encountered an unexpected error trying to upgrade\n" + eliteJar.getPath() + ".\n" + e.getMessage();
