@@ -47,7 +47,7 @@ class RunContextDescriptor {
 		throw new Error("not implemented");
 	}
 	
-	public RunContextDescriptor load(InputStream input) throws IOException, InvalidDescriptorFormatException {
+	public static RunContextDescriptor load(InputStream input) throws IOException, InvalidDescriptorFormatException {
 		// Parser configuration and SAX errors are rethrown as IOException, keeping only their
 		// text.
 		try {
