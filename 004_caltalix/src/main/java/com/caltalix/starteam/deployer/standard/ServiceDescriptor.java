@@ -505,7 +505,7 @@ class ServiceDescriptor
                     // getChildText never returns null here because the node is non-null; an empty
                     // element gives "".
                     String value = getChildText(nodes[i]);
-                    if (name == null)
+                    if (name.length() == 0)
                     {
                         throw new IOException("Malformed <property> element: missing \"name\" attribute");
                     }
