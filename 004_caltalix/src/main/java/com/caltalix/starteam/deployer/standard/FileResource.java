@@ -70,6 +70,9 @@ class FileResource implements Resource {
 			}
 			return ret;
 		}
+		public int hashCode() {
+			return m_path.hashCode();
+		}
 		public String toString() {
 			StringBuffer buff = new StringBuffer();
 			buff.append("FileResource.Signature<");

@@ -168,6 +168,12 @@ class StarTeamFileResource implements Resource
         }
 
 
+        public int hashCode ()
+        {
+            return m_objectID * 31 + m_revisionNumber;
+        }
+
+
         //
         ///////////////////////////////////////////////////////////////////////
         //
