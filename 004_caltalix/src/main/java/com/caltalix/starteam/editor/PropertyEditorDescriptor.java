@@ -420,9 +420,12 @@ public class PropertyEditorDescriptor
                 arguments = new String[argumentNodes.length];
                 for (int k = 0; k < argumentNodes.length; k++)
                 {
-                    // The argument value is the text of the element's first child node, trimmed.
-                    arguments[k] = ((Element)argumentNodes[k]).
-                            getFirstChild().getNodeValue().trim();
+                    // The argument value is the text of the element's first child node, trimmed,
+                    // or empty when the element has no child.
+                    Node firstChild = ((Element)argumentNodes[k]).getFirstChild();
+                    arguments[k] = (firstChild != null
+                                    ? firstChild.getNodeValue().trim()
+                                    : "");
                 }
 
                 // Add External invocation target.
