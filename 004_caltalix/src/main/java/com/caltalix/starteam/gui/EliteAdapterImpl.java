@@ -972,7 +972,16 @@ public class EliteAdapterImpl implements AlternateItemEditor, CustomToolFactory
     {
         JarFile jarFile = new JarFile(jar);
 
-        Manifest manifest = jarFile.getManifest();
+        Manifest manifest;
+
+        try
+        {
+            manifest = jarFile.getManifest();
+        }
+        finally
+        {
+            jarFile.close();
+        }
 
         if ( manifest != null )
         {
@@ -1253,7 +1262,7 @@ public class EliteAdapterImpl implements AlternateItemEditor, CustomToolFactory
             useAlternateEditor = false;
         }
 
-        if ( useAlternateEditor )
+        if ( useAlternateEditor && cmd != null && cmd.trim().length() > 0 )
         {
             // Untokenize the command-line... we need to be able
             // to sniff out "locator" or "locatordebug"...
