@@ -23,9 +23,9 @@ public class AutoEOLOption extends Option
     Object getPropertyValue(String prop)
     {
         if ("on".equals(prop.toLowerCase()))
-            return new Boolean(true);
+            return new Boolean(m_EOL = true);
         else if ("off".equals(prop.toLowerCase()))
-            return new Boolean(false);
+            return new Boolean(m_EOL = false);
         else
             return null;
     }
