@@ -469,7 +469,7 @@ public class CommandLineSpec
 					{
 					    // Members already printed are skipped, so a group never repeats even if it
 					    // is reached again.
-					    if (done.contains(gopt))
+					    if (done.contains(gopt) || gopt.getHidden())
 					        continue;
 					    if (!first)
 					    	buff.append(" | ");
