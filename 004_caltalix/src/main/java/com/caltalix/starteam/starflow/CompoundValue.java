@@ -38,6 +38,11 @@ public class CompoundValue
                && m_propertyValue.equals( ( (CompoundValue)o ).getPropertyValue() );
   }
 
+  public int hashCode()
+  {
+    return 31 * m_displayValue.hashCode() + m_propertyValue.hashCode();
+  }
+
   public String toString()
   {
     return getDisplayValue();
