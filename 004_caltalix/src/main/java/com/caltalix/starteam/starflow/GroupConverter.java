@@ -97,6 +97,12 @@ public class GroupConverter
     // place file in Projects folder
     Folder folder = StarTeamFinder.findFolder( project.getDefaultView().getRootFolder(),
                                                "Projects" );
+    if( folder == null )
+    {
+      System.out.println( "StarFlow Extensions project does not have a Projects folder." +
+                          "  Please create one before proceeding" );
+      System.exit( 1 );
+    }
     Item [] files = folder.getItems( "File" );
     File existingVersion = null;
     // The loop does not break, so if several files are named groups.xml the last one matched is
