@@ -351,7 +351,7 @@ public class ItemEditorAdapter implements ItemEditor
 		{
 			// getMethod matches parameter types exactly. The panel needs a public propertyChange
 			// whose parameter is declared as the event's runtime class. Failures thrown inside the
-			// panel are swallowed.
+			// panel are swallowed, except a missing property, which is passed on.
 			try
 			{
 				// invoke "propertyChange(PropertyChangeEvent)"
@@ -371,7 +371,9 @@ public class ItemEditorAdapter implements ItemEditor
 			}
 			catch ( InvocationTargetException e )
 			{
-				// ignored; the failure lies within the contributor
+				// a missing property goes to the caller; other failures within the contributor are ignored
+				if ( e.getTargetException() instanceof NoSuchPropertyException )
+					throw (NoSuchPropertyException) e.getTargetException();
 			}	
 		}
 	}
@@ -469,7 +471,7 @@ public class ItemEditorAdapter implements ItemEditor
 		}
 		catch ( InvocationTargetException e )
 		{
-			itemWrapper = null;
+			throw (IllegalStateException) new IllegalStateException("Item wrapper could not be created").initCause(e.getTargetException());
 		}
 		return itemWrapper;
 	}
