@@ -153,7 +153,13 @@ public class ItemWrapper extends TypedResource
 			public void run()  
 			{
 				//FETCH THE LABELS ONCE FOR ALL THE ITEMS PASSED IN.
-				Label[] labels = fetchAllLabels(view);
+				Label[] labels = null;
+				try
+				{
+					labels = fetchAllLabels(view);
+				}
+				finally
+				{
 				// Every wrapper gets the same array instance, so the labels are fetched once
 				// instead of once per item.
 				for( int i = 0; i < items.length; i++ )
@@ -164,6 +170,7 @@ public class ItemWrapper extends TypedResource
 					// a released reader always sees the new array.
 					items[i].m_labelsSemaphore.completed();
 				} 
+				}
 			}
 		} )).start();
 	}
@@ -203,12 +210,18 @@ public class ItemWrapper extends TypedResource
 			{
 				// Only the server's user list is refreshed. getUsers reads it from the server, so
 				// there is no per-item copy to update.
+				try
+				{
 				items[0].getView().getServer().refreshUsers();
+				}
+				finally
+				{
 				for( int i = 0; i < items.length; i++ )
 				{   
 				//UPDATE THE USER LISTS OF ALL ITEMWRAPPERS WE WERE DEALING WITH
 				items[i].m_usersSemaphore.completed();
 				}   
+				}
 			}
 	
 		})).start(); 
@@ -1387,6 +1400,7 @@ public class ItemWrapper extends TypedResource
 				// snapshot above.
 				m_item.put( "AttachmentCount", new Integer( attachmentIDs.length ) );
 				m_item.put( "AttachmentIDs", attachmentIDs );
+				m_item.put( "AttachmentNames", attachmentNames );
 			}
 
 			iter = m_modifiedValues.keySet().iterator();
@@ -1791,7 +1805,7 @@ public class ItemWrapper extends TypedResource
 	 */
 	public Link[] getLinks()
 	{
-		// Links are cached until reset or update clears the cache.
+		// Links are cached until reset, update or linkItem clears the cache.
 		if( m_links == null )
 		{
 			m_links =  getType().getServer().findLinks( m_item );
@@ -1819,6 +1833,7 @@ public class ItemWrapper extends TypedResource
 		}
 
 		ret.update();
+		m_links = null;
 		m_changeSupport.firePropertyChange( "Links", old, getLinks() );
 
 		return ret;
