@@ -272,7 +272,7 @@ public class Workflow
     {
         final String version =
                 doc.getDocumentElement().getAttribute("version");
-        if (version != null)
+        if (version.trim().length() > 0)
             m_version = version.trim();
         else
             m_version = "0.0";
