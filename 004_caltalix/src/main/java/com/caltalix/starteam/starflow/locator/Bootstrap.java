@@ -135,12 +135,13 @@ public class Bootstrap {
 		try {
 			runMethod = locatorClass.getMethod("run", serverClass == null ? (serverClass = classForName("com.caltalix.starteam.Server"))
 					: serverClass, stringArrayClass == null ? (stringArrayClass = classForName("[Ljava.lang.String;")) : stringArrayClass);
-			runMethod.invoke(locator, new Object[] { s, args });
-		} catch (Exception e) {
+		} catch (NoSuchMethodException e) {
 			runMethod = locatorClass.getMethod("run", stringArrayClass == null ? (stringArrayClass = classForName("[Ljava.lang.String;"))
 					: stringArrayClass);
 			runMethod.invoke(locator, new Object[] { args });
+			return;
 		}
+		runMethod.invoke(locator, new Object[] { s, args });
 	}
 
 	public static Object bootstrapLocator(Server server, File workingDir) throws IOException, ClassNotFoundException, NoSuchMethodException,
