@@ -81,6 +81,8 @@ public class Locator extends LocatorKernel
         // Only the workflow stream is required, and both lookups run before this check.
         if (ws == null)
         {
+           if (groups != null)
+               groups.close();
            throw new RuntimeException(
             "Error locating workflow for " + typeName + " on this server.  " + 
                 "This most likely indicates that the server was not properly configured to " +
@@ -244,7 +246,7 @@ public class Locator extends LocatorKernel
             // Each "${resource:name}" is replaced by the absolute path of that resource, and the
             // text around it is kept. For example, "-f ${resource:a.txt}" becomes "-f " followed
             // by the path of a.txt. The first "}" after the token ends the name.
-            for (int startpos = orig.toLowerCase().indexOf(RESOURCE_EXPR_TOK); startpos != -1; startpos = orig.indexOf(RESOURCE_EXPR_TOK))
+            for (int startpos = orig.toLowerCase().indexOf(RESOURCE_EXPR_TOK); startpos != -1; startpos = orig.toLowerCase().indexOf(RESOURCE_EXPR_TOK))
             {
                 newString += orig.substring(0,startpos);
                 orig = orig.substring(startpos + RESOURCE_EXPR_TOK.length());
@@ -267,15 +269,11 @@ public class Locator extends LocatorKernel
         Process p = null; 
         // Passing an array means each element reaches the process as one argument, with no
         // splitting on spaces.
-        try { p = Runtime.getRuntime().exec(ac); }
+        try { p = new ProcessBuilder(ac).redirectErrorStream(true).start(); }
         catch (RuntimeException e) { e.printStackTrace(); throw e; }
         catch (IOException e) { e.printStackTrace(); throw e; }
-        // The process output and error streams are copied to standard output only after the
-        // process has exited. An interrupt ends the wait without an error.
-        try { p.waitFor();
-              System.out.println("Done with process");
-            }
-        catch (InterruptedException e) {}
+        // The process output, with its error stream merged in, is copied to standard output, and
+        // then the process is waited for. An interrupt ends the wait without an error.
         if (p != null)
         {
             int i = p.getInputStream().read();
@@ -294,6 +292,10 @@ public class Locator extends LocatorKernel
                 i = p.getErrorStream().read();
             }
         }
+        try { p.waitFor();
+              System.out.println("Done with process");
+            }
+        catch (InterruptedException e) {}
     }
     
     protected ClassLoader findClassLoader(String[] jarNames, String projectName, String viewName) throws IOException
