@@ -273,7 +273,8 @@ import org.w3c.dom.NodeList;
             for(int k = 0; k < argumentNodes.length; k++)
             {
                // Each argument is the trimmed value of the element's first child node only.
-               arguments[k] = ((org.w3c.dom.Element)argumentNodes[k]).getFirstChild().getNodeValue().trim();
+               Node firstChild = ((org.w3c.dom.Element)argumentNodes[k]).getFirstChild();
+               arguments[k] = firstChild != null && firstChild.getNodeValue() != null ? firstChild.getNodeValue().trim() : "";
             }
             targets.addElement(new ExternalInvocationTarget(platforms, command, arguments));
          }
@@ -283,6 +284,7 @@ import org.w3c.dom.NodeList;
       }
     
       PropertyEditorDescriptor ret = new PropertyEditorDescriptor(javaTarget, externalTargets);
+      ret.m_defaultPlatform = defaultPlatform;
 
       return ret;
    }
