@@ -20,8 +20,8 @@ import java.util.WeakHashMap;
 
 /**
  * Default WorkflowContext that caches the last fetched Workflow for
- * each View. The cache is a weak hash map keyed by the unwrapped View
- * of the Item; a View without a Workflow is mapped to NO_WORKFLOW.
+ * each type in each View. The cache is a weak hash map keyed by the unwrapped View
+ * of the Item, holding a table keyed by type name; a type without a Workflow is mapped to NO_WORKFLOW.
  * Use discardWorkflow(Item) to clear the cache entry for an item's view.
  */
 public class DefaultWorkflowContext implements WorkflowContext
@@ -41,8 +41,8 @@ public class DefaultWorkflowContext implements WorkflowContext
 	protected static final Object NO_WORKFLOW = new Object();
 	
 	/**
-	 * Used to map a View (weakly) to the last Workflow retrieved,
-	 * or to NO_WORKFLOW if none was found.
+	 * Used to map a View (weakly) to a table of type names and the last
+	 * Workflow retrieved for each, or NO_WORKFLOW if none was found.
 	 */
 	protected final WeakHashMap m_lastFetch = new WeakHashMap();
 
@@ -102,9 +102,15 @@ public class DefaultWorkflowContext implements WorkflowContext
 		com.starteam.View unwrapped = (com.starteam.View)(Object)view.unwrap();
 		Workflow wf;
 
-		// The cache is keyed by view only. The first type looked up in a view decides the result
-		// for every type in that view until discardWorkflow is called.
-		Object cache = m_lastFetch.get(unwrapped);
+		// The cache is keyed by view, then by type name, until discardWorkflow is called.
+		String typeName = item.getType().getName();
+		Hashtable byType = (Hashtable)m_lastFetch.get(unwrapped);
+		if (byType == null)
+		{
+			byType = new Hashtable();
+			m_lastFetch.put(unwrapped, byType);
+		}
+		Object cache = byType.get(typeName);
 		if (cache == null)
 		{
 			// A new Locator is built on every cache miss. Hits reuse the stored result and never
@@ -123,13 +129,13 @@ public class DefaultWorkflowContext implements WorkflowContext
 				mr.triggerRefresh(30*1000L);
 			}
 			
-			wf = locator.getWorkflow(project, view_name, item.getType().getName());
-			// A missing workflow is stored as NO_WORKFLOW because WeakHashMap.get also returns
+			wf = locator.getWorkflow(project, view_name, typeName);
+			// A missing workflow is stored as NO_WORKFLOW because Hashtable.get also returns
 			// null for an absent key. Storing null would make every later call miss again.
 			if (wf == null)
-				m_lastFetch.put(unwrapped, NO_WORKFLOW);
+				byType.put(typeName, NO_WORKFLOW);
 			else	
-				m_lastFetch.put(unwrapped, wf);
+				byType.put(typeName, wf);
 		}
 		else if (NO_WORKFLOW.equals(cache))
 		{
