@@ -59,6 +59,14 @@ public abstract class AbstractTool extends AbstractAction implements ManagedTool
 									}
 								}
 
+								protected void releaseBeanContextResources()
+								{
+									if( beanContext instanceof BeanContextServices )
+									{
+										((BeanContextServices)beanContext).removeBeanContextServicesListener(this);
+									}
+								}
+
 								public void serviceAvailable(BeanContextServiceAvailableEvent ev)
 								{
 									if (Log.logging)
