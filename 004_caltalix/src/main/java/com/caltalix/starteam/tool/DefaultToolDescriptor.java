@@ -706,7 +706,7 @@ public class DefaultToolDescriptor implements ToolDescriptor
 					// requires. An empty element gives "".
 					String value = getChildText(nodes[i]);
 
-					if( name == null )
+					if( !((Element)nodes[i]).hasAttribute("name") )
 					{
 						String msg =
 							"Malformed <property> element: missing \"name\" attribute.";
