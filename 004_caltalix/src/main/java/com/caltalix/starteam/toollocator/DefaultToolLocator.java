@@ -98,6 +98,11 @@ public class DefaultToolLocator implements ToolLocator
 			ret = null;
 		}
 
+		if (ret == null && nestingContext != null)
+		{
+			nestingContext.remove(ctx);
+		}
+
 		return ret;
 	}
 
@@ -146,22 +151,22 @@ public class DefaultToolLocator implements ToolLocator
 		// Resolve this to tool descriptors now.
 		ToolDescriptor[] descriptors = getToolDescriptors(expression, applicability);
 
-		// Load each tool into ctx
-		for (int i = 0; i < descriptors.length; i++)
-		{
-			DefaultToolDescriptor desc = (DefaultToolDescriptor) descriptors[i];
-			loadTool(parentLoader, desc, ctx);
-		}
-
 		// Add services to ctx.
 		if (services != null)
 		{
-			// Here services are added only after every tool has been loaded and initialized.
+			// Services are added before any tool is loaded, so tools can request them during init.
 			for (int i = 0; i < services.length; i++)
 			{
 				// Add this, do not check for success.
 				ctx.addService(services[i].getServiceClass(), services[i].getProvider());
 			}
+		}
+
+		// Load each tool into ctx
+		for (int i = 0; i < descriptors.length; i++)
+		{
+			DefaultToolDescriptor desc = (DefaultToolDescriptor) descriptors[i];
+			loadTool(parentLoader, desc, ctx);
 		}
 
 		ret = ctx;
@@ -340,6 +345,8 @@ public class DefaultToolLocator implements ToolLocator
 			ToolErrorHandler handler = getDefaultErrorHandler();
 			String msg = "Tool named " + desc.getDisplayName() + " reports that it " + "is unavailable: " + u;
 			if (handler != null) handler.accumulateError(tool, u, msg, null);
+			ctx.remove(tool);
+			tool = null;
 		}
 		catch (ToolException te)
 		{
