@@ -283,6 +283,7 @@ public class GraphicalErrorHandler
                 dlg = new JDialog((Frame)parentWindow,title);
             else
                 dlg = new JDialog((Frame)null,title);
+        dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // Modal, so show() below blocks until a button or the window close disposes the dialog.
         // The handler lock stays held meanwhile, so accumulateError calls from other threads wait
         // until the dialog closes.
