@@ -76,7 +76,7 @@ public class NestedException extends RuntimeException
      * @see java.lang.Throwable#getLocalizedMessage()
      */
     public String getLocalizedMessage() {
-        return m_exception.getLocalizedMessage();
+        return m_message != null ? m_message : m_exception.getLocalizedMessage();
     }
 
     /* (non-Javadoc)
