@@ -46,13 +46,13 @@ class ChronoSelectionListener implements ListSelectionListener
 			int end =
 				view.logWriter.details.getDocument().getEndPosition().getOffset() - 1;
 			// The event reports only the changed range. If its first row is selected, that row is
-			// shown; otherwise the last row is.
+			// shown; otherwise the last row is, if it is selected.
 			if (chronoTable.getSelectionModel().isSelectedIndex(e.getFirstIndex()))
 			{
 				view.logWriter.details.replaceRange(
 					view.model.detailsOf(e.getFirstIndex()), 0, end);
 			}
-			else
+			else if (chronoTable.getSelectionModel().isSelectedIndex(e.getLastIndex()))
 			{
 				view.logWriter.details.replaceRange(
 					view.model.detailsOf(e.getLastIndex()), 0, end);

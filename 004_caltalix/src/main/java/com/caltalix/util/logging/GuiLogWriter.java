@@ -132,7 +132,7 @@ public class
           new ListSelectionListener()
           {
             // Shows the details of the changed row that is now selected: the first index if it is
-            // selected, otherwise the last index.
+            // selected, otherwise the last index if it is selected.
             public void valueChanged(ListSelectionEvent e)
             {
               if (! e.getValueIsAdjusting())
@@ -151,7 +151,9 @@ public class
                       e.getFirstIndex()), 0,
                     end);
                 }
-                else
+                else if (chronoTable.getSelectionModel()
+                    .isSelectedIndex(
+                      e.getLastIndex()))
                 {
                   details.replaceRange(
                     model.detailsOf(
