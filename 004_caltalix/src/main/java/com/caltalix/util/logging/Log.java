@@ -195,7 +195,16 @@ public final class
         // Every argument is followed by a comma, so {a, b} gives "(a), (b), ".
         for (int i = 0; i < args.length; ++i)
         {
-          argsText = argsText + "(" + args[i] + ")";
+          String argText;
+          try
+          {
+            argText = String.valueOf(args[i]);
+          }
+          catch (Throwable argEx)
+          {
+            argText = "<toString threw " + argEx.getClass().getName() + ">";
+          }
+          argsText = argsText + "(" + argText + ")";
           argsText = argsText + ", ";
         }
         String msg =
