@@ -42,13 +42,25 @@ public class
       // Opens a new connection for each message. Only the date and the message are sent; level and
       // category are not.
       Socket socket = new Socket(HOST, PORT);
-      OutputStreamWriter writer =
-        new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
-      writer.write(DATE_FORMAT.format(new Date()) + " ");
-      // if you pass us null, we won't mind.
-      writer.write(message == null ? "(message was null)" : message);
-      // closing flushes the output to the socket
-      writer.close();
+      try
+      {
+        OutputStreamWriter writer =
+          new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+        final String date;
+        synchronized (DATE_FORMAT)
+        {
+          date = DATE_FORMAT.format(new Date());
+        }
+        writer.write(date + " ");
+        // if you pass us null, we won't mind.
+        writer.write(message == null ? "(message was null)" : message);
+        // closing flushes the output to the socket
+        writer.close();
+      }
+      finally
+      {
+        socket.close();
+      }
     }
     catch (IOException ioe)
     {
