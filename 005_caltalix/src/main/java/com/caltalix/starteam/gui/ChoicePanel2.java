@@ -73,7 +73,10 @@ public abstract class ChoicePanel2 extends JPanel
             labels[i] = getLabel(codes[i]);
         }
         if ( sortItems )
+        {
             ComboItemSorter.sort(labels);
+            codes = codesForSortedLabels(codes, labels);
+        }
 
         if ( useComboBox )
         {
@@ -175,6 +178,7 @@ public abstract class ChoicePanel2 extends JPanel
         if ( sortItems )
         {
         	ComboItemSorter.sort(labels);
+        	codes = codesForSortedLabels(codes, labels);
         }
         if ( useComboBox )
         {
@@ -263,6 +267,25 @@ public abstract class ChoicePanel2 extends JPanel
     public int getInitialValue()
     {
         return selectedCode;
+    }
+
+    /** Returns the codes reordered so that each code sits at the index of its label. */
+    private int[] codesForSortedLabels(int[] unsorted, String[] sortedLabels)
+    {
+        int[] sorted = new int[ unsorted.length ];
+        boolean[] used = new boolean[ unsorted.length ];
+        for (int i=0; i<sortedLabels.length; i++)
+            for (int j=0; j<unsorted.length; j++)
+            {
+                String label = getLabel(unsorted[j]);
+                if (!used[j] && (label == null ? sortedLabels[i] == null : label.equals(sortedLabels[i])))
+                {
+                    sorted[i] = unsorted[j];
+                    used[j] = true;
+                    break;
+                }
+            }
+        return sorted;
     }
 
     /** Returns the index of the given code, -1 if it is not present. */
