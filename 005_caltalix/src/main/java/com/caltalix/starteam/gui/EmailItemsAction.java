@@ -268,7 +268,10 @@ public class EmailItemsAction extends ItemAction
 					addDetailsAttachment(selection, attachments, tempFiles);
 				}
 				// add item attachments
-				addItemAttachments(selection, attachments, tempFiles);
+				if(includeAttachments)
+				{
+					addItemAttachments(selection, attachments, tempFiles);
+				}
 
 				EmailAttachment[] emailAttachments = new EmailAttachment[attachments.size()];
 				attachments.copyInto(emailAttachments);
@@ -491,6 +494,11 @@ public class EmailItemsAction extends ItemAction
 		for(int i = 0; i < len; ++i)
 		{
 			char c = text.charAt(i);
+			if(foundReturn && (c == '&' || c == '<' || c == '>'))
+			{
+				buffer.append(LINE_BREAK);
+				foundReturn = false;
+			}
 			if(c == '&') 
 			{
 				buffer.append(AMP_ENTITY);
