@@ -117,6 +117,7 @@ public class ExportItemsAction extends ItemAction {
         // already-populated items.
         populateProperties(ai, aproperty);
         FileOutputStream fileoutputstream = new FileOutputStream(s);
+        try {
         // The file is created and truncated before the encoding name s3 is checked.
         BufferedWriter bufferedwriter = new BufferedWriter(new OutputStreamWriter(fileoutputstream, s3));
         if (flag) {
@@ -146,6 +147,9 @@ public class ExportItemsAction extends ItemAction {
         }
 
         bufferedwriter.close();
+        } finally {
+            fileoutputstream.close();
+        }
     }
 
     private void populateProperties(Item[] ai, Property[] aproperty) {
