@@ -69,4 +69,19 @@ public class FilterHolder
     }
     return false;
   }
+
+  /**
+   * Hash code derived from the filter name and public flag, consistent
+   * with equals.
+   */
+  public int hashCode()
+  {
+    Filter f = getFilter();
+    if(f == null)
+    {
+      return 0;
+    }
+    String name = f.getName();
+    return (name == null ? 0 : name.hashCode()) * 31 + (f.isPublic() ? 1 : 0);
+  }
 }
