@@ -93,7 +93,8 @@ public class FolderActions
                         {
                             // Reload the tree after a failure.
                             ErrorHandler.showError(tree, e);
-                            tree.refreshTree();
+                            if (tree != null)
+                                tree.refreshTree();
                         }
                     }
                 });
