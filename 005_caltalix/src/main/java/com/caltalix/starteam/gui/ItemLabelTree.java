@@ -91,6 +91,7 @@ public class ItemLabelTree
     private DisposingDialog dialog = null;
     private DropHandler treeHelper;
     private TreeDragHandler treeTransferHandler;
+    private boolean modelChanging = false;
 
     /**
      * This margin is used both for the autoscroll insets and for the scroll trigger zones in
@@ -139,9 +140,10 @@ public class ItemLabelTree
 		public void valueChanged(TreeSelectionEvent evt)
 		{
 		    TreeSelectionModel tsm = getSelectionModel();
-		    // Keep a row selected at all times: if the selection is cleared, the previous lead
-		    // path is restored. Otherwise the action states are recomputed for the new selection.
-		    if (tsm.getSelectionPath() == null)
+		    // Keep a row selected at all times: if the selection is cleared other than by a model
+		    // change, the previous lead path is restored. Otherwise the action states are
+		    // recomputed for the new selection.
+		    if (tsm.getSelectionPath() == null && !modelChanging)
 			tsm.setSelectionPath(evt.getOldLeadSelectionPath());
 		    else
 			updateActions();
@@ -252,6 +254,8 @@ public class ItemLabelTree
 	if (this.item != item)
 	{
 	    this.item = item;
+	    modelChanging = true;
+	    try {
 	    if (item == null)
 	    {
 	    	// With no item, or an item that is new, the tree shows only the hidden empty root.
@@ -269,6 +273,9 @@ public class ItemLabelTree
 	    	setRootVisible(false);
 	    	// All revisions are expanded so that their labels are visible at once.
 	    	expandAll();
+	    }
+	    } finally {
+		modelChanging = false;
 	    }
 	    // Update the actions here as well, because selecting row 0 fires no selection event when
 	    // the tree has no rows.
@@ -786,7 +793,8 @@ public class ItemLabelTree
 		    if (node instanceof LabelNode)
 		    {
 			LabelNode ln = (LabelNode)node;
-			if (ln.item != null)
+			if (ln.item != null && !ln.item.getView().isReadOnly() &&
+			    ln.item.getView().getConfiguration().isTip())
 			{
 			    Item item = ln.item;
 			    if (item instanceof Folder)
