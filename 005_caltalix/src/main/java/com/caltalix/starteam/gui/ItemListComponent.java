@@ -776,13 +776,16 @@ public class ItemListComponent extends JPanel implements ItemListContext
 
         listPanel = sp;
         // When the type has a tree, the tree is the view shown first.
-        if (treePanel != null)
+        if (tree != null)
         {
             add(treePanel, BorderLayout.CENTER);
 			treeShowing = true;
         }
         else
+        {
             add(listPanel, BorderLayout.CENTER);
+            treeShowing = false;
+        }
 		// On a rebuild, the component detaches from the previous handler so the old table or tree
 		// no longer forwards selection events.
 		if (selectionHandler != null)
@@ -1103,6 +1106,11 @@ public class ItemListComponent extends JPanel implements ItemListContext
 				if (isWorkspaceScope())
 				{
 					fullScope = false;
+					for (int i = 0; i < allDescendantsItems.size(); i++)
+					{
+						((JCheckBoxMenuItem)allDescendantsItems.elementAt(i))
+								.setSelected(false);
+					}
 					allDescendantsToggle.setSelected(false);
 				}
 				refreshListWithComponent(busyComponent);
@@ -1624,6 +1632,14 @@ public class ItemListComponent extends JPanel implements ItemListContext
 					try
 					{
 						QueryInfo query = null;
+						// With no folder, the tree is left empty.
+						if (folder == null)
+						{
+							tree.setModel(new DefaultTreeModel(
+									new DefaultMutableTreeNode()));
+							refreshPending = false;
+							return;
+						}
 						if (filter != null && filter.getQueryID() != -1)
 						{
 							for (int i = 0; i < queries.length; i++)
