@@ -111,6 +111,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
                       if (!getSelectionModel().isSelectedIndex(pressedRows[i]))
                           getSelectionModel().addSelectionInterval(pressedRows[i], pressedRows[i]);
                   }
+                  pressedRows = null;
               }
           }
         });
