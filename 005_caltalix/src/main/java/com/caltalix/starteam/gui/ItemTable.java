@@ -79,7 +79,7 @@ public class ItemTable extends JTable
 			this.itemList = new ItemCollection();
 		else
 			this.itemList = itemList;
-		model.setItems(itemList);
+		model.setItems(this.itemList);
 		clearSelection();
 	}
 
