@@ -71,7 +71,7 @@ public class LabelTable extends JTable
 
 	public Label getLabelAt(int index)
 	{
-		if (index < 0 || index >= visibleLabels.length)
+		if (visibleLabels == null || index < 0 || index >= visibleLabels.length)
 		{
 			return null;
 		}
