@@ -225,7 +225,7 @@ public class NotificationFrame extends JFrame
         p.getViewport().setBackground(table.getBackground());
 
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(new JScrollPane(p), BorderLayout.CENTER);
+        getContentPane().add(p, BorderLayout.CENTER);
     }
 
     /**
