@@ -46,7 +46,7 @@ public class ProgressDialog extends DisposingDialog implements ItemListHost
      * Set by Cancel or by a cancelling answer to a warning. Callers read it through isReadOnly to
      * stop their loops.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private int completed = 0;
     private int total = 0;
     private Window owner;
@@ -243,7 +243,7 @@ public class ProgressDialog extends DisposingDialog implements ItemListHost
                     countLabel,
                     Res.getActionInfo(ResIDs.PROGRESS_COUNT_LABEL_ACTION),
                     new Object[] {
-                        new Integer(completed),
+                        new Integer(value),
                         new Integer(totalValue) });
             }
         });
