@@ -49,7 +49,7 @@ public class PropertiesPanel extends JPanel
         {
             public void actionPerformed(ActionEvent e)
             {
-                editProperties();
+                showItemDetails();
             }
         };
         propertiesItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.LINKED_ITEM_LIST_COMPONENT_PROPERTIES_ACTION), action);
