@@ -857,7 +857,7 @@ public class PropertyDisplayUtils
     {
         // Calculate the proper value to use for the property
 
-        if (theItem.getType().getName() == theItem.getServer().getTypeNames().FILE)
+        if (theItem.getType().getName().equals(theItem.getServer().getTypeNames().FILE))
         {
             // Get the property names
             PropertyNames propertyNames = theItem.getPropertyNames();
@@ -1091,7 +1091,10 @@ public class PropertyDisplayUtils
                     Date date = ((OLEDate)propertyValue).createDate();
                     // Only OLEDate values with the UTC option set take this path; everything else
                     // goes through formatPropertyValue.
-                    return utcDateFormat.format(date);
+                    synchronized (PropertyDisplayUtils.utcDateFormat)
+                    {
+                        return utcDateFormat.format(date);
+                    }
                 }
             }
 
@@ -1217,7 +1220,7 @@ public class PropertyDisplayUtils
         try
         {
             TypeNames typeNames = theView.getServer().getTypeNames();
-            Type projectType = theView.getServer().typeForName(typeNames.PROJECT);
+            Type projectType = theView.getServer().typeForName(typeNames.VIEW);
             Property property = projectType.propertyForName(thePropName);
             return formatPropertyValue(theView.get(thePropName), property);
         }
@@ -2464,27 +2467,29 @@ public class PropertyDisplayUtils
             buf.append(theCommand[i]);
         }
         String commandLine = buf.toString();
+        Process camper = null;
         try
         {
-            Process camper = Runtime.getRuntime().exec(theCommand);
+            camper = Runtime.getRuntime().exec(theCommand);
+            // Copy stderr from the process to a memory stream while it runs, so a full pipe
+            // cannot stall it.
+            StringWriter errorCapture = new StringWriter();
+            InputStream in = camper.getErrorStream();
+            int c = in.read();
+            while (c != -1)
+            {
+                errorCapture.write(c);
+                c = in.read();
+            }
+            errorCapture.flush();
+
             // waitFor blocks the calling thread until the started process exits.
             int exitCode = camper.waitFor();
 
-            // Standard error is read only after a non-zero exit code, and is copied into the
+            // After a non-zero exit code, the captured standard error is copied into the
             // warning together with the code and the joined command.
             if (exitCode != 0)
             {
-                // Copy stderr from the process to a memory stream
-                StringWriter errorCapture = new StringWriter();
-                InputStream in = camper.getErrorStream();
-                int c = in.read();
-                while (c != -1)
-                {
-                    errorCapture.write(c);
-                    c = in.read();
-                }
-                errorCapture.flush();
-
                 // Notify user of the execution error.
                 JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(theParent),
                                               Res.formatKey(
@@ -2508,6 +2513,41 @@ public class PropertyDisplayUtils
             ErrorHandler.showError(
                     theParent, new IOException(Res.formatKey(ResIDs.CANNOT_EXECUTE_CMD_ERROR_MSG,
                                                              new Object[]{commandLine})));
+        }
+        finally
+        {
+            if (camper != null)
+            {
+                closeProcessStreams(camper);
+            }
+        }
+    }
+
+    /**
+     * Close the input, output and error streams of a started process.
+     */
+    private static void closeProcessStreams(Process theProcess)
+    {
+        try
+        {
+            theProcess.getOutputStream().close();
+        }
+        catch (IOException e)
+        {
+        }
+        try
+        {
+            theProcess.getInputStream().close();
+        }
+        catch (IOException e)
+        {
+        }
+        try
+        {
+            theProcess.getErrorStream().close();
+        }
+        catch (IOException e)
+        {
         }
     }
 
