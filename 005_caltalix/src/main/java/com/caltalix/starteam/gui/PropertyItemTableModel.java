@@ -103,12 +103,12 @@ public class PropertyItemTableModel extends ItemTableModel
 
 	public Property[] getProperties()
 	{
-		// The cast requires the array's runtime type to be LockPropertyColumn[], not just
-		// LockPropertyColumn elements.
-		LockPropertyColumn[] columns = (LockPropertyColumn[])getColumns();
+		// Each element is cast to LockPropertyColumn; the array's runtime type may be
+		// ColumnDefinition[].
+		ColumnDefinition[] columns = getColumns();
 		Property[] props = new Property[columns.length];
 		for(int i = 0; i < columns.length; i++)
-			props[i] = columns[i].getProperty();
+			props[i] = ((LockPropertyColumn)columns[i]).getProperty();
 		return props;
 	}
 
