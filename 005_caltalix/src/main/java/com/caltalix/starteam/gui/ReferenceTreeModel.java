@@ -60,9 +60,9 @@ public class ReferenceTreeModel extends DefaultTreeModel
 		// of C. The call for A returns 4.
 		int derivedCount = refs[k].getDerivedCount();
 		ReferenceNode new_parent = new ReferenceNode(tree, item, refs[k], labelObjectType, labelPropertyID);
-		parent.getChildCount();
-		// Inserting at index 0 puts children in the reverse of their array order.
-		parent.insert(new_parent, 0);
+		int childCount = parent.getChildCount();
+		// Inserting at the end keeps children in their array order.
+		parent.insert(new_parent, childCount);
 		// Add each derived reference of this reference together with its own derived references.
 		for(int n = 0; n < derivedCount; n++)
 		{
