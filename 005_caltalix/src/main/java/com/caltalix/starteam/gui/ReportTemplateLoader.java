@@ -179,9 +179,10 @@ public abstract class ReportTemplateLoader
 						else if(num < 
 								parseGroupIndex(((String)
 								  ordered.elementAt(j)).substring
-								  (GROUP_KEY.length())))
+								  (((String)ordered.elementAt(j)).lastIndexOf(SEPARATOR)
+								  + 1 + GROUP_KEY.length())))
 						{
-							for(int k=ordered.size()-1; k < j; k--)
+							for(int k=ordered.size()-2; k > j; k--)
 							{
 								Object obj = ordered.elementAt(k-1);
 								if(obj != null)
