@@ -1,6 +1,9 @@
 package com.caltalix.starteam.gui;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
@@ -69,9 +72,9 @@ public class ReportsZipLoader extends ReportTemplateLoader
 		{
 			try
 			{
-				// Needs a URL whose path names a file on disk. Anything ZipFile cannot open only
-				// logs a warning.
-				result = new ZipFile(url.getFile());
+				// The resource is copied to a temporary file so it can be opened wherever it is
+				// packaged. Anything ZipFile cannot open only logs a warning.
+				result = new ZipFile(copyToTempFile(url));
 			}
 			catch (IOException e)
 			{
@@ -80,5 +83,35 @@ public class ReportsZipLoader extends ReportTemplateLoader
 		}
 
 		return result;
+	}
+
+	private static File copyToTempFile(URL url)
+		throws IOException
+	{
+		File file = File.createTempFile("Reports", ".zip");
+		file.deleteOnExit();
+		InputStream in = url.openStream();
+		try
+		{
+			OutputStream out = new FileOutputStream(file);
+			try
+			{
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1)
+				{
+					out.write(buf, 0, n);
+				}
+			}
+			finally
+			{
+				out.close();
+			}
+		}
+		finally
+		{
+			in.close();
+		}
+		return file;
 	}
 }
