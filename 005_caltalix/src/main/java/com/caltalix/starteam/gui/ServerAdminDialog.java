@@ -371,6 +371,7 @@ public class ServerAdminDialog
                        }
                        catch(DuplicateServerListEntryException ex)
                        {
+                           serverList_.addServer(si);
                            Object[] options = {Res.getString(ResIDs.OK)};
                            JOptionPane.showOptionDialog(
                            GuiUtils.getWindowOrSelf(ServerAdminDialog.this),
