@@ -905,7 +905,9 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
             dialog.show();
             if (dialog.isAccepted() && dialog.getSelectedView() != null)
             {
+                viewTracker.unregisterView(current.getView());
                 current.setView(dialog.getSelectedView());
+                viewTracker.registerView(dialog.getSelectedView());
                 refreshDisplay();
             }
         }
@@ -930,7 +932,10 @@ public class StarTeamFrame extends JFrame implements InternalFrameListener
             ViewConfiguration configuration = dialog.getViewConfiguration();
             if (dialog.isAccepted() && configuration != null)
             {
-                current.setView(new View(current.getView(), configuration));
+                View newView = new View(current.getView(), configuration);
+                viewTracker.unregisterView(current.getView());
+                current.setView(newView);
+                viewTracker.registerView(newView);
                 refreshDisplay();
             }
         }
