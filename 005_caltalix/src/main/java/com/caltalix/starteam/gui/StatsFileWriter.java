@@ -42,7 +42,14 @@ class StatsFileWriter implements Runnable
             // chosen file, replacing its contents, and any exception is shown against the owning
             // dialog.
             FileOutputStream fos = new FileOutputStream(sfc.getSelectedFile());
-            server_.getAdministration().getServerCommandStats(fos);
+            try
+            {
+               server_.getAdministration().getServerCommandStats(fos);
+            }
+            finally
+            {
+               fos.close();
+            }
          }
       }
       catch(Exception e)
