@@ -96,7 +96,7 @@ public class TaskTreeRenderer extends ItemTree
                 task.getName(), 
                 (respCode == -1 ?
                 Res.getString(ResIDs.NOT_ASSIGNED_TASK_ITEM_DISPLAY) :
-                PropertyDisplayUtils.getUserName(item.getServer(), task.getCreatedBy())),
+                PropertyDisplayUtils.getUserName(item.getServer(), respCode)),
                 PropertyDisplayUtils.getDateTimeString(task.getCreatedTime())
             });
     }    
