@@ -546,8 +546,8 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
         if (starteamFrame != null) {
             int typeCount = 
                 currentItemComponent.getItemList().size();
-            int selectionCount =
-               selectionHandler.getSelectedItems().length;
+            ItemSelection[] selectedItems = selectionHandler.getSelectedItems();
+            int selectionCount = selectedItems == null ? 0 : selectedItems.length;
             String typeName = PropertyDisplayUtils.getLocalizedTypeName(currentItemComponent.getType());
             StatusBar status = starteamFrame.getStatusBar();
             status.setMessage(Res.formatKey(ResIDs.VIEW_COMPONENT_STATUS_BAR_SELECTION_INFO,
@@ -620,6 +620,9 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
         suppressDetailSelection = true;
 
             // Index 0 is the Detail tab and is never removed here.
+            if (detailTabs.getTabCount() == 0) {
+                addDetailTab(DETAIL_KEY);
+            }
             while (detailTabs.getTabCount() > 1) {
                 detailTabs.removeTabAt(1);
             }
