@@ -14,6 +14,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -352,7 +353,7 @@ public class ViewTracker
 		Enumeration eGUIDs = vectorCompGUIDs.elements();
 		while ( eGUIDs.hasMoreElements() )
 		{
-			GUID compGUID = (GUID)eGUIDs.nextElement();
+			final GUID compGUID = (GUID)eGUIDs.nextElement();
 
 			NotificationItem[] notificationItems = getItems( compGUID );
 			// Refresh the IDs of all pending items of the affected component.
@@ -366,14 +367,19 @@ public class ViewTracker
 				notificationItems[0].getType().getCatalog().refreshIDs( itemIDs );
 			}
 
-			NotificationFrame window = getWindow( compGUID );
-			if ( window != null )
-			{
-				window.refresh();
-			}
+			SwingUtilities.invokeLater( new Runnable() {
+				public void run()
+				{
+					NotificationFrame window = getWindow( compGUID );
+					if ( window != null )
+					{
+						window.refresh();
+					}
 
-			// Listeners are told after the window has been refreshed, once per affected component.
-			notifier.onComponentAdded( compGUID );
+					// Listeners are told after the window has been refreshed, once per affected component.
+					notifier.onComponentAdded( compGUID );
+				}
+			} );
 		}
 	}
 
