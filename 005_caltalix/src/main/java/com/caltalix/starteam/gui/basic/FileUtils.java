@@ -97,6 +97,7 @@ public class FileUtils {
 
         // The caller waits on this lock until the operation has finished.
         final Object sync = new Object();
+        final boolean[] done = new boolean[1];
         // The selection is built on the calling thread before the operation starts.
         final ItemSelection[] selection = toSelection(items);
         final ProgressDialog dlg = ProgressDialog.createFor(comp);
@@ -120,6 +121,7 @@ public class FileUtils {
                     // This must always run, or the caller blocks forever
                     // waiting for notify to be called.
                     synchronized (sync) {
+                        done[0] = true;
                         sync.notify();
                     }
                 }
@@ -130,11 +132,18 @@ public class FileUtils {
         // reach notify until wait releases the lock, so the notification cannot be lost.
         synchronized (sync) {
             GuiUtils.runBusyWithFocus(comp, runner, null, false);
-            try {
-                // An interrupt ends the wait early, and the method then returns while the
-                // operation may still be running.
-                sync.wait();
-            } catch (InterruptedException e) {}
+            boolean interrupted = false;
+            // An interrupt does not end the wait; the interrupt status is restored once the
+            // operation has finished.
+            while (!done[0]) {
+                try {
+                    sync.wait();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted)
+                Thread.currentThread().interrupt();
         }
     }
 
