@@ -476,6 +476,9 @@ public class ServerPropertiesDialog extends JDialog implements ActionListener
         try {
             m_serverList.addServer(info);
         } catch (Exception e) {
+            // The edited entry was not added, so the original entry is put back.
+            if (m_serverInfo != null)
+                try { m_serverList.addServer(m_serverInfo); } catch (Exception ex) { }
             UI.showMultLineOptionDlg(this,
                                  "Error",
                                  "There is already a server with that description.",

@@ -112,6 +112,9 @@ public class ServerDisplayUtils
                         JOptionPane.showOptionDialog(GuiUtils.getWindowOrSelf(parent), e
                                 .getMessage(), ProductName.getProductName(), JOptionPane.DEFAULT_OPTION,
                                 JOptionPane.ERROR_MESSAGE, null, options, options[0]);
+                        // The edited entry was not added, so the original entry is put back.
+                        serverList.addServer(server);
+                        return null;
                     }
                     return result;
                 }
@@ -132,8 +135,8 @@ public class ServerDisplayUtils
         }
         catch (Throwable e)
         {
-            // Any Throwable, including one from creating the dialog, returns null, the same as
-            // cancel.
+            // Any Throwable, including one from creating the dialog, is shown and returns null.
+            ErrorHandler.showError(parent, e);
             return null;
         }
     }
@@ -187,7 +190,8 @@ public class ServerDisplayUtils
             }
         }
         catch (Throwable t)
-        { /* Swallow */
+        {
+            ErrorHandler.showError(parent, t);
         }
         // Every path except a successful add ends here with null.
         return null;

@@ -380,6 +380,7 @@ public class ServerSelectionPanel extends WizardPage
 									}
 									catch (DuplicateServerListEntryException dslE)
 									{
+										serverList.addServer(serverInfo);
 										Object[] options = new Object[] { Res.getString(ResIDs.OK) };
 										JOptionPane.showOptionDialog (GuiUtils.getWindowOrSelf(owner),
 									                              dslE.getMessage(),
