@@ -155,7 +155,7 @@ public abstract class AbstractPropertyDialog extends OkCancelDialog
                     // did we accept?
                     if (isAccepted())
                     {
-                        commitChanges(apply);
+                        valid = commitChanges(apply);
                     }
                 }
                 else
