@@ -297,16 +297,16 @@ public class AmbiguitiesPanel extends JPanel
 			changed = true;
 		}
 
-		// String.equals(null) is false, so when the item held no value, whatever text the area now
-		// returns is reported as a change.
-		if( !revisedDescriptionArea.getText().equals( (String)originalRevisedDescription ) )
+		// A missing original value is compared as empty text, so an untouched empty area is not
+		// reported as a change.
+		if( !revisedDescriptionArea.getText().equals( originalRevisedDescription == null ? "" : (String)originalRevisedDescription ) )
 		{
 			if( actuallyChange )
 				item.put( "RevisedDescription", revisedDescriptionArea.getText() );
 			changed = true;
 		}
 
-		if( !commentsArea.getText().equals( (String)originalComments ) )
+		if( !commentsArea.getText().equals( originalComments == null ? "" : (String)originalComments ) )
 		{
 			if( actuallyChange )
 				item.put( "Comments", commentsArea.getText() );

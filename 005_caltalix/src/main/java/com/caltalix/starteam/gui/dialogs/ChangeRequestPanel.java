@@ -763,28 +763,28 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
 
         // Text fields are compared with equals against the captured strings. Whitespace-only edits
         // count as changes.
-        if (!externalReferenceField.getText().equals((String) originalExternalReference))
+        if (!externalReferenceField.getText().equals(originalExternalReference == null ? "" : (String) originalExternalReference))
         {
             if (commit)
                 changeRequest.put(propertyNames.CR_EXTERNAL_REFERENCE, externalReferenceField.getText());
             hasChanged = true;
         }
 
-        if (!componentField.getText().equals((String) originalComponent))
+        if (!componentField.getText().equals(originalComponent == null ? "" : (String) originalComponent))
         {
             if (commit)
                 changeRequest.put(propertyNames.CR_COMPONENT, componentField.getText());
             hasChanged = true;
         }
 
-        if (!categoryField.getText().equals((String) originalCategory))
+        if (!categoryField.getText().equals(originalCategory == null ? "" : (String) originalCategory))
         {
             if (commit)
                 changeRequest.put(propertyNames.CR_CATEGORY, categoryField.getText());
             hasChanged = true;
         }
 
-        if (!synopsisArea.getText().equals((String) originalSynopsis))
+        if (!synopsisArea.getText().equals(originalSynopsis == null ? "" : (String) originalSynopsis))
         {
             if (commit)
                 changeRequest.put(propertyNames.CR_SYNOPSIS, synopsisArea.getText());

@@ -325,26 +325,26 @@ public class RequirementDetailsPanel extends JPanel
     /**
      * Each field is compared with its value at the last build or refresh. When save is false,
      * nothing is written and the method only reports whether anything differs. When save is true,
-     * only the changed properties are put on the item. A null original text counts as changed,
-     * because String.equals(null) is false.
+     * only the changed properties are put on the item. A null original text is compared as empty
+     * text.
      */
     public boolean saveChanges(boolean save)
     {
         boolean modified = false;
-        if (!nameField.getText().equals((String)originalName))
+        if (!nameField.getText().equals(originalName == null ? "" : (String)originalName))
         {
             if (save)
                 item.put( "Name", nameField.getText() );
             modified = true;
         }
-        if (!externalReferenceField.getText().equals((String)originalExternalReference))
+        if (!externalReferenceField.getText().equals(originalExternalReference == null ? "" : (String)originalExternalReference))
         {
             if (save)
                 item.put( "ExternalReference" , externalReferenceField.getText());
             modified = true;
         }
 
-        if (!descriptionArea.getText().equals((String)originalDescription))
+        if (!descriptionArea.getText().equals(originalDescription == null ? "" : (String)originalDescription))
         {
             if (save)
                 item.put( "Description" , descriptionArea.getText());
