@@ -197,10 +197,11 @@ public class AttachmentsPanel extends JPanel
 			return false;
 		try
 		{
-			for (int i = 0; i < pendingFiles.size(); i++)
+			while (pendingFiles.size() > 0)
 			{
-				File file = (File) pendingFiles.elementAt(i);
+				File file = (File) pendingFiles.elementAt(0);
 				item.createAttachmentFromFile(file.getName(), file);
+				pendingFiles.removeElementAt(0);
 			}
 		}
 		catch (IOException e)
