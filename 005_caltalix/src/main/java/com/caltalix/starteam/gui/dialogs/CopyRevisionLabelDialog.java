@@ -239,7 +239,8 @@ public class CopyRevisionLabelDialog extends DisposingDialog
                                 selectedProject = getSelectedProject(); 
                                 // Switching projects resets the tree to that project's default
                                 // view and lists that view's labels.
-                                viewTree.setRootView( selectedProject.getDefaultView() );
+                                selectedView = selectedProject.getDefaultView();
+                                viewTree.setRootView( selectedView );
 
                                 int projID = selectedProject.getID();
                                 int viewID = selectedProject.getDefaultView().getID();
