@@ -309,9 +309,9 @@ public class EffortPanel extends JPanel {
 			changed = true;
 		}
 
-		// String.equals returns false for a null argument, so a null original Notes value always
-		// counts as changed.
-		if (!notesArea.getText().equals((String) originalNotes)) {
+		// A null original Notes value is compared as empty text, so an untouched empty area does
+		// not count as changed.
+		if (!notesArea.getText().equals(originalNotes == null ? "" : (String) originalNotes)) {
 			if (commit) {
 				item.put("Notes", notesArea.getText());
 			}
