@@ -240,7 +240,7 @@ public class EnumValueEditor extends JPanel {
               if (k >= 0) {
                 defaultCombo.removeItemAt(k);
                 defaultCombo.insertItemAt(newPair, k);
-              } else
+              } else if (isPropertyNull())
                 defaultCombo.addItem(newPair);
 
               defaultCombo.setSelectedIndex(idx);
@@ -265,11 +265,12 @@ public class EnumValueEditor extends JPanel {
           if (value != null && confirm(Res.formatKey(ResIDs.DELETE_ENUM_VALUE_CONFIRM_MSG, new Object[]{value.toString()}))) {
             enumValues.removeElementAt(i);
             tableModel.fireTableStructureChanged();
+            boolean wasDefault = value.equals(defaultCombo.getSelectedItem());
             int k = findComboIndex((IdNamePair)value);
             if (k >= 0)
               defaultCombo.removeItemAt(k);
 
-            if (i == defaultCombo.getSelectedIndex())
+            if (wasDefault)
               defaultCombo.setSelectedIndex(-1);
 
             editButton.setEnabled(false);
