@@ -61,14 +61,15 @@ public class EolPathSettingsPanel extends JPanel implements ChangeListener
 		controlsBox.add (createPathPanel());
 		controlsBox.add (Box.createVerticalGlue());
 		// The listeners are attached while the sub-panels are built, so the state changes below
-		// run stateChanged. They must come after both create calls, which assign every control
-		// field.
+		// run stateChanged; states that may not change are passed to it directly. They must come
+		// after both create calls, which assign every control field.
 		add (controlsBox, BorderLayout.NORTH);
 		
 		// 
 		// Set control states
 		// 
 		eolOverrideBox.setSelected (eolOverride);
+		stateChanged (new ChangeEvent (eolOverrideBox));
 		// The three radio buttons share one ButtonGroup, so setSelected(false) cannot clear a
 		// selected one. If several flags are true, the last one set stays selected: CR wins over
 		// LF, which wins over CRLF.
@@ -76,7 +77,9 @@ public class EolPathSettingsPanel extends JPanel implements ChangeListener
 		lfButton.setSelected (lfOverride);
 		crButton.setSelected (crOverride);
 		pathOverrideBox.setSelected (pathOverride);
+		stateChanged (new ChangeEvent (pathOverrideBox));
 		caseSensitiveBox.setSelected (caseSensitive);
+		stateChanged (new ChangeEvent (caseSensitiveBox));
 	}
 	
 	
