@@ -346,9 +346,9 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
         generalPanel.setBorder(BorderFactory.createEmptyBorder(6, 6,
             6, 6));
         workingFilePanel.setFileInfo(
-            canonicalPath(PropertyDisplayUtils.getPropertyTextByName(file,
+            f.isDisembodied() ? "" : canonicalPath(PropertyDisplayUtils.getPropertyTextByName(file,
             propertyNames.FILE_PATH)),
-            PropertyDisplayUtils.getPropertyTextByName(file,
+            f.isDisembodied() ? "" : PropertyDisplayUtils.getPropertyTextByName(file,
                                                        propertyNames.FILE_LOCAL_FILE_EXISTS),
             PropertyDisplayUtils.getPropertyTextByName(file,
                                                        propertyNames.FILE_LOCAL_SIZE),
@@ -503,7 +503,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
                 {
                     ok = customPanel.validateRequiredValues();
                     // Index 3 is the Custom tab as laid out by createTabbedPanel.
-                    if (!ok) tabbedPane.setSelectedIndex(3);
+                    if (!ok && tabbedPane.getTabCount() > 3) tabbedPane.setSelectedIndex(3);
                 }
             }
             else if (customPanel.hasChanges(false))
@@ -526,7 +526,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
         if (ok)
         {
             ok = customPanel.validateRequiredValues();
-            if (!ok) tabbedPane.setSelectedIndex(3);
+            if (!ok && tabbedPane.getTabCount() > 3) tabbedPane.setSelectedIndex(3);
         }
         return ok;
     }
