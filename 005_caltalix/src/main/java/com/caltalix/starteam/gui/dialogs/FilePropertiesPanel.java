@@ -390,11 +390,12 @@ public class FilePropertiesPanel extends JPanel
 		vbox.add(modifiedPanel);
 		vbox.add(Box.createVerticalStrut(6));
 		vbox.add(lockerPanel);
+		executableCheckBox.setSelected(executableState);
 		if(executableIsVisible)
 		{
 			Box executableBox = Box.createHorizontalBox();
-			// This is the check box created in the constructor, not a new one, so it keeps
-			// whatever selection it currently has.
+			// This is the check box created in the constructor, not a new one; its selection
+			// is set from executableState above.
 			executableBox.add(executableCheckBox);
 			executableBox.add(Box.createHorizontalGlue());
 			vbox.add(Box.createVerticalStrut(6));
