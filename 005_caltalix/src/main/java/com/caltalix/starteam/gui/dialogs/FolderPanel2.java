@@ -46,6 +46,8 @@ public class FolderPanel2 extends JPanel
 	private final JTextField defaultNameField = GuiUtils.createField();
 	private final JTextField alternatePathField = GuiUtils.createField();
 	private final JCheckBox visibleBox;
+	private final Object nameValue;
+	private final Object descriptionValue;
 
 	/**
 	 * @param folder the folder shown
@@ -61,6 +63,8 @@ public class FolderPanel2 extends JPanel
 		boolean isDefault, boolean descriptionOnly, String dirName, String dirPath)
 	{
 		setLayout(new BorderLayout());
+		nameValue = name;
+		descriptionValue = description;
 		nameField.setText(name instanceof String ? (String) name : EMPTY);
 		nameField.setEditable(name instanceof String && !descriptionOnly);
 		descriptionArea.setText(description instanceof String ? (String) description : EMPTY);
@@ -162,7 +166,7 @@ public class FolderPanel2 extends JPanel
 	 */
 	public Object getAttributes()
 	{
-		return nameField.getText().trim();
+		return nameValue instanceof String ? nameField.getText().trim() : nameValue;
 	}
 
 	/**
@@ -170,7 +174,7 @@ public class FolderPanel2 extends JPanel
 	 */
 	public Object getSecondaryValue()
 	{
-		return descriptionArea.getText();
+		return descriptionValue instanceof String ? descriptionArea.getText() : descriptionValue;
 	}
 
 	/**
@@ -201,7 +205,7 @@ public class FolderPanel2 extends JPanel
 	 */
 	public boolean validateName()
 	{
-		if (nameField.getText().trim().length() == 0)
+		if (nameValue instanceof String && nameField.getText().trim().length() == 0)
 		{
 			JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf((Component) this),
 				Res.getString(ResIDs.ENTER_FOLDER_NAME_WARNING_MSG), ProductName.getProductName(),
