@@ -78,6 +78,7 @@ public class FolderPropertiesPanel extends AbstractPropertyPanel {
             dirPath);
     generalPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
     tabbedPane.addTab(Res.getString(ResIDs.NAME_TAB_NAME), generalPanel);
+    excludePanel = null;
 
     if (!((Item) this.folder).isDisembodied()) {
       // Exclusions
