@@ -602,11 +602,11 @@ public class ItemPropertiesDialog extends OkCancelDialog {
                         // The editor is applied before the bounds check, so Apply (delta 0) and a
                         // Next or Previous at either end of the list still save. If apply throws,
                         // the index does not change and the error is shown instead.
-                        itemEditor.apply();
+                        boolean applied = itemEditor.apply();
                         // A target outside the list leaves the dialog on the current item. For
                         // example, with 3 items, index 2 and delta +1, the target is 3, which is
-                        // above 2, so nothing moves.
-                        if(currentIndex + delta <= itemList.size()-1 && currentIndex + delta >= 0) {
+                        // above 2, so nothing moves. A failed apply also keeps the current item.
+                        if(applied && currentIndex + delta <= itemList.size()-1 && currentIndex + delta >= 0) {
                             // The old item is unlocked before the index changes and the new one is
                             // locked after. With delta 0 both steps are skipped, so Apply and
                             // Reset keep the current lock.
@@ -713,8 +713,8 @@ public class ItemPropertiesDialog extends OkCancelDialog {
             if(!isVisible()) return;
             final Item item = itemList.getItem(currentIndex);
 
-            // The lock is released before the accepted changes are applied below.
-            unlockAfterEdit(item);
+            // The lock is released here only when nothing is applied; otherwise after a successful apply.
+            if(!(isAccepted() && itemEditor != null && canLeaveItem(item))) unlockAfterEdit(item);
 
             if(isAccepted() && itemEditor != null) {
                 // An item that cannot be modified is hidden without applying anything.
@@ -724,6 +724,7 @@ public class ItemPropertiesDialog extends OkCancelDialog {
                     GuiUtils.runWithGlassPane(ItemPropertiesDialog.this, new Runnable() {
                         public void run() {
                             if(itemEditor.apply()) {
+                                unlockAfterEdit(item);
                                 // This reaches the superclass method without re-entering the
                                 // override. Re-entering would run unlockAfterEdit and apply a
                                 // second time. The dialog hides only when apply reports success;
