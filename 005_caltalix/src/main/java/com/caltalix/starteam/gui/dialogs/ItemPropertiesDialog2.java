@@ -844,8 +844,9 @@ public abstract class ItemPropertiesDialog2 extends AbstractPropertyDialog
             // Hiding an already hidden dialog returns at once, so the item is not unlocked twice.
             if (!isVisible())
                 return;
-            // The unlock happens before any save and on the cancel path as well.
-            unlockItemAfterEdit(itemList.getItem(currentIndex));
+            // The unlock happens after a successful save and on the cancel path as well.
+            if (!isAccepted() || !canSaveChanges(itemList.getItem(currentIndex)))
+                unlockItemAfterEdit(itemList.getItem(currentIndex));
             if (isAccepted())
             {
                 // If the item can be updated...
@@ -860,6 +861,7 @@ public abstract class ItemPropertiesDialog2 extends AbstractPropertyDialog
                             // The dialog stays open when modified is still true after the commit.
                             if (!modified)
                             {
+                                unlockItemAfterEdit(itemList.getItem(currentIndex));
                                 setVisibleDirect(visible);
                             }
                         }
