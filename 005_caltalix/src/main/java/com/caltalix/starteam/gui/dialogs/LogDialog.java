@@ -211,13 +211,26 @@ public class LogDialog extends DisposingDialog
                                                   .toString().substring(0, 8), TEXT_EXTENSION);
             StringBuffer log = new StringBuffer();
             char[] buffer = new char[1024];
-            server.writeLogFile(logFile, 0, 1);
-            InputStreamReader reader = new FileReader(logFile);
-            int count;
-            while ((count = reader.read(buffer, 0, buffer.length)) != -1)
-                log.append(buffer, 0, count);
-            reader.close();
-            logFile.delete();
+            InputStreamReader reader = null;
+            try
+            {
+                server.writeLogFile(logFile, 0, 1);
+                reader = new FileReader(logFile);
+                int count;
+                while ((count = reader.read(buffer, 0, buffer.length)) != -1)
+                    log.append(buffer, 0, count);
+            }
+            finally
+            {
+                try
+                {
+                    if (reader != null) reader.close();
+                }
+                finally
+                {
+                    logFile.delete();
+                }
+            }
             return log.toString();
         }
         else
