@@ -320,10 +320,10 @@ public class MpxRefreshPanel
     public boolean validateFields()
     {
         //Check min delay if auto refresh is selected
-        if ( autoRefreshCheckBox.isSelected() )
+        if ( autoRefreshCheckBox.isSelected() && enableCheckBox.isSelected() )
         {
-            // This check depends only on the auto refresh checkbox, not on the Mpx checkbox, so
-            // values are checked even while the fields are greyed out.
+            // This check runs only while both checkboxes are selected, matching the getters, so
+            // greyed-out fields are not checked.
             try
             {
                 int newVal = minDelayField.getValue();
@@ -356,7 +356,7 @@ public class MpxRefreshPanel
             }
 
         }
-        if ( autoRefreshCheckBox.isSelected() )
+        if ( autoRefreshCheckBox.isSelected() && enableCheckBox.isSelected() )
         {
             try
             {
