@@ -58,4 +58,25 @@ public class OIUserCompanySerialTest implements GUIAccess {
         field(panel, "Serial:").setText("");
         assertFalse(panel.okToContinue());
     }
+
+    @Test
+    public void clearingANameOrCompanyClearsItsVariable() {
+        // A new installer run: the panel class is loaded afresh.
+        boolean shown = OIUserCompanySerial.panelVisible;
+        OIUserCompanySerial.panelVisible = false;
+        try {
+            Map variables = new Hashtable();
+            OIUserCompanySerial panel = new OIUserCompanySerial();
+            panel.setupUI(new CustomCodePanelProxy(variables, this));
+
+            field(panel, "Name:").setText("Ann Smith");
+            field(panel, "Company:").setText("Acme");
+            field(panel, "Name:").setText("");
+            field(panel, "Company:").setText("");
+            assertEquals("", variables.get("OI_USER_NAME"));
+            assertEquals("", variables.get("OI_USER_COMPANY"));
+        } finally {
+            OIUserCompanySerial.panelVisible = shown;
+        }
+    }
 }

@@ -106,4 +106,18 @@ public class DiffJobsTest
         assertTrue(html, html.indexOf("<html") >= 0);
         assertTrue(html, html.indexOf("two") >= 0 && html.indexOf("zwei") >= 0);
     }
+
+    @Test
+    public void mergeIgnoringCaseTakesTheirChangeOverMyCaseOnlyChange() throws Exception
+    {
+        File common = write("common.txt", "a\nb\nc\n");
+        File mine = write("mine.txt", "a\nB\nc\n");
+        File yours = write("yours.txt", "a\nx\nc\n");
+        File out = new File(tmp.getRoot(), "merged.txt");
+
+        boolean conflicts = StarTeamMerge.mergeToFile(mine, common, yours, new BasicCompare(BasicCompare.IGNORE_CASE, null), out, "MINE", "COMMON", "YOURS", false, false, "\n");
+
+        assertFalse(conflicts);
+        assertEquals("a\nx\nc\n", read(out));
+    }
 }

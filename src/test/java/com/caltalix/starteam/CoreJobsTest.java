@@ -205,4 +205,74 @@ public class CoreJobsTest
             sb.append(users[i].getLogOnName()).append('|');
         return sb.toString();
     }
+
+    @Test
+    public void checkInThroughAManagerWithDefaultSettings() throws IOException
+    {
+        View view = newProjectView(logOn());
+        File file = addFile(view, "a.txt", "one\n");
+
+        java.io.File changed = write(new java.io.File(tmp.getRoot(), "a2.txt"), "two\n");
+        CheckinManager manager = new CheckinManager(view, (CheckinManager) null);
+        manager.getOptions().setCheckinReason("second revision");
+        manager.checkinFrom(file, changed);
+
+        Item[] history = file.getHistory();
+        assertEquals(2, history.length);
+        assertEquals("second revision", history[0].getComment());
+    }
+
+    /** Listens to a project's own events and to its views'. */
+    private static class ProjectAndViewListener implements ProjectListener, ViewListener
+    {
+        final StringBuffer heard = new StringBuffer();
+
+        public void projectAdded(ProjectEvent event) { }
+        public void projectDeleted(ProjectEvent event) { }
+        public void projectChanged(ProjectEvent event) { }
+        public void viewAdded(ViewEvent event) { heard.append("added ").append(event.getView().getName()).append('|'); }
+        public void viewDeleted(ViewEvent event) { }
+        public void viewChanged(ViewEvent event) { }
+    }
+
+    @Test
+    public void aListenerOfTheProjectAndOfItsViewsHearsANewView()
+    {
+        View view = newProjectView(logOn());
+        Project project = view.getProject();
+        ProjectAndViewListener listener = new ProjectAndViewListener();
+        project.addProjectListener(listener);
+        project.addViewListener(listener);
+
+        View child = new View(view, "Beta", "a child view", work.getPath());
+        child.update();
+
+        assertTrue(listener.heard.toString(), listener.heard.indexOf("added Beta|") >= 0);
+        project.removeViewListener(listener);
+        project.removeProjectListener(listener);
+    }
+
+    @Test
+    public void theDefaultLineEndingReadsBackAsItWasSet()
+    {
+        StarTeamClientOptions options = new StarTeamClientOptions();
+        options.setFileDefaultEOL("LF");
+        assertEquals("LF", options.getFileDefaultEOL());
+        options.setFileDefaultEOL(options.getFileDefaultEOL());
+        assertEquals("LF", options.getFileDefaultEOL());
+    }
+
+    @Test
+    public void theProcessItemOfAViewReadsBackAsItWasSet() throws IOException
+    {
+        View view = newProjectView(logOn());
+        ChangeRequest cr = new ChangeRequest(view.getRootFolder());
+        cr.setSynopsis("Crash on start");
+        cr.update();
+
+        StarTeamClientOptions options = new StarTeamClientOptions();
+        options.setProcessItem(cr);
+        assertEquals(cr.getItemID(), options.getProcessItemID(view));
+        assertEquals(cr.getType().getClassID(), options.getProcessItemClassID(view));
+    }
 }

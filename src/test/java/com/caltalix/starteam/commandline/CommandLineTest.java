@@ -280,4 +280,37 @@ public class CommandLineTest
         assertTrue(err, err.contains("only one option allowed: "));
         assertEquals(1, run("checkout"));
     }
+
+    /** Runs the tool as run does, with the given text as its standard input. */
+    private int runWithInput(String input, String... args) throws IOException
+    {
+        java.io.InputStream oldIn = System.in;
+        System.setIn(new ByteArrayInputStream(input.getBytes("UTF-8")));
+        try
+        {
+            return run(args);
+        }
+        finally
+        {
+            System.setIn(oldIn);
+        }
+    }
+
+    @Test
+    public void aUserNameAndPasswordPipedInLogOn() throws IOException
+    {
+        assertEquals(err, 0, runWithInput("Administrator\nAdministrator\n",
+                "label", "-nologo", "-p", "localhost:" + port + "/P", "-nl", "Build 1"));
+        assertNotNull(label("Build 1"));
+    }
+
+    @Test(timeout = 60000)
+    public void aPromptAtTheEndOfInputKeepsTheModifiedFile() throws IOException
+    {
+        write("a.txt", "one");
+        run("add", "-nologo", "-p", projectSpec, "a.txt");
+        write("a.txt", "one and two");
+        assertEquals(err, 0, runWithInput("", "co", "-nologo", "-p", projectSpec, "-i", "a.txt"));
+        assertEquals("one and two", read("a.txt"));
+    }
 }

@@ -19,6 +19,7 @@ import com.caltalix.starteam.gui.wizard.FolderNamePage;
 import com.caltalix.starteam.gui.wizard.NewFolderWizard;
 import com.caltalix.starteam.gui.dialogs.FilterContextDialog;
 import com.caltalix.starteam.gui.dialogs.FiltersDialog;
+import com.caltalix.starteam.gui.dialogs.FilePropertiesPanel;
 import com.caltalix.starteam.gui.dialogs.FolderPanel2;
 import com.caltalix.starteam.gui.dialogs.ItemPropertiesDialog;
 import com.caltalix.starteam.gui.dialogs.TopicPropertiesPanel;
@@ -1473,6 +1474,74 @@ public class ClientProjectJobsTest
                 return f != null && f.getLocker() < 0;
             }
         });
+    }
+
+    @Test
+    public void nextAfterAFailedSaveStaysOnTheItem() throws Exception
+    {
+        makeProjectWithItems();
+        startClient();
+        View view = openProjectInClient("Alpha");
+        final ItemListComponent list = showRequests(viewComponent(), view.getRootFolder(), 2);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                list.selectItems(new Item[] { named(list.getItemList(), "A"), named(list.getItemList(), "B") });
+            }
+        });
+        run(list, new EditPropertiesCommand(list));
+        final ItemPropertiesDialog editor = (ItemPropertiesDialog) Gui.waitForWindow(ItemPropertiesDialog.class);
+        final JTextArea synopsis = (JTextArea) Gui.find((Container) Gui.find(editor,
+            com.caltalix.starteam.gui.dialogs.ChangeRequestPanel.class), JTextArea.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                synopsis.setText("");
+            }
+        });
+        Gui.click(Gui.button(editor, "Next"));
+        Window prompt = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return c != editor && Gui.find((Container) c, JOptionPane.class) != null;
+            }
+        });
+        Gui.click(Gui.button((Container) prompt, "Yes"));
+        Gui.waitUntilHidden(prompt);
+        // the synopsis is required, so the save is refused with a warning
+        Window warning = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return c != editor && Gui.find((Container) c, JOptionPane.class) != null;
+            }
+        });
+        Gui.click(Gui.button((Container) warning, "OK"));
+        Gui.waitUntilHidden(warning);
+        Thread.sleep(1000);
+        final JTextArea shown = (JTextArea) Gui.find((Container) Gui.find(editor,
+            com.caltalix.starteam.gui.dialogs.ChangeRequestPanel.class), JTextArea.class);
+        assertEquals("", shown.getText());
+        assertTrue(Gui.button(editor, "Next").isEnabled());
+    }
+
+    @Test
+    public void filePropertiesShownForAnotherFileShowItsExecutableFlag() throws Exception
+    {
+        final Object[] flag = new Object[1];
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                FilePropertiesPanel panel = new FilePropertiesPanel("a.sh", "", "", "", "", "", "", "", "", true, true);
+                panel.refresh("b.txt", "", "", "", "", "", "", "", "", true, false);
+                flag[0] = panel.getExecutableFlag();
+            }
+        });
+        assertEquals(Integer.valueOf(0), flag[0]);
     }
 
     /** Waits until the column of the list's first row shows the text. */

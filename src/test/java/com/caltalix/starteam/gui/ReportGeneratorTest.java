@@ -1,5 +1,6 @@
 package com.caltalix.starteam.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,8 @@ import com.caltalix.starteam.Item;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -62,5 +65,26 @@ public class ReportGeneratorTest
         FileOutputStream out = new FileOutputStream(f);
         out.write(text.getBytes("UTF-8"));
         out.close();
+    }
+
+    /** Group templates listed out of order still come in the order of their numbers, none lost. */
+    @Test
+    public void groupTemplatesComeInTheOrderOfTheirNumbers()
+    {
+        ReportTemplateLoader loader = new ReportTemplateLoader()
+        {
+            String[] getTemplateNames()
+            {
+                return new String[] { "FileNum.Title", "FileNum.GrpInfo", "FileNum.Group10", "FileNum.Group2",
+                    "FileNum.Group1", "FileNum.EndReport" };
+            }
+
+            InputStream openTemplate(String name)
+            {
+                return null;
+            }
+        };
+        assertEquals(Arrays.asList("FileNum.Title", "FileNum.GrpInfo", "FileNum.Group1", "FileNum.Group2",
+            "FileNum.Group10", "FileNum.EndReport"), Arrays.asList(loader.getReportEntries("File", "Num")));
     }
 }

@@ -98,4 +98,22 @@ public class GroupConverterTest
     assertTrue(log, log.contains("Server at localhost:" + port
         + " does not have a StarFlow Extensions project.  Please create one before proceeding"));
   }
+
+  /** Without the Projects folder in the extensions project it says so and exits 1. */
+  @Test
+  public void exitsWhenTheProjectsFolderIsMissing() throws Exception
+  {
+    int port = 49304;
+    java.io.File repo = tmp.newFolder("repo");
+    Server s = StarFlowServer.logOn(repo, port);
+    createProject(s, "StarFlow Extensions", tmp.newFolder("ext"));
+    s.disconnect();
+    java.io.File work = tmp.newFolder("work");
+    Process p = StarFlowServer.start(work, new String[] {"-Dstarteam.repository.dir=" + repo},
+        GroupConverter.class.getName(), new String[] {"Administrator:Administrator@localhost:" + port});
+    assertEquals(1, StarFlowServer.waitFor(p, 60));
+    String log = new String(Files.readAllBytes(new java.io.File(work, "GroupConverter.log").toPath()), "UTF-8");
+    assertTrue(log, log.contains("StarFlow Extensions project does not have a Projects folder."
+        + "  Please create one before proceeding"));
+  }
 }

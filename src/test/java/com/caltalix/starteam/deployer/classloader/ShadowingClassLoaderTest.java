@@ -58,4 +58,15 @@ public class ShadowingClassLoaderTest
     assertSame(parent.loadClass("com.caltalix.util.logging.DevNullWriter"),
         shadowing.loadClass("com.caltalix.util.logging.DevNullWriter"));
   }
+
+  /** A class of a shadowed package that the loader's own URLs lack still comes from the parent. */
+  @Test
+  public void loadsShadowedClassesMissingFromOwnUrlsFromTheParent() throws Exception
+  {
+    String name = "com.caltalix.util.logging.SimpleWriter";
+    ClassLoader parent = getClass().getClassLoader();
+    ShadowingClassLoader shadowing = new ShadowingClassLoader(new URL[0], parent);
+    shadowing.setShadowingPackages(new String[] {"com.caltalix.util.*"});
+    assertSame(parent.loadClass(name), shadowing.loadClass(name));
+  }
 }
