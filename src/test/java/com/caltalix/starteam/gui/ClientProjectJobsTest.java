@@ -1502,25 +1502,9 @@ public class ClientProjectJobsTest
             }
         });
         Gui.click(Gui.button(editor, "Next"));
-        Window prompt = Gui.waitForWindow(JDialog.class, new Gui.Match()
-        {
-            public boolean matches(Component c)
-            {
-                return c != editor && Gui.find((Container) c, JOptionPane.class) != null;
-            }
-        });
-        Gui.click(Gui.button((Container) prompt, "Yes"));
-        Gui.waitUntilHidden(prompt);
+        answer(editor, "Yes");
         // the synopsis is required, so the save is refused with a warning
-        Window warning = Gui.waitForWindow(JDialog.class, new Gui.Match()
-        {
-            public boolean matches(Component c)
-            {
-                return c != editor && Gui.find((Container) c, JOptionPane.class) != null;
-            }
-        });
-        Gui.click(Gui.button((Container) warning, "OK"));
-        Gui.waitUntilHidden(warning);
+        answer(editor, "OK");
         Thread.sleep(1000);
         final JTextArea shown = (JTextArea) Gui.find((Container) Gui.find(editor,
             com.caltalix.starteam.gui.dialogs.ChangeRequestPanel.class), JTextArea.class);
