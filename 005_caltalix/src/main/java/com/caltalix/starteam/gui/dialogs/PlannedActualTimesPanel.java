@@ -666,8 +666,7 @@ public class PlannedActualTimesPanel extends JPanel
     {
         // The field is read only after setActualStart has run. Until then the original value is
         // returned, whatever the field shows.
-        if (this.actualStart instanceof OLEDate == true &&
-            this.actualStartUnset == false)
+        if (this.actualStartUnset == false)
         {
             OLEDate oleDate = this.actualStartField.getDate () == null ? null : new OLEDate(this.actualStartField.getDate ());
             // A cleared field is reported as an OLEDate built from 0 rather than as null, because
@@ -686,8 +685,7 @@ public class PlannedActualTimesPanel extends JPanel
      **/
     public Object getActualFinish ()
     {
-        if (this.actualFinish instanceof OLEDate == true &&
-            this.actualFinishUnset == false)
+        if (this.actualFinishUnset == false)
         {
             OLEDate oleDate = this.actualFinishField.getDate() == null ? null : new OLEDate(this.actualFinishField.getDate());
             // A cleared field is reported as an OLEDate built from 0 rather than as null, because
