@@ -100,12 +100,13 @@ public class PromotionDialog extends ModalDialog
             promotionStates.addElement(state[nIdx]);
         }
 
-        // Closing the window only hides the dialog. Unlike Cancel, it does not call
-        // refreshPromotionModel.
+        // Closing the window acts like Cancel: it reloads the model from the server, then hides
+        // the dialog.
         addWindowListener(new WindowAdapter()
         {
             public void windowClosing(WindowEvent e)
             {
+                view.refreshPromotionModel();
                 setVisible(false);
             }
         });
