@@ -122,9 +122,11 @@ public class PromotionEditorDialog extends OkCancelDialog
 		}
 		else
 		{
-			// A label id found in no label passes null here, and validateInput then rejects the
+			// A label id found in no view label passes null here, and validateInput then rejects the
 			// empty choice with the label error.
-			labelCombo.setSelectedItem(findLabelById(this.state.getLabelID()));
+			Label stateLabel = findLabelById(this.state.getLabelID());
+			labelCombo.setSelectedItem(
+				(stateLabel != null && stateLabel.isViewLabel()) ? stateLabel : null);
 		}
 		labelCombo.setPreferredSize(
 			new Dimension(350, labelCombo.getPreferredSize().height));
