@@ -616,7 +616,7 @@ public class PropertyDialog extends DisposingDialog
             Property[] propertiesForType = type.getProperties();
             for (int i = 0; i < propertiesForType.length; i++)
             {
-                if (fieldNameField.getText().equals(
+                if ((USER_PREFIX + fieldNameField.getText()).equals(
                         propertiesForType[i].getName()))
                 {
                     showError(Res.getString(ResIDs.FIELD_EXISTS_ERROR_MSG));
