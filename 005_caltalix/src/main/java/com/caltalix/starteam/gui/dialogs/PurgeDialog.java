@@ -57,7 +57,11 @@ public class PurgeDialog extends DisposingDialog
 	 * Shared by the scan thread and the event thread. The scan loop polls it to stop, and purge
 	 * requests do nothing while it is true.
 	 */
-	boolean running = false;
+	volatile boolean running = false;
+	/**
+	 * The scan thread currently allowed to fill the list; an older one stops and leaves it alone.
+	 */
+	private volatile Thread scanThread;
 
 	private File repositoryRoot;
 	private PurgeListModel listModel;
@@ -351,7 +355,7 @@ public class PurgeDialog extends DisposingDialog
 			running = true;
 			listModel.clear();
 			updateButtons();
-			new Thread(
+			scanThread = new Thread(
 				new Runnable()
 				{
 					public void run()
@@ -379,28 +383,32 @@ public class PurgeDialog extends DisposingDialog
 						finally
 						{
 							// Reset in finally so the buttons and labels are restored whether the
-							// scan finished, was stopped or threw.
-							running = false;
-							SwingUtilities.invokeLater(
-								new Runnable()
-								{
-									public void run()
+							// scan finished, was stopped or threw, unless a newer scan has taken over.
+							if(scanThread == Thread.currentThread())
+							{
+								running = false;
+								SwingUtilities.invokeLater(
+									new Runnable()
 									{
-										updateButtons();
-										// Reports how many missing directories ended up in the
-										// list.
-										statusLabel.setText(
-											Res.formatKey(
-											ResIDs.ABANDONED_STATUS_DATA_LABEL,
-											new Object[] { new Integer(listModel.getSize()) }));
-										noteArea.setText(Res.getString(ResIDs.PURGE_DIALOG_DONE_NOTE));
+										public void run()
+										{
+											updateButtons();
+											// Reports how many missing directories ended up in the
+											// list.
+											statusLabel.setText(
+												Res.formatKey(
+												ResIDs.ABANDONED_STATUS_DATA_LABEL,
+												new Object[] { new Integer(listModel.getSize()) }));
+											noteArea.setText(Res.getString(ResIDs.PURGE_DIALOG_DONE_NOTE));
+										}
 									}
-								}
-							);
+								);
+							}
 						}
 					}
 				}
-			).start();
+			);
+			scanThread.start();
 		}
 	}
 
@@ -474,15 +482,23 @@ public class PurgeDialog extends DisposingDialog
 		}
 	}
 
-	private void removeItems(Vector items)
+	private void removeItems(final Vector items)
 	{
-		Enumeration enumeration = items.elements();
-		while(enumeration.hasMoreElements())
-		{
-			Object item = enumeration.nextElement();
-			listModel.removeItem(item);
-		}
-		updateButtons();
+		SwingUtilities.invokeLater(
+			new Runnable()
+			{
+				public void run()
+				{
+					Enumeration enumeration = items.elements();
+					while(enumeration.hasMoreElements())
+					{
+						Object item = enumeration.nextElement();
+						listModel.removeItem(item);
+					}
+					updateButtons();
+				}
+			}
+		);
 	}
 
 	/**
@@ -492,23 +508,46 @@ public class PurgeDialog extends DisposingDialog
 	 */
 	private void purgeMissingDirs() throws IOException
 	{
-		int maxValue = StatusMethod.getSourceDirsCount(repositoryRoot);
-		progressBar.setMinimum(0);
-		progressBar.setMaximum(maxValue - 1);
-		progressBar.setValue(0);
-		sourceList.clearSelection();
+		final Thread worker = Thread.currentThread();
+		final int maxValue = StatusMethod.getSourceDirsCount(repositoryRoot);
+		SwingUtilities.invokeLater(
+			new Runnable()
+			{
+				public void run()
+				{
+					progressBar.setMinimum(0);
+					progressBar.setMaximum(maxValue);
+					progressBar.setValue(0);
+					sourceList.clearSelection();
+				}
+			}
+		);
 		int value = 0;
 		Enumeration enumeration = StatusMethod.getSourceDirs(repositoryRoot);
-		while(running && enumeration.hasMoreElements())
+		while(running && scanThread == worker && enumeration.hasMoreElements())
 		{
-			String path = (String) enumeration.nextElement();
+			final String path = (String) enumeration.nextElement();
 			if(path != null)
 			{
-				if(!sourceDirExists(path))
-				{
-					listModel.addItem(path);
-				}
-				progressBar.setValue(++value);
+				final boolean missing = !sourceDirExists(path);
+				final int current = ++value;
+				SwingUtilities.invokeLater(
+					new Runnable()
+					{
+						public void run()
+						{
+							if(scanThread != worker)
+							{
+								return;
+							}
+							if(missing)
+							{
+								listModel.addItem(path);
+							}
+							progressBar.setValue(current);
+						}
+					}
+				);
 			}
 		}
 	}
@@ -588,8 +627,12 @@ public class PurgeDialog extends DisposingDialog
 
 		public void clear()
 		{
+			int size = items.size();
 			items = new Vector();
-			fireIntervalRemoved(this, 0, 0);
+			if(size > 0)
+			{
+				fireIntervalRemoved(this, 0, size - 1);
+			}
 		}
 
 		public void addItem(Object obj)
