@@ -1801,7 +1801,7 @@ private QueryPart buildQueryPart()
 					// Get the date
 						java.util.Date date = null;
 					// Get the date or the date and time depending on the ignore time flag
-						if(opItem.isIgnoreOption())
+						if(!opItem.isIgnoreOption())
 							{
 						// Get the date and time
 							date = dateField.getDateTime();
