@@ -352,6 +352,10 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 				appendPart(dropNode, selectedQueryNode, (QueryPart)dragObject);
 				return true;
 			} else if (dragObject instanceof QueryNode) {
+				if (sourceNode.isNodeDescendant(dropNode)) {
+					//cannot drop a query node onto itself or its own subtree.
+					return false;
+				}
 				appendNode(dropNode, selectedQueryNode, (QueryNode)dragObject);
 				return true;
 			}
