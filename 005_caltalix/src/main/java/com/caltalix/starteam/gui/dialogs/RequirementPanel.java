@@ -44,6 +44,7 @@ public class RequirementPanel extends AbstractPropertyPanel
     private CommentPanel commentPanel;
     private CustomPropertiesPanel customPanel;
     private AttachmentsPanel attachmentsPanel;
+    private boolean tabListenerAdded = false;
 
     public RequirementPanel()
     {
@@ -116,6 +117,9 @@ public class RequirementPanel extends AbstractPropertyPanel
 
         // change listener updates the attachment count that
         // displays in the general tab
+        if (!this.tabListenerAdded)
+        {
+        this.tabListenerAdded = true;
         this.tabs.addChangeListener(new ChangeListener()
         {
             public void stateChanged(ChangeEvent e)
@@ -132,6 +136,7 @@ public class RequirementPanel extends AbstractPropertyPanel
                 }
             }
         });
+        }
 
     }
 
