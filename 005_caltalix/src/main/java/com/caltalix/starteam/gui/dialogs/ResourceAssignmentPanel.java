@@ -272,7 +272,7 @@ public class ResourceAssignmentPanel extends JPanel
 				dialog.getContentPane().setLayout(new BorderLayout());
 				dialog.getContentPane().add(buttonPanel, BorderLayout.CENTER);
 				dialog.pack();
-				dialog.setLocationRelativeTo(dialog);
+				dialog.setLocationRelativeTo(parent);
 				dialog.setVisible(true);
 
 				// Only OK replaces the list, wholesale, with the picker's assigned users. Any
@@ -472,7 +472,7 @@ public class ResourceAssignmentPanel extends JPanel
 			{
 				ResourceItem that = (ResourceItem)obj;
 
-				if ((that.getName() == this.name) && (that.getId() == this.id))
+				if ((that.getName() == this.name || (this.name != null && this.name.equals(that.getName()))) && (that.getId() == this.id))
 					return true;
 			}
 
