@@ -598,19 +598,20 @@ public class SortGroupDialog extends OkCancelDialog {
         for (int i = 0; i < MAX_LEVELS; i++) {
             //Cache the selected item when we update the model
             Object selected = propertyCombos[i].getSelectedItem();
-            // The flag covers only the model swap. The reselect below runs with it off, so the
-            // listener runs and can reset this level's sort settings to its type's defaults.
+            // The flag covers the model swap and the reselect below, so the listener does not
+            // reset this level's sort settings to its type's defaults.
             updating = true; //So that action listener doesn't respond
             propertyCombos[i].setModel(
                 new DefaultComboBoxModel(currentProperties));
-            updating = false;
             // If the property still exists in the new list, then
             // reselect it since setting the new model nukes the old selection
             if (currentProperties.contains(selected))
                 propertyCombos[i].setSelectedItem(selected);
             else
                 propertyCombos[i].setSelectedIndex(0);
+            updating = false;
         }
+        updateEnablement();
     }
 
     /**
