@@ -46,8 +46,6 @@ public class SortOptionsDialog extends OkCancelDialog
             internalKeyRadio.setSelected( true );
         // The check box starts out disabled. It becomes enabled only through the listener on
         // asTextRadio.
-        if (caseSensitive)
-        caseSensitiveCheck.setSelected( true );
 
         // the internal-key option is offered only for these property type codes
         switch ( property.getTypeCode() )
@@ -64,6 +62,8 @@ public class SortOptionsDialog extends OkCancelDialog
                 // asText false.
                 asTextRadio.setSelected( true );
         }
+        if (caseSensitive && asTextRadio.isSelected())
+            caseSensitiveCheck.setSelected( true );
     }
 
     public JPanel buildPanel()
