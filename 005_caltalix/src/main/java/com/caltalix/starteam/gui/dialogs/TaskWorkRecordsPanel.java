@@ -306,6 +306,7 @@ public class TaskWorkRecordsPanel extends JPanel
 		workRecords = new Vector();
 		addedRecords = new Vector();
 		removedRecords = new Vector();
+		changed = false;
 		this.setLayout(new BorderLayout());
 
 		JPanel tablePanel = this.createTablePanel(task);
