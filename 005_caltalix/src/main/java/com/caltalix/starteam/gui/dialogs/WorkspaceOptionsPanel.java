@@ -130,9 +130,6 @@ public class WorkspaceOptionsPanel extends JPanel
         generalPanel.setPreferredSize(new Dimension(
             generalPanel.getPreferredSize().width,
             displayPanel.getPreferredSize().height));
-        // The restore panel must be built before the refresh panel. createRefreshPanel sizes its
-        // spacer labels from restoreFolderCheck, resetScopeCheck and maintainGroupCheck, which are
-        // only assigned here.
         JPanel restorePanel = createRestorePanel();
         JPanel refreshPanel = createRefreshPanel();
         Box generalGroupColumn = Box.createVerticalBox();
@@ -271,6 +268,7 @@ public class WorkspaceOptionsPanel extends JPanel
         Box displayGroupControlBox = Box.createVerticalBox();
         displayGroupControlBox.add(UI.left(toolbarsCheck));
         displayGroupControlBox.add(UI.left(statusBarCheck));
+        displayGroupControlBox.add(UI.left(virtualMeetingCheck));
         displayGroupControlBox.add(UI.left(showUtcCheck));
         displayGroupControlBox.add(Box.createVerticalGlue());
         displayGroupPanel.add(displayGroupControlBox, BorderLayout.NORTH);
@@ -360,20 +358,9 @@ public class WorkspaceOptionsPanel extends JPanel
             Res.getActionInfo(ResIDs.WORKSPACE_RESTORE_SHORTCUTS_CHECKBOX_ACTION), null);
 
         Box refreshGroupControlBox = Box.createVerticalBox();
-
-        JLabel label2 = new JLabel(EMPTY);
-        JLabel label3 = new JLabel(EMPTY);
-        // The empty labels take the sizes of the three restore checkboxes, in the same row order.
-        // This makes this column's rows match the restore panel beside it in the horizontal
-        // layout.
-        GuiUtils.matchSizes(new JComponent[] { restoreFolderCheck, label2 });
-        GuiUtils.matchSizes(new JComponent[] { resetScopeCheck, label3 });
-        refreshGroupControlBox.add(UI.left(label2));
-        refreshGroupControlBox.add(UI.left(label3));
-
-        JLabel label1 = new JLabel(EMPTY);
-        GuiUtils.matchSizes(new JComponent[] { maintainGroupCheck, label1 });
-        refreshGroupControlBox.add(UI.left(label1));
+        refreshGroupControlBox.add(UI.left(autoRefreshCheck));
+        refreshGroupControlBox.add(refreshGroupTimeBox);
+        refreshGroupControlBox.add(UI.left(restoreShortcutsCheck));
 
         refreshGroupPanel.add(refreshGroupControlBox, BorderLayout.NORTH);
 
