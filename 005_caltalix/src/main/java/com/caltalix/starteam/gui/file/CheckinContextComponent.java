@@ -1029,6 +1029,10 @@ public class CheckinContextComponent extends JPanel implements CheckinOptions, I
                             // previous process item and text stay unchanged.
                             ProcessItemUtil.checkItemLinkable(pi);
                             owner.processItem = pi;
+                            owner.processItemFixed = pi != null
+                                    && EliteSupport.isRequirementType(pi.getType())
+                                    && EliteSupport.isDisabled(pi);
+                            setSectionEnabled(selectButton.isEnabled());
                             processItemField.setText(
                                     ProcessItemUtil.getProcessItemText(owner.processItem));
                         } catch (IOException ex) {
