@@ -28,9 +28,9 @@ public class CompareModePanel extends JPanel implements ToggleState
 		
 		// setup the buttons for checksum option
 		checksumButton = ComponentFactory.createRadioButton(Res.getActionInfo(ResIDs.UPDATE_STATUS_COMPARE_FILE_CHECKSUM_RADIO_ACTION), null);
-		checksumButton.setSelected(true);
+		checksumButton.setSelected(isChecksumMode);
 		contentsButton = ComponentFactory.createRadioButton(Res.getActionInfo(ResIDs.UPDATE_STATUS_COMPARE_FILE_CONTENTS_RADIO_ACTION), null);
-		contentsButton.setSelected(false);
+		contentsButton.setSelected(!isChecksumMode);
 		
 		// The group makes the two buttons mutually exclusive.
 		ButtonGroup reasonButtonGroup = new ButtonGroup();
