@@ -55,13 +55,13 @@ public class EmailDiffOperation extends ItemAction
 	public boolean acceptsNoSelection() { return true; }
 	/**
 	 * Only the first item's server is checked, so the first item stands for the whole selection.
-	 * Enabled when there is a selection, mail is available, and the revision level is above 74.
+	 * Enabled when there is a selection, mail is available, and the revision level is at least 74.
 	 */
 	public boolean isEnabled(ItemSelection[] items)
 	{
 		return items.length > 0 &&
 		       items[0].getItem().getServer().isMailAvailable() &&
-		       items[0].getItem().getServer().getRevisionLevel() > 74;
+		       items[0].getItem().getServer().getRevisionLevel() >= 74;
 	}
 	public boolean skipItem(Item i) { return false; }
 	public String getLabel() { return EMPTY; }
