@@ -1337,6 +1337,18 @@ public class FileOperations
 				diff.goToLine(diff.getChangeCount());
 				diffWindow.show();
 			}
+			else
+			{
+				diffWindow.dispose();
+				if (leftDelete)
+				{
+					localFile.delete();
+				}
+				if (rightDelete)
+				{
+					branchFile.delete();
+				}
+			}
 		}
 		catch (UnsupportedEncodingException uee)
 		{
@@ -1387,6 +1399,18 @@ public class FileOperations
 				GuiUtils.centerWindow(results);
 				diff.goToLine(diff.getChangeCount());
 				results.show();
+			}
+			else
+			{
+				results.dispose();
+				if (leftDelete)
+				{
+					localFile.delete();
+				}
+				if (rightDelete)
+				{
+					branchFile.delete();
+				}
 			}
 		}
 		catch (UnsupportedEncodingException uee)
