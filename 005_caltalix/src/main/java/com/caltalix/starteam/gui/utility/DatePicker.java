@@ -138,6 +138,7 @@ public class DatePicker
         content.add(buttons, BorderLayout.SOUTH);
         dialog.setContentPane(content);
         dialog.getRootPane().setDefaultButton(ok);
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         fillDays();
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
