@@ -87,6 +87,7 @@ public class DropHandler implements DropTargetListener
     // Only the first flavor the transferable supports is offered to the acceptor. If it refuses,
     // the drop is rejected without trying other flavors.
     Point location = dtde.getLocation();
+    boolean dropAccepted = false;
     try
     {
       Transferable tr = dtde.getTransferable();
@@ -96,16 +97,17 @@ public class DropHandler implements DropTargetListener
       {
         if( tr.isDataFlavorSupported( flavors[i] ) )
         {
+          dtde.acceptDrop( dtde.getDropAction() );
+          dropAccepted = true;
           Object data = tr.getTransferData( flavors[i] );
           if( acceptor.accept( data, location, dtde.getDropAction() ) )
           {
-            dtde.acceptDrop( dtde.getDropAction() );
             dtde.dropComplete( true );
             return;
           }
           else
           {
-            dtde.rejectDrop();
+            dtde.dropComplete( false );
             return;
           }
         }
@@ -116,7 +118,14 @@ public class DropHandler implements DropTargetListener
     }
     catch( Exception e )
     {
-      dtde.rejectDrop();
+      if( dropAccepted )
+      {
+        dtde.dropComplete( false );
+      }
+      else
+      {
+        dtde.rejectDrop();
+      }
     }
   }
 
