@@ -548,21 +548,27 @@ public class GuiUtils
           {
             public void run()
             {
-              if( onUIThread )
+              try
               {
-                runner.run();
+                if( onUIThread )
+                {
+                  runner.run();
+                }
               }
-              if( glassPane != null && ( glassPane instanceof GlassPane ) )
+              finally
               {
-                glassPane.setVisible( !DEFAULT_ENABLED );
-              }
-              if( contentPane != null )
-              {
-                contentPane.requestFocus();
-              }
-              if( focus != null )
-              {
-                focus.requestFocus();
+                if( glassPane != null && ( glassPane instanceof GlassPane ) )
+                {
+                  glassPane.setVisible( !DEFAULT_ENABLED );
+                }
+                if( contentPane != null )
+                {
+                  contentPane.requestFocus();
+                }
+                if( focus != null )
+                {
+                  focus.requestFocus();
+                }
               }
             }
           } );
@@ -661,13 +667,19 @@ public class GuiUtils
           {
             public void run()
             {
-              if( onUIThread )
+              try
               {
-                runner.run();
+                if( onUIThread )
+                {
+                  runner.run();
+                }
               }
-              if( glassPane != null && ( glassPane instanceof GlassPane ) )
+              finally
               {
-                glassPane.setVisible( !DEFAULT_ENABLED );
+                if( glassPane != null && ( glassPane instanceof GlassPane ) )
+                {
+                  glassPane.setVisible( !DEFAULT_ENABLED );
+                }
               }
             }
           } );
