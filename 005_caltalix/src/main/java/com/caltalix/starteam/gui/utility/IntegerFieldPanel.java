@@ -253,7 +253,8 @@ public class IntegerFieldPanel extends JPanel
         }
         // '-' is accepted only as the first character of the inserted string, at offset 0, when
         // the field has none and negatives are allowed.
-        if( ( Character.isDigit( chars[i] )
+        if( ( ( Character.isDigit( chars[i] )
+                && !( ( offs == 0 ) && owner.field.getText().startsWith( "-" ) ) )
               || ( ( chars[i] == '-' )
                    && ( owner.field.getText().indexOf( '-' ) == -1 )
                    && allowNegative
