@@ -68,7 +68,7 @@ public class TreeStatusHelper implements TreeExpansionListener, PropertyChangeLi
 
     private void expandSaved(TreePath path, TreeModel model)
     {
-        if (!settings.isExpanded(keyOf(path)))
+        if (path.getPathCount() > 1 && !settings.isExpanded(keyOf(path)))
             return;
         tree.expandPath(path);
         Object node = path.getLastPathComponent();
