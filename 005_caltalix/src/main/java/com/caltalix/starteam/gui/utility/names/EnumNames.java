@@ -79,9 +79,9 @@ public class EnumNames {
 
         else
         {
-            // For any type not handled above, the result is the property's display name, and
-            // enumValue is not consulted.
-            enumName = p.getDisplayName();
+            // For any type not handled above, the result is the server's enum display name for
+            // enumValue.
+            enumName = p.getEnumDisplayName(enumValue);
         }
 
         return enumName;
