@@ -50,7 +50,7 @@ class DiffDocument extends PlainDocument implements DiffModel
          lastLine = map[lineCount - 1];
       }
 
-      return 0;
+      return lastLine;
    }
 
    /**
