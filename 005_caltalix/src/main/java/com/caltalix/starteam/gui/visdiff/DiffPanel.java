@@ -380,7 +380,8 @@ class DiffPanel extends JPanel implements DiffView
    }
 
    /**
-    * Searches forward from one character past the caret to the end of the document, one line at a
+    * Searches forward from one character past the caret to the end of the document, then on from
+    * the start when wrapAround is set, one line at a
     * time, so a match never spans lines. On a hit the match is selected; otherwise the caret stays
     * where it was.
     */
@@ -418,8 +419,9 @@ class DiffPanel extends JPanel implements DiffView
          // 0.
          int colNo = caretPos - root.getElement(lineNo).getStartOffset();
 
-         for (int i = lineNo; i < lineCount; i++)
+         for (int n = 0; n < (wrapAround ? lineCount + 1 : lineCount - lineNo); n++)
          {
+            int i = (lineNo + n) % lineCount;
             Element lineElement = root.getElement(i);
             int lineStart = lineElement.getStartOffset();
             int lineEnd = lineElement.getEndOffset();
