@@ -48,14 +48,15 @@ class EncodingChooser extends JComponent
       selectionModel = encodingList.getSelectionModel();
       scrollPane = new JScrollPane(encodingList);
 
-      add(new JLabel(getEncodingLabelText()), BorderLayout.NORTH);
+      encodingLabel = new JLabel(getEncodingLabelText());
+      add(encodingLabel, BorderLayout.NORTH);
       add(scrollPane, BorderLayout.CENTER);
 
       // If file.encoding is unset, the parameter is null and MessageFormat prints "null".
       Object[] formatParams = { System.getProperty(ENCODING_PROPERTY) };
       Format messageFormat = new MessageFormat(getFormatText());
 
-      JLabel defaultEncodingLabel = new JLabel(messageFormat.format(formatParams));
+      defaultEncodingLabel = new JLabel(messageFormat.format(formatParams));
 
       add(defaultEncodingLabel, BorderLayout.SOUTH);
 
@@ -110,6 +111,7 @@ class EncodingChooser extends JComponent
    public void setEncodingLabelText(String encodingLabelText)
    {
       this.encodingLabelText = encodingLabelText;
+      encodingLabel.setText(encodingLabelText);
    }
 
    public String getFormatText()
@@ -120,6 +122,8 @@ class EncodingChooser extends JComponent
    public void setFormatText(String formatText)
    {
       this.formatText = formatText;
+      Object[] formatParams = { System.getProperty(ENCODING_PROPERTY) };
+      defaultEncodingLabel.setText(new MessageFormat(formatText).format(formatParams));
    }
 
    /**
@@ -242,6 +246,8 @@ class EncodingChooser extends JComponent
     */
    private String selectedEncoding = initialEncoding;
    private JList encodingList = null;
+   private JLabel encodingLabel;
+   private JLabel defaultEncodingLabel;
    private ListSelectionModel selectionModel;
    private JScrollPane scrollPane = null;
 
