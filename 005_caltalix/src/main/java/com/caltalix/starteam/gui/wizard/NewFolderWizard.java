@@ -260,7 +260,7 @@ public class NewFolderWizard extends WizardDialog
 		// An empty path makes the folder name the working directory.
 		if (path.trim().equals(EMPTY_STRING)) // working directory is empty
 			workingDir = folderName;
-		else if (!path.trim().startsWith(f.getPath())) // working dir = new
+		else if (!isWithinPath(path.trim(), f.getPath())) // working dir = new
 														// path
 		{
 			// The path lies outside the parent path, so a relative path is built by climbing out
@@ -354,6 +354,17 @@ public class NewFolderWizard extends WizardDialog
 			return newFolder;
 		}
 		else return null;
+	}
+
+	/**
+	 * Tells whether the path is the parent path itself or lies below it.
+	 */
+	private static boolean isWithinPath(String path, String parentPath)
+	{
+		if (!path.startsWith(parentPath))
+			return false;
+		return path.length() == parentPath.length()
+				|| path.startsWith(System.getProperty(FILE_SEPARATOR_KEY), parentPath.length());
 	}
 
 	/**
