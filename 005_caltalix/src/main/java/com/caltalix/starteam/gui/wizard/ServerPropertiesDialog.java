@@ -530,15 +530,22 @@ public class ServerPropertiesDialog extends DisposingDialog implements ActionLis
 				// raise the chosen encryption to the level the server requires
 				if (server != null)
 				{
-					String requiredEncryption = server.getRequiredEncryptionLevel().toString();
-					if (encryptionRank(requiredEncryption) > encryptionRank(encryption))
+					try
 					{
-						JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(this),
-						                              Res.getString(ResIDs.REQUIRED_ENCRYPTION_IS_HIGHER_INFO_MSG),
-						                              com.caltalix.starteam.gui.ProductName.getProductName(),
-						                              JOptionPane.INFORMATION_MESSAGE);
-						encryption = requiredEncryption;
-						info.setEncryption(com.caltalix.starteam.gui.utility.ServerSessions.toEncryption(getEncryption()));
+						String requiredEncryption = server.getRequiredEncryptionLevel().toString();
+						if (encryptionRank(requiredEncryption) > encryptionRank(encryption))
+						{
+							JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(this),
+							                              Res.getString(ResIDs.REQUIRED_ENCRYPTION_IS_HIGHER_INFO_MSG),
+							                              com.caltalix.starteam.gui.ProductName.getProductName(),
+							                              JOptionPane.INFORMATION_MESSAGE);
+							encryption = requiredEncryption;
+							info.setEncryption(com.caltalix.starteam.gui.utility.ServerSessions.toEncryption(getEncryption()));
+						}
+					}
+					finally
+					{
+						server.disconnect();
 					}
 				}
 
