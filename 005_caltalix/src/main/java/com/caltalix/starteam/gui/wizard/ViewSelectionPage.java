@@ -21,6 +21,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.ToolTipManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -190,6 +191,7 @@ public class ViewSelectionPage extends WizardPage
 		descriptionArea.setForeground(Color.black);
 		descriptionArea.setBackground(this.getBackground());
 		descriptionArea.setFont(this.getFont());
+		ToolTipManager.sharedInstance().registerComponent(descriptionArea);
 		
 		return descriptionArea;
 	}
