@@ -288,7 +288,7 @@ public class ViewWorkingFolderPage extends WizardPage
 						                                  Res.getString(ResIDs.WORKING_FOLDER_SAME_AS_PARENT_VIEW_ERROR_MSG),
 						                                  ProductName.getProductName(),
 						                                  JOptionPane.YES_NO_OPTION,
-						                                  JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION);
+						                                  JOptionPane.WARNING_MESSAGE) != JOptionPane.NO_OPTION);
             if(!isOK)
             {
                 pathField.requestFocus();
