@@ -16,7 +16,7 @@ import java.util.Hashtable;
 
 /**
  * Client for a toolbar process on the local host, using a line-based header protocol. Every static
- * entry point goes through one shared instance, so socket, port and eof state carry over from one
+ * entry point goes through one shared instance, so port and eof state carry over from one
  * call to the next.
  */
 public class ToolbarClient
@@ -75,6 +75,7 @@ public class ToolbarClient
     }
 
     String userName = (String)creds.get("user-name");
+    INSTANCE.disconnect();
     return userName;
   }
 
@@ -91,6 +92,7 @@ public class ToolbarClient
     }
 
     String userPass = (String)creds.get("user-password");
+    INSTANCE.disconnect();
     return userPass;
   }
 
