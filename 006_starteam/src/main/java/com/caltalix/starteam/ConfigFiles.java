@@ -22,10 +22,10 @@ public class ConfigFiles
     private static java.io.File m_baseDir = null;
     
     /** The server list */
-    private static java.io.File m_serverList = null;
+    private static volatile java.io.File m_serverList = null;
     
     /** The client options file */
-    private static java.io.File m_starteamINI = null;
+    private static volatile java.io.File m_starteamINI = null;
     
     /** The Connection Manager configuration file */
     private static java.io.File m_connectionManagerINI = null;
@@ -209,6 +209,11 @@ public class ConfigFiles
  		{
  			// ignored; success is judged by whether the file exists
  		}
+ 		finally
+ 		{
+ 			if( bw != null )
+ 				try { bw.close(); } catch( IOException e ) { }
+ 		}
  		
  		// A file left partly written after a write error still counts as created.
  		return fileToCreate.exists();
@@ -236,18 +241,18 @@ public class ConfigFiles
             oldServerList = new java.io.File( m_baseDir, OLD_SERVER_LIST_FILENAME );
         }
         
-        // The new path is cached before any conversion, so it is returned even when no old file
+        // The new path is cached after any conversion, so it is returned even when no old file
         // exists or conversion fails.
-        m_serverList = newServerList;
-
         try
         {
         	// Conversion runs only when the new file is missing and the old one is present, so an
         	// existing new file is never overwritten. Any failure is swallowed.
-        	if( !m_serverList.exists() && oldServerList.exists() )
-        		ServerList.convert( oldServerList, m_serverList );
+        	if( !newServerList.exists() && oldServerList.exists() )
+        		ServerList.convert( oldServerList, newServerList );
         }
         catch( final Throwable t ) { }
+
+        m_serverList = newServerList;
     }
     
     
@@ -269,16 +274,16 @@ public class ConfigFiles
             oldStarteamINI = new java.io.File( m_baseDir, OLD_CLIENT_CONFIG_FILENAME );            
         }
 
-        m_starteamINI = newStarteamINI;
-        
         try
         {
         	// Same rule as the server list: the old file is converted only if the new one is
         	// missing, and errors are ignored.
-        	if( !m_starteamINI.exists() && oldStarteamINI.exists() )
-        		StarTeamClientOptions.convert( oldStarteamINI, m_starteamINI );
+        	if( !newStarteamINI.exists() && oldStarteamINI.exists() )
+        		StarTeamClientOptions.convert( oldStarteamINI, newStarteamINI );
         }
         catch( final Throwable t ) { }
+
+        m_starteamINI = newStarteamINI;
     }
     
     
@@ -357,20 +362,21 @@ public class ConfigFiles
             return;
         
         // create our base directory
-        m_baseDir = new java.io.File( System.getProperty( "user.home" ), ".caltalix" );
-        if( !m_baseDir.exists() )
+        java.io.File baseDir = new java.io.File( System.getProperty( "user.home" ), ".caltalix" );
+        if( !baseDir.exists() )
         {
             // mkdir creates only the last level, so the home directory must already exist. Failure
             // is an unchecked RuntimeException, not an IOException.
-            if( !m_baseDir.mkdir() )
-                throw new RuntimeException( "Unable to create directory: " + m_baseDir.getCanonicalPath() );
+            if( !baseDir.mkdir() )
+                throw new RuntimeException( "Unable to create directory: " + baseDir.getCanonicalPath() );
         }
-        else if( !m_baseDir.isDirectory() )
+        else if( !baseDir.isDirectory() )
         {
             // A plain file named .caltalix in the home directory makes every non-Windows lookup
             // fail with a RuntimeException.
-            throw new RuntimeException( "File exists and is not a directory: " + m_baseDir.getCanonicalPath() );
+            throw new RuntimeException( "File exists and is not a directory: " + baseDir.getCanonicalPath() );
         }
+        m_baseDir = baseDir;
     }
     
     
