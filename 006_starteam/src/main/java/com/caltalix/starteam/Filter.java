@@ -594,7 +594,7 @@ public class Filter implements
         // The empty name and CONTEXT_SERVER are placeholders that pass the constructor's checks.
         // readGuts replaces the name, and it replaces the context without validating it.
         Filter f = new Filter(type, "", Filter.CONTEXT_SERVER,
-                privateFilter);
+                !privateFilter);
 
         f.readGuts(cmd);
 
