@@ -254,6 +254,7 @@ public class FolderListManager implements
         // the refreshed folders.
         m_view.refreshFolders();
         clearCachedFolderList();
+        setIlmsDirty();
     }
 
     void clearCachedFolderList()
