@@ -32,7 +32,7 @@ public class StarTeamClientOptions
     private static String PROCESS_ITEM_KEY  = "Project Component::ProcessActiveItem\\";
 
     /* Lazily created shared options instance. */
-    private static StarTeamClientOptions m_singletonOptions = null;
+    private static volatile StarTeamClientOptions m_singletonOptions = null;
 
     /** Synchronization object used when lazy loading the singleton options */
     private static Object m_initSync = new Object();
