@@ -230,11 +230,17 @@ class SyncDB
                 {
                     // wait up to two seconds for the lock file to be released
                     long expiry = System.currentTimeMillis();
-                    // The loop ends on a successful delete or after about two seconds. In both
-                    // cases a lock object is returned below.
+                    // The loop ends on a successful delete or after about two seconds. Without a
+                    // successful delete no lock is returned.
+                    boolean deleted = false;
                     for (long now = expiry; now - expiry <= 2000; now = System.currentTimeMillis())
                         if (lockfile.delete())
+                        {
+                            deleted = true;
                             break;
+                        }
+                    if (deleted == false)
+                        return null;
 
                     // force a reload ...
                     localsize = localtime = 0;
@@ -443,7 +449,7 @@ class SyncDB
                 {
                 	// A stored index is replaced by the new ID's index. Both take four bytes.
                 	Integer guidInt = (Integer)m_guidCache.get(guid);
-                	if (guidInt == null || (guidIdx = guidInt.intValue()) == -1)
+                	if (guidInt == null || (guidIdx = guidInt.intValue()) == -1 || guidIdx > currGuid)
                 		return false;
                 }
             
@@ -625,11 +631,11 @@ class SyncDB
      */
     private void loadSyncFile()
     {
+        FileInputStream fis = null;
         try
         {
             InputStream inp = null;
 
-            FileInputStream fis = null;
             try
             {
                 fis = new FileInputStream(syncfile);
@@ -708,6 +714,18 @@ class SyncDB
         }
         catch (Throwable thr)
         {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                    // nothing more to do
+                }
+            }
+
             // empty the entire thing ...
             wipeClean();
             return;
@@ -763,35 +781,43 @@ class SyncDB
         m_counterIndex	= -1;
         m_endPosition	= -1;
 
-        writeInt(out, MAGIC_COOKIE, pos);	
-        writeInt(out, 2, pos);		// (version 2)
-        
-        // NB: version 2 introduced origPath
-        writeString(out, BuildNumber.getDisplayString(), pos);
-        writeString(out, path, pos);
-        // The count follows the header, whose length varies with the creator and path strings.
-        m_counterIndex = pos[0];	// remember counter position
-        
-        m_counter = records.size();
-        writeInt(out, records.size(), pos);
-
-        Hashtable guids = new Hashtable();
-        int guidCount[] = new int[1];
-        // Records follow Hashtable order. Their offsets are taken from the file as written.
-        for (Enumeration e = records.keys(); e.hasMoreElements();)
+        try
         {
-            String localfname = (String)e.nextElement();
-            m_recordIndices.put(localfname, new Integer(pos[0]));
-            
-            FileSyncInfo fsi = (FileSyncInfo)records.get(localfname);
-            writeString(out, localfname, pos);
-            write(fsi, out, guids, guidCount, pos);
-        }
-        
-        // append starts here
-        m_endPosition = pos[0];
+            writeInt(out, MAGIC_COOKIE, pos);	
+            writeInt(out, 2, pos);		// (version 2)
 
-        out.close();
+            // NB: version 2 introduced origPath
+            writeString(out, BuildNumber.getDisplayString(), pos);
+            writeString(out, path, pos);
+            // The count follows the header, whose length varies with the creator and path strings.
+            m_counterIndex = pos[0];	// remember counter position
+
+            m_counter = records.size();
+            writeInt(out, records.size(), pos);
+
+            Hashtable guids = new Hashtable();
+            int guidCount[] = new int[1];
+            // Records follow Hashtable order. Their offsets are taken from the file as written.
+            for (Enumeration e = records.keys(); e.hasMoreElements();)
+            {
+                String localfname = (String)e.nextElement();
+                m_recordIndices.put(localfname, new Integer(pos[0]));
+
+                FileSyncInfo fsi = (FileSyncInfo)records.get(localfname);
+                writeString(out, localfname, pos);
+                write(fsi, out, guids, guidCount, pos);
+            }
+
+            // append starts here
+            m_endPosition = pos[0];
+
+            out.close();
+        }
+        finally
+        {
+            // does nothing when out.close() has already closed it
+            fos.close();
+        }
 
         // Recorded so this instance's own write is not taken as an outside change.
         localtime = syncfile.lastModified();
