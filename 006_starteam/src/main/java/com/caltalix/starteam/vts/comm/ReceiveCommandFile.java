@@ -56,10 +56,11 @@ class ReceiveCommandFile extends CommandFile
 			while ( !m_Inflater.needsInput() && nSize != 0 )
 			{
 				int nConsumed = m_Inflater.getTotalIn();
-				outputProduced[0] += m_Inflater.inflate(outputBuf, nOffset, nSize);
+				int nProduced = m_Inflater.inflate(outputBuf, nOffset, nSize);
+				outputProduced[0] += nProduced;
 				inputConsumed[0] += m_Inflater.getTotalIn() - nConsumed;
-				nOffset = nOffset + outputProduced[0];
-				nSize -= outputProduced[0];
+				nOffset = nOffset + nProduced;
+				nSize -= nProduced;
 			}
 		}
 		else
