@@ -70,6 +70,13 @@ class XMLChunkInputStream
 		// read a single byte, waiting if necessary
 		int ret = 0;
 		ret = m_base64Stream.read();
+		if (ret == -1) {
+			// nothing left for this piece; move on to the next block or piece, or to the end
+			m_leftInBlock = 0;
+			if (!m_bUseSingleBlockFileStreaming)
+				m_cmd.popEnd("DataBlock");
+			return read();
+		}
 		// Keeps the returned data byte within 0..255, as InputStream requires.
 		ret &= 0xff;
 		m_leftInBlock--;
