@@ -337,10 +337,11 @@ public class EventHandlerProfilePropDialog extends JDialog implements ActionList
             else
             {
                 // get the profile name and description
-                m_profile = new EventHandlerProfile(m_ProfileName.getText(), m_desp.getText());
+                EventHandlerProfile newProfile = new EventHandlerProfile(m_ProfileName.getText(), m_desp.getText());
 
                 // add new properties to it
-                m_propertiesModel.addNewProperties(m_profile);
+                m_propertiesModel.addNewProperties(newProfile);
+                m_profile = newProfile;
             }
 
             // cache the status
@@ -348,9 +349,11 @@ public class EventHandlerProfilePropDialog extends JDialog implements ActionList
         }
         catch (Exception ex)
         {
-            // ignore
+            UI.showMultLineOptionDlg(this, getTitle(), UI.processMsgText("Unable to save the profile: "
+                    + ex.getMessage()), 2, -1);
+            return false;
         }
-        // After an exception isClickedOK stays false, but the dialog still closes.
+        // After an exception isClickedOK stays false and the dialog stays open.
         return true;
     }
 
