@@ -67,7 +67,7 @@ public class IPRangeEditor extends JPanel
 					NumberField nf = (NumberField)c;
 					// This runs on key release, so the text already holds the typed character.
 					// Three digits complete an octet (at most "255"), so focus moves on.
-					if(nf.getText().length() >= 3)
+					if(Character.isDigit(e.getKeyChar()) && nf.getText().length() >= 3)
 					{
 						JComponent jc = (JComponent)nf.getNextFocusableComponent();
 						jc.requestFocus();
