@@ -43,9 +43,9 @@ class LengthControlDocument extends PlainDocument
     char input_chars[] = input.toCharArray();
     for(int i = 0; i < input_chars.length; i++)
     {
-      // Characters are inserted one at a time, and any that would land at or past MAX_LENGTH are
-      // dropped, so pasted text is cut at the cap.
-      if(offset <  MAX_LENGTH)
+      // Characters are inserted one at a time, and any that would make the text longer than
+      // MAX_LENGTH are dropped, so pasted text is cut at the cap.
+      if(getLength() <  MAX_LENGTH)
       {
         super.insertString(offset, new String (new char []{input_chars[i]}), a);
         ++offset;
