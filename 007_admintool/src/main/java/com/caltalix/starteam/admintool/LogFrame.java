@@ -158,15 +158,23 @@ public class LogFrame extends JDialog
 			File tmpFile = File.createTempFile((new Long(System.currentTimeMillis()).toString().substring(0,8)), "txt");
 			StringBuffer buffer = new StringBuffer();
 			char [] c = new char[1024];
-			m_admin.writeLogFile(tmpFile, 0, 1);
-			InputStreamReader isr = new FileReader(tmpFile);
-			int nRead;
-			while((nRead = isr.read(c, 0, c.length)) != -1)
+			InputStreamReader isr = null;
+			try
 			{
-				buffer.append(c, 0, nRead);
+				m_admin.writeLogFile(tmpFile, 0, 1);
+				isr = new FileReader(tmpFile);
+				int nRead;
+				while((nRead = isr.read(c, 0, c.length)) != -1)
+				{
+					buffer.append(c, 0, nRead);
+				}
 			}
-			isr.close();
-			tmpFile.delete();
+			finally
+			{
+				if(isr != null)
+					isr.close();
+				tmpFile.delete();
+			}
 			// The temp file exists only to carry the server's output and is deleted once read.
 			return buffer.toString();
 		}
