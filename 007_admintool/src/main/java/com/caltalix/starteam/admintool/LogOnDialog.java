@@ -94,7 +94,7 @@ public class LogOnDialog extends JDialog implements ActionListener
 		getRootPane().setDefaultButton(m_OK);
 
 		// Escape cancels and Enter accepts, matching the Cancel and OK buttons.
-		this.addKeyListener(
+		final KeyAdapter keyHandler =
 			new KeyAdapter()
 			{
 				public void keyPressed(KeyEvent e)
@@ -111,7 +111,10 @@ public class LogOnDialog extends JDialog implements ActionListener
 					}
 				}
 			}
-		);
+		;
+		this.addKeyListener(keyHandler);
+		m_logOnName.addKeyListener(keyHandler);
+		m_password.addKeyListener(keyHandler);
 
 		pack();
 		// Centres the dialog over the parent. pack() must run first so getSize() is final; e.g.

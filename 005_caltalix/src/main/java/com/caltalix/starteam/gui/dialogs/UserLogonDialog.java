@@ -260,7 +260,9 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 		// Enter in a focused field fires OK, not only the key listener below.
 		getRootPane().setDefaultButton(this.okButton);
 
-		addKeyListener(new KeyAdapter(){
+		// Escape cancels and Enter accepts, in the dialog and in the password field. The name
+		// combo's editor keeps Enter and Escape for its popup.
+		KeyAdapter keyHandler = new KeyAdapter(){
 			public void keyPressed(KeyEvent e)
 			{
 				if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
@@ -274,7 +276,9 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 					dispose();
 				}
 			}
-		});
+		};
+		addKeyListener(keyHandler);
+		this.passwordField.addKeyListener(keyHandler);
 
 		// Focus order is name, password, then the checkbox if shown, then OK, then Cancel, and
 		// back to the name editor.

@@ -178,9 +178,8 @@ public class CredentialsDialog extends DisposingDialog implements
         // Enter in a field triggers OK.
         getRootPane().setDefaultButton(okButton);
 
-        // This fires only when the dialog window itself has keyboard focus. Escape cancels and
-        // Enter accepts.
-        addKeyListener(new KeyAdapter() {
+        // Escape cancels and Enter accepts, in the dialog and in the name and password fields.
+        KeyAdapter keyHandler = new KeyAdapter() {
 
             public void keyPressed(KeyEvent ke) {
                 if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {
@@ -191,7 +190,10 @@ public class CredentialsDialog extends DisposingDialog implements
                     dispose();
                 }
             }
-        });
+        };
+        addKeyListener(keyHandler);
+        userNameField.addKeyListener(keyHandler);
+        passwordField.addKeyListener(keyHandler);
 
         // The focus cycle is name, password, save box (only when shown), OK, Cancel, then back to
         // name.
