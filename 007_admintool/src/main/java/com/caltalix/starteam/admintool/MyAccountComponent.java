@@ -153,7 +153,7 @@ public class MyAccountComponent extends JPanel
 			);
 			
 		tabs.add("Logon", UI.inset(8, panel));
-		panel.setInitFocusComponent(m_logonName);
+		panel.setInitFocusComponent(m_passwordField);
 	}
 
 	private void addGeneralTab(JTabbedPane tabs)
