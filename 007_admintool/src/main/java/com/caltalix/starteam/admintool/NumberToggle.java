@@ -292,12 +292,13 @@ public class NumberToggle extends JPanel
     }
     
     /**
-     * Listeners are called in the order they were added. An exception from one is swallowed so the
-     * rest are still notified.
+     * Listeners are called in the order they were added. An exception from one does not stop the
+     * rest being notified; the first one is rethrown once all have been called.
      */
     private void notifyValue(int value)
     {
         Enumeration enumx =  listeners.elements();
+        RuntimeException failure = null;
         
         while( enumx.hasMoreElements() )
         {
@@ -309,9 +310,13 @@ public class NumberToggle extends JPanel
             }
             catch (Exception e)
             {
+                if( failure == null )
+                    failure = (e instanceof RuntimeException) ? (RuntimeException)e : new RuntimeException(e);
             }
         }
         
+        if( failure != null )
+            throw failure;
     }
     
     /**
