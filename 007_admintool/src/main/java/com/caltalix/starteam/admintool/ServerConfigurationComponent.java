@@ -1408,7 +1408,7 @@ public class ServerConfigurationComponent extends JPanel
                 if (endIPNumber == -1)
                     return null;
                 else
-                if (endIPNumber < startIPNumber)
+                if ((endIPNumber & 0xFFFFFFFFL) < (startIPNumber & 0xFFFFFFFFL))
                     return "Ending IP address should be greater than or equal to the starting address";
             }
         }
@@ -1683,8 +1683,8 @@ public class ServerConfigurationComponent extends JPanel
         }
         if (badPort)
         {
-            // Index 5 is the Protocols tab when the Notifications tab is present.
-            m_tabs.setSelectedIndex(5);
+            // Index 5 is the Protocols tab when the Notifications tab is present, otherwise 4.
+            m_tabs.setSelectedIndex(m_server.getRevisionLevel() >= 66 ? 5 : 4);
             socketsE.getEndpointComp().requestFocus();
             UI.error(this, "The specified endpoint contains an invalid value.\n" +
                               "The TCP/IP port number must be between 1 and 65535.", "Error");
