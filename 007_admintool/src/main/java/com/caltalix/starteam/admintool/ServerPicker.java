@@ -73,6 +73,10 @@ public class ServerPicker extends JFrame
      * ServerInfo's equals/hashCode.
      */
     private Hashtable m_servers = new Hashtable();
+    /**
+     * List file loaded by main(); null means the default file.
+     */
+    private static File s_listFile = null;
 
 
 
@@ -542,7 +546,14 @@ public class ServerPicker extends JFrame
                                 if (chooser.showOpenDialog(ServerPicker.this) == JFileChooser.APPROVE_OPTION)
                                 {
                                     FileOutputStream stats = new FileOutputStream(chooser.getSelectedFile());
-                                    server.getAdministration().getServerCommandStats(stats);
+                                    try
+                                    {
+                                        server.getAdministration().getServerCommandStats(stats);
+                                    }
+                                    finally
+                                    {
+                                        stats.close();
+                                    }
                                 }
                         	}
                         }
@@ -857,7 +868,7 @@ public class ServerPicker extends JFrame
         String fileName = "";
         try
         {
-            fileName = ServerList.getDefaultFile().getAbsolutePath();
+            fileName = (s_listFile != null ? s_listFile : ServerList.getDefaultFile()).getAbsolutePath();
             // CR, LF and NUL are replaced with spaces so the path displays on one line in the text
             // field. If the default file cannot be resolved, the error is shown and the field
             // stays empty.
@@ -980,7 +991,7 @@ public class ServerPicker extends JFrame
     {
         try
         {
-            File serverList = ServerList.getDefaultFile();
+            File serverList = s_listFile != null ? s_listFile : ServerList.getDefaultFile();
             m_serverList.saveTo(serverList);
         }
         catch (IOException e)
@@ -1070,6 +1081,7 @@ public class ServerPicker extends JFrame
                 // Ignore
             }
 
+            s_listFile = new File(fileName);
             ServerPicker picker = new ServerPicker(serverList);
             // Blocks the main thread while the Swing frame runs. The process ends through
             // System.exit in the window-closing and Close handlers.
@@ -1092,7 +1104,6 @@ public class ServerPicker extends JFrame
                 System.err.println(e.getClass().getName() + ": " + message);
                 if (printStackTrace) e.printStackTrace();
             }
-            e.printStackTrace();
             System.exit(1);
         }
     }
