@@ -175,7 +175,7 @@ public class SystemPolicyComponent extends JPanel {
     
     /**
      * Keeps only digits and drops every other character silently. A digit is inserted only while
-     * the insertion offset is below MAX_LENGTH. Pasting "a1b23" into an empty field yields "12".
+     * the document length is below MAX_LENGTH. Pasting "a1b23" into an empty field yields "12".
      */
     private static class IntegerDocument extends PlainDocument {
         private static final int MAX_LENGTH = 2;            // maximum two digits
@@ -189,7 +189,7 @@ public class SystemPolicyComponent extends JPanel {
 
             char[] source = str.toCharArray();
             for (int i = 0; i < source.length; i++) {
-                if (Character.isDigit(source[i]) && offset < MAX_LENGTH) {
+                if (Character.isDigit(source[i]) && getLength() < MAX_LENGTH) {
                     super.insertString(offset, new String(new char[] { source[i] }), a);
                     offset++;
                 }
