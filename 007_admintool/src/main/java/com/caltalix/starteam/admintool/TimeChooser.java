@@ -219,10 +219,11 @@ public class TimeChooser extends JPanel {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
-        // Enabling turns the boxes back on even when the time is -1.
-        m_hoursBox.setEnabled(enabled);
-        m_minutesBox.setEnabled(enabled);
-        m_ampmBox.setEnabled(enabled);
+        // Enabling leaves the boxes off while the time is -1.
+        boolean boxes = enabled && m_time != -1;
+        m_hoursBox.setEnabled(boxes);
+        m_minutesBox.setEnabled(boxes);
+        m_ampmBox.setEnabled(boxes);
     }
 
     /**
