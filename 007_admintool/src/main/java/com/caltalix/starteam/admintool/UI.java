@@ -823,7 +823,7 @@ public class UI
             new JOptionPane(
                 msg,
 				nMsgType,
-				nIcon,
+				JOptionPane.DEFAULT_OPTION,
                 imageIcon,
                 new Object[] {"OK"},
                 "OK");
@@ -867,6 +867,7 @@ public class UI
         // right after this returns.
         dlg.setModal(true);
         dlg.show();
+        dlg.dispose();
     }
 
     /**
