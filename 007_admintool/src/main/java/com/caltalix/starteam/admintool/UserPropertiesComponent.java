@@ -543,7 +543,7 @@ public class UserPropertiesComponent extends JPanel
                 end1.setEnabled( true );
                 end2.setEnabled( true );
 
-                boolean enabled = !noAccessOnDay.isSelected();
+                boolean enabled = getAccessStartTime1( day ) != -1;
                 from1Lbl.setEnabled( enabled );
                 from2Lbl.setEnabled( enabled );
                 to1Lbl.setEnabled( enabled );
