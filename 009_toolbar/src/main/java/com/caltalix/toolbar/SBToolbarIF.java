@@ -96,6 +96,7 @@ public class SBToolbarIF {
             return null;
         }
         // readResponse lower-cased the field names, so lookups must use lower-case keys.
+        s_toolbar.closeConnection();
         return (String)result.get("user-name");
     }
 
@@ -113,6 +114,7 @@ public class SBToolbarIF {
             s_toolbar.closeConnection();
             return null;
         }
+        s_toolbar.closeConnection();
         return (String)result.get("user-password");
     }
 
