@@ -543,6 +543,37 @@ public class ClientProjectJobsTest
         assertEquals("B", ((ChangeRequest) model.getItemAt(3)).getSynopsis());
     }
 
+    /** A level's sort options stay when a later level needs the advanced fields shown. */
+    @Test
+    public void sortAndGroupKeepsTheSortOptionsOfALevel() throws Exception
+    {
+        makeProject("Alpha");
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        final com.caltalix.starteam.Type type = server.typeForName(server.getTypeNames().CHANGEREQUEST);
+        final com.caltalix.starteam.Property[] properties = type.getProperties();
+        com.caltalix.starteam.Property basic = null, advanced = null;
+        for (int i = 0; i < properties.length; i++)
+            if (properties[i].isAdvanced())
+                advanced = properties[i];
+            else if (properties[i].getTypeCode() == 8)
+                basic = properties[i];
+        GroupSortInfo first = new GroupSortInfo(false, basic.getID(), true);
+        first.setCaseSensitive(true);
+        final GroupSortInfo[] infos = { first, new GroupSortInfo(false, advanced.getID(), true) };
+        final GroupSortInfo[][] shown = new GroupSortInfo[1][];
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                shown[0] = new com.caltalix.starteam.gui.dialogs.SortGroupDialog((java.awt.Frame) null, infos, properties, type).getSortInfos();
+            }
+        });
+        server.disconnect();
+        assertTrue(shown[0][0].isCaseSensitive());
+    }
+
     /** Stores a public change request filter of the name that shows the synopsis, with the query if given. */
     private void makeFilter(String name, com.caltalix.starteam.QueryInfo query)
     {
