@@ -12,6 +12,7 @@ import com.caltalix.starteam.GroupAccount;
 import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Label;
 import com.caltalix.starteam.Project;
+import com.caltalix.starteam.PromotionModel;
 import com.caltalix.starteam.PromotionState;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.ServerAdministration;
@@ -202,6 +203,40 @@ public class ClientJobsTest
         assertEquals("Release", states[0].getName());
         assertEquals(build.getID(), states[0].getLabelID());
         assertEquals(build.getID(), states[1].getLabelID());
+    }
+
+    /** A state whose label is a revision label keeps it when its editor is confirmed. */
+    @Test
+    public void editingAStateOfARevisionLabelKeepsTheLabel() throws Exception
+    {
+        Label revision = new Label(otherView, "Rev 1", "");
+        revision.update();
+        PromotionModel model = otherView.getPromotionModel();
+        PromotionState state = new PromotionState(model);
+        state.setName("Test");
+        state.setLabelID(revision.getID());
+        model.setPromotionStates(new PromotionState[] { state });
+        model.update();
+        startClient();
+        openView();
+        clickMenu("View", "Promotion...");
+        Window promotion = waitWindow(PromotionDialog.class);
+
+        JTable table = find(promotion, JTable.class, 0);
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+            return null;
+        });
+        click(promotion, "Edit...");
+        Window editor = waitWindowOwnedBy(promotion);
+        click(editor, "OK");
+        closeWith(waitWindow(ProductName.getProductName()), "OK");
+        closeWith(editor, "Cancel");
+        closeWith(promotion, "OK");
+
+        otherView.refreshPromotionModel();
+        assertEquals(revision.getID(), otherView.getPromotionModel().getPromotionStates()[0].getLabelID());
     }
 
     /** Central status chosen in the options goes to the default central folder, where purge finds it. */
