@@ -473,6 +473,34 @@ public class ClientJobsTest
     }
 
     @Test
+    public void comparingTwoIdenticalRevisionsAndAnsweringNoRemovesTheirTemporaryCopies() throws Exception
+    {
+        com.caltalix.starteam.File file = addFile("a.samerev", "one\n");
+        file.checkinFrom(write("a2.samerev", "one\n"), "second", Item.LockType.UNLOCKED, true, true);
+        startClient();
+        openView();
+
+        selectItem("File", "a.samerev");
+        HistoryTable history = find(frame, HistoryTable.class, 0);
+        onEdt(() -> {
+            for (Container c = history.getParent(); c != null; c = c.getParent())
+                if (c.getParent() instanceof JTabbedPane)
+                    ((JTabbedPane) c.getParent()).setSelectedComponent(c);
+            return null;
+        });
+        waitFor(() -> onEdt(() -> history.getRowCount() == 2 ? history : null));
+        onEdt(() -> { history.setRowSelectionInterval(0, 1); return null; });
+        JMenuItem compare = onEdt(() -> findMenuItem(history.popupMenu.getSubElements(), new String[] { "Compare Contents" }, 0));
+        File temp = new File(System.getProperty("java.io.tmpdir"));
+        int before = temp.list((d, n) -> n.endsWith(".samerev")).length;
+        SwingUtilities.invokeLater(compare::doClick);
+        Window identical = waitWindow(ProductName.getProductName());
+        assertEquals(before + 2, temp.list((d, n) -> n.endsWith(".samerev")).length);
+        closeWith(identical, "No");
+        waitFor(() -> temp.list((d, n) -> n.endsWith(".samerev")).length == before);
+    }
+
+    @Test
     public void htmlDiffIsSentByMail() throws Exception
     {
         com.caltalix.starteam.File file = addFile("a.txt", "one\ntwo\n");
