@@ -1018,6 +1018,49 @@ public class ClientProjectJobsTest
     }
 
     @Test
+    public void newFolderKeepsAWorkingFolderBesideTheParentsWhoseNameStartsWithItsName() throws Exception
+    {
+        makeProjectWithItems();
+        startClient();
+        View view = openProjectInClient("Alpha");
+        final FolderTree2 tree = (FolderTree2) Gui.find(frame, FolderTree2.class);
+        final Folder root = view.getRootFolder();
+        // The parent's working folder is .../Alpha; this one is its sibling .../AlphaDocs.
+        final java.io.File beside = new java.io.File(root.getPath() + "Docs");
+
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                FolderActions.createFolder(tree, root);
+            }
+        });
+        NewFolderWizard wizard = (NewFolderWizard) Gui.waitForWindow(NewFolderWizard.class);
+        clickWhenEnabled(wizard.getNextButton());
+        typeOnPage(wizard, FolderNamePage.class, "docs");
+        final FolderNamePage namePage = (FolderNamePage) Gui.find(wizard, FolderNamePage.class);
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                namePage.setWorkingFolder(beside.getPath());
+            }
+        });
+        clickWhenEnabled(wizard.getNextButton());
+        clickWhenEnabled(wizard.getNextButton());
+        clickWhenEnabled(wizard.getFinishButton());
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                root.discard();
+                return subFolder(root, "docs") != null;
+            }
+        });
+        assertEquals(beside.getCanonicalFile(), new java.io.File(subFolder(root, "docs").getPath()).getCanonicalFile());
+    }
+
+    @Test
     public void aFilterWithAQueryNarrowsTheListAndSelectByQuerySelectsTheMatches() throws Exception
     {
         makeProjectWithItems();
