@@ -484,6 +484,7 @@ public class ServerPropertiesDialog extends JDialog implements ActionListener
                                  "There is already a server with that description.",
                                  JOptionPane.ERROR_MESSAGE,
                                  JOptionPane.DEFAULT_OPTION);
+            return false;
         }
         return true;
     }
