@@ -134,6 +134,24 @@ public class AdminToolTest
     }
 
     @Test
+    public void t01bEditIntoADuplicateKeepsTheDialogOpenAndTheServer() throws Exception
+    {
+        addServer("Copy");
+        select("Copy");
+        click(picker, "Server Properties...");
+        Window dlg = waitWindow("Server Properties");
+        setText(dlg, "Server description:", "Local");
+        click(dlg, "OK");
+        Window error = waitWindow("Error");
+        click(error, "OK");
+        waitGone(error);
+        assertTrue(dlg.isShowing());
+        click(dlg, "Cancel");
+        waitGone(dlg);
+        assertTrue(listDescriptions().contains("Copy"));
+    }
+
+    @Test
     public void t02LogOnRefusesWrongPassword() throws Exception
     {
         addServer("Second");
