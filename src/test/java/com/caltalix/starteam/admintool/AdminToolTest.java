@@ -270,6 +270,30 @@ public class AdminToolTest
     }
 
     @Test
+    public void t03cConfigurationTakesARangeAcross128() throws Exception
+    {
+        Window dlg = open("Configure Server...", "StarTeam Server Configuration");
+        JTabbedPane tabs = find(dlg, JTabbedPane.class, 0);
+        onEdt(() -> { tabs.setSelectedIndex(5); return null; });
+        JTable ranges = find(dlg, JTable.class, 0);
+        int rows = onEdt(() -> ranges.getRowCount());
+        click(dlg, "Add...");
+        Window editor = waitWindow("Set Encryption Type");
+        String[] octets = { "10", "0", "0", "1", "200", "0", "0", "1" };
+        for (int i = 0; i < octets.length; i++)
+        {
+            NumberField field = find(editor, NumberField.class, i);
+            String octet = octets[i];
+            onEdt(() -> { field.setText(octet); return null; });
+        }
+        click(editor, "OK");
+        waitGone(editor);
+        assertEquals(rows + 1, (int)onEdt(() -> ranges.getRowCount()));
+        click(dlg, "Cancel");
+        waitGone(dlg);
+    }
+
+    @Test
     public void t04ServerLog() throws Exception
     {
         ServerAdministration api = admin();
