@@ -1311,7 +1311,8 @@ public class FileOperations
 
 			// The cleanup listener is attached before the window is shown, so the flagged files
 			// are deleted when it closes.
-			diffWindow.addWindowListener(new VisualDiffCleanupListener(leftDelete, localFile, rightDelete, branchFile));
+			VisualDiffCleanupListener cleanup = new VisualDiffCleanupListener(leftDelete, localFile, rightDelete, branchFile);
+			diffWindow.addWindowListener(cleanup);
 			diff.saveResult();
 
 			// When the files are identical, the window is shown only if the user answers Yes.
@@ -1339,15 +1340,9 @@ public class FileOperations
 			}
 			else
 			{
+				// A window never shown sends no closed event, so its cleanup runs here.
 				diffWindow.dispose();
-				if (leftDelete)
-				{
-					localFile.delete();
-				}
-				if (rightDelete)
-				{
-					branchFile.delete();
-				}
+				cleanup.windowClosed(null);
 			}
 		}
 		catch (UnsupportedEncodingException uee)
@@ -1385,7 +1380,8 @@ public class FileOperations
 				diff.setRightLabel(rightTitle);
 			}
 
-			results.addWindowListener(new SimpleDiffCleanupListener(leftDelete, localFile, rightDelete, branchFile));
+			SimpleDiffCleanupListener cleanup = new SimpleDiffCleanupListener(leftDelete, localFile, rightDelete, branchFile);
+			results.addWindowListener(cleanup);
 			diff.saveResult();
 
 			if( diff.hasChanges() || JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(
@@ -1402,15 +1398,9 @@ public class FileOperations
 			}
 			else
 			{
+				// A window never shown sends no closed event, so its cleanup runs here.
 				results.dispose();
-				if (leftDelete)
-				{
-					localFile.delete();
-				}
-				if (rightDelete)
-				{
-					branchFile.delete();
-				}
+				cleanup.windowClosed(null);
 			}
 		}
 		catch (UnsupportedEncodingException uee)

@@ -125,22 +125,31 @@ public class MergeReviewWindow extends JDialog implements ActionListener, Docume
   {
     try
     {
-      if( modified )
-      {
-        int answer = JOptionPane.showConfirmDialog( this,
-                       Res.formatKey( ResIDs.TEXT_IN_FILE_HAS_CHANGED_CONFIRM_MSG, new Object[] { file.getName() } ),
-                       getTitle(), JOptionPane.YES_NO_CANCEL_OPTION );
-        if( answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION )
-          return;
-        if( answer == JOptionPane.YES_OPTION )
-          save();
-      }
-      dispose();
+      if( saveIfModified() )
+        dispose();
     }
     catch( Throwable t )
     {
       ErrorHandler.showError( this, t );
     }
+  }
+
+  /**
+   * Asks whether to save unsaved changes and saves on Yes; returns false when the user cancels.
+   */
+  private boolean saveIfModified() throws IOException
+  {
+    if( modified )
+    {
+      int answer = JOptionPane.showConfirmDialog( this,
+                     Res.formatKey( ResIDs.TEXT_IN_FILE_HAS_CHANGED_CONFIRM_MSG, new Object[] { file.getName() } ),
+                     getTitle(), JOptionPane.YES_NO_CANCEL_OPTION );
+      if( answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION )
+        return false;
+      if( answer == JOptionPane.YES_OPTION )
+        save();
+    }
+    return true;
   }
 
   private void setModified( boolean modified )
@@ -162,20 +171,8 @@ public class MergeReviewWindow extends JDialog implements ActionListener, Docume
       {
         Object chosen = JOptionPane.showInputDialog( this, null, Res.getString( ResIDs.FILE_EDITOR_ENCODING_TITLE ),
                                                      JOptionPane.PLAIN_MESSAGE, null, FrameActions.getEncodings(), encoding );
-        if( chosen != null )
-        {
-          if( modified )
-          {
-            int answer = JOptionPane.showConfirmDialog( this,
-                           Res.formatKey( ResIDs.TEXT_IN_FILE_HAS_CHANGED_CONFIRM_MSG, new Object[] { file.getName() } ),
-                           getTitle(), JOptionPane.YES_NO_CANCEL_OPTION );
-            if( answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION )
-              return;
-            if( answer == JOptionPane.YES_OPTION )
-              save();
-          }
+        if( chosen != null && saveIfModified() )
           read( (String)chosen );
-        }
       }
       else if( EXIT_COMMAND.equals( e.getActionCommand() ) )
       {
