@@ -457,6 +457,15 @@ public class ClientJobsTest
         assertEquals(3, (int) onEdt(() -> findOrNull(working, JTextComponent.class, 1).getDocument().getDefaultRootElement().getElementCount()));
         onEdt(() -> { working.dispose(); return null; });
 
+        JMenuItem compare = compareTwoRevisionsItem();
+        onEdt(() -> { compare.doClick(); return null; });
+        DiffFrame revisions = (DiffFrame) waitWindow(DiffFrame.class);
+        assertEquals(1, revisions.getChangeCount());
+    }
+
+    /** Shows the History tab, selects its two revisions and returns the popup's Compare Contents item. */
+    private JMenuItem compareTwoRevisionsItem() throws Exception
+    {
         HistoryTable history = find(frame, HistoryTable.class, 0);
         onEdt(() -> {
             for (Container c = history.getParent(); c != null; c = c.getParent())
@@ -466,10 +475,7 @@ public class ClientJobsTest
         });
         waitFor(() -> onEdt(() -> history.getRowCount() == 2 ? history : null));
         onEdt(() -> { history.setRowSelectionInterval(0, 1); return null; });
-        JMenuItem compare = onEdt(() -> findMenuItem(history.popupMenu.getSubElements(), new String[] { "Compare Contents" }, 0));
-        onEdt(() -> { compare.doClick(); return null; });
-        DiffFrame revisions = (DiffFrame) waitWindow(DiffFrame.class);
-        assertEquals(1, revisions.getChangeCount());
+        return onEdt(() -> findMenuItem(history.popupMenu.getSubElements(), new String[] { "Compare Contents" }, 0));
     }
 
     @Test
@@ -481,16 +487,7 @@ public class ClientJobsTest
         openView();
 
         selectItem("File", "a.samerev");
-        HistoryTable history = find(frame, HistoryTable.class, 0);
-        onEdt(() -> {
-            for (Container c = history.getParent(); c != null; c = c.getParent())
-                if (c.getParent() instanceof JTabbedPane)
-                    ((JTabbedPane) c.getParent()).setSelectedComponent(c);
-            return null;
-        });
-        waitFor(() -> onEdt(() -> history.getRowCount() == 2 ? history : null));
-        onEdt(() -> { history.setRowSelectionInterval(0, 1); return null; });
-        JMenuItem compare = onEdt(() -> findMenuItem(history.popupMenu.getSubElements(), new String[] { "Compare Contents" }, 0));
+        JMenuItem compare = compareTwoRevisionsItem();
         File temp = new File(System.getProperty("java.io.tmpdir"));
         int before = temp.list((d, n) -> n.endsWith(".samerev")).length;
         SwingUtilities.invokeLater(compare::doClick);

@@ -932,15 +932,9 @@ public class ClientProjectJobsTest
         return null;
     }
 
-    @Test
-    public void newFolderIsCreatedItsPropertiesChangedAndDeleted() throws Exception
+    /** Creates folder "docs" under the root through the new-folder wizard, in the given working folder or the default one. */
+    private void createDocsFolder(final FolderTree2 tree, final Folder root, final String workingFolder) throws Exception
     {
-        makeProjectWithItems();
-        startClient();
-        View view = openProjectInClient("Alpha");
-        final FolderTree2 tree = (FolderTree2) Gui.find(frame, FolderTree2.class);
-        final Folder root = view.getRootFolder();
-
         Gui.later(new Runnable()
         {
             public void run()
@@ -951,6 +945,17 @@ public class ClientProjectJobsTest
         NewFolderWizard wizard = (NewFolderWizard) Gui.waitForWindow(NewFolderWizard.class);
         clickWhenEnabled(wizard.getNextButton());
         typeOnPage(wizard, FolderNamePage.class, "docs");
+        if (workingFolder != null)
+        {
+            final FolderNamePage namePage = (FolderNamePage) Gui.find(wizard, FolderNamePage.class);
+            Gui.onEdt(new Runnable()
+            {
+                public void run()
+                {
+                    namePage.setWorkingFolder(workingFolder);
+                }
+            });
+        }
         clickWhenEnabled(wizard.getNextButton());
         clickWhenEnabled(wizard.getNextButton());
         clickWhenEnabled(wizard.getFinishButton());
@@ -962,6 +967,18 @@ public class ClientProjectJobsTest
                 return subFolder(root, "docs") != null;
             }
         });
+    }
+
+    @Test
+    public void newFolderIsCreatedItsPropertiesChangedAndDeleted() throws Exception
+    {
+        makeProjectWithItems();
+        startClient();
+        View view = openProjectInClient("Alpha");
+        final FolderTree2 tree = (FolderTree2) Gui.find(frame, FolderTree2.class);
+        final Folder root = view.getRootFolder();
+
+        createDocsFolder(tree, root, null);
         final Folder docs = subFolder(root, "docs");
 
         Gui.later(new Runnable()
@@ -1028,35 +1045,7 @@ public class ClientProjectJobsTest
         // The parent's working folder is .../Alpha; this one is its sibling .../AlphaDocs.
         final java.io.File beside = new java.io.File(root.getPath() + "Docs");
 
-        Gui.later(new Runnable()
-        {
-            public void run()
-            {
-                FolderActions.createFolder(tree, root);
-            }
-        });
-        NewFolderWizard wizard = (NewFolderWizard) Gui.waitForWindow(NewFolderWizard.class);
-        clickWhenEnabled(wizard.getNextButton());
-        typeOnPage(wizard, FolderNamePage.class, "docs");
-        final FolderNamePage namePage = (FolderNamePage) Gui.find(wizard, FolderNamePage.class);
-        Gui.onEdt(new Runnable()
-        {
-            public void run()
-            {
-                namePage.setWorkingFolder(beside.getPath());
-            }
-        });
-        clickWhenEnabled(wizard.getNextButton());
-        clickWhenEnabled(wizard.getNextButton());
-        clickWhenEnabled(wizard.getFinishButton());
-        Gui.waitFor(new Gui.Condition()
-        {
-            public boolean holds()
-            {
-                root.discard();
-                return subFolder(root, "docs") != null;
-            }
-        });
+        createDocsFolder(tree, root, beside.getPath());
         assertEquals(beside.getCanonicalFile(), new java.io.File(subFolder(root, "docs").getPath()).getCanonicalFile());
     }
 
