@@ -1792,17 +1792,18 @@ public class ClientProjectJobsTest
             return b;
         }
 
-        /** The entry at the end of the path of entry texts, through submenus. */
-        static AbstractButton menuItem(JFrame frame, String menu, String... path)
+        /** The entry at the end of the path of entry texts, through submenus, once the menus show it. */
+        static AbstractButton menuItem(JFrame frame, String menu, String... path) throws Exception
         {
             JMenuBar bar = frame.getJMenuBar();
-            for (int i = 0; i < bar.getMenuCount(); i++)
-            {
-                JMenu m = bar.getMenu(i);
-                AbstractButton found = (m != null && menu.equals(m.getText())) ? entry(m, path, 0) : null;
-                if (found != null)
-                    return found;
-            }
+            for (int n = 0; n < 300; n++, Thread.sleep(100))
+                for (int i = 0; i < bar.getMenuCount(); i++)
+                {
+                    JMenu m = bar.getMenu(i);
+                    AbstractButton found = (m != null && menu.equals(m.getText())) ? entry(m, path, 0) : null;
+                    if (found != null)
+                        return found;
+                }
             throw new AssertionError("no menu item " + menu + " > " + Arrays.toString(path));
         }
 
