@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -801,13 +802,18 @@ public class ClientJobsTest
 
     private static Window waitWindow(Class type) throws Exception
     {
-        return waitFor(() -> {
+        Window window = waitFor(() -> {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++)
                 if (all[i].isShowing() && type.isInstance(all[i]))
                     return all[i];
             return null;
         });
+        // A dialog that an operation's thread shows is showing before its modal loop runs; a dialog
+        // opened over it before then would not return until the first one closes.
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> !e.getKey().getName().startsWith("AWT-EventQueue")
+            && e.getKey().getState() != Thread.State.WAITING && Arrays.toString(e.getValue()).contains("java.awt.Dialog.show")));
+        return window;
     }
 
     private static Window waitWindowOwnedBy(Window owner) throws Exception
