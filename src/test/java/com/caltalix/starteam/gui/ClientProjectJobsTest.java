@@ -45,6 +45,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDesktopPane;
@@ -1680,7 +1681,7 @@ public class ClientProjectJobsTest
                 Window[] windows = Window.getWindows();
                 for (int i = 0; i < windows.length; i++)
                     if (windows[i].isShowing() && type.isInstance(windows[i]))
-                        return windows[i];
+                        return modalLoopsRun(windows[i]);
                 Thread.sleep(100);
             }
             throw new AssertionError("no window " + type.getName() + "; windows: " + showingWindows());
@@ -1693,11 +1694,31 @@ public class ClientProjectJobsTest
             Window[] windows = Window.getWindows();
             for (int i = 0; i < windows.length; i++)
                 if (windows[i].isShowing() && type.isInstance(windows[i]) && match.matches(windows[i]))
-                    return windows[i];
+                    return modalLoopsRun(windows[i]);
             Thread.sleep(100);
         }
         throw new AssertionError("no window " + type.getName() + "; windows: " + showingWindows());
     }
+
+        /**
+         * A dialog that an operation's thread shows is showing before its modal loop runs; a dialog
+         * opened over it before then would not return until the first one closes.
+         */
+        static Window modalLoopsRun(Window shown) throws Exception
+        {
+            waitFor(new Condition()
+            {
+                public boolean holds()
+                {
+                    for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+                        if (!e.getKey().getName().startsWith("AWT-EventQueue") && e.getKey().getState() != Thread.State.WAITING
+                            && Arrays.toString(e.getValue()).contains("java.awt.Dialog.show"))
+                            return false;
+                    return true;
+                }
+            });
+            return shown;
+        }
 
     /** The showing windows and the messages they show, for failure reports. */
     static String showingWindows()
