@@ -47,7 +47,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -797,23 +796,18 @@ public class ClientJobsTest
 
     private static Window waitWindow(String title) throws Exception
     {
-        return waitFor(() -> showing(title));
+        return ClientProjectJobsTest.Gui.modalLoopsRun(waitFor(() -> showing(title)));
     }
 
     private static Window waitWindow(Class type) throws Exception
     {
-        Window window = waitFor(() -> {
+        return ClientProjectJobsTest.Gui.modalLoopsRun(waitFor(() -> {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++)
                 if (all[i].isShowing() && type.isInstance(all[i]))
                     return all[i];
             return null;
-        });
-        // A dialog that an operation's thread shows is showing before its modal loop runs; a dialog
-        // opened over it before then would not return until the first one closes.
-        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> !e.getKey().getName().startsWith("AWT-EventQueue")
-            && e.getKey().getState() != Thread.State.WAITING && Arrays.toString(e.getValue()).contains("java.awt.Dialog.show")));
-        return window;
+        }));
     }
 
     private static Window waitWindowOwnedBy(Window owner) throws Exception

@@ -1676,15 +1676,13 @@ public class ClientProjectJobsTest
 
         static Window waitForWindow(Class type) throws Exception
         {
-            for (int n = 0; n < 300; n++)
+            return waitForWindow(type, new Match()
             {
-                Window[] windows = Window.getWindows();
-                for (int i = 0; i < windows.length; i++)
-                    if (windows[i].isShowing() && type.isInstance(windows[i]))
-                        return modalLoopsRun(windows[i]);
-                Thread.sleep(100);
-            }
-            throw new AssertionError("no window " + type.getName() + "; windows: " + showingWindows());
+                public boolean matches(Component c)
+                {
+                    return true;
+                }
+            });
         }
 
         static Window waitForWindow(Class type, Match match) throws Exception
