@@ -5,24 +5,24 @@ package com.starteam.util;
 public final class Assert {
 	private Assert() {}
 
-	public static void isTrue(boolean flag, String s) {
-		if (!flag)
-			throw new IllegalStateException(s);
+	public static void isTrue(boolean condition, String message) {
+		if (!condition)
+			throw new IllegalStateException(message);
 	}
 
-	public static void notNull(Object obj, String s) {
+	public static void notNull(Object obj, String message) {
 		if (obj == null)
-			throw new IllegalStateException(s);
+			throw new IllegalStateException(message);
 	}
 
-	public static void argIsTrue(boolean flag, String s) {
-		if (!flag)
-			throw new IllegalArgumentException(s);
+	public static void argIsTrue(boolean condition, String message) {
+		if (!condition)
+			throw new IllegalArgumentException(message);
 	}
 
-	public static void argNotNull(Object obj, String s) {
+	public static void argNotNull(Object obj, String message) {
 		if (obj == null)
-			throw new IllegalArgumentException(s);
+			throw new IllegalArgumentException(message);
 	}
 
 	public static void internalError(String s) {
@@ -37,7 +37,7 @@ public final class Assert {
 		throw new IllegalArgumentException("Null argument: " + s);
 	}
 
-	public static void nullArgument(String s, String s1) {
-		throw new IllegalArgumentException("Null argument: " + s + " (" + s1 + ")");
+	public static void nullArgument(String name, String detail) {
+		throw new IllegalArgumentException("Null argument: " + name + " (" + detail + ")");
 	}
 }
