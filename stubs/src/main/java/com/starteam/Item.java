@@ -453,7 +453,7 @@ public class Item extends ViewMember {
     public boolean isUnread() { return m_rec != null && !users("ReadBy" + m_rec.revs.size()).contains(Integer.valueOf(userID())); }
     public void modifyReadStatus(boolean read) { setUser("ReadBy" + stored("item").revs.size(), read); }
     public boolean isBookmarked() { return users("BookmarkedBy").contains(Integer.valueOf(userID())); }
-    public void modifyBookmark(boolean flag) { setUser("BookmarkedBy", flag); }
+    public void modifyBookmark(boolean bookmarked) { setUser("BookmarkedBy", bookmarked); }
 
     // ---- attachments ----
     @SuppressWarnings("unchecked")
@@ -515,7 +515,7 @@ public class Item extends ViewMember {
     // ---- behaviour (configuration of a share) ----
     public ViewMemberBehavior getBehavior() { return new ViewMemberBehavior(this); }
     public void setBehavior(ViewMemberBehavior b) { if (b != null) b.applyTo(this); }
-    public void setBranchOnChange(boolean flag) { Repository.Rec r = stored("item"); r.put("BranchOnChange", Boolean.valueOf(flag)); repo().changed(r, Repository.CHANGED, r); }
+    public void setBranchOnChange(boolean branchOnChange) { Repository.Rec r = stored("item"); r.put("BranchOnChange", Boolean.valueOf(branchOnChange)); repo().changed(r, Repository.CHANGED, r); }
     public void setFloatingConfiguration() { Repository.Rec r = stored("item"); r.put("FixedConfiguration", null); repo().changed(r, Repository.CHANGED, r); }
     public void setFixedConfiguration(ViewConfiguration config) {
         Repository.Rec r = stored("item");

@@ -12,5 +12,5 @@ public class ViewMemberCollection extends ArrayList<Object> {
     public void insert(int i, Object m) { if (i == size()) add(m); else set(i, m); }
     public ViewMemberCache getCache() { return new ViewMemberCache(isEmpty() ? null : ((ViewMember) get(0)).getServer()); }
     public void modifyReadStatus(boolean read) { for (Object m : this) if (m instanceof Item) ((Item) m).modifyReadStatus(read); }
-    public void modifyBookmark(boolean flag) { for (Object m : this) if (m instanceof Item) ((Item) m).modifyBookmark(flag); }
+    public void modifyBookmark(boolean bookmarked) { for (Object m : this) if (m instanceof Item) ((Item) m).modifyBookmark(bookmarked); }
 }
