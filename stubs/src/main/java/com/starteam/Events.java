@@ -78,7 +78,7 @@ final class Events {
                 if (!now && !was) return;
                 Item item = Item.of(server, r);
                 Item old = before == null ? null : Item.of(server, before);
-                Object source = folder != null ? (Object) folder : view != null ? (Object) view : (Object) server;
+                Object source = folder != null ? folder : view != null ? view : server;
                 int act = action == Repository.MOVED && !was ? Repository.ADDED : action == Repository.MOVED && !now ? Repository.REMOVED : action;
                 if (l instanceof ItemListener) {
                     ItemListener il = (ItemListener) l;
@@ -120,7 +120,7 @@ final class Events {
                 if (!now && !was) return;
                 Folder f = (Folder) Item.of(server, r);
                 Folder old = before == null ? null : (Folder) Item.of(server, before);
-                Object source = folder != null ? (Object) folder : view != null ? (Object) view : (Object) server;
+                Object source = folder != null ? folder : view != null ? view : server;
                 if (l instanceof FolderListener) {
                     FolderListener fl = (FolderListener) l;
                     FolderEvent e = new FolderEvent(source, old, f);

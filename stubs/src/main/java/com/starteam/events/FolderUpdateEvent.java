@@ -14,7 +14,7 @@ public class FolderUpdateEvent extends java.util.EventObject {
     }
 
     public FolderUpdateEvent(com.starteam.Folder old, com.starteam.Folder now) {
-        this(now != null ? (Object) now : (Object) old, old, now);
+        this(now != null ? now : old, old, now);
     }
 
     public com.starteam.Folder getOldFolder() { return m_oldFolder; }

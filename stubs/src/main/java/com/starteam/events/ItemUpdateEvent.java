@@ -14,7 +14,7 @@ public class ItemUpdateEvent extends java.util.EventObject {
     }
 
     public ItemUpdateEvent(com.starteam.Item old, com.starteam.Item now) {
-        this(now != null ? (Object) now : (Object) old, old, now);
+        this(now != null ? now : old, old, now);
     }
 
     public com.starteam.Item getOldItem() { return m_oldItem; }

@@ -14,7 +14,7 @@ public class LinkUpdateEvent extends java.util.EventObject {
     }
 
     public LinkUpdateEvent(com.starteam.Link old, com.starteam.Link now) {
-        this(now != null ? (Object) now : (Object) old, old, now);
+        this(now != null ? now : old, old, now);
     }
 
     public com.starteam.Link getOldLink() { return m_oldLink; }
