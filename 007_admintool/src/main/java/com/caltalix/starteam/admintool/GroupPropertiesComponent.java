@@ -18,7 +18,7 @@ import javax.swing.tree.TreeNode;
 /**
  * Group properties component: name, description and parent of a group on the General tab, its
  * privileges on the Privileges tab. The group is written to the server by validFieldValues().
- * It holds no anonymous classes: GroupPropertiesComponent$1 is a class of its own.
+ * Its description area is a TabOutDescLimitArea, a DescLimitArea that Tab moves focus out of.
  */
 public class GroupPropertiesComponent extends JPanel implements ActionListener
 {
@@ -52,6 +52,29 @@ public class GroupPropertiesComponent extends JPanel implements ActionListener
         }
     }
 
+    /**
+     * A description area that Tab moves focus out of.
+     */
+    private static class TabOutDescLimitArea extends GroupPropertiesComponent.DescLimitArea
+    {
+        private final GroupPropertiesComponent owner;
+        
+        TabOutDescLimitArea(GroupPropertiesComponent component, int columns, int rows)
+        {
+            // Binds this inner-class instance to the enclosing component.
+            component.super(columns, rows);
+            this.owner = component;
+        }
+        
+        /**
+         * Returning false lets Tab move focus out of the area instead of being taken as text.
+         */
+        public boolean isManagingFocus()
+        {
+            return false;
+        }
+    }
+
     private void init()
     {
         setLayout(new BorderLayout());
@@ -60,7 +83,7 @@ public class GroupPropertiesComponent extends JPanel implements ActionListener
         // General tab
         m_nameField = new StTextField(64, 30);
         m_nameField.setText(m_group.getName());
-        m_descField = new GroupPropertiesComponent$1(this, 30, 5);
+        m_descField = new TabOutDescLimitArea(this, 30, 5);
         m_descField.setFont(m_nameField.getFont());
         m_descField.setLineWrap(true);
         m_descField.setWrapStyleWord(true);
