@@ -67,13 +67,13 @@ public class OKCancelDialog extends JDialog
 			}
 		});
 		// make both buttons the same size
-		Dimension okpref = m_ok.getPreferredSize();
-		Dimension cnclpref = m_cancel.getPreferredSize();
+		Dimension okSize = m_ok.getPreferredSize();
+		Dimension cancelSize = m_cancel.getPreferredSize();
 		// Both buttons take the larger preferred width and height. For example, widths 60 and 75
 		// give two 75 wide buttons. This must happen before pack() so the layout uses the shared
 		// size.
-		int width = okpref.width > cnclpref.width ? okpref.width : cnclpref.width;
-		int height = okpref.height > cnclpref.height ? okpref.height : cnclpref.height;
+		int width = okSize.width > cancelSize.width ? okSize.width : cancelSize.width;
+		int height = okSize.height > cancelSize.height ? okSize.height : cancelSize.height;
 		m_ok.setPreferredSize(new Dimension(width, height));
 		m_cancel.setPreferredSize(new Dimension(width, height));
 		getContentPane().setLayout(new BorderLayout());
@@ -157,10 +157,10 @@ public class OKCancelDialog extends JDialog
 			}
 		});
 		// make both buttons the same size
-		Dimension okpref = m_ok.getPreferredSize();
-		Dimension cnclpref = m_cancel.getPreferredSize();
-		int width = okpref.width > cnclpref.width ? okpref.width : cnclpref.width;
-		int height = okpref.height > cnclpref.height ? okpref.height : cnclpref.height;
+		Dimension okSize = m_ok.getPreferredSize();
+		Dimension cancelSize = m_cancel.getPreferredSize();
+		int width = okSize.width > cancelSize.width ? okSize.width : cancelSize.width;
+		int height = okSize.height > cancelSize.height ? okSize.height : cancelSize.height;
 		m_ok.setPreferredSize(new Dimension(width, height));
 		m_cancel.setPreferredSize(new Dimension(width, height));
 		getContentPane().setLayout(new BorderLayout());
