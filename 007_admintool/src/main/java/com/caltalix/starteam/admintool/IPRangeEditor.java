@@ -23,8 +23,8 @@ import javax.swing.border.TitledBorder;
  */
 public class IPRangeEditor extends JPanel
 {
-	NumberField s1, s2, s3, s4;
-	NumberField e1, e2, e3, e4;
+	NumberField startOctet1, startOctet2, startOctet3, startOctet4;
+	NumberField endOctet1, endOctet2, endOctet3, endOctet4;
 	private EncryptionAlgorithm m_alg;
 
 	public IPRangeEditor(String sStartingIP, String sEndingIP, EncryptionAlgorithm alg)
@@ -34,26 +34,26 @@ public class IPRangeEditor extends JPanel
 		// Create the starting IP address fields
 		String message = "Value must be between 0 and 255";
 		// Each octet field limits its value to 0..255 inclusive, both bounds enforced.
-		s1 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
-		s2 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
-		s3 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
-		s4 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		startOctet1 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		startOctet2 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		startOctet3 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		startOctet4 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
 
 		// Create the ending IP address fields
-		e1 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
-		e2 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
-		e3 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
-		e4 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		endOctet1 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		endOctet2 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		endOctet3 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
+		endOctet4 = new NumberField(null, 0, 3, new IntegerRange(true, 0, true, 255));
 
 		// Chain the two sets of fields so that focus traversal moves from the
 		// last starting IP field on to the first ending IP field
-		s1.setNextFocusableComponent(s2);
-		s2.setNextFocusableComponent(s3);
-		s3.setNextFocusableComponent(s4);
-		s4.setNextFocusableComponent(e1);
-		e1.setNextFocusableComponent(e2);
-		e2.setNextFocusableComponent(e3);
-		e3.setNextFocusableComponent(e4);
+		startOctet1.setNextFocusableComponent(startOctet2);
+		startOctet2.setNextFocusableComponent(startOctet3);
+		startOctet3.setNextFocusableComponent(startOctet4);
+		startOctet4.setNextFocusableComponent(endOctet1);
+		endOctet1.setNextFocusableComponent(endOctet2);
+		endOctet2.setNextFocusableComponent(endOctet3);
+		endOctet3.setNextFocusableComponent(endOctet4);
 
 		// Add a listener to all the fields so that tabbing out of the field
 		// happens automatically once the user has specified 3 characters
@@ -75,15 +75,15 @@ public class IPRangeEditor extends JPanel
 				}
 			}
 		};
-		s1.addKeyListener(fieldKeyListener);
-		s2.addKeyListener(fieldKeyListener);
-		s3.addKeyListener(fieldKeyListener);
-		s4.addKeyListener(fieldKeyListener);
-		e1.addKeyListener(fieldKeyListener);
-		e2.addKeyListener(fieldKeyListener);
-		// e4 gets no listener because it has no next focusable component for the listener to move
+		startOctet1.addKeyListener(fieldKeyListener);
+		startOctet2.addKeyListener(fieldKeyListener);
+		startOctet3.addKeyListener(fieldKeyListener);
+		startOctet4.addKeyListener(fieldKeyListener);
+		endOctet1.addKeyListener(fieldKeyListener);
+		endOctet2.addKeyListener(fieldKeyListener);
+		// endOctet4 gets no listener because it has no next focusable component for the listener to move
 		// to.
-		e3.addKeyListener(fieldKeyListener);
+		endOctet3.addKeyListener(fieldKeyListener);
 
 		// Split the IP addresses into their respective fields
 		StringTokenizer st;
@@ -92,18 +92,18 @@ public class IPRangeEditor extends JPanel
 		if(isValidIP(sStartingIP))
 		{
 			st = new StringTokenizer(sStartingIP, ".");
-			s1.setText(st.nextToken());
-			s2.setText(st.nextToken());
-			s3.setText(st.nextToken());
-			s4.setText(st.nextToken());
+			startOctet1.setText(st.nextToken());
+			startOctet2.setText(st.nextToken());
+			startOctet3.setText(st.nextToken());
+			startOctet4.setText(st.nextToken());
 		}
 		if(isValidIP(sEndingIP))
 		{
 			st = new StringTokenizer(sEndingIP, ".");
-			e1.setText(st.nextToken());
-			e2.setText(st.nextToken());
-			e3.setText(st.nextToken());
-			e4.setText(st.nextToken());
+			endOctet1.setText(st.nextToken());
+			endOctet2.setText(st.nextToken());
+			endOctet3.setText(st.nextToken());
+			endOctet4.setText(st.nextToken());
 		}
 
 		JLabel sLabel = new JLabel("Starting IP");
@@ -112,14 +112,14 @@ public class IPRangeEditor extends JPanel
 		// If this is the default entry, disable the fields
 		if(sStartingIP.equals("0.0.0.0") || sEndingIP.equals("0.0.0.0"))
 		{
-			s1.setEnabled(false);
-			s2.setEnabled(false);
-			s3.setEnabled(false);
-			s4.setEnabled(false);
-			e1.setEnabled(false);
-			e2.setEnabled(false);
-			e3.setEnabled(false);
-			e4.setEnabled(false);
+			startOctet1.setEnabled(false);
+			startOctet2.setEnabled(false);
+			startOctet3.setEnabled(false);
+			startOctet4.setEnabled(false);
+			endOctet1.setEnabled(false);
+			endOctet2.setEnabled(false);
+			endOctet3.setEnabled(false);
+			endOctet4.setEnabled(false);
 			sLabel.setEnabled(false);
 			eLabel.setEnabled(false);
 		}
@@ -199,14 +199,14 @@ public class IPRangeEditor extends JPanel
 			UI.horiz(
 				UI.vert(
 					UI.horiz(sLabel, "spring"),
-					UI.horiz(s1, new JLabel("."), s2
-					, new JLabel("."), s3, new JLabel("."), s4)
+					UI.horiz(startOctet1, new JLabel("."), startOctet2
+					, new JLabel("."), startOctet3, new JLabel("."), startOctet4)
 				),
 				"20",
 				UI.vert(
 					UI.horiz(eLabel, "spring"),
-					UI.horiz(e1, new JLabel("."), e2
-					, new JLabel("."), e3, new JLabel("."), e4)
+					UI.horiz(endOctet1, new JLabel("."), endOctet2
+					, new JLabel("."), endOctet3, new JLabel("."), endOctet4)
 				)
 			),
 			"10",
@@ -219,11 +219,11 @@ public class IPRangeEditor extends JPanel
 	 * e.g. "10..0.1". Callers can check it with isValidIP.
 	 */
 	public String getStartingIP() {
-		return s1.getText() + "." + s2.getText() + "." + s3.getText() + "." + s4.getText();
+		return startOctet1.getText() + "." + startOctet2.getText() + "." + startOctet3.getText() + "." + startOctet4.getText();
 	}
 
 	public String getEndingIP() {
-		return e1.getText() + "." + e2.getText() + "." + e3.getText() + "." + e4.getText();
+		return endOctet1.getText() + "." + endOctet2.getText() + "." + endOctet3.getText() + "." + endOctet4.getText();
 	}
 
 	public EncryptionAlgorithm getAlgorithm() {
