@@ -531,17 +531,17 @@ public class ServerConfigurationComponent extends JPanel
     private void addNotificationsTab(JTabbedPane tabs)
     {
         // e-mail notification (3) or the default notification (1)
-        final JCheckBox enableDiag = new JCheckBox("Enable e-mail notification");
-        enableDiag.setMnemonic('E');
+        final JCheckBox enableMailNotification = new JCheckBox("Enable e-mail notification");
+        enableMailNotification.setMnemonic('E');
         // Unchecking always writes 1, replacing whatever other value the server held.
-        enableDiag.setSelected(m_config.getNotifyBy() == 3);
-        enableDiag.addActionListener(new ActionListener()
+        enableMailNotification.setSelected(m_config.getNotifyBy() == 3);
+        enableMailNotification.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
             {
                 try
                 {
-                    if (enableDiag.isSelected())
+                    if (enableMailNotification.isSelected())
                     {
                         m_config.setNotifyBy(3);
                         m_bConfigChanged = true;
@@ -562,7 +562,7 @@ public class ServerConfigurationComponent extends JPanel
 
         // add the notifications pane
         JPanel notifyPane = new JPanel();
-        notifyPane.add(UI.horiz(UI.vert(UI.horiz(enableDiag,            "spring"),
+        notifyPane.add(UI.horiz(UI.vert(UI.horiz(enableMailNotification,            "spring"),
                        "spring",
                        "spring")));
 
@@ -788,14 +788,14 @@ public class ServerConfigurationComponent extends JPanel
                 {
                     // should only be one selected row (1 record row)
                     int selectedRow = table.getSelectionModel().getMaxSelectionIndex();
-                    IPRange matchedID = m_config.getEncryptionRequirements()[selectedRow];
+                    IPRange selectedRange = m_config.getEncryptionRequirements()[selectedRow];
                     IPRangeEditor editor = new IPRangeEditor(
                         // starting address default
-                        matchedID.getMinIP(),
+                        selectedRange.getMinIP(),
                         // ending address default
-                        matchedID.getMaxIP(),
+                        selectedRange.getMaxIP(),
                         // encryption algorithm default
-                        matchedID.getAlgorithm());
+                        selectedRange.getAlgorithm());
                     boolean isValidRangeOK;
                     do
                     {
@@ -1421,12 +1421,12 @@ public class ServerConfigurationComponent extends JPanel
         File f = new File(path);
         // The path is tested on this machine's file system. When the test fails, the change is
         // kept only if the user confirms it.
-        boolean b = (f.isDirectory() && f.exists());
-        if(!b)
+        boolean accepted = (f.isDirectory() && f.exists());
+        if(!accepted)
         {
-            b = (UI.showMultLineConfirmDlg(m_parent, "Server Administration Tool", "Server Administration Tool cannot verify that the selected StarTeam Server can access the "+name+" path\n"+path+". Are you sure that you want to make this change?") == JOptionPane.YES_OPTION);
+            accepted = (UI.showMultLineConfirmDlg(m_parent, "Server Administration Tool", "Server Administration Tool cannot verify that the selected StarTeam Server can access the "+name+" path\n"+path+". Are you sure that you want to make this change?") == JOptionPane.YES_OPTION);
         }
-        return b;
+        return accepted;
     }
 
     /**
@@ -1470,8 +1470,6 @@ public class ServerConfigurationComponent extends JPanel
     {
         // Fields are checked in tab order and the first error returns false. By then, the values
         // of the fields checked earlier have already been written to m_config.
-        Object aObject = null;
-
         // general
         String msg = m_logonTimeout.getErrorMessage();
         if (msg != null)
