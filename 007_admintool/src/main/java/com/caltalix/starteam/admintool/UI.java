@@ -79,95 +79,95 @@ public class UI
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1)
+    public static Container horiz(Object part1, Object part2)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1, Object obj2)
+    public static Container horiz(Object part1, Object part2, Object part3)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
-        add(obj2, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
+        add(part3, box, true);
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1, Object obj2, Object obj3)
+    public static Container horiz(Object part1, Object part2, Object part3, Object part4)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
-        add(obj2, box, true);
-        add(obj3, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
+        add(part3, box, true);
+        add(part4, box, true);
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1, Object obj2, Object obj3, Object obj4)
+    public static Container horiz(Object part1, Object part2, Object part3, Object part4, Object part5)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
-        add(obj2, box, true);
-        add(obj3, box, true);
-        add(obj4, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
+        add(part3, box, true);
+        add(part4, box, true);
+        add(part5, box, true);
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5)
+    public static Container horiz(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
-        add(obj2, box, true);
-        add(obj3, box, true);
-        add(obj4, box, true);
-        add(obj5, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
+        add(part3, box, true);
+        add(part4, box, true);
+        add(part5, box, true);
+        add(part6, box, true);
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6)
+    public static Container horiz(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6, Object part7)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
-        add(obj2, box, true);
-        add(obj3, box, true);
-        add(obj4, box, true);
-        add(obj5, box, true);
-        add(obj6, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
+        add(part3, box, true);
+        add(part4, box, true);
+        add(part5, box, true);
+        add(part6, box, true);
+        add(part7, box, true);
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7)
+    public static Container horiz(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6, Object part7, Object part8)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
-        add(obj2, box, true);
-        add(obj3, box, true);
-        add(obj4, box, true);
-        add(obj5, box, true);
-        add(obj6, box, true);
-        add(obj7, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
+        add(part3, box, true);
+        add(part4, box, true);
+        add(part5, box, true);
+        add(part6, box, true);
+        add(part7, box, true);
+        add(part8, box, true);
         return wraph(box);
     }
 
-    public static Container horiz(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7, Object obj8)
+    public static Container horiz(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6, Object part7, Object part8, Object part9)
     {
         Box box = Box.createHorizontalBox();
-        add(obj, box, true);
-        add(obj1, box, true);
-        add(obj2, box, true);
-        add(obj3, box, true);
-        add(obj4, box, true);
-        add(obj5, box, true);
-        add(obj6, box, true);
-        add(obj7, box, true);
-        add(obj8, box, true);
+        add(part1, box, true);
+        add(part2, box, true);
+        add(part3, box, true);
+        add(part4, box, true);
+        add(part5, box, true);
+        add(part6, box, true);
+        add(part7, box, true);
+        add(part8, box, true);
+        add(part9, box, true);
         return wraph(box);
     }
 
@@ -181,119 +181,119 @@ public class UI
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1)
+    public static Container vert(Object part1, Object part2)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2)
+    public static Container vert(Object part1, Object part2, Object part3)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2, Object obj3)
+    public static Container vert(Object part1, Object part2, Object part3, Object part4)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
-        add(obj3, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
+        add(part4, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2, Object obj3, Object obj4)
+    public static Container vert(Object part1, Object part2, Object part3, Object part4, Object part5)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
-        add(obj3, box, false);
-        add(obj4, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
+        add(part4, box, false);
+        add(part5, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5)
+    public static Container vert(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
-        add(obj3, box, false);
-        add(obj4, box, false);
-        add(obj5, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
+        add(part4, box, false);
+        add(part5, box, false);
+        add(part6, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6)
+    public static Container vert(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6, Object part7)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
-        add(obj3, box, false);
-        add(obj4, box, false);
-        add(obj5, box, false);
-        add(obj6, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
+        add(part4, box, false);
+        add(part5, box, false);
+        add(part6, box, false);
+        add(part7, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7)
+    public static Container vert(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6, Object part7, Object part8)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
-        add(obj3, box, false);
-        add(obj4, box, false);
-        add(obj5, box, false);
-        add(obj6, box, false);
-        add(obj7, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
+        add(part4, box, false);
+        add(part5, box, false);
+        add(part6, box, false);
+        add(part7, box, false);
+        add(part8, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7, Object obj8, Object obj9, Object obj10, Object obj11, Object obj12)
+    public static Container vert(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6, Object part7, Object part8, Object part9, Object part10, Object part11, Object part12, Object part13)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
-        add(obj3, box, false);
-        add(obj4, box, false);
-        add(obj5, box, false);
-        add(obj6, box, false);
-        add(obj7, box, false);
-        add(obj8, box, false);
-        add(obj9, box, false);
-        add(obj10, box, false);
-        add(obj11, box, false);
-        add(obj12, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
+        add(part4, box, false);
+        add(part5, box, false);
+        add(part6, box, false);
+        add(part7, box, false);
+        add(part8, box, false);
+        add(part9, box, false);
+        add(part10, box, false);
+        add(part11, box, false);
+        add(part12, box, false);
+        add(part13, box, false);
         return wrapv(box);
     }
 
-    public static Container vert(Object obj, Object obj1, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7, Object obj8, Object obj9, Object obj10, Object obj11, Object obj12, Object obj13)
+    public static Container vert(Object part1, Object part2, Object part3, Object part4, Object part5, Object part6, Object part7, Object part8, Object part9, Object part10, Object part11, Object part12, Object part13, Object part14)
     {
         Box box = Box.createVerticalBox();
-        add(obj, box, false);
-        add(obj1, box, false);
-        add(obj2, box, false);
-        add(obj3, box, false);
-        add(obj4, box, false);
-        add(obj5, box, false);
-        add(obj6, box, false);
-        add(obj7, box, false);
-        add(obj8, box, false);
-        add(obj9, box, false);
-        add(obj10, box, false);
-        add(obj11, box, false);
-        add(obj12, box, false);
-        add(obj13, box, false);
+        add(part1, box, false);
+        add(part2, box, false);
+        add(part3, box, false);
+        add(part4, box, false);
+        add(part5, box, false);
+        add(part6, box, false);
+        add(part7, box, false);
+        add(part8, box, false);
+        add(part9, box, false);
+        add(part10, box, false);
+        add(part11, box, false);
+        add(part12, box, false);
+        add(part13, box, false);
+        add(part14, box, false);
         return wrapv(box);
     }
 
@@ -311,19 +311,19 @@ public class UI
     }
 
     /**
-     * flag true builds into a horizontal box, false into a vertical one. "spring" adds glue that
+     * horizontal true builds into a horizontal box, false into a vertical one. "spring" adds glue that
      * takes up spare space; any other string must be an integer and becomes a fixed strut of that
      * many pixels, else parseInt throws NumberFormatException. A null obj is neither String nor
      * Component and fails on getClass() in the error branch.
      */
-    private static void add(Object obj, Box box, boolean flag)
+    private static void add(Object obj, Box box, boolean horizontal)
     {
         if (obj instanceof String)
         {
             String s = (String)obj;
             if (obj.equals("spring"))
             {
-                if (flag)
+                if (horizontal)
                     box.add(Box.createHorizontalGlue());
                 else
                     box.add(Box.createVerticalGlue());
@@ -331,7 +331,7 @@ public class UI
             else
             {
                 int i = Integer.parseInt(s);
-                if (flag)
+                if (horizontal)
                     box.add(Box.createHorizontalStrut(i));
                 else
                     box.add(Box.createVerticalStrut(i));
@@ -619,24 +619,24 @@ public class UI
      * (index 0) is chosen; closing the dialog gives -1 and so false. The last argument makes "OK"
      * the initial selection.
      */
-    public static boolean confirmDefaultOK(Component component, Object obj, String s)
+    public static boolean confirmDefaultOK(Component component, Object message, String title)
     {
-        Object aobj[] = {
+        Object options[] = {
             "OK", "Cancel"
         };
-        int i = JOptionPane.showOptionDialog(component, obj, s, -1, 3, null, aobj, aobj[0]);
+        int i = JOptionPane.showOptionDialog(component, message, title, -1, 3, null, options, options[0]);
         return i == 0;
     }
 
     /**
      * Same as confirmDefaultOK, but "Cancel" starts as the initial selection.
      */
-    public static boolean confirmDefaultCancel(Component component, Object obj, String s)
+    public static boolean confirmDefaultCancel(Component component, Object message, String title)
     {
-        Object aobj[] = {
+        Object options[] = {
             "OK", "Cancel"
         };
-        int i = JOptionPane.showOptionDialog(component, obj, s, -1, 3, null, aobj, aobj[1]);
+        int i = JOptionPane.showOptionDialog(component, message, title, -1, 3, null, options, options[1]);
         return i == 0;
     }
 
