@@ -119,12 +119,12 @@ public class AccessRightsComponent extends JPanel
 				{
 					try
 					{
-						AclEntry entry1 = source.getAclEntry();
+						AclEntry selectedEntry = source.getAclEntry();
 
-						if (entry1 != null)
+						if (selectedEntry != null)
 						{
 							// all server-level permissions
-							entry1.addPermission(2147160066);
+							selectedEntry.addPermission(2147160066);
 							// Listeners on the source, such as the grant/deny buttons, re-read the
 							// entry's state.
 							source.fireAclEntryDataChanged();
@@ -150,12 +150,12 @@ public class AccessRightsComponent extends JPanel
 				{
 					try
 					{
-						AclEntry entry1 = source.getAclEntry();
+						AclEntry selectedEntry = source.getAclEntry();
 
-						if (entry1 != null)
+						if (selectedEntry != null)
 						{
 							// all server-level permissions
-							entry1.removePermission(2147160066);
+							selectedEntry.removePermission(2147160066);
 							// Uses the same mask as Select All.
 							source.fireAclEntryDataChanged();
 						}
@@ -232,13 +232,13 @@ public class AccessRightsComponent extends JPanel
 				{
 					try
 					{
-						AclEntry entry1 = source.getAclEntry();
+						AclEntry selectedEntry = source.getAclEntry();
 
-						if (entry1 != null)
+						if (selectedEntry != null)
 						{
 							// Refresh the table so the Access column shows the change,
 							// then restore the selection
-							entry1.setGranted(grantBtn.isSelected());
+							selectedEntry.setGranted(grantBtn.isSelected());
 							source.fireAclEntryDataChanged();
 							// The row is read before fireTableDataChanged, which clears the
 							// selection. That briefly sets the source entry to null and disables
@@ -264,13 +264,13 @@ public class AccessRightsComponent extends JPanel
 				{
 					try
 					{
-						AclEntry entry1 = source.getAclEntry();
+						AclEntry selectedEntry = source.getAclEntry();
 
-						if (entry1 != null)
+						if (selectedEntry != null)
 						{
 							// Refresh the table so the Access column shows the change,
 							// then restore the selection
-							entry1.setGranted(!denyBtn.isSelected());
+							selectedEntry.setGranted(!denyBtn.isSelected());
 							source.fireAclEntryDataChanged();
 							int row = table.getSelectedRow();
 							m_model.fireTableDataChanged();
@@ -416,8 +416,8 @@ public class AccessRightsComponent extends JPanel
 					if (!table.getSelectionModel().isSelectionEmpty())
 					{
 						int selection = table.getSelectionModel().getMaxSelectionIndex();
-						AclEntry entry1 = m_model.getAcl()[selection];
-						source.setAclEntry(entry1);
+						AclEntry selectedEntry = m_model.getAcl()[selection];
+						source.setAclEntry(selectedEntry);
 						selectAllBtn.setEnabled(true);
 						clearAllBtn.setEnabled(true);
 						grantBtn.setEnabled(true);
