@@ -158,37 +158,37 @@ public class StKeyMap implements Keymap {
         // the proper hierarchy (local mapping overrides
         // parent mapping).
         if (parent != null) {
-            KeyStroke[] strokes1 = parent.getKeyStrokesForAction(a);
-            if (strokes1 != null) {
+            KeyStroke[] parentStrokes = parent.getKeyStrokesForAction(a);
+            if (parentStrokes != null) {
                 // if there is a local mapping, we don't want to
                 // use the key stroke
                 int count = 0;
-                for (int i = strokes1.length - 1; i >= 0; i--) {
-                    if (isLocallyDefined(strokes1[i])) {
-                        strokes1[i] = null;
+                for (int i = parentStrokes.length - 1; i >= 0; i--) {
+                    if (isLocallyDefined(parentStrokes[i])) {
+                        parentStrokes[i] = null;
                         count++;
                     }
                 }
-                if (count > 0 && count < strokes1.length) {
+                if (count > 0 && count < parentStrokes.length) {
                     // some keystrokes were not overriden
                     if (strokes == null) {
                         strokes = new Vector();
                     }
-                    for (int i = strokes1.length - 1; i >= 0; i--) {
-                        if (strokes1[i] != null) {
-                            strokes.addElement(strokes1[i]);
+                    for (int i = parentStrokes.length - 1; i >= 0; i--) {
+                        if (parentStrokes[i] != null) {
+                            strokes.addElement(parentStrokes[i]);
                         }
                     }
                 }
                 else if (count == 0) {
                     // parents strokes
                     if (strokes == null) {
-                        result = strokes1;
+                        result = parentStrokes;
                     }
                     else {
-                        result = new KeyStroke[strokes1.length + strokes.size()];
+                        result = new KeyStroke[parentStrokes.length + strokes.size()];
                         strokes.copyInto(result);
-                        System.arraycopy(strokes1, 0, result, strokes.size(), strokes1.length);
+                        System.arraycopy(parentStrokes, 0, result, strokes.size(), parentStrokes.length);
                         strokes = null;
                     }
                 }
