@@ -426,8 +426,8 @@ public class SBToolbarIF {
         if (table == null)
             return null;
         // A reply that carries a request-error field counts as a failure, the same as no reply.
-        String sz = (String)table.get("request-error");
-        if (sz != null) {
+        String requestError = (String)table.get("request-error");
+        if (requestError != null) {
             return null;
         }
         return table;
