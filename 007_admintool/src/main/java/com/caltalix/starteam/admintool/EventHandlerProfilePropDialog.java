@@ -194,10 +194,10 @@ public class EventHandlerProfilePropDialog extends JDialog implements ActionList
         m_remove.setEnabled(false);
 
         // Create table panel
-        JScrollPane p1 = new JScrollPane(table);
-        p1.getViewport().setBackground(Color.white);
+        JScrollPane tableScroll = new JScrollPane(table);
+        tableScroll.getViewport().setBackground(Color.white);
         // Makes the table area 2.5 times its default height, for example 100 px becomes 250.
-        p1.setPreferredSize(new Dimension(p1.getPreferredSize().width, (int) (p1.getPreferredSize().height * 2.5)));
+        tableScroll.setPreferredSize(new Dimension(tableScroll.getPreferredSize().width, (int) (tableScroll.getPreferredSize().height * 2.5)));
 
         //
         // Create form panel
@@ -212,48 +212,48 @@ public class EventHandlerProfilePropDialog extends JDialog implements ActionList
         // unless it is being copied
         m_ProfileName.setEnabled((m_profile == null) || m_bCopyMode);
 
-        JPanel p2 = new JPanel(new BorderLayout());
-        p2.setBorder(new EmptyBorder(2, 2, 2, 2));
-        p2.add(new JLabel("Profile name:"), BorderLayout.NORTH);
-        p2.add(m_ProfileName, BorderLayout.CENTER);
+        JPanel namePanel = new JPanel(new BorderLayout());
+        namePanel.setBorder(new EmptyBorder(2, 2, 2, 2));
+        namePanel.add(new JLabel("Profile name:"), BorderLayout.NORTH);
+        namePanel.add(m_ProfileName, BorderLayout.CENTER);
 
-        JPanel p3 = new JPanel(new BorderLayout());
-        p3.setBorder(new EmptyBorder(2, 2, 2, 2));
-        p3.add(new JLabel("Description:"), BorderLayout.NORTH);
-        p3.add(new JScrollPane(m_desp, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+        JPanel descriptionPanel = new JPanel(new BorderLayout());
+        descriptionPanel.setBorder(new EmptyBorder(2, 2, 2, 2));
+        descriptionPanel.add(new JLabel("Description:"), BorderLayout.NORTH);
+        descriptionPanel.add(new JScrollPane(m_desp, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED), BorderLayout.CENTER);
 
         //
         // North pane
         //
-        JPanel p4 = new JPanel(new BorderLayout());
-        p4.setBorder(new EmptyBorder(5, 5, 5, 5));
-        p4.add(UI.onecolumngrid(m_OK, m_cancel), BorderLayout.NORTH);
+        JPanel okCancelPanel = new JPanel(new BorderLayout());
+        okCancelPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+        okCancelPanel.add(UI.onecolumngrid(m_OK, m_cancel), BorderLayout.NORTH);
 
-        JPanel p5 = new JPanel(new BorderLayout());
-        p5.setBorder(new EmptyBorder(2, 2, 2, 2));
-        p5.add(p2, BorderLayout.NORTH);
-        p5.add(p3, BorderLayout.CENTER);
+        JPanel formPanel = new JPanel(new BorderLayout());
+        formPanel.setBorder(new EmptyBorder(2, 2, 2, 2));
+        formPanel.add(namePanel, BorderLayout.NORTH);
+        formPanel.add(descriptionPanel, BorderLayout.CENTER);
 
-        JPanel p6 = new JPanel(new BorderLayout());
-        p6.setBorder(new EmptyBorder(2, 2, 2, 2));
-        p6.add(p5, BorderLayout.CENTER);
-        p6.add(p4, BorderLayout.EAST);
+        JPanel northPanel = new JPanel(new BorderLayout());
+        northPanel.setBorder(new EmptyBorder(2, 2, 2, 2));
+        northPanel.add(formPanel, BorderLayout.CENTER);
+        northPanel.add(okCancelPanel, BorderLayout.EAST);
 
         //
         // Center pane
         //
-        JPanel p7 = new JPanel(new BorderLayout());
-        p7.setBorder(new EmptyBorder(5, 5, 5, 5));
-        p7.add(UI.onecolumngrid(m_add, m_remove, m_modify), BorderLayout.NORTH);
+        JPanel propertyButtonPanel = new JPanel(new BorderLayout());
+        propertyButtonPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+        propertyButtonPanel.add(UI.onecolumngrid(m_add, m_remove, m_modify), BorderLayout.NORTH);
 
-        JPanel p8 = new JPanel(new BorderLayout());
-        p8.setBorder(new TitledBorder("Profile properties"));
-        p8.add(p7, BorderLayout.EAST);
-        p8.add(p1, BorderLayout.CENTER);
+        JPanel propertiesPanel = new JPanel(new BorderLayout());
+        propertiesPanel.setBorder(new TitledBorder("Profile properties"));
+        propertiesPanel.add(propertyButtonPanel, BorderLayout.EAST);
+        propertiesPanel.add(tableScroll, BorderLayout.CENTER);
 
-        getContentPane().add(p6, BorderLayout.NORTH);
-        getContentPane().add(p8, BorderLayout.CENTER);
+        getContentPane().add(northPanel, BorderLayout.NORTH);
+        getContentPane().add(propertiesPanel, BorderLayout.CENTER);
         // Pack comes first because the centring below uses the packed size.
         pack();
 
