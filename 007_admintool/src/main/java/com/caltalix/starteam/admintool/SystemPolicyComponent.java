@@ -89,16 +89,16 @@ public class SystemPolicyComponent extends JPanel {
         		Res.getString("PWD_EXPIRE_UNITS"),
         		new IntegerRange(true, 1, false, 0));
 
-        JPanel p1 = new JPanel();
-        p1.setLayout(new BorderLayout());
-        p1.setBorder(new TitledBorder(Res.getString("PWD_EXPIRE_GROUP")));
-        p1.add(m_passwordExpires, BorderLayout.CENTER);
+        JPanel expirationPanel = new JPanel();
+        expirationPanel.setLayout(new BorderLayout());
+        expirationPanel.setBorder(new TitledBorder(Res.getString("PWD_EXPIRE_GROUP")));
+        expirationPanel.add(m_passwordExpires, BorderLayout.CENTER);
 
-        Container p2 = new JPanel();
-        p2.setLayout(new BorderLayout());
-        JPanel p3 = new JPanel();
-        p3.setLayout(new BorderLayout());
-        p3.setBorder(new TitledBorder("Password configuration"));
+        Container passwordsPane = new JPanel();
+        passwordsPane.setLayout(new BorderLayout());
+        JPanel configurationPanel = new JPanel();
+        configurationPanel.setLayout(new BorderLayout());
+        configurationPanel.setBorder(new TitledBorder("Password configuration"));
 
         m_lengthField = new JTextField();
         // IntegerDocument accepts at most two digits, so the field never holds more than 99.
@@ -111,14 +111,14 @@ public class SystemPolicyComponent extends JPanel {
         lengthLabel.setDisplayedMnemonic('M');
         JLabel charsLabel = new JLabel("characters");
 
-        Box box1 = Box.createHorizontalBox();
-        box1.add(UI.left(lengthLabel));
-        box1.add(Box.createHorizontalStrut(8));
-        box1.add(UI.left(m_lengthField));
-        box1.add(Box.createHorizontalStrut(3));
-        box1.add(UI.left(charsLabel));
+        Box lengthRow = Box.createHorizontalBox();
+        lengthRow.add(UI.left(lengthLabel));
+        lengthRow.add(Box.createHorizontalStrut(8));
+        lengthRow.add(UI.left(m_lengthField));
+        lengthRow.add(Box.createHorizontalStrut(3));
+        lengthRow.add(UI.left(charsLabel));
 
-        Box box2 = Box.createVerticalBox();
+        Box configurationBox = Box.createVerticalBox();
 
         // The area is added to the panel even when strong rules are unsupported; it is then empty.
         JTextArea textArea = new JTextArea();
@@ -156,21 +156,21 @@ public class SystemPolicyComponent extends JPanel {
             textArea.setLineWrap(true);
             textArea.setWrapStyleWord(true);
 
-            box2.add(UI.left(m_strongPassword));
-            box2.add(Box.createVerticalStrut(4));
+            configurationBox.add(UI.left(m_strongPassword));
+            configurationBox.add(Box.createVerticalStrut(4));
         }
 
-        box2.add(UI.left(box1));
-        p3.add(box2, BorderLayout.CENTER);
+        configurationBox.add(UI.left(lengthRow));
+        configurationPanel.add(configurationBox, BorderLayout.CENTER);
 
-        JPanel p4 = new JPanel();
-        p4.setLayout(new BorderLayout());
-        p4.setBorder(new EmptyBorder(2, 4, 6, 4));
-        p4.add(textArea, BorderLayout.CENTER);
+        JPanel strongRulesPanel = new JPanel();
+        strongRulesPanel.setLayout(new BorderLayout());
+        strongRulesPanel.setBorder(new EmptyBorder(2, 4, 6, 4));
+        strongRulesPanel.add(textArea, BorderLayout.CENTER);
 
-        p2.add(UI.vert(p1, "4", p3, "4", p4, "spring"), BorderLayout.NORTH);
+        passwordsPane.add(UI.vert(expirationPanel, "4", configurationPanel, "4", strongRulesPanel, "spring"), BorderLayout.NORTH);
 
-        tabs.add(Res.getString("PWD_TAB_TITLE"), p2);
+        tabs.add(Res.getString("PWD_TAB_TITLE"), passwordsPane);
     }
     
     /**
@@ -208,10 +208,10 @@ public class SystemPolicyComponent extends JPanel {
         		"failures",
         		new IntegerRange(true,1, true, 100000));
         
-        JPanel p = new JPanel();
-        p.setLayout(new BorderLayout());
-        p.setBorder(new TitledBorder("Logon failures"));
-        p.add(UI.horiz("4", m_loginFailures, "spring"), BorderLayout.CENTER);
+        JPanel failuresPanel = new JPanel();
+        failuresPanel.setLayout(new BorderLayout());
+        failuresPanel.setBorder(new TitledBorder("Logon failures"));
+        failuresPanel.add(UI.horiz("4", m_loginFailures, "spring"), BorderLayout.CENTER);
 
         // Integer.MAX_VALUE means the account stays locked until the administrator unlocks it.
         // Enabled values default to 5 minutes.
@@ -224,10 +224,10 @@ public class SystemPolicyComponent extends JPanel {
         		"minutes",
         		new IntegerRange(true, 0, false, 0));
 
-        JPanel p1 = new JPanel();
-        p1.setLayout(new BorderLayout());
-        p1.setBorder(new TitledBorder("Lockout duration"));
-        p1.add(UI.horiz("4", m_loginLockout, "spring"), BorderLayout.CENTER);
+        JPanel lockoutPanel = new JPanel();
+        lockoutPanel.setLayout(new BorderLayout());
+        lockoutPanel.setBorder(new TitledBorder("Lockout duration"));
+        lockoutPanel.add(UI.horiz("4", m_loginLockout, "spring"), BorderLayout.CENTER);
 
         // Like the Access Rights checkboxes, this writes to the policy on every click, with no OK
         // validation.
@@ -235,10 +235,10 @@ public class SystemPolicyComponent extends JPanel {
         notifyAdmin.setMnemonic('E');
         notifyAdmin.setSelected(m_policy.getNotifyByEmail());
         
-        JPanel p2 = new JPanel();
-        p2.setLayout(new BorderLayout());
-        p2.setBorder(new TitledBorder("Notify security administrators"));
-        p2.add(UI.horiz("4", notifyAdmin, "spring"), BorderLayout.CENTER);
+        JPanel notifyPanel = new JPanel();
+        notifyPanel.setLayout(new BorderLayout());
+        notifyPanel.setBorder(new TitledBorder("Notify security administrators"));
+        notifyPanel.add(UI.horiz("4", notifyAdmin, "spring"), BorderLayout.CENTER);
 
         notifyAdmin.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -246,10 +246,10 @@ public class SystemPolicyComponent extends JPanel {
             }
         });
 
-        Container fp = new JPanel();
-        fp.setLayout(new BorderLayout());
-        fp.add(UI.vert(p, "4", p1, "4", p2, "spring"), BorderLayout.NORTH);
-        tabs.add("Logon Failures", fp);
+        Container logonFailuresPane = new JPanel();
+        logonFailuresPane.setLayout(new BorderLayout());
+        logonFailuresPane.add(UI.vert(failuresPanel, "4", lockoutPanel, "4", notifyPanel, "spring"), BorderLayout.NORTH);
+        tabs.add("Logon Failures", logonFailuresPane);
     }
 
     private void addAccessRightsTab(JTabbedPane tabs) {        
