@@ -174,32 +174,32 @@ public class MPXProfileDialog extends JDialog {
       // Scales the preferred height by 2.5 and truncates. For example, 103 px becomes 257.
       profileTablePanel.setPreferredSize(new Dimension((profileTablePanel.getPreferredSize()).width,
                                                       (int)((profileTablePanel.getPreferredSize()).height*2.5)));
-      JPanel p = new JPanel();
+      JPanel profilePanel = new JPanel();
       
       //
       // panel on right
       //
       // stacked JButtons
-      JPanel p2 = new JPanel();
+      JPanel buttonPanel = new JPanel();
 
-      p2.setLayout(new BorderLayout());
+      buttonPanel.setLayout(new BorderLayout());
       // NORTH keeps the stacked buttons at their preferred height instead of stretching them down
       // the panel.
-      p2.add(UI.onecolumngrid(m_close, m_properties, m_set, m_restore), BorderLayout.NORTH);
+      buttonPanel.add(UI.onecolumngrid(m_close, m_properties, m_set, m_restore), BorderLayout.NORTH);
 
       // profile panel
-      p.setBorder(new EmptyBorder(5, 5, 5, 5));
-      p.setLayout(new BorderLayout());
-      p.add(new JLabel("Profile:"), BorderLayout.NORTH);
-      p.add(profileTablePanel, BorderLayout.CENTER);
-      p.add(p2, BorderLayout.EAST);
+      profilePanel.setBorder(new EmptyBorder(5, 5, 5, 5));
+      profilePanel.setLayout(new BorderLayout());
+      profilePanel.add(new JLabel("Profile:"), BorderLayout.NORTH);
+      profilePanel.add(profileTablePanel, BorderLayout.CENTER);
+      profilePanel.add(buttonPanel, BorderLayout.EAST);
 
       JPanel labelPanel = new JPanel();
       labelPanel.add(str);
       labelPanel.setBorder(new EmptyBorder(5, 25, 0, 25));
       getContentPane().add(labelPanel, BorderLayout.NORTH);
 
-      getContentPane().add(p, BorderLayout.CENTER);
+      getContentPane().add(profilePanel, BorderLayout.CENTER);
       // pack() must come before setLocation, because the centering uses getSize().
       pack();
     // Centers on the parent. For example, parent x=100 and width 800 with a dialog width of 400
