@@ -165,8 +165,7 @@ public class TimeChooser extends JPanel {
         // 725, which is 12:05 PM.
         h = h == 11 ? 0 : h + 1; // base 1
         h += (m_ampmBox.getSelectedIndex()) * 12;
-        int t = h * 60 + m_minutesBox.getSelectedIndex();
-        return t;
+        return h * 60 + m_minutesBox.getSelectedIndex();
     }
 
     /**
