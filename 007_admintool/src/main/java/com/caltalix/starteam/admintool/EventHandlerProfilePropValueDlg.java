@@ -56,7 +56,7 @@ public class EventHandlerProfilePropValueDlg extends JDialog
         // Fixes the name field at 280 pixels wide but keeps its natural height. With resizing off,
         // this sets the dialog's width.
         m_name.setPreferredSize((new Dimension(280,
-            ((int)(m_name.getPreferredSize().height)))));
+            m_name.getPreferredSize().height)));
         m_OK = new JButton("OK");
         m_OK.setMnemonic('O');
         m_OK.addActionListener(this);

@@ -18,13 +18,13 @@ class Res
 	}
 	public static String getString(String key)
 	{
-		return (String) getResourceBundle().getString(key);
+		return getResourceBundle().getString(key);
 	}
 	public static char getChar(String key)
 	{
 		// An empty value yields (char) 0. Otherwise only the first character counts, so "n" gives
 		// 'n'.
-		String temp = (String) getResourceBundle().getString(key);
+		String temp = getResourceBundle().getString(key);
 		if ((temp == null) || (temp.length() == 0))
 			return (char) 0;
 		return temp.charAt(0);

@@ -46,7 +46,7 @@ public class UserTableCellRenderer extends DefaultTableCellRenderer
         {
             // Assumes the table model is a UsersTableModel; any failure here falls through to the
             // empty icon below.
-            UserAccount acc = (UserAccount) ((UsersTableModel) table.getModel()).getAccountAt(row);
+            UserAccount acc = ((UsersTableModel) table.getModel()).getAccountAt(row);
             
             if (((UsersTableModel) table.getModel()).isFloatingLicenseSupport()) 
             {
