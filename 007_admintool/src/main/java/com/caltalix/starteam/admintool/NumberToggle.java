@@ -297,12 +297,12 @@ public class NumberToggle extends JPanel
      */
     private void notifyValue(int value)
     {
-        Enumeration enumx =  listeners.elements();
+        Enumeration listenerElements =  listeners.elements();
         RuntimeException failure = null;
         
-        while( enumx.hasMoreElements() )
+        while( listenerElements.hasMoreElements() )
         {
-            NumberToggleListener listener = (NumberToggleListener)enumx.nextElement();
+            NumberToggleListener listener = (NumberToggleListener)listenerElements.nextElement();
             
             try
             {
