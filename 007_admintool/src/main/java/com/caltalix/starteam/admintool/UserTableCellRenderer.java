@@ -16,10 +16,10 @@ public class UserTableCellRenderer extends DefaultTableCellRenderer
     static {
         // A throwaway instance supplies getClass() for the resource lookup; paths resolve relative
         // to this class's package.
-        UserTableCellRenderer icnl = new UserTableCellRenderer();
+        UserTableCellRenderer renderer = new UserTableCellRenderer();
         try
         {
-            m_icon = loadImageIcon(icnl, "icons/fixedLic.gif");
+            m_icon = loadImageIcon(renderer, "icons/fixedLic.gif");
         }
         catch (Exception e)
         {
@@ -29,7 +29,7 @@ public class UserTableCellRenderer extends DefaultTableCellRenderer
         
         try
         {
-            m_emptyIcon = loadImageIcon(icnl, "icons/empty.gif");
+            m_emptyIcon = loadImageIcon(renderer, "icons/empty.gif");
         }
         catch (Exception e)
         {
@@ -74,12 +74,10 @@ public class UserTableCellRenderer extends DefaultTableCellRenderer
         
     }
 
-    private static ImageIcon loadImageIcon(UserTableCellRenderer cr, String imagePath)
+    private static ImageIcon loadImageIcon(UserTableCellRenderer renderer, String imagePath)
     {
-        ImageIcon icon = null;
-        URL url = cr.getClass().getResource(imagePath);
-        icon = new ImageIcon(url);
-        return icon;
+        URL url = renderer.getClass().getResource(imagePath);
+        return new ImageIcon(url);
     }
 
     
