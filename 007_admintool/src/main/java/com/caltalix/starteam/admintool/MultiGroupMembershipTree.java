@@ -219,12 +219,12 @@ public class MultiGroupMembershipTree extends JTree
 		
         /** Initialize the tree
          *  @param server the server
-         *  @param ua an array of UserAccounts
+         *  @param accounts an array of UserAccounts
          */
-        public MultiGroupMembershipTree(Server server, UserAccount[] ua)
+        public MultiGroupMembershipTree(Server server, UserAccount[] accounts)
         {
         	m_server = server;
-			m_accounts = ua;
+			m_accounts = accounts;
             init();
         }
 
