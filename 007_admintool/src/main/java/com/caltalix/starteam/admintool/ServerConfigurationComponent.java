@@ -1021,9 +1021,9 @@ public class ServerConfigurationComponent extends JPanel
             {
                 try
                 {
-                    EventHandlerInfo d = m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString());
-                    String svrDefault = (String)d.getProperty("ServerDefault");
-                    String clntDefault = (String)d.getProperty("ClientDefault");
+                    EventHandlerInfo handlerInfo = m_server.getEventHandlerInfo(aEventHandlerList.getSelectedItem().toString());
+                    String svrDefault = (String)handlerInfo.getProperty("ServerDefault");
+                    String clntDefault = (String)handlerInfo.getProperty("ClientDefault");
                     EventHandlerProfile profile = profileModel.getEventHandlerProfile(table.getSelectedRow());
                     // A profile that is currently the server or client default cannot be removed;
                     // the user must first pick another default.
