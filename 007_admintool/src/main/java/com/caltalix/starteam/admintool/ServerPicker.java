@@ -847,12 +847,12 @@ public class ServerPicker extends JFrame
         Container securityPanel = UI.vert(serverSecurity, "spring", buttonsPanel, "spring");
 
         // Add the 3 panels side-by-side.
-        JPanel p = new JPanel();
+        JPanel columnsPanel = new JPanel();
         // One row of three equal columns with 5-pixel gaps.
-        p.setLayout(new GridLayout(1, 3, 5, 5));
-        p.add(listPanel);
-        p.add(adminPanel);
-        p.add(securityPanel);
+        columnsPanel.setLayout(new GridLayout(1, 3, 5, 5));
+        columnsPanel.add(listPanel);
+        columnsPanel.add(adminPanel);
+        columnsPanel.add(securityPanel);
 
         // Force the list width so that long server descriptions
         // don't widen the list column.
@@ -862,7 +862,7 @@ public class ServerPicker extends JFrame
         JPanel mainPanel = new JPanel();
         mainPanel.setLayout(new BorderLayout());
         mainPanel.setBorder(new EmptyBorder(5, 5, 5, 5)); // blank border
-        mainPanel.add(p);
+        mainPanel.add(columnsPanel);
 
         // Bottom row - the real server list path
         String fileName = "";
@@ -881,9 +881,9 @@ public class ServerPicker extends JFrame
             ErrorHandler.showError(this, exp);
         }
         // Show the server list path as a disabled text field
-        JComponent parentPath = new StTextField(fileName);
-        parentPath.setEnabled(false);
-        mainPanel.add(UI.vert("5", new JLabel("Server list file location:"), parentPath), BorderLayout.SOUTH);
+        JComponent listPathField = new StTextField(fileName);
+        listPathField.setEnabled(false);
+        mainPanel.add(UI.vert("5", new JLabel("Server list file location:"), listPathField), BorderLayout.SOUTH);
 
         getContentPane().add(mainPanel);
         pack();
