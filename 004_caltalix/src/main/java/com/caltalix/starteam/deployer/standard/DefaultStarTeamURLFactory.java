@@ -44,12 +44,12 @@ public class DefaultStarTeamURLFactory implements StarTeamURLFactory {
 		// The marker is looked up through StarTeamURLFactory's loader, and the replacement through
 		// this class's loader.
 		URL url = StarTeamURLFactory.class.getResource(REPLACEMENT_MARKER);
-		URL url2 = DefaultStarTeamURLFactory.class.getResource(REPLACEMENT);
+		URL replacementUrl = DefaultStarTeamURLFactory.class.getResource(REPLACEMENT);
 
 		if (url != null) {
 			// Found old elite.jar.  Replacement available?
 			boolean jarWasUpgraded = false;
-			if (url2 != null) {
+			if (replacementUrl != null) {
 				String msg = "StarTeam has detected an older version\n" +
 				"of elite.jar on this machine.  Would\n" +
 				"you like to upgrade now?";
@@ -80,7 +80,7 @@ public class DefaultStarTeamURLFactory implements StarTeamURLFactory {
 							oldElite.close();
 							throw e;
 						}
-						InputStream replacement = url2.openStream();
+						InputStream replacement = replacementUrl.openStream();
 						int c = -1;
 						boolean proceed = true;
 
