@@ -49,16 +49,16 @@ public class BeanContextServicesImpl extends BeanContextServicesSupport
 		if (bcc == null)
 			throw new NullPointerException("bcc");
 
-		boolean c;
+		boolean isChild;
 
 		// children is guarded by its own monitor. Only the membership test runs under the lock;
 		// the lookup runs outside it.
 		synchronized(children)
 		{
-			c = children.containsKey(bcc);
+			isChild = children.containsKey(bcc);
 		}
 
-		if (c)
+		if (isChild)
 		{
 			// A null loader means the bootstrap loader, so the lookup falls back to the system
 			// class loader.
@@ -83,16 +83,16 @@ public class BeanContextServicesImpl extends BeanContextServicesSupport
 		if (bcc == null)
 			throw new NullPointerException("bcc");
 
-		boolean c;
+		boolean isChild;
 
 		synchronized(children)
 		{
-			c = children.containsKey(bcc);
+			isChild = children.containsKey(bcc);
 		}
 
 		// Same rules as super_getResourceAsStream: the checks are the same and the loader fallback
 		// is the same.
-		if (c)
+		if (isChild)
 		{
 			ClassLoader cl = bcc.getClass().getClassLoader();
 
