@@ -123,8 +123,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
        */
       public String toString()
       {
-         String string = m_url.toString();
-         return string;
+         return m_url.toString();
       }
    }
 

@@ -127,8 +127,7 @@ public class CaltalixLocator
     {
         try
         {
-            Folder f = (Folder) m_baseURL.getContent(new Class[]{Folder.class});
-            return f;
+            return (Folder) m_baseURL.getContent(new Class[]{Folder.class});
         }
         catch (java.io.IOException ioe)
         {
@@ -213,8 +212,7 @@ public class CaltalixLocator
     {
         Resource resource = getResourceImpl(resourceProjectName, resourceViewName, resourceName,
                                         performCaseSensitiveSearches);
-        File ret = (resource != null ? resource.getFile() : null);
-        return ret;
+        return (resource != null ? resource.getFile() : null);
     }
 
     protected InputStream getResourceAsStream(String resourceProjectName, String resourceViewName,

@@ -22,8 +22,7 @@ public class DefaultResourceLocatorFactory
     public ResourceLocator createResourceLocator(SearchPathElement[] path)
         throws IOException, MisconfigurationException
     {
-        DefaultResourceLocator ret = new DefaultResourceLocator(path);
-        return ret;
+        return new DefaultResourceLocator(path);
     }
     
 }
