@@ -17,8 +17,7 @@ public class BeanContextServicesImpl extends BeanContextServicesSupport
 	{
 		// Resources have to be loaded through the class loader of the child
 		// (the tool) rather than from this class loader.
-		URL ret = super_getResource(name, bcc);
-		return ret;
+		return super_getResource(name, bcc);
 	}
 
 
@@ -27,8 +26,7 @@ public class BeanContextServicesImpl extends BeanContextServicesSupport
 	{
 		// Resources have to be loaded through the class loader of the child
 		// (the tool) rather than from this class loader.
-		InputStream ret = super_getResourceAsStream(name, bcc);
-		return ret;
+		return super_getResourceAsStream(name, bcc);
 	}
 
 

@@ -10,7 +10,6 @@ public class DefaultToolLocatorFactory implements ToolLocatorFactory
 {
 	public ToolLocator createToolLocator(ResourceLocator locator, ClassLoaderFactory factory)
 	{
-		DefaultToolLocator c = new DefaultToolLocator(locator, factory);
-		return c;
+		return new DefaultToolLocator(locator, factory);
 	}
 }
