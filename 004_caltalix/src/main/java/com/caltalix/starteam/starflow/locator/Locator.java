@@ -88,8 +88,7 @@ public class Locator extends LocatorKernel
                 "This most likely indicates that the server was not properly configured to " +
                 "use Alternate Property Editors for " + typeName + " type items.");
         }    
-        Workflow ret = Workflow.createWorkflow(ws,groups);
-        return ret;
+        return Workflow.createWorkflow(ws,groups);
     }
 
     /** Returns a File object for a resource, searching by project/view name.
@@ -618,8 +617,7 @@ public class Locator extends LocatorKernel
         {
             throw new NestedException(e1);
         }
-        Project p = bootstrap.getResourceCache().getProject(url, true);
-        return p;
+        return bootstrap.getResourceCache().getProject(url, true);
     }
     protected static View openView(Project p, String viewName)
     {
