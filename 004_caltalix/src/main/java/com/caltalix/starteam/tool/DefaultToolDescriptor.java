@@ -729,8 +729,7 @@ public class DefaultToolDescriptor implements ToolDescriptor
 	protected static String getChildElementValue(Node parent, String tag)
 	{
 		Node node = findChild(parent, tag);
-		String ret = getChildText(node);
-		return ret;
+		return getChildText(node);
 	}
 
 

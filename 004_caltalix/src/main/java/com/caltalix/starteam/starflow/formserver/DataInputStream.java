@@ -62,8 +62,7 @@ class DataInputStream
         for(int i=0; i<length; i++)
             list.add(readUTF());
         
-        String[] ret = (String[])list.toArray(new String[list.size()]);
-        return ret;
+        return (String[])list.toArray(new String[list.size()]);
     }
 
     public int readInt()
