@@ -96,48 +96,48 @@ public class WorkflowHelper
             {
                 switch(property.getTypeCode())
                 {
-                    case 1:
+                    case Property.Types.INT32:
                         /* Fall through */
-                    case 6:
+                    case Property.Types.FLOAT64:
                         /* Any numeric value is okay. */
                         ret = true;
                         break;
                     
                     // The value is cast to Integer; any other runtime class throws
                     // ClassCastException instead of returning false.
-                    case 2:
+                    case Property.Types.ENUMERATED:
                         /* Fall through*/
-                    case 3:
+                    case Property.Types.USER_ID:
                         /* Fall through*/
-                    case 4:
+                    case Property.Types.OBJECT_ID:
                         /* Fall through*/
-                    case 10:
+                    case Property.Types.VIEW_ID:
                         /* -1 marks an unassigned code or ID. */
                         ret = (((Integer)value).intValue() != -1);
                         break;
                     
-                    case 5:
+                    case Property.Types.COMMENT_ID:
                         /* Comments can never be required as they are read-only
                          * which means that Workflow designers cannot require 
                          * them.
                          */
                         throw new RuntimeException("A property of type COMMENT_ID was listed as a required property, but COMMENT_ID properties are read only and can't, therefore, require user input.");
 
-                    case 7:
+                    case Property.Types.TIME:
                         /* A zero date counts as unassigned. */
                         OLEDate date = (OLEDate)value;
                         // Only a date whose double value is exactly 0.0 fails.
                         ret = date.getDoubleValue() != 0.0;
                         break;
 
-                    case 8:
+                    case Property.Types.TEXT:
                         /* Text must not be empty. */
                         ret = !"".equals(value);
                         break;
                     
-                    case 9:
+                    case Property.Types.BINARY:
                         /* Fall through*/
-                    case 11:
+                    case Property.Types.IDARRAY:
                         /* Binary data must not be empty. */
                         byte[] bytes = (byte[])value;
                         // A zero-length array fails; any non-empty array passes.
@@ -229,21 +229,21 @@ public class WorkflowHelper
             Server s = item.getType().getServer();
             switch(type)
             {
-                case 1:
+                case Property.Types.INT32:
                     // Non-numeric text throws NumberFormatException; e.g. "42" becomes Integer 42.
                     ret = new Integer(valueString);
                     break;
                 
-                case 6:
+                case Property.Types.FLOAT64:
                     // Non-numeric text throws NumberFormatException.
                     ret = new Double(valueString);
                     break;
 
-                case 8: 
+                case Property.Types.TEXT: 
                     ret = valueString;
                     break;
 
-                case 3:
+                case Property.Types.USER_ID:
                     /* Grab the list of users and match up the string. */
                     User[] users = s.getUsers();
                     // The first user whose name matches ignoring case wins; match stays -1 when
@@ -262,7 +262,7 @@ public class WorkflowHelper
                         throw new RuntimeException("No match found for user \"" + valueString + "\" in side effect for " + item.getType().propertyForName(item.getWorkflowStatusPropertyName()).getEnumDisplayName(item.getWorkflowStatus()) + ".");
                     break;
                 
-                case 2:
+                case Property.Types.ENUMERATED:
                     /* Grab the possible displayed values and their codes. */
                     int[] codes = p.getEnumValues();
                     for(int i=0; i<codes.length; i++)
@@ -322,7 +322,7 @@ public class WorkflowHelper
                         throw new RuntimeException("No match found for enum value \"" + valueString + "\" in side effect for " + item.getType().propertyForName(item.getWorkflowStatusPropertyName()).getEnumDisplayName(item.getWorkflowStatus()) + ".");
                     break;
                     
-                case 4:
+                case Property.Types.OBJECT_ID:
                     // Class IDs are looked up by type name on every call that reaches this case.
                     int user_class_id = s.typeForName("User").getClassID();
                     int label_class_id = s.typeForName("Label").getClassID();
