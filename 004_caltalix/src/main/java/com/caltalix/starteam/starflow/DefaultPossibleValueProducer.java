@@ -44,22 +44,22 @@ public class DefaultPossibleValueProducer implements PossibleValueProducer
       int labelClassID = server.typeForName( "Label" ).getClassID();
       int userClassID = server.typeForName( "User" ).getClassID();
       //  type codes: 4 = object id, 3 = user id, 2 = enumerated
-      if( property.getTypeCode() == 4 &&
+      if( property.getTypeCode() == Property.Types.OBJECT_ID &&
           property.getClassIDOfValue() == labelClassID )
       {
         rvals = getPossibleLabels();
       }
-      else if( property.getTypeCode() == 3 ||
-               ( property.getTypeCode() == 4 &&
+      else if( property.getTypeCode() == Property.Types.USER_ID ||
+               ( property.getTypeCode() == Property.Types.OBJECT_ID &&
                  property.getClassIDOfValue() == userClassID ) )
       {
         rvals = getPossibleUsers();
       }
-      else if( property.getTypeCode() == 4 )
+      else if( property.getTypeCode() == Property.Types.OBJECT_ID )
       {
         rvals = getPossibleObjects();
       }
-      else if( property.getTypeCode() == 2 )
+      else if( property.getTypeCode() == Property.Types.ENUMERATED )
       {
         rvals = getPossibleEnums();
       }

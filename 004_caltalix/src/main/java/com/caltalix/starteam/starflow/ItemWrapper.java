@@ -402,7 +402,7 @@ public class ItemWrapper extends TypedResource
 						int type = properties[i].getTypeCode();
 						// Only these type codes get the placeholder. Properties of other types
 						// keep the item's value.
-						if( (type == 2) || (type == 4) || (type == 10) || (type == 3) )
+						if( (type == Property.Types.ENUMERATED) || (type == Property.Types.OBJECT_ID) || (type == Property.Types.VIEW_ID) || (type == Property.Types.USER_ID) )
 						{
 							m_modifiedValues.put( properties[i].getName().toUpperCase(), new Integer( -1 ) );
 						}
@@ -832,7 +832,7 @@ public class ItemWrapper extends TypedResource
 		// The revision level is only used for the binary case, which decides whether a single byte
 		// counts as empty.
 		short revLevel = getType().getServer().getRevisionLevel();
-		if( property.getTypeCode() == 9 )
+		if( property.getTypeCode() == Property.Types.BINARY )
 		{
 			//BINARY VALUES
 			byte[] initialArray = (byte[]) oldValue;
@@ -863,7 +863,7 @@ public class ItemWrapper extends TypedResource
 				}
 			}
 		}
-		else if( property.getTypeCode() == 11 )
+		else if( property.getTypeCode() == Property.Types.IDARRAY )
 		{
 			//INTEGER ARRAY VALUES
 			int[] initialArray = (int[]) oldValue;
@@ -888,7 +888,7 @@ public class ItemWrapper extends TypedResource
 				}
 			}
 		}
-		else if( property.getTypeCode() == 7 )
+		else if( property.getTypeCode() == Property.Types.TIME )
 		{
 			//DATE VALUES
 			OLEDate old = (OLEDate) oldValue;
