@@ -191,16 +191,16 @@ public class WorkflowHelper
         // value of the creator's user ID, not its current value.
         if("<originator>".equalsIgnoreCase(valueString) || "<Entered By>".equalsIgnoreCase(valueString))
         {
-            String tmp = item.getPropertyNames().CREATED_USER_ID;
-            ret = item.getInitialValue(tmp);
+            String createdUserIdName = item.getPropertyNames().CREATED_USER_ID;
+            ret = item.getInitialValue(createdUserIdName);
         }
         else if(valueString.startsWith("{{") && valueString.endsWith("}}"))
         {
             /* Copy the value of the property named between the braces. */
-            String p2 = valueString.substring("{{".length(), valueString.length() - "}}".length());
+            String sourcePropertyName = valueString.substring("{{".length(), valueString.length() - "}}".length());
             // The name between the braces is used as is, e.g. "{{Priority}}" copies the current
             // value of "Priority".
-            ret = item.get(p2);            
+            ret = item.get(sourcePropertyName);            
         }
         else if("(no default Responsibility)".equalsIgnoreCase(valueString) || "<none>".equalsIgnoreCase(valueString))
         {
@@ -278,19 +278,19 @@ public class WorkflowHelper
                              */
                             Class propertyClass = Property.class;
 
-                            Method m2 =
+                            Method getEnumTranslations =
                                     propertyClass.getMethod(
                                         "getEnumTranslations",
                                         new Class[] { Integer.TYPE});
                         
                             Class translationsClass = Class.forName("com.caltalix.starteam.Translations");
-                            Method m3 = 
+                            Method getDefault = 
                                 translationsClass.getMethod(
                                     "getDefault", 
                                     new Class[] {});
                             
-                            Object translations = m2.invoke(p, new Object[] {new Integer(codes[i])});
-                            displayName = (String)m3.invoke(translations, new Object[] {});
+                            Object translations = getEnumTranslations.invoke(p, new Object[] {new Integer(codes[i])});
+                            displayName = (String)getDefault.invoke(translations, new Object[] {});
                         }
                         catch(NoSuchMethodException nsmex)
                         {
