@@ -674,9 +674,9 @@ public class DefaultToolDescriptor implements ToolDescriptor
 
 			buff.append("Properties" + eol);
 			// Order follows the hashtable, not the XML.
-			for( Enumeration enumeration = keys(); enumeration.hasMoreElements(); )
+			for( Enumeration propertyNames = keys(); propertyNames.hasMoreElements(); )
 			{
-				Object key = enumeration.nextElement();
+				Object key = propertyNames.nextElement();
 				buff.append("  " + key + ": " + get(key) + eol);
 			}
 
@@ -779,18 +779,18 @@ public class DefaultToolDescriptor implements ToolDescriptor
 
 		else
 		{
-			StringBuffer stringbuffer = new StringBuffer();
+			StringBuffer text = new StringBuffer();
 			Node child = node.getFirstChild();
 			while( child != null )
 			{
 				if( (child.getNodeType() == Node.TEXT_NODE)
 					|| (child.getNodeType() == Node.CDATA_SECTION_NODE) )
 				{
-					stringbuffer.append(child.getNodeValue());
+					text.append(child.getNodeValue());
 				}
 				child = child.getNextSibling();
 			}
-			ret = stringbuffer.toString();
+			ret = text.toString();
 		}
 
 		return ret;

@@ -472,9 +472,9 @@ class ServiceDescriptor
 
             buff.append("Properties" + eol);
             // Keys come out in hash table order, not the order they appeared in the file.
-            for (Enumeration enumeration = keys(); enumeration.hasMoreElements(); )
+            for (Enumeration propertyNames = keys(); propertyNames.hasMoreElements(); )
             {
-                Object key = enumeration.nextElement();
+                Object key = propertyNames.nextElement();
                 buff.append("  " + key + ": " + get(key) + eol);
             }
             return buff.toString();
@@ -586,7 +586,7 @@ class ServiceDescriptor
         }
         else
         {
-            StringBuffer stringbuffer = new StringBuffer();
+            StringBuffer text = new StringBuffer();
             for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
             {
                 //
@@ -596,10 +596,10 @@ class ServiceDescriptor
                 {
                     // Text inside nested elements and comments is not included; only direct text
                     // and CDATA children count.
-                    stringbuffer.append(child.getNodeValue());
+                    text.append(child.getNodeValue());
                 }
             }
-            ret = stringbuffer.toString();
+            ret = text.toString();
         }
         return ret;
     }
