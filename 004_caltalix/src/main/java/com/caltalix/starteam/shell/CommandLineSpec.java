@@ -146,10 +146,10 @@ public class CommandLineSpec
     public final String getOptions()
     {
         StringBuffer buff = new StringBuffer();
-        Enumeration enumeration = m_OptionList.elements();
-        while (enumeration.hasMoreElements())
+        Enumeration options = m_OptionList.elements();
+        while (options.hasMoreElements())
         {
-            Option opt = (Option) enumeration.nextElement();
+            Option opt = (Option) options.nextElement();
             if (!opt.getHidden())
                 buff.append("    " + opt.usage() + Platform.getEOL());
         }
