@@ -592,7 +592,7 @@ class ServiceDescriptor
                 //
                 // Only add text if this node is a text (3) or CDATA (4) node
                 //
-                if (child.getNodeType() == 3 || child.getNodeType() == 4)
+                if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE)
                 {
                     // Text inside nested elements and comments is not included; only direct text
                     // and CDATA children count.
