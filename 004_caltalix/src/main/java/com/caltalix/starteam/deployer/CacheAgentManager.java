@@ -106,7 +106,7 @@ public class CacheAgentManager
 
         boolean value = true;
         FileInputStream stream = null;
-        String temp = null;
+        String setting = null;
         int port = 0;
         short numThreads;
         File props;
@@ -153,10 +153,10 @@ public class CacheAgentManager
              */
             try
             {
-                temp = caProperties.getProperty(properties[CA_ENABLED]);
+                setting = caProperties.getProperty(properties[CA_ENABLED]);
                 // Boolean(String) is true only for "true" in any letter case; a missing key or any
                 // other value disables the agent.
-                Boolean enabled = new Boolean(temp);
+                Boolean enabled = new Boolean(setting);
                 value = enabled.booleanValue();
                 if (!value)
                 {
@@ -177,8 +177,8 @@ public class CacheAgentManager
              */
             try
             {
-                temp = caProperties.getProperty(properties[CA_AUTOLOCATE]);
-                Boolean locate = new Boolean(temp);
+                setting = caProperties.getProperty(properties[CA_AUTOLOCATE]);
+                Boolean locate = new Boolean(setting);
                 value = locate.booleanValue();
                 m_find = value;
                 ret.setFind(m_find);
@@ -197,10 +197,10 @@ public class CacheAgentManager
                 /*
                  * Port
                  */
-                temp = caProperties.getProperty(properties[CA_PORT]);
+                setting = caProperties.getProperty(properties[CA_PORT]);
                 // A missing or non-numeric port throws, and the outer catch then returns a new,
                 // disabled CacheAgentProperties.
-                port = Integer.parseInt(temp);
+                port = Integer.parseInt(setting);
                 m_caPort = port;
 
                 ret.setAddress(m_caAddress);
@@ -210,10 +210,10 @@ public class CacheAgentManager
             /*
              * number of threads.
              */
-            temp = caProperties.getProperty(properties[CA_NUMTHREADS]);
+            setting = caProperties.getProperty(properties[CA_NUMTHREADS]);
             // Short.parseShort rejects a missing key or a value outside -32768..32767; either case
             // ends in the outer catch.
-            numThreads = Short.parseShort(temp);
+            numThreads = Short.parseShort(setting);
             m_numThreads = numThreads;
 
             ret.setNumThreads(m_numThreads);
