@@ -249,8 +249,8 @@ public class CacheAgentManager
         {
             // Looks for CacheAgent.props beside the client options file, and falls back to the
             // user's home directory if that lookup throws.
-            String string = StarTeamClientOptions.getDefaultFile().getParent();
-            defFile = new File(string + System.getProperty("file.separator") + "CacheAgent.props");
+            String optionsDir = StarTeamClientOptions.getDefaultFile().getParent();
+            defFile = new File(optionsDir + System.getProperty("file.separator") + "CacheAgent.props");
         }
         catch (Exception exc)
         {
