@@ -1,7 +1,6 @@
 package com.caltalix.starteam.deployer;
 
 import com.caltalix.starteam.Folder;
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Project;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.StarTeamFinder;
@@ -417,7 +416,7 @@ public class DeployerBootstrap
 			if(f == null)
 				throw new IOException(m_folderPath + " folder not found in repository: " + this.toString());
 			
-			f.populateNow(((Item)f).getServer().getTypeNames().FILE, null, 0/*flags*/);
+			f.populateNow(f.getServer().getTypeNames().FILE, null, 0/*flags*/);
 			com.caltalix.starteam.File ret = StarTeamFinder.findFile(f, m_jarName, false/*case-insensitive*/);
 			
 			if(ret == null)
