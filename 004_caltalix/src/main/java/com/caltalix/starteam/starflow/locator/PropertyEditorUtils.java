@@ -82,7 +82,7 @@ import java.util.StringTokenizer;
          StringTokenizer tok = new StringTokenizer(key);
          if(tok.hasMoreElements()) tok.nextElement();
          if(tok.hasMoreElements())
-            key = (String)tok.nextToken();
+            key = tok.nextToken();
          else
             key = null;
       }
