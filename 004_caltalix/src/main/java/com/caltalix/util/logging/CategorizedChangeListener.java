@@ -32,9 +32,9 @@ class CategorizedChangeListener implements ChangeListener
 		// The end position is one past the content, so minus 1 is the length and the whole pane is
 		// emptied.
 		int end =
-			((GuiLogWriter.CategorizedView)view).logWriter.details.getDocument().getEndPosition().getOffset()
+			view.logWriter.details.getDocument().getEndPosition().getOffset()
 				- 1;
-		((GuiLogWriter.CategorizedView)view).logWriter.details.replaceRange(
+		view.logWriter.details.replaceRange(
 			"", 0, end);
 	}
 }
