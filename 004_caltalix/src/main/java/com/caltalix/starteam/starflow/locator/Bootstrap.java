@@ -6,6 +6,7 @@ import com.caltalix.starteam.Project;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.StarTeamFinder;
 import com.caltalix.starteam.StarTeamURL;
+import com.caltalix.starteam.Status;
 import com.caltalix.starteam.deployer.CacheAgentManager;
 import com.caltalix.starteam.vts.comm.NetMonitor;
 import com.caltalix.util.UTF8;
@@ -189,7 +190,7 @@ public class Bootstrap {
 		}
 
 		// check out the jar only when it is missing locally or not current
-		if (new File(workingDir, JAR_NAME).exists() && locator.getStatus() == 0) {
+		if (new File(workingDir, JAR_NAME).exists() && locator.getStatus() == Status.CURRENT) {
 			return;
 		} else {
 			CheckoutManager cm = CacheAgentManager.getManager().getCacheAgentCheckoutManager(locator, 3, false, false, true);
