@@ -157,9 +157,9 @@ public class Bootstrap {
 		URLClassLoader loader = new URLClassLoader(urls, (bootstrapClass == null ? (bootstrapClass = classForName("com.caltalix.starteam.starflow.locator.Bootstrap"))
 				: bootstrapClass).getClassLoader());
 
-		Class llc = loader.loadClass("com.caltalix.starteam.starflow.locator.LoadLocator");
+		Class loadLocatorClass = loader.loadClass("com.caltalix.starteam.starflow.locator.LoadLocator");
 		System.out.println(System.currentTimeMillis());
-		Method loadMethod = llc.getMethod("load", serverClass == null ? (serverClass = classForName("com.caltalix.starteam.Server")) : serverClass);
+		Method loadMethod = loadLocatorClass.getMethod("load", serverClass == null ? (serverClass = classForName("com.caltalix.starteam.Server")) : serverClass);
 		return loadMethod.invoke(null, server);
 
 	}
