@@ -347,8 +347,8 @@ public class PropertyEditorCommand
 		}
 		else if( getViewConfigTime() != null )
 		{
-			OLEDate oledate = getViewConfigTime();
-			view = new View( baseView, ViewConfiguration.createFromTime( oledate ) );	
+			OLEDate configTime = getViewConfigTime();
+			view = new View( baseView, ViewConfiguration.createFromTime( configTime ) );	
 		}
 		else if( getViewConfigPromotionState() != null )
 		{
