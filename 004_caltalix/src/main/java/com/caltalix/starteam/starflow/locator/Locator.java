@@ -74,12 +74,12 @@ public class Locator extends LocatorKernel
         // The resource name is the type name plus a fixed suffix, so type "Defect" loads
         // "Defect.Workflow.xml".
         String resourceName = typeName + ".Workflow.xml";
-        InputStream ws = getResourceAsStream(projectName, viewName, resourceName, false);
+        InputStream workflowStream = getResourceAsStream(projectName, viewName, resourceName, false);
         // A missing groups.xml is not an error here; a null stream is passed on to
         // Workflow.createWorkflow as it is.
         InputStream groups = getResourceAsStream(projectName, viewName, "groups.xml", false);
         // Only the workflow stream is required, and both lookups run before this check.
-        if (ws == null)
+        if (workflowStream == null)
         {
            if (groups != null)
                groups.close();
@@ -88,7 +88,7 @@ public class Locator extends LocatorKernel
                 "This most likely indicates that the server was not properly configured to " +
                 "use Alternate Property Editors for " + typeName + " type items.");
         }    
-        return Workflow.createWorkflow(ws,groups);
+        return Workflow.createWorkflow(workflowStream,groups);
     }
 
     /** Returns a File object for a resource, searching by project/view name.
@@ -140,25 +140,25 @@ public class Locator extends LocatorKernel
             ManuallyRefreshable manuallyRefreshable = (ManuallyRefreshable)resourceLocator;
             manuallyRefreshable.triggerRefresh(0);
         }
-        InputStream ps = getResourceAsStream(cmd.getProject(), cmd.getView(), resourceName, false);
-        if (ps == null)
+        InputStream descriptorStream = getResourceAsStream(cmd.getProject(), cmd.getView(), resourceName, false);
+        if (descriptorStream == null)
         {
            throw new RuntimeException("No launch descriptor found for " + typeName + " property editor.  " + 
                 "This most likely indicates that the server was not properly configured to use " +
                 "Alternate Property Editors for " + typeName + " type items.");
         }    
-        PropertyEditorDescriptor u = PropertyEditorDescriptor.load(ps); 
-        PropertyEditorDescriptor.ExternalInvocationTarget e = u.getExternalInvocationTarget(platform);
-        PropertyEditorDescriptor.JavaInvocationTarget j = u.getJavaInvocationTarget();
+        PropertyEditorDescriptor descriptor = PropertyEditorDescriptor.load(descriptorStream); 
+        PropertyEditorDescriptor.ExternalInvocationTarget externalTarget = descriptor.getExternalInvocationTarget(platform);
+        PropertyEditorDescriptor.JavaInvocationTarget javaTarget = descriptor.getJavaInvocationTarget();
         // An external target for this platform wins over a Java target. If the descriptor has
         // neither, the method returns without launching anything.
-        if (e != null)
+        if (externalTarget != null)
         {
-            launchExternal(e,cmd);
+            launchExternal(externalTarget,cmd);
         }
-        else if (j != null)
+        else if (javaTarget != null)
         {
-            launchJava(j,cmd);
+            launchJava(javaTarget,cmd);
         }
     }
     /** Launches the property editor for the given items without a parent window.
@@ -193,24 +193,24 @@ public class Locator extends LocatorKernel
             ManuallyRefreshable manuallyRefreshable = (ManuallyRefreshable)resourceLocator;
             manuallyRefreshable.triggerRefresh(0);
         }
-        InputStream ps = getResourceAsStream(projectName, viewName, resourceName, false);
-        if (ps == null)
+        InputStream descriptorStream = getResourceAsStream(projectName, viewName, resourceName, false);
+        if (descriptorStream == null)
         {
            throw new RuntimeException("No launch descriptor found for " + typeName + " property editor.  " + 
                 "This most likely indicates that the server was not properly configured to use " +
                 "Alternate Property Editors for " + typeName + " type items.");
         }    
-        PropertyEditorDescriptor u = PropertyEditorDescriptor.load(ps); 
-        PropertyEditorDescriptor.ExternalInvocationTarget e = u.getExternalInvocationTarget(platform);
-        PropertyEditorDescriptor.JavaInvocationTarget j = u.getJavaInvocationTarget();
+        PropertyEditorDescriptor descriptor = PropertyEditorDescriptor.load(descriptorStream); 
+        PropertyEditorDescriptor.ExternalInvocationTarget externalTarget = descriptor.getExternalInvocationTarget(platform);
+        PropertyEditorDescriptor.JavaInvocationTarget javaTarget = descriptor.getJavaInvocationTarget();
         // In this overload an external target is rejected even when a Java target is also present.
-        if (e != null)
+        if (externalTarget != null)
         {
             throw new RuntimeException("Out-of-process editors are not currently supported by this client configuration.");
         }
-        else if (j != null)
+        else if (javaTarget != null)
         {
-            launchJava(parentWindow, j, items, itemIndex, isHistoryItem);
+            launchJava(parentWindow, javaTarget, items, itemIndex, isHistoryItem);
         }
     }
     /** Launches an external process to edit the property values in the
@@ -225,22 +225,22 @@ public class Locator extends LocatorKernel
         PropertyEditorCommand cmd) throws IOException
     {
         // Pass to Runtime.exec()
-        String ac[];
+        String argv[];
         // The argv layout is descriptor command, descriptor args, then cmd's command and cmd's
         // args. For example, 2 target args and 3 cmd args give 1 + 2 + 1 + 3 = 7 slots. The cmd
         // command sits at index 3 and the cmd args at 4 to 6.
-        ac = new String[1 + target.getArgs().length + 1 + cmd.getArgs().length];
-        ac[0] = target.getCommand();
-        System.arraycopy(target.getArgs(),0,ac,1,target.getArgs().length);
-        ac[1 + target.getArgs().length] = cmd.getCommand();
-        System.arraycopy(cmd.getArgs(),0,ac,1 + target.getArgs().length + 1, cmd.getArgs().length);
+        argv = new String[1 + target.getArgs().length + 1 + cmd.getArgs().length];
+        argv[0] = target.getCommand();
+        System.arraycopy(target.getArgs(),0,argv,1,target.getArgs().length);
+        argv[1 + target.getArgs().length] = cmd.getCommand();
+        System.arraycopy(cmd.getArgs(),0,argv,1 + target.getArgs().length + 1, cmd.getArgs().length);
 
         // Look for ${resource:..} expressions in the parms and fill each expression with
         // the path to the actual resource itself
         String RESOURCE_EXPR_TOK = "${resource:";
-        for (int i = 0; i < ac.length; i++)
+        for (int i = 0; i < argv.length; i++)
         {
-            String orig = ac[i];
+            String orig = argv[i];
             String newString = "";
             // Each "${resource:name}" is replaced by the absolute path of that resource, and the
             // text around it is kept. For example, "-f ${resource:a.txt}" becomes "-f " followed
@@ -262,13 +262,13 @@ public class Locator extends LocatorKernel
             // The text after the last expression, or the whole string if there was none, is
             // appended here.
             newString += orig;
-            ac[i] = newString;
+            argv[i] = newString;
         }
 
         Process p = null; 
         // Passing an array means each element reaches the process as one argument, with no
         // splitting on spaces.
-        try { p = new ProcessBuilder(ac).redirectErrorStream(true).start(); }
+        try { p = new ProcessBuilder(argv).redirectErrorStream(true).start(); }
         catch (RuntimeException e) { e.printStackTrace(); throw e; }
         catch (IOException e) { e.printStackTrace(); throw e; }
         // The process output, with its error stream merged in, is copied to standard output, and
