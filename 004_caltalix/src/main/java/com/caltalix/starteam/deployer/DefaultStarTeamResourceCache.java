@@ -136,7 +136,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "Creating new DefaultStarTeamResourceCache<" + this
+         Log.write(Log.DEBUG, "Creating new DefaultStarTeamResourceCache<" + this
                + ">", "DefaultStarTeamResourceCache");
       }
       this.m_root = root;
@@ -186,7 +186,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "get<" + this + ">: " + url.cloneWithoutPassword()
+         Log.write(Log.DEBUG, "get<" + this + ">: " + url.cloneWithoutPassword()
                      + (createIfNecessary ? ", create if necessary" : ""), "DefaultStarTeamResourceCache");
       }
 
@@ -197,7 +197,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
       {
          if ( Log.logging )
          {
-            Log.write(500, "found<" + this + ">: " + ref + " for "
+            Log.write(Log.DEBUG, "found<" + this + ">: " + ref + " for "
                         + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
 
          }
@@ -206,7 +206,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          {
             if ( Log.logging )
             {
-               Log.write(500, "referent was gc'd<" + this
+               Log.write(Log.DEBUG, "referent was gc'd<" + this
                           + ">: " + ref + " for " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
             }
             // The referent was collected, so the stale entry is removed before a reopen is
@@ -252,7 +252,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
 
       if ( Log.logging )
       {
-         Log.write(500, "get returning<" + this + ">: " + ret
+         Log.write(Log.DEBUG, "get returning<" + this + ">: " + ret
                      + " for " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
 
@@ -269,7 +269,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "openAndCache<" + this + ">: " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "openAndCache<" + this + ">: " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
       // Opening recurses upward one level at a time: item to folder, to view, to project, to
       // server. Each parent is fetched with createIfNecessary set, so it is cached on the way. A
@@ -380,7 +380,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
       {
          if ( Log.logging )
          {
-            Log.write(500, "opening connection to Server from <" + this
+            Log.write(Log.DEBUG, "opening connection to Server from <" + this
                      + "> to: " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
          }
          // The connection string is the authentication portion, "@", host, ":" and port.
@@ -400,7 +400,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
 
       if ( Log.logging )
       {
-         Log.write(500, "openAndCache returning<" + this + ">: "
+         Log.write(Log.DEBUG, "openAndCache returning<" + this + ">: "
                      + ret + " for " + url.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
 
@@ -412,7 +412,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "getLocalFile<" + this + ">: " + resource, "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "getLocalFile<" + this + ">: " + resource, "DefaultStarTeamResourceCache");
       }
 
       File ret;
@@ -451,7 +451,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
             {
                if ( Log.logging )
                {
-                  Log.write(500, "" + resource.getParentFolder().getFolderHierarchy() + resource +
+                  Log.write(Log.DEBUG, "" + resource.getParentFolder().getFolderHierarchy() + resource +
                              " found in ResourceCache <" + System.identityHashCode(this) + ">, but not CURRENT",
                               "deployer-classloader");
                }
@@ -478,7 +478,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
 
       if ( Log.logging )
       {
-         Log.write(500, "put(Server)<" + this + ">: " + server, "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "put(Server)<" + this + ">: " + server, "DefaultStarTeamResourceCache");
       }
       // The key URL carries the logon name and no password.
       StarTeamURLString urlString = new StarTeamURLString(server, DeployerBootstrap.getLogOnName(server), null);
@@ -499,7 +499,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          this.m_cache.put(Key.createMapKey(urlString), new WeakReference(server.unwrap()));
          if ( Log.logging )
          {
-            Log.write(500, "added to cache: " + server, "DefaultStarTeamResourceCache");
+            Log.write(Log.DEBUG, "added to cache: " + server, "DefaultStarTeamResourceCache");
          }
       }
    }
@@ -508,7 +508,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "put(Project)<" + this + ">: " + project.getName(), "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "put(Project)<" + this + ">: " + project.getName(), "DefaultStarTeamResourceCache");
       }
 
       StarTeamURLString urlString = new StarTeamURLString(project, DeployerBootstrap.getLogOnName(project.getServer()), null);
@@ -525,7 +525,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          this.m_cache.put(Key.createMapKey(urlString), new WeakReference(project.unwrap()));
          if ( Log.logging )
          {
-            Log.write(500, "added to cache: " + project.getName(), "DefaultStarTeamResourceCache");
+            Log.write(Log.DEBUG, "added to cache: " + project.getName(), "DefaultStarTeamResourceCache");
          }
       }
    }
@@ -534,7 +534,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "put(View)<" + this + ">: " + view.getName(), "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "put(View)<" + this + ">: " + view.getName(), "DefaultStarTeamResourceCache");
       }
 
       StarTeamURLString urlString = new StarTeamURLString(view, DeployerBootstrap.getLogOnName(view.getServer()), null);
@@ -551,7 +551,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          this.m_cache.put(Key.createMapKey(urlString), new WeakReference(view.unwrap()));
          if ( Log.logging )
          {
-            Log.write(500, "added to cache: " + view.getName(), "DefaultStarTeamResourceCache");
+            Log.write(Log.DEBUG, "added to cache: " + view.getName(), "DefaultStarTeamResourceCache");
          }
       }
    }
@@ -560,7 +560,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "put(Folder)<" + this + ">: " + folder, "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "put(Folder)<" + this + ">: " + folder, "DefaultStarTeamResourceCache");
       }
       StarTeamURLString urlString = new StarTeamURLString(folder, DeployerBootstrap.getLogOnName(folder.getServer()), null);
       final Folder cached = this.getFolder(urlString, false);
@@ -577,7 +577,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          this.m_cache.put(Key.createMapKey(urlString), new WeakReference(folder.unwrap()));
          if ( Log.logging )
          {
-            Log.write(500, "added to cache: " + folder, "DefaultStarTeamResourceCache");
+            Log.write(Log.DEBUG, "added to cache: " + folder, "DefaultStarTeamResourceCache");
          }
       }
    }
@@ -586,7 +586,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "put(Item)<" + this + ">: " + item, "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "put(Item)<" + this + ">: " + item, "DefaultStarTeamResourceCache");
       }
       StarTeamURLString urlString = new StarTeamURLString(item, DeployerBootstrap.getLogOnName(item.getServer()), null);
       final Item cached = this.getItem(urlString, false);
@@ -601,7 +601,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
          this.m_cache.put(Key.createMapKey(urlString), new WeakReference(item.unwrap()));
          if ( Log.logging )
          {
-            Log.write(500, "added to cache: " + item, "DefaultStarTeamResourceCache");
+            Log.write(Log.DEBUG, "added to cache: " + item, "DefaultStarTeamResourceCache");
          }
       }
    }
@@ -616,7 +616,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "invalidating<" + this + ">: " + namespace.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
+         Log.write(Log.DEBUG, "invalidating<" + this + ">: " + namespace.cloneWithoutPassword(), "DefaultStarTeamResourceCache");
       }
       Object o = this.get(namespace, false);
       if ( o instanceof Folder )
@@ -722,7 +722,7 @@ public class DefaultStarTeamResourceCache implements StarTeamResourceCache
    {
       if ( Log.logging )
       {
-         Log.write(500, "cacheResource<" + this + ">: "
+         Log.write(Log.DEBUG, "cacheResource<" + this + ">: "
                      + starteamFile.getParentFolder().getFolderHierarchy()
                      + starteamFile
                      + " in ResourceCache <" + System.identityHashCode(this) + ">, as " + cacheFile,

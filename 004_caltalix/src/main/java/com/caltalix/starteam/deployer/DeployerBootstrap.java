@@ -283,7 +283,7 @@ public class DeployerBootstrap
 		throws MalformedURLException, IOException, ClassNotFoundException
 	{
 		if(Log.logging)
-			Log.write(500, toString(), "deployer");
+			Log.write(Log.DEBUG, toString(), "deployer");
 
 		initBootstrapClassLoader();
 
@@ -296,7 +296,7 @@ public class DeployerBootstrap
 		throws MisconfigurationException, MalformedURLException, IOException, ClassNotFoundException
 	{
 		if(Log.logging)
-			Log.write(500, toString(), "deployer");
+			Log.write(Log.DEBUG, toString(), "deployer");
 
 		initBootstrapClassLoader();
 
@@ -362,7 +362,7 @@ public class DeployerBootstrap
 				
 			m_bootstrapClassLoader = new URLClassLoader(new URL[]{jar.toURL()}, this.getClass().getClassLoader());
 			if(Log.logging)
-				Log.write(500, "Created ClassLoader from " + jar.toURL(), "deployer-bootstrap");
+				Log.write(Log.DEBUG, "Created ClassLoader from " + jar.toURL(), "deployer-bootstrap");
 		}
 	}
 
