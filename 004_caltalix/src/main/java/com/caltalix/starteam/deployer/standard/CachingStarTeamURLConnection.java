@@ -30,7 +30,7 @@ class CachingStarTeamURLConnection extends URLConnection
 	{
 		super(url);
 		if(Log.logging)
-			Log.write(500, "Creating URLConnection: " + url + ", <" + System.identityHashCode(this) + ">", "deployer-classloader");
+			Log.write(Log.DEBUG, "Creating URLConnection: " + url + ", <" + System.identityHashCode(this) + ">", "deployer-classloader");
 		m_resourceCache = resourceCache;
 	}
 
@@ -73,7 +73,7 @@ class CachingStarTeamURLConnection extends URLConnection
 					File f                 = (File) cached;
 					java.io.File diskFile = m_resourceCache.getLocalFile(f);
 					if(Log.logging)
-						Log.write(500, "Found " + diskFile + " in ResourceCache <" +
+						Log.write(Log.DEBUG, "Found " + diskFile + " in ResourceCache <" +
 						          System.identityHashCode(m_resourceCache) + ">" + "and " +
 						          f.getParentFolder().getFolderHierarchy() + f + " in Server <" +
 						          f.getServer().getRepositoryID() + "> for " +
@@ -127,7 +127,7 @@ class CachingStarTeamURLConnection extends URLConnection
 		throws IOException
 	{
 		if(Log.logging)
-			Log.write(500, "Calling getInputStream on: <" + System.identityHashCode(this) + ">", "deployer-classloader");
+			Log.write(Log.DEBUG, "Calling getInputStream on: <" + System.identityHashCode(this) + ">", "deployer-classloader");
 		connect();
 		InputStream ret;
 		// Entries that are not Files read as an empty stream.

@@ -178,7 +178,7 @@ public class DefaultClassLoaderFactory
 
             if (Log.logging)
             {
-                Log.write(500, "ClassLoaderKey.match is returning " + ret,  
+                Log.write(Log.DEBUG, "ClassLoaderKey.match is returning " + ret,  
                           "deployer-classloader");
             }
 
@@ -267,7 +267,7 @@ public class DefaultClassLoaderFactory
                             ret = null;
                             if (Log.logging)
                             {
-                                Log.write(700, "getClassLoader called with " +
+                                Log.write(Log.WARNING, "getClassLoader called with " +
                                           "unknown cache policy (" + cachePolicy + ")",
                                           "deployer-classloader");
                             }
@@ -345,7 +345,7 @@ public class DefaultClassLoaderFactory
 
             if (Log.logging)
             {
-                Log.write(500, "Created ClassLoader from " + jarNames, "deployer-classloader");
+                Log.write(Log.DEBUG, "Created ClassLoader from " + jarNames, "deployer-classloader");
             }
 
             // The key holds only the explicit classpath, not the dependencies found above.
@@ -444,7 +444,7 @@ public class DefaultClassLoaderFactory
                             // below.
                             if (Log.logging)
                             {
-                                Log.write(800, 
+                                Log.write(Log.ERROR, 
                                           "Failed to find dependent jar: " + element,
                                           "deployer");
                             }
@@ -455,7 +455,7 @@ public class DefaultClassLoaderFactory
                         {
                             if (Log.logging)
                             {
-                                Log.write(700,
+                                Log.write(Log.WARNING,
                                           "Failed to find dependent jar: " + element, "deployer");
                             }
                         }// autoLoadBehavior

@@ -38,14 +38,14 @@ public class DefaultServiceLocator
     {
         if (Log.logging)
         {
-            Log.write(500, "Fetching service descriptor: " + name, "deployer-service");
+            Log.write(Log.DEBUG, "Fetching service descriptor: " + name, "deployer-service");
         }
         // The descriptor is name plus ".service.xml". It is looked up through the locator first,
         // then through parent.
         Resource r = m_locator.getResource(name + ".service.xml");
         if (Log.logging)
         {
-            Log.write(500, "Found: " + r, "deployer-service");
+            Log.write(Log.DEBUG, "Found: " + r, "deployer-service");
         }
         InputStream in;
         if (r != null)
@@ -85,7 +85,7 @@ public class DefaultServiceLocator
 
                 if (Log.logging)
                 {
-                    Log.write(500, "Using resource: " + res, "deployer-service");
+                    Log.write(Log.DEBUG, "Using resource: " + res, "deployer-service");
                 }
             }
 
@@ -116,7 +116,7 @@ public class DefaultServiceLocator
                     ret = o;
                     if (Log.logging)
                     {
-                        Log.write(500, "Loaded " + sd.getRunContext().getClassName() + " in " + this.toString(), "deployer-service");
+                        Log.write(Log.DEBUG, "Loaded " + sd.getRunContext().getClassName() + " in " + this.toString(), "deployer-service");
                     }
                 }
                 catch (IllegalAccessException e)
@@ -140,7 +140,7 @@ public class DefaultServiceLocator
             {
                 if (Log.logging)
                 {
-                    Log.write(800, "Misconfiguration: " + e +
+                    Log.write(Log.ERROR, "Misconfiguration: " + e +
                                   " trying to "+
                                   "load " + sd.getRunContext().getClassName() + " in " + this.toString() +
                                   " using " + loader,
@@ -152,7 +152,7 @@ public class DefaultServiceLocator
             {
                 if (Log.logging)
                 {
-                    Log.write(800, "Encountered " + e.toString() +
+                    Log.write(Log.ERROR, "Encountered " + e.toString() +
                                   "trying to "+
                                   "load " + sd.getRunContext().getClassName() + " in " + this.toString() +
                                   " using " + loader,

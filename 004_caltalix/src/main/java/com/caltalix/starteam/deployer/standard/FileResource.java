@@ -66,7 +66,7 @@ class FileResource implements Resource {
 				((Signature)o).m_timestamp==m_timestamp && 
 				((Signature)o).m_size==m_size;
 			if(Log.logging) {
-				Log.write(500, "Signatures are "+(ret ? "" : "not")+"equal"+"("+this+" v. "+o+")", "deployer");
+				Log.write(Log.DEBUG, "Signatures are "+(ret ? "" : "not")+"equal"+"("+this+" v. "+o+")", "deployer");
 			}
 			return ret;
 		}

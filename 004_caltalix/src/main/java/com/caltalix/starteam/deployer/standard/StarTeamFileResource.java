@@ -162,7 +162,7 @@ class StarTeamFileResource implements Resource
                            && ((Signature)o).m_revisionNumber  == m_revisionNumber);
             if (Log.logging)
             {
-                Log.write(500, "Signatures are " + (ret ? "" : "not") + "equal" + "(" + this + " v. " + o + ")", "deployer");
+                Log.write(Log.DEBUG, "Signatures are " + (ret ? "" : "not") + "equal" + "(" + this + " v. " + o + ")", "deployer");
             }
             return ret;
         }

@@ -31,7 +31,7 @@ class StarTeamURLStreamHandler extends URLStreamHandler
         m_resourceCache = resourceCache;
         if (Log.logging)
         {
-            Log.write(500, "Creating " + this, "deployer-classloader");
+            Log.write(Log.DEBUG, "Creating " + this, "deployer-classloader");
         }
     }
 
@@ -60,7 +60,7 @@ class StarTeamURLStreamHandler extends URLStreamHandler
             {
                 if (Log.logging)
                 {
-                    Log.write(500, "Cache miss: looking for: " + u + " in " + "<" + this + ">", "deployer-classloader");
+                    Log.write(Log.DEBUG, "Cache miss: looking for: " + u + " in " + "<" + this + ">", "deployer-classloader");
                 }
                 ret = new CachingStarTeamURLConnection(u, m_resourceCache);
                 // The get and the put are separate Hashtable calls, so two threads missing at once
