@@ -92,7 +92,7 @@ public abstract class AbstractTool extends AbstractAction implements ManagedTool
 	{
 		if (Log.logging)
 		{
-			Log.write(500, "Setting ToolDescriptor: " + descriptor, "tool");
+			Log.write(Log.DEBUG, "Setting ToolDescriptor: " + descriptor, "tool");
 		}
 
 		m_descriptor = descriptor;

@@ -263,7 +263,7 @@ public class DefaultToolLocator implements ToolLocator
 
 			if (Log.logging)
 			{
-				Log.write(500, "DefaultToolLocator loading " + desc.getDisplayName(), "tool");
+				Log.write(Log.DEBUG, "DefaultToolLocator loading " + desc.getDisplayName(), "tool");
 			}			
 
 			// Each tool gets its own class loader over its JARs, with cl as the parent.
@@ -276,7 +276,7 @@ public class DefaultToolLocator implements ToolLocator
 
 			if (Log.logging)
 			{
-				Log.write(500, "Loading tool (" + desc.getDisplayName() + ") with: " + cl, "tool");
+				Log.write(Log.DEBUG, "Loading tool (" + desc.getDisplayName() + ") with: " + cl, "tool");
 			}
 			
 			// Passing ctx makes the tool a child of ctx, which the resource lookups in
