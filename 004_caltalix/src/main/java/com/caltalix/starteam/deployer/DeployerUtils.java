@@ -129,9 +129,8 @@ public class DeployerUtils {
         // Extensions/Projects/". The trailing slash makes it a folder path rather than a file
         // path. The three names come from system properties read once at class initialization.
         try {
-            URL url = urlFactory.createURL(server, "/" + resourceProjectName +
+            return urlFactory.createURL(server, "/" + resourceProjectName +
                 "/" + resourceViewName + "/" + resourceFolderPath + "/");
-            return url;
         }
         catch (MalformedURLException e) {
             // MalformedURLException is a subclass of IOException, so its catch must come before

@@ -15,8 +15,7 @@ public class DefaultServiceLocatorFactory implements ServiceLocatorFactory {
 	 */
 	public ServiceLocator createServiceLocator(ResourceLocator locator,
 			ClassLoaderFactory loaderFactory) {
-		DefaultServiceLocator ret = new DefaultServiceLocator(locator,
+		return new DefaultServiceLocator(locator,
 				loaderFactory);
-		return ret;
 	}
 }
