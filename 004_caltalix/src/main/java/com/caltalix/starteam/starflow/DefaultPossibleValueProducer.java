@@ -124,7 +124,7 @@ public class DefaultPossibleValueProducer implements PossibleValueProducer
     //  add 'none' choice
     values.addElement( new CompoundValue( "", new Integer( -1 ) ) );
     //  keep the current value even if it is not among the listed labels
-    if( !valueInList && value != -1 && value != -2 )
+    if( !valueInList && value != -1 && value != Label.NEXT_BUILD_ID )
     {
       Type t = type.getServer().typeForClassID( property.getClassIDOfValue() );
       Catalog catalog = t.getCatalog();
@@ -142,7 +142,7 @@ public class DefaultPossibleValueProducer implements PossibleValueProducer
     {
       if( property.getName().equals( "AddressedIn" ) )
       {
-        values.addElement( new CompoundValue( "Next Build", new Integer( -2 ) ) );
+        values.addElement( new CompoundValue( "Next Build", new Integer( Label.NEXT_BUILD_ID ) ) );
       }
     }
     retVal = new CompoundValue[values.size()];

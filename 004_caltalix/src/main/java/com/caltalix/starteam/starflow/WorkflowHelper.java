@@ -347,7 +347,7 @@ public class WorkflowHelper
                             {
                                 // A real label named "Next Build" takes precedence; -2 is used
                                 // only when no label matches.
-                                match = -2;
+                                match = Label.NEXT_BUILD_ID;
                             }
                         }
 
