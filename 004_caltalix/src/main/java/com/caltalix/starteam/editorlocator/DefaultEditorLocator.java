@@ -271,7 +271,7 @@ public class DefaultEditorLocator
                     // The loader is logged only when logging is on, so the string concatenation is
                     // skipped otherwise.
                     Log.write
-                        (500,
+                        (Log.DEBUG,
                          "Loading editor (" + desc + ") with: " + loader,
                          "tool");
                 }
