@@ -72,7 +72,7 @@ public abstract class AbstractTool extends AbstractAction implements ManagedTool
 									if (Log.logging)
 									{
 										Log.write(
-											500,
+											Log.DEBUG,
 											"" + this + " received BeanContextServiceAvailableEvent: " + ev
 												+ " [serviceClass=" + ev.getServiceClass() + "]",
 											"tool");

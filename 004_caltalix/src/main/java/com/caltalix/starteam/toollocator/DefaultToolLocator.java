@@ -117,7 +117,7 @@ public class DefaultToolLocator implements ToolLocator
 		if (Log.logging)
 		{
 			Log.write(
-				500, 
+				Log.DEBUG, 
 				"getTools called with: " +
 					"parentLoader=" + parentLoader + 
 					", pattern=" + expression + 
