@@ -23,10 +23,12 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BoundedRangeModel;
 import javax.swing.ButtonGroup;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -35,6 +37,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JSplitPane;
+import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -413,7 +416,7 @@ class DiffController extends JPanel
 
    private Action createAction(String key, String command)
    {
-      Action action = new DiffController$4(this);
+      Action action = new FireAction(this);
       action.putValue(Action.NAME, Res.getString(key));
       action.putValue(Action.ACTION_COMMAND_KEY, command);
       return action;
@@ -482,24 +485,24 @@ class DiffController extends JPanel
       JToolBar bar = new JToolBar();
       bar.setFloatable(false);
 
-      bar.add(toolButton(new DiffController$7(this), reloadAction, ResIDs.act_FileReload_toolbar, ResIDs.act_FileReload_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(this), reloadAction, ResIDs.act_FileReload_toolbar, ResIDs.act_FileReload_toolbar_icon));
       bar.addSeparator();
-      bar.add(toolButton(new DiffController$7(this), copyAction, ResIDs.act_Copy_toolbar, ResIDs.act_Copy_toolbar_icon));
-      bar.add(toolButton(new DiffController$7(this), findAction, ResIDs.act_Find_toolbar, ResIDs.act_Find_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(this), copyAction, ResIDs.act_Copy_toolbar, ResIDs.act_Copy_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(this), findAction, ResIDs.act_Find_toolbar, ResIDs.act_Find_toolbar_icon));
       bar.addSeparator();
-      bar.add(toolButton(new DiffController$7(this), prevDiffAction, ResIDs.act_FindDiffPrev_toolbar, ResIDs.act_FindDiffPrev_toolbar_icon));
-      bar.add(toolButton(new DiffController$7(this), nextDiffAction, ResIDs.act_FindDiffNext_toolbar, ResIDs.act_FindDiffNext_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(this), prevDiffAction, ResIDs.act_FindDiffPrev_toolbar, ResIDs.act_FindDiffPrev_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(this), nextDiffAction, ResIDs.act_FindDiffNext_toolbar, ResIDs.act_FindDiffNext_toolbar_icon));
       bar.addSeparator();
 
-      AbstractButton diffOnly = toolButton(new DiffController$5(this), diffOnlyAction, ResIDs.act_DiffOnly_toolbar, ResIDs.act_DiffOnly_toolbar_icon);
+      AbstractButton diffOnly = toolButton(new DiffOnlyToggleButton(this), diffOnlyAction, ResIDs.act_DiffOnly_toolbar, ResIDs.act_DiffOnly_toolbar_icon);
       diffOnly.setSelectedIcon(Res.getIcon(ResIDs.act_DiffOnly_toolbar_selicon));
       bar.add(diffOnly);
       bar.addSeparator();
 
       ButtonGroup splitGroup = new ButtonGroup();
-      AbstractButton vert = toolButton(new DiffController$6(this), splitVertAction, ResIDs.act_SplitVert_toolbar, ResIDs.act_SplitVert_toolbar_icon);
-      AbstractButton horiz = toolButton(new DiffController$6(this), splitHorizAction, ResIDs.act_SplitHoriz_toolbar, ResIDs.act_SplitHoriz_toolbar_icon);
-      AbstractButton none = toolButton(new DiffController$6(this), splitNoneAction, ResIDs.act_SplitNone_toolbar, ResIDs.act_SplitNone_toolbar_icon);
+      AbstractButton vert = toolButton(new SplitToggleButton(this), splitVertAction, ResIDs.act_SplitVert_toolbar, ResIDs.act_SplitVert_toolbar_icon);
+      AbstractButton horiz = toolButton(new SplitToggleButton(this), splitHorizAction, ResIDs.act_SplitHoriz_toolbar, ResIDs.act_SplitHoriz_toolbar_icon);
+      AbstractButton none = toolButton(new SplitToggleButton(this), splitNoneAction, ResIDs.act_SplitNone_toolbar, ResIDs.act_SplitNone_toolbar_icon);
       splitGroup.add(vert);
       splitGroup.add(horiz);
       splitGroup.add(none);
@@ -507,7 +510,7 @@ class DiffController extends JPanel
       bar.add(vert);
       bar.add(horiz);
       bar.add(none);
-      bar.add(toolButton(new DiffController$7(this), switchPanesAction, ResIDs.act_SwitchPanes_toolbar, ResIDs.act_SwitchPanes_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(this), switchPanesAction, ResIDs.act_SwitchPanes_toolbar, ResIDs.act_SwitchPanes_toolbar_icon));
       return bar;
    }
 
@@ -519,6 +522,102 @@ class DiffController extends JPanel
       button.setIcon(Res.getIcon(iconKey));
       button.setFocusable(false);
       return button;
+   }
+
+   /**
+    * The action behind every menu and tool bar command: it runs the "fire" action, which carries
+    * out the command the event names.
+    */
+   private static class FireAction extends AbstractAction
+   {
+
+      FireAction(DiffController controller)
+      {
+         this.controller = controller;
+      }
+
+      /**
+       * Any Throwable from the "fire" action is passed to showError instead of propagating.
+       */
+      public void actionPerformed(ActionEvent event)
+      {
+         try
+         {
+            controller.runAction("fire", event);
+         }
+         catch (Throwable e)
+         {
+            controller.showError(e);
+         }
+      }
+
+      private final DiffController controller;
+   }
+
+   /**
+    * The tool bar's toggle button for showing only the differences.
+    */
+   private static class DiffOnlyToggleButton extends JToggleButton
+   {
+
+      DiffOnlyToggleButton(DiffController controller)
+      {
+         this.controller = controller;
+      }
+
+      /**
+       * A fixed 3-pixel inset on every side, whatever border is set.
+       */
+      public Insets getInsets()
+      {
+         return new Insets(3, 3, 3, 3);
+      }
+
+      private final DiffController controller;
+   }
+
+   /**
+    * A tool bar toggle button of the split group (vertical, horizontal, none).
+    */
+   private static class SplitToggleButton extends JToggleButton
+   {
+
+      SplitToggleButton(DiffController controller)
+      {
+         this.controller = controller;
+      }
+
+      /**
+       * A fixed 3-pixel inset on every side, whatever border is set.
+       */
+      public Insets getInsets()
+      {
+         return new Insets(3, 3, 3, 3);
+      }
+
+      private final DiffController controller;
+   }
+
+   /**
+    * A plain tool bar push button.
+    */
+   private static class InsetToolButton extends JButton
+   {
+
+      InsetToolButton(DiffController controller)
+      {
+         this.controller = controller;
+      }
+
+      /**
+       * A fixed 3-pixel inset on every side, whatever border is set.
+       */
+      public Insets getInsets()
+      {
+         return new Insets(3, 3, 3, 3);
+      }
+
+      private final DiffController controller;
    }
 
    /**
