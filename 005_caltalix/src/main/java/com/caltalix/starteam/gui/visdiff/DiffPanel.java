@@ -22,7 +22,10 @@ import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Caret;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.Segment;
@@ -53,6 +56,33 @@ class DiffPanel extends JPanel implements DiffView
          // force the widget to accept horizontal scrollbars
          return false;
       }
+   }
+
+   /**
+    * Tells the panel only when the caret changes between having no selection (dot equals mark) and
+    * having one.
+    */
+   private static class SelectionChangeNotifier implements ChangeListener
+   {
+      SelectionChangeNotifier(DiffPanel panel)
+      {
+         this.panel = panel;
+         this.wasSelected = false;
+      }
+
+      public void stateChanged(ChangeEvent e)
+      {
+         Caret caret = (Caret) e.getSource();
+         boolean isSelected = caret.getDot() != caret.getMark();
+         if (isSelected != wasSelected)
+         {
+            wasSelected = isSelected;
+            panel.setSelectionPresent(isSelected);
+         }
+      }
+
+      private boolean wasSelected;
+      private final DiffPanel panel;
    }
 
    /**
@@ -110,7 +140,7 @@ class DiffPanel extends JPanel implements DiffView
       editorPane.setBackground(Color.white);
       editorPane.setEditable(false);
       // Tells this panel whenever a selection appears or goes away.
-      editorPane.getCaret().addChangeListener(new DiffPanel$1(this));
+      editorPane.getCaret().addChangeListener(new SelectionChangeNotifier(this));
 
       // Actions are keyed by their Action.NAME value so that performAction can find them by
       // command string.
