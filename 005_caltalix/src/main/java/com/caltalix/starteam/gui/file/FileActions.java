@@ -34,9 +34,9 @@ public class FileActions extends ItemToolBarFactory
         super.createActions(component);
         // Find next and find previous use the same command class and differ only in the boolean
         // flag, true for next and false for previous.
-        findAction2 = new ItemCommandAction(findLabel, new FindCommand(component), component);
-        findNextAction2 = new ItemCommandAction(findNextLabel, new FindCommand(component, true), component);
-        findPreviousAction2 = new ItemCommandAction(findPreviousLabel, new FindCommand(component, false), component);
+        findAction = new ItemCommandAction(findLabel, new FindCommand(component), component);
+        findNextAction = new ItemCommandAction(findNextLabel, new FindCommand(component, true), component);
+        findPreviousAction = new ItemCommandAction(findPreviousLabel, new FindCommand(component, false), component);
         // Only this action passes the extra trailing true to ItemCommandAction.
         compareContentsAction = new ItemCommandAction(compareContentsLabel, new DiffOperation(component, true), component, true);
         emailDiffsAction = new ItemCommandAction(emailDiffsLabel, new EmailDiffOperation(component), component);
@@ -50,16 +50,16 @@ public class FileActions extends ItemToolBarFactory
         checkInAction = new ItemCommandAction(checkInLongLabel, new CheckinOperation(component, true, 3), component);
         checkOutAction = new ItemCommandAction(checkOutLabel, new CheckoutOperation(component, true, 3), component);
         checkOutAllAction = new ItemCommandAction(checkOutAllLabel, new CheckoutCommand(component, 3), component);
-        lockUnlockAction2 = new ItemCommandAction(lockUnlockLabel, new LockFileAction(component, true, 1), component);
+        lockUnlockAction = new ItemCommandAction(lockUnlockLabel, new LockFileAction(component, true, 1), component);
         openAction = new ItemCommandAction(openLabel, new OpenEditCommand(component, true), component);
         editAction = new ItemCommandAction(editLabel, new OpenEditCommand(component, false), component);
         moveStatusAction = new ItemCommandAction(moveStatusLabel, new UpgradeSyncCommand(component), component);
         convertArchiveAction = new ItemCommandAction(convertArchiveLabel, new ConvertArchiveAction(component), component);
         // These actions are fetched from the component rather than built here, so the filter menu
         // works on the same Action objects the component holds.
-        newFilterAction2 = component.createShowFieldsAction();
+        newFilterAction = component.createShowFieldsAction();
         sortGroupAction = component.createSortGroupAction();
-        filterAction2 = component.createQueriesAction();
+        filterAction = component.createQueriesAction();
         filtersAction = component.createFiltersAction();
         saveAction = component.createSaveAction();
         resetAction = component.createResetAction();
@@ -83,9 +83,9 @@ public class FileActions extends ItemToolBarFactory
         compareContentsItem = createCompareContentsItem();
         emailDiffsItem = createEmailDiffsItem();
         caeUpdateItem = createCaeUpdateMenu();
-        findItem2 = createFindItem();
-        findNextItem2 = createFindNextItem();
-        findPreviousItem2 = createFindPreviousItem();
+        findItem = createFindItem();
+        findNextItem = createFindNextItem();
+        findPreviousItem = createFindPreviousItem();
         filtersItem = createFiltersMenu();
         moveStatusItem = createMoveStatusItem();
         convertArchiveItem = createAdvancedMenu();
@@ -95,8 +95,8 @@ public class FileActions extends ItemToolBarFactory
         checkInUnlockButton = createCheckInUnlockButton();
         checkOutButton = createCheckOutButton();
         checkOutLockButton = createCheckOutLockButton();
-        lockButton2 = createLockButton();
-        unlockButton2 = createUnlockButton();
+        lockButton = createLockButton();
+        unlockButton = createUnlockButton();
     }
 
     /**
@@ -117,8 +117,8 @@ public class FileActions extends ItemToolBarFactory
         toolBar.add(checkOutButton);
         toolBar.add(checkOutLockButton);
         toolBar.add(new JSeparator(1));
-        toolBar.add(lockButton2);
-        toolBar.add(unlockButton2);
+        toolBar.add(lockButton);
+        toolBar.add(unlockButton);
         toolBar.add(new JSeparator(1));
         toolBar.add(getTypeComboBox());
         toolBar.add(new JSeparator(1));
@@ -172,9 +172,9 @@ public class FileActions extends ItemToolBarFactory
         menu.addSeparator();
         menu.add(getClearActiveItemButtonItem());
         menu.addSeparator();
-        menu.add(findItem2);
-        menu.add(findNextItem2);
-        menu.add(findPreviousItem2);
+        menu.add(findItem);
+        menu.add(findNextItem);
+        menu.add(findPreviousItem);
         menu.addSeparator();
         menu.add(createFiltersMenu());
         menu.add(getCompareItem());
@@ -187,7 +187,7 @@ public class FileActions extends ItemToolBarFactory
      */
     public JPopupMenu getPopupMenu()
     {
-        return popupMenu2;
+        return popupMenu;
     }
 
     /**
@@ -198,47 +198,47 @@ public class FileActions extends ItemToolBarFactory
      */
     protected void createPopupMenu()
     {
-        popupMenu2 = new ContextMenu();
-        popupMenu2.add(createOpenItem());
-        popupMenu2.add(createEditItem());
-        popupMenu2.add(createPropertiesMenuItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(createSendToMenuItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(createAddFilesItem());
-        popupMenu2.add(createCheckInItem());
-        popupMenu2.add(createCheckOutItem());
-        popupMenu2.add(createCheckOutAllItem());
-        popupMenu2.add(createUpdateStatusItem());
+        popupMenu = new ContextMenu();
+        popupMenu.add(createOpenItem());
+        popupMenu.add(createEditItem());
+        popupMenu.add(createPropertiesMenuItem());
+        popupMenu.addSeparator();
+        popupMenu.add(createSendToMenuItem());
+        popupMenu.addSeparator();
+        popupMenu.add(createAddFilesItem());
+        popupMenu.add(createCheckInItem());
+        popupMenu.add(createCheckOutItem());
+        popupMenu.add(createCheckOutAllItem());
+        popupMenu.add(createUpdateStatusItem());
         if(UpdateStatusOperation.isHistoryAvailable())
-            popupMenu2.add(createCaeUpdateMenu());            
-        popupMenu2.add(createMoveStatusItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(createLockUnlockItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(createCompareMenuItem());
-        popupMenu2.add(createCompareContentsItem()); 
-        popupMenu2.add(createLabelsMenu());
-        popupMenu2.add(createAdvancedMenu());
-        popupMenu2.addSeparator();
-        popupMenu2.add(createSelectMenu());
-        popupMenu2.add(createExpandAllMenuItem());
-        popupMenu2.add(createCollapseAllMenuItem());
-        popupMenu2.add(getComponent().createAllDescendantsMenuItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(getFlagMenuItem());
-        popupMenu2.add(getRemoveFlagMenuItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(getDeleteMenuItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(createFindItem());
-        popupMenu2.add(createFindNextItem());
-        popupMenu2.add(createFindPreviousItem());
-        popupMenu2.addSeparator();
-        popupMenu2.add(createFiltersMenu());
-        popupMenu2.add(createReportsMenuItem());
-        popupMenu2.add(createLinksMenu());
-        addPluginPopupItems(popupMenu2);
+            popupMenu.add(createCaeUpdateMenu());            
+        popupMenu.add(createMoveStatusItem());
+        popupMenu.addSeparator();
+        popupMenu.add(createLockUnlockItem());
+        popupMenu.addSeparator();
+        popupMenu.add(createCompareMenuItem());
+        popupMenu.add(createCompareContentsItem()); 
+        popupMenu.add(createLabelsMenu());
+        popupMenu.add(createAdvancedMenu());
+        popupMenu.addSeparator();
+        popupMenu.add(createSelectMenu());
+        popupMenu.add(createExpandAllMenuItem());
+        popupMenu.add(createCollapseAllMenuItem());
+        popupMenu.add(getComponent().createAllDescendantsMenuItem());
+        popupMenu.addSeparator();
+        popupMenu.add(getFlagMenuItem());
+        popupMenu.add(getRemoveFlagMenuItem());
+        popupMenu.addSeparator();
+        popupMenu.add(getDeleteMenuItem());
+        popupMenu.addSeparator();
+        popupMenu.add(createFindItem());
+        popupMenu.add(createFindNextItem());
+        popupMenu.add(createFindPreviousItem());
+        popupMenu.addSeparator();
+        popupMenu.add(createFiltersMenu());
+        popupMenu.add(createReportsMenuItem());
+        popupMenu.add(createLinksMenu());
+        addPluginPopupItems(popupMenu);
     }
 
   
@@ -258,21 +258,21 @@ public class FileActions extends ItemToolBarFactory
      */
     private JMenuItem createFindItem()
     {
-        JMenuItem findItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_MENU_ACTION), findAction2);
+        JMenuItem findItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_MENU_ACTION), findAction);
         findItem.setEnabled(true);
         return findItem;
     }
 
     private JMenuItem createFindNextItem()
     {
-        JMenuItem findNextItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_NEXT_MENU_ACTION), findNextAction2);
+        JMenuItem findNextItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_NEXT_MENU_ACTION), findNextAction);
         findNextItem.setEnabled(true);
         return findNextItem;
     }
 
     private JMenuItem createFindPreviousItem()
     {
-        JMenuItem findPreviousItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_PREVIOUS_MENU_ACTION), findPreviousAction2);
+        JMenuItem findPreviousItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_FIND_PREVIOUS_MENU_ACTION), findPreviousAction);
         findPreviousItem.setEnabled(true);
         return findPreviousItem;
     }
@@ -314,9 +314,9 @@ public class FileActions extends ItemToolBarFactory
     private JMenu createFiltersMenu()
     {
         JMenu menu = ComponentFactory.createMenu(Res.getActionInfo(ResIDs.FILE_ACTION_FILTERS_MENU_ACTION));
-        menu.add(getComponent().createShowFieldsMenuItem(newFilterAction2));
+        menu.add(getComponent().createShowFieldsMenuItem(newFilterAction));
         menu.add(getComponent().createSortGroupMenuItem(sortGroupAction));
-        menu.add(getComponent().createQueriesMenuItem(filterAction2));
+        menu.add(getComponent().createQueriesMenuItem(filterAction));
         menu.addSeparator();
         menu.add(getComponent().createSaveMenuItem(saveAction));
         menu.add(getComponent().createResetMenuItem(resetAction));
@@ -377,7 +377,7 @@ public class FileActions extends ItemToolBarFactory
 
     private JMenuItem createLockUnlockItem()
     {
-        JMenuItem lockUnlockItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_UNLOCK_MENU_ACTION), lockUnlockAction2);
+        JMenuItem lockUnlockItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_UNLOCK_MENU_ACTION), lockUnlockAction);
         return lockUnlockItem;
     }
 
@@ -513,7 +513,7 @@ public class FileActions extends ItemToolBarFactory
     private static final String checkOutAllLabel = "CheckOut All";
     private static final String lockUnlockLabel = "Lock/Unlock";
     private static final String checkOutLabel = "CheckOut";
-    private JPopupMenu popupMenu2;
+    private JPopupMenu popupMenu;
     private JMenuItem openItem;
     private JMenuItem editItem;
     private JMenuItem addFilesItem;
@@ -523,9 +523,9 @@ public class FileActions extends ItemToolBarFactory
     private JMenuItem updateStatusItem;
     private JMenuItem lockUnlockItem;
     private JMenuItem compareContentsItem;
-    private JMenuItem findItem2;
-    private JMenuItem findNextItem2;
-    private JMenuItem findPreviousItem2;
+    private JMenuItem findItem;
+    private JMenuItem findNextItem;
+    private JMenuItem findPreviousItem;
     private JMenuItem filtersItem;
     private JMenuItem emailDiffsItem;
     private JMenuItem caeUpdateItem;
@@ -535,17 +535,17 @@ public class FileActions extends ItemToolBarFactory
     private Action editAction;
     private Action addFileAction;
     private Action checkInAction;
-    private Action lockUnlockAction2;
+    private Action lockUnlockAction;
     private Action updateStatusAction;
     private Action checkOutAction;
     private Action checkOutAllAction;
     private Action compareContentsAction;
-    private Action findAction2;
-    private Action findNextAction2;
-    private Action findPreviousAction2;
-    private Action newFilterAction2;
+    private Action findAction;
+    private Action findNextAction;
+    private Action findPreviousAction;
+    private Action newFilterAction;
     private Action sortGroupAction;
-    private Action filterAction2;
+    private Action filterAction;
     private Action filtersAction;
     private Action saveAction;
     private Action resetAction;
@@ -565,7 +565,7 @@ public class FileActions extends ItemToolBarFactory
     private JButton checkInUnlockButton;
     private JButton checkOutButton;
     private JButton checkOutLockButton;
-    private JButton lockButton2;
-    private JButton unlockButton2;
+    private JButton lockButton;
+    private JButton unlockButton;
 
 }
