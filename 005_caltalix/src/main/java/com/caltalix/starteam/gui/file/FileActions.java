@@ -298,12 +298,12 @@ public class FileActions extends ItemToolBarFactory
     private JMenuItem createCaeUpdateMenu()
     {
         JMenu menu = ComponentFactory.createMenu(Res.getActionInfo(ResIDs.FILE_ACTION_CAE_UPDATE_STATUS_MENU_ACTION));
-        JMenuItem jmenuitem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_REVISION_ON_DISK_MENU_ACTION), caeUpdateAction);
-        jmenuitem.setEnabled(false);
-        menu.add(jmenuitem);        
-        jmenuitem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_ALL_REVISIONS_MENU_ACTION), caeCheckAllAction);
-        jmenuitem.setEnabled(false);
-        menu.add(jmenuitem);
+        JMenuItem menuItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_REVISION_ON_DISK_MENU_ACTION), caeUpdateAction);
+        menuItem.setEnabled(false);
+        menu.add(menuItem);        
+        menuItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_ALL_REVISIONS_MENU_ACTION), caeCheckAllAction);
+        menuItem.setEnabled(false);
+        menu.add(menuItem);
         return menu;
     }
 
@@ -383,11 +383,11 @@ public class FileActions extends ItemToolBarFactory
 
     /**
      * Every toolbar button cuts its image from the shared enabled and disabled strips at the same
-     * index i, so both states show the same slot. This class uses indices 2 to 9, one per button.
+     * index, so both states show the same slot. This class uses indices 2 to 9, one per button.
      */
-    private JButton createToolButton(ActionInfo actioninfo, int i, Action action)
+    private JButton createToolButton(ActionInfo actionInfo, int iconIndex, Action action)
     {
-        return ComponentFactory.createIconButton(actioninfo, new IconStrip(enabledIcon, i, 12), new IconStrip(disabledIcon, i, 12), action);
+        return ComponentFactory.createIconButton(actionInfo, new IconStrip(enabledIcon, iconIndex, 12), new IconStrip(disabledIcon, iconIndex, 12), action);
     }
 
     /**
@@ -408,16 +408,16 @@ public class FileActions extends ItemToolBarFactory
      */
     private JButton createAddFilesButton()
     {
-        ItemCommandAction itemcommandaction = new ItemCommandAction(addFilesLabel, new AddFileOperation(getComponent(), false), getComponent());
-        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_ADD_FILES_TOOLBAR_ACTION), 3, itemcommandaction);
+        ItemCommandAction action = new ItemCommandAction(addFilesLabel, new AddFileOperation(getComponent(), false), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_ADD_FILES_TOOLBAR_ACTION), 3, action);
         button.setEnabled(false);
         return button;
     }
 
     private JButton createCheckInButton()
     {
-        ItemCommandAction itemcommandaction = new ItemCommandAction(checkInShortLabel, new CheckinOperation(getComponent(), false, 3), getComponent());
-        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKIN_TOOLBAR_ACTION), 4, itemcommandaction);
+        ItemCommandAction action = new ItemCommandAction(checkInShortLabel, new CheckinOperation(getComponent(), false, 3), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKIN_TOOLBAR_ACTION), 4, action);
         button.setEnabled(false);
         return button;
     }
@@ -428,16 +428,16 @@ public class FileActions extends ItemToolBarFactory
      */
     private JButton createCheckInUnlockButton()
     {
-        ItemCommandAction itemcommandaction = new ItemCommandAction(checkInShortLabel, new CheckinOperation(getComponent(), false, 0), getComponent());
-        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKIN_UNLOCK_TOOLBAR_ACTION), 5, itemcommandaction);
+        ItemCommandAction action = new ItemCommandAction(checkInShortLabel, new CheckinOperation(getComponent(), false, 0), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKIN_UNLOCK_TOOLBAR_ACTION), 5, action);
         button.setEnabled(false);
         return button;
     }
 
     private JButton createCheckOutButton()
     {
-        ItemCommandAction itemcommandaction = new ItemCommandAction(checkOutLabel, new CheckoutOperation(getComponent(), false, 3), getComponent());
-        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKOUT_TOOLBAR_ACTION), 6, itemcommandaction);
+        ItemCommandAction action = new ItemCommandAction(checkOutLabel, new CheckoutOperation(getComponent(), false, 3), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKOUT_TOOLBAR_ACTION), 6, action);
         button.setEnabled(false);
         return button;
     }
@@ -448,16 +448,16 @@ public class FileActions extends ItemToolBarFactory
      */
     private JButton createCheckOutLockButton()
     {
-        ItemCommandAction itemcommandaction = new ItemCommandAction(checkOutLabel, new CheckoutOperation(getComponent(), false, 1), getComponent());
-        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKOUT_LOCK_TOOLBAR_ACTION), 7, itemcommandaction);
+        ItemCommandAction action = new ItemCommandAction(checkOutLabel, new CheckoutOperation(getComponent(), false, 1), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_CHECKOUT_LOCK_TOOLBAR_ACTION), 7, action);
         button.setEnabled(false);
         return button;
     }
 
     private JButton createLockButton()
     {
-        ItemCommandAction itemcommandaction = new ItemCommandAction(lockLabel, new LockFileAction(getComponent(), false, 1), getComponent());
-        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_TOOLBAR_ACTION), 8, itemcommandaction);
+        ItemCommandAction action = new ItemCommandAction(lockLabel, new LockFileAction(getComponent(), false, 1), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_TOOLBAR_ACTION), 8, action);
         button.setEnabled(false);
         return button;
     }
@@ -467,8 +467,8 @@ public class FileActions extends ItemToolBarFactory
      */
     private JButton createUnlockButton()
     {
-        ItemCommandAction itemcommandaction = new ItemCommandAction(unlockLabel, new LockFileAction(getComponent(), false, 0), getComponent());
-        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_UNLOCK_TOOLBAR_ACTION), 9, itemcommandaction);
+        ItemCommandAction action = new ItemCommandAction(unlockLabel, new LockFileAction(getComponent(), false, 0), getComponent());
+        JButton button = createToolButton(Res.getActionInfo(ResIDs.FILE_ACTION_UNLOCK_TOOLBAR_ACTION), 9, action);
         button.setEnabled(false);
         return button;
     }
@@ -480,10 +480,10 @@ public class FileActions extends ItemToolBarFactory
      */
     protected JMenu createAdvancedMenu()
     {
-        JMenu jmenu = super.createAdvancedMenu();
-        jmenu.add(ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CONVERT_ARCHIVE_MENU_ACTION), convertArchiveAction), 0);
-        jmenu.add(new JSeparator(), 1);
-        return jmenu;
+        JMenu menu = super.createAdvancedMenu();
+        menu.add(ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CONVERT_ARCHIVE_MENU_ACTION), convertArchiveAction), 0);
+        menu.add(new JSeparator(), 1);
+        return menu;
     }
 
     protected JMenuItem getReportsItem()
