@@ -359,26 +359,22 @@ public class FileActions extends ItemToolBarFactory
      */
     private JMenuItem createCheckOutItem()
     {
-        JMenuItem checkOutItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_OUT_MENU_ACTION), checkOutAction);
-        return checkOutItem;
+        return ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_OUT_MENU_ACTION), checkOutAction);
     }
 
     private JMenuItem createCheckOutAllItem()
     {
-        JMenuItem checkOutAllItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_OUT_ALL_MENU_ACTION), checkOutAllAction);
-        return checkOutAllItem;
+        return ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_CHECK_OUT_ALL_MENU_ACTION), checkOutAllAction);
     }
 
     private JMenuItem createUpdateStatusItem()
     {
-        JMenuItem updateStatusItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_UPDATE_STATUS_MENU_ACTION), updateStatusAction);
-        return updateStatusItem;
+        return ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_UPDATE_STATUS_MENU_ACTION), updateStatusAction);
     }
 
     private JMenuItem createLockUnlockItem()
     {
-        JMenuItem lockUnlockItem = ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_UNLOCK_MENU_ACTION), lockUnlockAction);
-        return lockUnlockItem;
+        return ComponentFactory.createMenuItem(Res.getActionInfo(ResIDs.FILE_ACTION_LOCK_UNLOCK_MENU_ACTION), lockUnlockAction);
     }
 
     /**
