@@ -181,7 +181,7 @@ public class ServerSessions {
     }
 
     public static void renameSession(ServerInfo oldServerInfo, ServerInfo newServerInfo) {
-        if (((Object) oldServerInfo).equals(newServerInfo)) {
+        if (oldServerInfo.equals(newServerInfo)) {
             return;
         }
         if (oldServerInfo.getHost().equals(newServerInfo.getHost()) && oldServerInfo.getEndpoint().equals(newServerInfo.getEndpoint())) {
