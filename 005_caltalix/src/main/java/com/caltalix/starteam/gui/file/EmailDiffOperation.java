@@ -345,18 +345,18 @@ public class EmailDiffOperation extends ItemAction
             IOException, DiffException
     {
         BasicCompare bc = new BasicCompare( 25, null );
-        ParsedCharSequence lcsq1 = new ParsedCharSequence( archiveFile );
-        ParsedCharSequence lcsq2 = new ParsedCharSequence( currentFile );
+        ParsedCharSequence archiveText = new ParsedCharSequence( archiveFile );
+        ParsedCharSequence currentText = new ParsedCharSequence( currentFile );
         StarTeamDiff stDiff = new StarTeamDiff();
         // The archive comes first and the working file second, so the archived text is the left
         // side of the diff.
-        EditList el = stDiff.diff( lcsq1, lcsq2, bc );
+        EditList el = stDiff.diff( archiveText, currentText, bc );
 
-        HTMLStereoDiffWriter w = new HTMLStereoDiffWriter(lcsq1, lcsq2,
+        HTMLStereoDiffWriter w = new HTMLStereoDiffWriter(archiveText, currentText,
             outputFile);
         // Unchanged lines are included, with five context lines around each change.
         w.setShowUnchangedLines( true );
         w.setNumContextLines( 5 );
-        w.write( el, lcsq1.size(), lcsq2.size() );
+        w.write( el, archiveText.size(), currentText.size() );
     }
 }
