@@ -1003,13 +1003,13 @@ public class FileOperations
 		}
 
 		// Insert command line arg onto the beginning of the args array.
-		String[] command1 = new String[args.length + 1];
+		String[] mergeCommand = new String[args.length + 1];
 		// The program path becomes the first element. For example, the options "$usertip
 		// $branchtip" give a three-element command.
-		command1[0] = alternateMergeProgram;
+		mergeCommand[0] = alternateMergeProgram;
 		for (int i = 0; i < args.length; i++)
 		{
-			command1[i + 1] = args[i];
+			mergeCommand[i + 1] = args[i];
 		}
 
 		// external merge utility
@@ -1017,7 +1017,7 @@ public class FileOperations
 		try
 		{
 			// The command goes to exec as an array, so paths with spaces stay single arguments.
-			p = Runtime.getRuntime().exec(command1);
+			p = Runtime.getRuntime().exec(mergeCommand);
 		}
 		catch (IOException e)
 		{
@@ -1213,36 +1213,36 @@ public class FileOperations
 		// Use an alternate utility
 		if (alternateCompareProgram != null)
 		{
-			String[] options2 = PropertyDisplayUtils.splitCommandLine(options.getFileCompareOptions());
+			String[] compareArgs = PropertyDisplayUtils.splitCommandLine(options.getFileCompareOptions());
 			String lTmp = leftFile.getCanonicalPath();
 			String rTmp = rightFile.getCanonicalPath();
-			for (int i = 0; i < options2.length; i++)
+			for (int i = 0; i < compareArgs.length; i++)
 			{
 				// Only whole arguments equal to "$file1" or "$file2", in any case, are replaced by
 				// the canonical paths.
-				if ( options2[i].toLowerCase().equals(FILE1_TOKEN))
+				if ( compareArgs[i].toLowerCase().equals(FILE1_TOKEN))
 				{
-					options2[i] = lTmp;
+					compareArgs[i] = lTmp;
 				}
-				else if ( options2[i].toLowerCase().equals(FILE2_TOKEN) )
+				else if ( compareArgs[i].toLowerCase().equals(FILE2_TOKEN) )
 				{
-					options2[i] = rTmp;
+					compareArgs[i] = rTmp;
 				}
 			}
 
-			String[] command2 = new String[options2.length + 1];
+			String[] compareCommand = new String[compareArgs.length + 1];
 
-			command2[0] = alternateCompareProgram;
-			for (int i = 0; i < options2.length; i++)
+			compareCommand[0] = alternateCompareProgram;
+			for (int i = 0; i < compareArgs.length; i++)
 			{
-				command2[i + 1] = options2[i];
+				compareCommand[i + 1] = compareArgs[i];
 			}
 
 			try
 			{
 				// The compare program is started without waiting for it. Only a failure to start
 				// is reported.
-				Runtime.getRuntime().exec(command2);
+				Runtime.getRuntime().exec(compareCommand);
 			}
 			catch (IOException e1)
 			{
