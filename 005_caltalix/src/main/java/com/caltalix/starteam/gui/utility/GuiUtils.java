@@ -364,15 +364,15 @@ public class GuiUtils
       {
         if( ( window instanceof JFrame ) )
         {
-          JFrame jframe = (JFrame)window;
-          tempGlassPane = jframe.getGlassPane();
-          tempContentPane = jframe.getContentPane();
+          JFrame frame = (JFrame)window;
+          tempGlassPane = frame.getGlassPane();
+          tempContentPane = frame.getContentPane();
         }
         else if( window instanceof JDialog )
         {
-          JDialog jdialog = (JDialog)window;
-          tempGlassPane = jdialog.getGlassPane();
-          tempContentPane = jdialog.getContentPane();
+          JDialog dialog = (JDialog)window;
+          tempGlassPane = dialog.getGlassPane();
+          tempContentPane = dialog.getContentPane();
         }
       }
       glassPane = tempGlassPane;
@@ -457,9 +457,9 @@ public class GuiUtils
     Window window = GuiUtils.getWindow( intialComponent );
     if( window != null && ( window instanceof JFrame ) )
     {
-      JFrame jframe = (JFrame)window;
-      glassPane = jframe.getGlassPane();
-      contentPane = jframe.getContentPane();
+      JFrame frame = (JFrame)window;
+      glassPane = frame.getGlassPane();
+      contentPane = frame.getContentPane();
       // First check for GlassPanes being used.
       if( glassPane != null && ( glassPane instanceof GlassPane ) )
       {
@@ -479,9 +479,9 @@ public class GuiUtils
     }
     else if( window != null && ( window instanceof JDialog ) )
     {
-      JDialog jdialog = (JDialog)window;
-      glassPane = jdialog.getGlassPane();
-      contentPane = jdialog.getContentPane();
+      JDialog dialog = (JDialog)window;
+      glassPane = dialog.getGlassPane();
+      contentPane = dialog.getContentPane();
       if( glassPane != null && ( glassPane instanceof GlassPane ) )
       {
         startBusyThread( intialComponent
@@ -600,9 +600,9 @@ public class GuiUtils
     Window window = GuiUtils.getWindow( intialComponent );
     if( window != null && ( window instanceof JFrame ) )
     {
-      JFrame jframe = (JFrame)window;
-      glassPane = jframe.getGlassPane();
-      contentPane = jframe.getContentPane();
+      JFrame frame = (JFrame)window;
+      glassPane = frame.getGlassPane();
+      contentPane = frame.getContentPane();
       startBusyThreadSimple( intialComponent
                              , glassPane
                              , contentPane
@@ -612,9 +612,9 @@ public class GuiUtils
     }
     else if( window != null && ( window instanceof JDialog ) )
     {
-      JDialog jdialog = (JDialog)window;
-      glassPane = jdialog.getGlassPane();
-      contentPane = jdialog.getContentPane();
+      JDialog dialog = (JDialog)window;
+      glassPane = dialog.getGlassPane();
+      contentPane = dialog.getContentPane();
       startBusyThreadSimple( intialComponent
                              , glassPane
                              , contentPane
@@ -711,9 +711,9 @@ public class GuiUtils
     Window window = GuiUtils.getWindow( intialComponent );
     if( window != null && ( window instanceof JFrame ) )
     {
-      JFrame jframe = (JFrame)window;
-      glassPane = jframe.getGlassPane();
-      contentPane = jframe.getContentPane();
+      JFrame frame = (JFrame)window;
+      glassPane = frame.getGlassPane();
+      contentPane = frame.getContentPane();
       startBusyThread( intialComponent
                        , glassPane
                        , contentPane
@@ -724,9 +724,9 @@ public class GuiUtils
     }
     else if( window != null && ( window instanceof JDialog ) )
     {
-      JDialog jdialog = (JDialog)window;
-      glassPane = jdialog.getGlassPane();
-      contentPane = jdialog.getContentPane();
+      JDialog dialog = (JDialog)window;
+      glassPane = dialog.getGlassPane();
+      contentPane = dialog.getContentPane();
       startBusyThread( intialComponent
                        , glassPane
                        , contentPane
