@@ -166,14 +166,14 @@ public class DoubleField extends JPanel
     field.setEnabled( set );
   }
 
-  public void setFieldEditable( boolean flag )
+  public void setFieldEditable( boolean editable )
   {
-    field.setEditable( flag );
+    field.setEditable( editable );
   }
 
-  public void setEditable( boolean flag )
+  public void setEditable( boolean editable )
   {
-    setFieldEditable( flag );
+    setFieldEditable( editable );
   }
 
   /**

@@ -157,9 +157,9 @@ public class IntegerFieldPanel extends JPanel
     return field.isEnabled();
   }
 
-  public void setFieldEditable( boolean flag )
+  public void setFieldEditable( boolean editable )
   {
-    field.setEditable( flag );
+    field.setEditable( editable );
   }
 
   /**
