@@ -17,6 +17,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 
 public class FileActions extends ItemToolBarFactory
 {
@@ -100,8 +101,8 @@ public class FileActions extends ItemToolBarFactory
     }
 
     /**
-     * Clears the toolbar first so repeated calls do not duplicate buttons. An orientation of 1 is
-     * SwingConstants.VERTICAL, so each JSeparator is a vertical divider between groups of buttons.
+     * Clears the toolbar first so repeated calls do not duplicate buttons. Each JSeparator is a
+     * vertical divider between groups of buttons.
      */
     public void addToToolBar(JToolBar toolBar)
     {
@@ -110,22 +111,22 @@ public class FileActions extends ItemToolBarFactory
         toolBar.add(getCancelButton());
         toolBar.add(compareContentsButton);
         toolBar.add(addFilesButton);
-        toolBar.add(new JSeparator(1));
+        toolBar.add(new JSeparator(SwingConstants.VERTICAL));
         toolBar.add(checkInButton);
         toolBar.add(checkInUnlockButton);
-        toolBar.add(new JSeparator(1));
+        toolBar.add(new JSeparator(SwingConstants.VERTICAL));
         toolBar.add(checkOutButton);
         toolBar.add(checkOutLockButton);
-        toolBar.add(new JSeparator(1));
+        toolBar.add(new JSeparator(SwingConstants.VERTICAL));
         toolBar.add(lockButton);
         toolBar.add(unlockButton);
-        toolBar.add(new JSeparator(1));
+        toolBar.add(new JSeparator(SwingConstants.VERTICAL));
         toolBar.add(getTypeComboBox());
-        toolBar.add(new JSeparator(1));
+        toolBar.add(new JSeparator(SwingConstants.VERTICAL));
         toolBar.add(getToolBarCenter());
-        toolBar.add(new JSeparator(1));
+        toolBar.add(new JSeparator(SwingConstants.VERTICAL));
         toolBar.add(getToolBarFilter());
-        toolBar.add(new JSeparator(1));
+        toolBar.add(new JSeparator(SwingConstants.VERTICAL));
     }
 
     /**
