@@ -810,7 +810,7 @@ public class CheckinContextComponent extends JPanel implements CheckinOptions, I
         String[] strArray;
 
         // Collect all the revision labels from the view
-        Label[] labels = (Label[]) view.fetchAllLabels();
+        Label[] labels = view.fetchAllLabels();
         for (int i = 0; i < labels.length; i++) {
             if (labels[i].isRevisionLabel()) {
                 tmpVec.addElement(labels[i]);
