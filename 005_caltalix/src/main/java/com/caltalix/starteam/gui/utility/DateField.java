@@ -130,7 +130,7 @@ public class DateField extends JPanel
     private void fireActionPerformed()
     {
         ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, field.getText());
-        ActionListener[] all = (ActionListener[]) listeners.getListeners(ActionListener.class);
+        ActionListener[] all = listeners.getListeners(ActionListener.class);
         for (int i = 0; i < all.length; i++)
         {
             all[i].actionPerformed(event);
