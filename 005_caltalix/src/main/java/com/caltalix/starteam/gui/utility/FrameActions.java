@@ -17,7 +17,7 @@ public class FrameActions
    */
   public static String[] getEncodings()
   {
-    return (String[]) Charset.availableCharsets().keySet().toArray(new String[0]);
+    return Charset.availableCharsets().keySet().toArray(new String[0]);
   }
 
   public static String getDefaultEncoding()
