@@ -91,7 +91,7 @@ public class ServerTree extends JTree
 			return;
 		node.removeAllChildren();
 		Project[] projects = server.getProjects();
-		projects = (Project[]) projects.clone();
+		projects = projects.clone();
 		Arrays.sort(projects, new Comparator()
 		{
 			public int compare(Object a, Object b)
