@@ -97,7 +97,7 @@ public class Res implements ResIDs
 
 		// valid?
 		if (bundle != null)
-			ret = (Object)bundle.getObject(key);
+			ret = bundle.getObject(key);
 
 		return ret;
 	}
