@@ -151,12 +151,12 @@ public class FileOperations
 	/**
 	 * Links or unlinks a process item or items to each item in the specified vector of such items.
 	 * @param item Process item to link to.
-	 * @param is selection
+	 * @param selections the selected items
 	 * @param itemVector Vector of process items to link.
 	 * @param linkingActive Indicates whether linking is active.
 	 * @param isLinked Indicates whether each vector item should be linked to the process item.
 	 */
-	public static void linkVectorItems(Item item, ItemSelection[] is, Vector itemVector, boolean linkingActive, final boolean isLinked)
+	public static void linkVectorItems(Item item, ItemSelection[] selections, Vector itemVector, boolean linkingActive, final boolean isLinked)
 	{
 		// A null process item leaves both the process item and the selected items untouched.
 		if (item==null)
@@ -164,7 +164,7 @@ public class FileOperations
 			return;
 		}
 		// The process item itself is only updated when all selected items are handled
-		if (linkingActive && is.length == itemVector.size() && !ProcessItemUtil.isProcessItemUpdated(item))
+		if (linkingActive && selections.length == itemVector.size() && !ProcessItemUtil.isProcessItemUpdated(item))
 		{
 			ProcessItemUtil.updateProcessItem(item);
 		}
@@ -183,11 +183,11 @@ public class FileOperations
 	/**
 	 * Marks the specified Change Requests as 'Fixed'.
 	 * @param requests the <code>ChangeRequest</code>'s
-	 * @param is selection
+	 * @param selections the selected items
 	 * @param linkedVector A Vector of process items to which the Change Requests are linked.
 	 */
 	public static void markRequestsFixed(ChangeRequest[] requests,
-										 ItemSelection[] is,
+										 ItemSelection[] selections,
 										 Vector linkedVector)
 	{
 		// Null or empty input returns at once. Otherwise property names and enums are taken from
@@ -204,7 +204,7 @@ public class FileOperations
 		// Requests are marked only when every selected item was linked, that is, when the
 		// selection count equals linkedVector's size. A partial link leaves all requests
 		// unchanged.
-		if (is.length == linkedVector.size())
+		if (selections.length == linkedVector.size())
 		{
 			for (int i = 0; i < requests.length; i++)
 			{
