@@ -161,9 +161,9 @@ public class DoubleField extends JPanel
     return field.getText().trim().equals( EMPTY_TEXT );
   }
 
-  public void setFieldEnabled( boolean set )
+  public void setFieldEnabled( boolean enabled )
   {
-    field.setEnabled( set );
+    field.setEnabled( enabled );
   }
 
   public void setFieldEditable( boolean editable )

@@ -147,9 +147,9 @@ public class IntegerFieldPanel extends JPanel
     return field.getText().trim().equals( EMPTY_TEXT );
   }
 
-  public void setFieldEnabled( boolean set )
+  public void setFieldEnabled( boolean enabled )
   {
-    field.setEnabled( set );
+    field.setEnabled( enabled );
   }
 
   public boolean isFieldEnabled()
