@@ -129,7 +129,7 @@ class Option
 	}
 
 	Option(String key, boolean mandatory) {
-		this(key, mandatory, (Object) null);
+		this(key, mandatory, null);
 	}
 
 	/**
@@ -143,21 +143,21 @@ class Option
 		this(key, (mandatory ? 1 : 0), 1, group, requiredGroup);
 	}
 
-	Option(String key, int mustBeScheduledAtMost, int mayBeScheduledAtLeast) {
-		this(key, mustBeScheduledAtMost, mayBeScheduledAtLeast, null);
+	Option(String key, int minRequired, int maxAllowed) {
+		this(key, minRequired, maxAllowed, null);
 	}
 
-	Option(String key, int mustBeScheduledAtMost, int mayBeScheduledAtLeast, Object group) {
-		this(key, mustBeScheduledAtMost, mayBeScheduledAtLeast, group, null);
+	Option(String key, int minRequired, int maxAllowed, Object group) {
+		this(key, minRequired, maxAllowed, group, null);
 	}
 
 	/**
 	 * Name, argument name and usage come from m_Table via the key, so an unknown key, or a row
 	 * with no name or usage, throws here.
 	 */
-	Option(String key, int mustBeScheduledAtMost, int mayBeScheduledAtLeast, Object group, Object requiredGroup) {
-		m_minRequired = mustBeScheduledAtMost;
-		m_maxAllowed = mayBeScheduledAtLeast;
+	Option(String key, int minRequired, int maxAllowed, Object group, Object requiredGroup) {
+		m_minRequired = minRequired;
+		m_maxAllowed = maxAllowed;
 		m_Name = getName(key);
 		m_ArgName = getArg(key);
 		m_Usage = getUsage(key);

@@ -37,9 +37,9 @@ class PositiveIntegerOption extends IntegerOption
 	}
 	
 	PositiveIntegerOption(String key, boolean zeroAllowed, 
-		int mustBeScheduledAtMost, int mayBeScheduledAtLeast, Object group)
+		int minRequired, int maxAllowed, Object group)
 	{
-		super(key, mustBeScheduledAtMost, mayBeScheduledAtLeast, group);
+		super(key, minRequired, maxAllowed, group);
 		m_zeroAllowed = zeroAllowed;
 	}
 	
