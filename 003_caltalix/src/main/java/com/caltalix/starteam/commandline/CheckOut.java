@@ -78,20 +78,20 @@ class CheckOut extends CommonCommand
         // are also tied to the lock group.
         Object lockGroup = new Object();
         Object roRWGroup = new Object();
-        Object btcoGroup = new Object();
+        Object versionGroup = new Object();
 
         theSpec.addOption(new Option("ELock", false, lockGroup));
         theSpec.addOption(new Option("UNLock", false, lockGroup));
         theSpec.addOption(new Option("NELLock", false, lockGroup));
         theSpec.addOption(new Option("ReadOnly", false, roRWGroup, lockGroup));
         theSpec.addOption(new Option("ReadWrite", false, roRWGroup, lockGroup));
-        theSpec.addOption(new PositiveIntegerOption("VersionNumber", false, false, btcoGroup));
-        theSpec.addOption(new TimeOption("VersionDate", false, btcoGroup));
-        theSpec.addOption(new Option("VersionLabel", false, btcoGroup));
+        theSpec.addOption(new PositiveIntegerOption("VersionNumber", false, false, versionGroup));
+        theSpec.addOption(new TimeOption("VersionDate", false, versionGroup));
+        theSpec.addOption(new Option("VersionLabel", false, versionGroup));
         theSpec.addOption(new SimpleStringOption("NeedsCheckout", false));
-        Object g1 = new Object();
-        theSpec.addOption(new Option("ForceOut", false, g1));
-        theSpec.addOption(new Option("PromptForCOAction", false, g1));
+        Object forceGroup = new Object();
+        theSpec.addOption(new Option("ForceOut", false, forceGroup));
+        theSpec.addOption(new Option("PromptForCOAction", false, forceGroup));
         theSpec.addOption(new Option("TimeStamp", false));
         theSpec.addOption(new AutoEOLOption("AutoEOL"));
         theSpec.addOption(new Option("NoStatusUpdate", false));

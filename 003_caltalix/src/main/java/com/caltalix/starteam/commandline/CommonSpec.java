@@ -25,15 +25,15 @@ class CommonSpec extends CommandLineSpec
         super(includeStatusFilter, includeForce);
         
         // The group object shared by the three view configuration options.
-        Object g3 = new Object();
+        Object viewConfigGroup = new Object();
         
         addOption(new Option("Project", true));
         addOption(new Option("PasswordFile", false));
         addOption(new Option("Compress", false));
         addOption(new EncryptOption("Encrypt", false));
-        addOption(new Option("ViewLabel", false, g3));
-        addOption(new TimeOption("ViewDate", false, g3));
-        addOption(new Option("ViewPromotionState", false, g3));
+        addOption(new Option("ViewLabel", false, viewConfigGroup));
+        addOption(new TimeOption("ViewDate", false, viewConfigGroup));
+        addOption(new Option("ViewPromotionState", false, viewConfigGroup));
         addOption(new Option("Recurse", false));
 		addOption(new StatusFilterOption("StatusFilter", false));
         addOption(new Option("Quiet", false));

@@ -51,12 +51,12 @@ class CreateLabel extends CommonCommand
     int run(String[] args) throws IOException
     {
         CommonSpec theSpec = new CommonSpec(false, false);
-        Object g1 = new Object();
+        Object labelKindGroup = new Object();
         theSpec.addOption(new Option("NewLabel", true));
         theSpec.addOption(new TimeOption("LabelDate", false));
         theSpec.addOption(new Option("LabelDesc", false));
-        theSpec.addOption(new Option("LabelWorkFlow", false, g1));
-        theSpec.addOption(new Option("LabelRevision", false, g1));
+        theSpec.addOption(new Option("LabelWorkFlow", false, labelKindGroup));
+        theSpec.addOption(new Option("LabelRevision", false, labelKindGroup));
         // Recursion, root path, status filter and view configuration do not apply to creating a
         // label.
         theSpec.removeOption("Recurse");
