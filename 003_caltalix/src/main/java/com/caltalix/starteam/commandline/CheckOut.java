@@ -191,26 +191,26 @@ class CheckOut extends CommonCommand
 		return false;
     }
     
-    void processLocalFile(com.caltalix.starteam.Folder f, String name) throws IOException
+    void processLocalFile(com.caltalix.starteam.Folder folder, String name) throws IOException
     {
         message(name + ": file not in view");
     }
 
-    void processOneFile(com.caltalix.starteam.Folder f, com.caltalix.starteam.File notif) throws IOException
+    void processOneFile(com.caltalix.starteam.Folder folder, com.caltalix.starteam.File file) throws IOException
     {
         // Cache the File's fullname:
-        String fullName = notif.getFullName();
+        String fullName = file.getFullName();
 
         // Create a java.io.File object for adjusting local writability:
         java.io.File javaFile = new java.io.File(fullName);
 
         // Cache info:
-        String name = notif.getName();
+        String name = file.getName();
         int requestedLockStatus = getRequestedLockStatus();
         boolean wantsTip = checkoutTip();
         
         // Skip the file unless its status allows a checkout:
-        boolean doCheckout = confirmStatusForCheckout(f, notif, getForceCheckout(),
+        boolean doCheckout = confirmStatusForCheckout(folder, file, getForceCheckout(),
                                                       getPromptForCheckout(),
                                                       getFNCO(), wantsTip);
         if (!doCheckout)
@@ -226,7 +226,7 @@ class CheckOut extends CommonCommand
         if (checkoutTime())
         {
             checkoutSuccess =
-                notif.checkoutByDate(null,
+                file.checkoutByDate(null,
                                      new OLEDate(getCheckoutDate()),
                                      requestedLockStatus,
                                      getTimeStampNow(), getAutoEOL(), updateStatus);
@@ -234,7 +234,7 @@ class CheckOut extends CommonCommand
         else if (checkoutViewVersion())
         {
             checkoutSuccess =
-                notif.checkoutByVersion(null,
+                file.checkoutByVersion(null,
                                         getRequestedVersion(),
                                         requestedLockStatus,
                                         getTimeStampNow(), getAutoEOL(), updateStatus);
@@ -242,7 +242,7 @@ class CheckOut extends CommonCommand
         else if (checkoutLabel())
         {
             checkoutSuccess =
-                notif.checkoutByLabelID(null, m_label.getID(),
+                file.checkoutByLabelID(null, m_label.getID(),
                                         requestedLockStatus,
                                         getTimeStampNow(), getAutoEOL(), updateStatus);
         }
@@ -250,7 +250,7 @@ class CheckOut extends CommonCommand
         {
             // The tip checkout's outcome is not captured, so checkoutSuccess stays true on this
             // path.
-            notif.checkout(requestedLockStatus, getTimeStampNow(), getAutoEOL(), updateStatus);
+            file.checkout(requestedLockStatus, getTimeStampNow(), getAutoEOL(), updateStatus);
         }
         
         if (checkoutSuccess)
@@ -338,7 +338,7 @@ class CheckOut extends CommonCommand
                                      com.caltalix.starteam.File file,
                                      boolean force,
                                      boolean promptPlease,
-                                     boolean onlyCheckOutIfNotLocked,
+                                     boolean needsCheckoutOnly,
                                      boolean checkoutTip) throws IOException 
     {
         // Method analyzes the status and returns true if we should
@@ -353,7 +353,7 @@ class CheckOut extends CommonCommand
             // version and label checkouts go ahead.
             case 0:
             {
-                if (onlyCheckOutIfNotLocked)
+                if (needsCheckoutOnly)
                     return false;
                 
                 // Else, if we're trying to check out tip, then return
@@ -379,7 +379,7 @@ class CheckOut extends CommonCommand
             case 3:
             case 6:
             {
-                if (onlyCheckOutIfNotLocked)
+                if (needsCheckoutOnly)
                     return false;
                 
                 // Return true if force checkout:

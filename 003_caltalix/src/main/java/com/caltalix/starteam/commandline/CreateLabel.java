@@ -103,13 +103,13 @@ class CreateLabel extends CommonCommand
         return result;
     }
 
-    void processLocalFile(Folder f, String name) throws IOException
+    void processLocalFile(Folder folder, String name) throws IOException
     {
         // Throws because this command iterates neither local nor server files.
         throw new RuntimeException("processLocalFile should not be called for label command");
     }
 
-    void processOneFile(Folder f, File notif) throws IOException
+    void processOneFile(Folder folder, File file) throws IOException
     {
         throw new RuntimeException("processOneFile should not be called for label command");
     }

@@ -55,17 +55,17 @@ class Description extends CommonCommand
 
     private String getDescription() { return getStringOption("Desc"); }
     
-    void processLocalFile(Folder f, String name) throws IOException
+    void processLocalFile(Folder folder, String name) throws IOException
     {
         throw new RuntimeException("processLocalFile should not be called for dsc command");
     }
 
-    void processOneFile(Folder f, File notif) throws IOException
+    void processOneFile(Folder folder, File file) throws IOException
     {
         // The description is set before update() so the update carries the new value.
-        notif.setDescription(getDescription());
-        notif.update();
-        message(notif.getName() + ": description set");
+        file.setDescription(getDescription());
+        file.update();
+        message(file.getName() + ": description set");
     }
 
     void processNoFiles() throws IOException
