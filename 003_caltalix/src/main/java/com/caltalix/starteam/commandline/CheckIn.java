@@ -541,9 +541,9 @@ class CheckIn extends CommonCommand
         String question = fname + " has status: " + Status.name(status) + ", checkin anyway?";
 
         System.err.println(question);
-        String s = "Respond Yes, [N]o, Cancel:";
+        String prompt = "Respond Yes, [N]o, Cancel:";
 
-        System.err.print(s);
+        System.err.print(prompt);
         System.err.flush();
         BufferedReader in = stdin();
 
@@ -554,7 +554,7 @@ class CheckIn extends CommonCommand
             if ( response != null )
             {
                 System.err.println("invalid response: " + response);
-                System.err.print(s);
+                System.err.print(prompt);
                 System.err.flush();
             }
             response = in.readLine();

@@ -410,12 +410,11 @@ class CheckOut extends CommonCommand
      */
     private boolean promptForCheckout(String name, int status) throws IOException
     {
-        int trys = 0;
-        String msg1 = name + " has status: " + Status.name(status) + "," + " checkout anyway?";
-        System.err.println(msg1);
+        String question = name + " has status: " + Status.name(status) + "," + " checkout anyway?";
+        System.err.println(question);
 
-        String msg2 = new String("Respond Yes, [N]o, Cancel:");
-        System.err.print(msg2);
+        String prompt = new String("Respond Yes, [N]o, Cancel:");
+        System.err.print(prompt);
         System.err.flush();
 
         BufferedReader read = stdin();
@@ -425,7 +424,7 @@ class CheckOut extends CommonCommand
             if (answer != null)
             {
                 System.err.println(new StringBuffer("invalid response: ").append(answer).toString());
-                System.err.print(msg2);
+                System.err.print(prompt);
                 System.err.flush();
             }
 
