@@ -129,8 +129,7 @@ class Add extends CommonCommand
         //
         if ( getIsOptionOn("AutoEOL") )
         {
-            boolean b = getBooleanOption("AutoEOL");
-            return b;
+            return getBooleanOption("AutoEOL");
         } else
         {
             return false;

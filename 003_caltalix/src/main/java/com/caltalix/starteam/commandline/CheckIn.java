@@ -147,8 +147,7 @@ class CheckIn extends CommonCommand
         //
         if ( getIsOptionOn("AutoEOL") )
         {
-            boolean b = getBooleanOption("AutoEOL");
-            return b;
+            return getBooleanOption("AutoEOL");
         } else
         {
             return false;
