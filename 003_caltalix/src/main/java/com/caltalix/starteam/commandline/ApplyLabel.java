@@ -226,7 +226,7 @@ class ApplyLabel extends CommonCommand
     /** Move all of the saved Labels in the Label array to the 
         given revision */
 
-    private void applyLabels(File label_shot) throws IOException
+    private void applyLabels(File revision) throws IOException
     {
         if ( m_cachedLabels != null )
         {
@@ -241,7 +241,7 @@ class ApplyLabel extends CommonCommand
                     // but that's no problem because the user has specified
                     // that we move the label to the new location
                     //
-                    label.moveItem(label_shot, label_shot.getObjectID(), label_shot.getModifiedTime());
+                    label.moveItem(revision, revision.getObjectID(), revision.getModifiedTime());
                     label.update();
                 }
             }

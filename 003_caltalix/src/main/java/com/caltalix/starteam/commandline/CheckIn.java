@@ -366,7 +366,7 @@ class CheckIn extends CommonCommand
     /** Apply all of the saved Labels in the Label array to the 
         new revision */
 
-    private void applyLabels(com.caltalix.starteam.File label_shot) throws IOException
+    private void applyLabels(com.caltalix.starteam.File revision) throws IOException
     {
         Label[] attachedLabels = null;
         if ( getKeepLabelsInPlace() )
@@ -377,7 +377,7 @@ class CheckIn extends CommonCommand
             // If we are about to move one of them, we won't 
             // move it.
             //
-            attachedLabels = label_shot.getAllLabels();
+            attachedLabels = revision.getAllLabels();
             // note that we're looking for labels attached to the
             // new tip of the item we just checked in.
         }
@@ -402,7 +402,7 @@ class CheckIn extends CommonCommand
                     // but that's no problem because the user has specified
                     // that we move the label to the new location
                     //
-                    label.moveItem(label_shot, label_shot.getObjectID(), label_shot.getModifiedTime());
+                    label.moveItem(revision, revision.getObjectID(), revision.getModifiedTime());
                     label.update();
                 }
             }
