@@ -427,16 +427,16 @@ class CheckIn extends CommonCommand
         // Missing, Modified, New and any other value return null.
         switch ( status )
         {
-            case 0:
-            case 2:
-            case 3:
+            case Status.CURRENT:
+            case Status.MISSING:
+            case Status.MODIFIED:
             case Status.NEW:
                 return null; // allowable files
-            case 1:
+            case Status.MERGE:
                 return "file status is Merge, will not check in: use -" + Option.getName("ForceIn") + " option (force checkin)";
             case Status.OUTOFDATE:
                 return "file status is Out of Date, will not check in: use -" + Option.getName("ForceIn") + " option (force checkin)";
-            case 6:
+            case Status.UNKNOWN:
                 return "status is Unknown, will not check in: use -" + Option.getName("ForceIn") + " option (force checkin)";
             default:
                 return null;
@@ -456,7 +456,7 @@ class CheckIn extends CommonCommand
         // never pass.
         switch ( status )
         {
-            case 0:
+            case Status.CURRENT:
                 if ( fnci )
                 {
                     return false;
@@ -464,9 +464,9 @@ class CheckIn extends CommonCommand
                 {
                     return force;
                 }
-            case 1: // Merge
+            case Status.MERGE: // Merge
             case Status.OUTOFDATE: // Out of Date
-            case 6: // Unknown
+            case Status.UNKNOWN: // Unknown
                 if ( fnci )
                 {
                     return false;
@@ -489,7 +489,7 @@ class CheckIn extends CommonCommand
                     confirm(wontCheckinMsg(status));
                     return false;
                 }
-            case 3:
+            case Status.MODIFIED:
                 return true;
         }
         return false;

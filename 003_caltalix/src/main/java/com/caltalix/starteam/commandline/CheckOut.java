@@ -314,16 +314,16 @@ class CheckOut extends CommonCommand
     {
         switch(status)
         {
-            case 0:
-            case 2:
+            case Status.CURRENT:
+            case Status.MISSING:
             case Status.NEW:
             case Status.OUTOFDATE:
                 return null;
-            case 1:
+            case Status.MERGE:
                 return "file status is Merge, will not check out. Use -" + Option.getName("ForceOut") +  " option to force checkout.";
-            case 3:
+            case Status.MODIFIED:
                 return "file status is Modified, will not check out. Use -" + Option.getName("ForceOut") +  " option to force checkout.";
-            case 6:
+            case Status.UNKNOWN:
                 return "file status is Unknown, will not check out. Use -" + Option.getName("ForceOut") +  " option to force checkout.";
             default:
                 return null;
@@ -351,7 +351,7 @@ class CheckOut extends CommonCommand
         {
             // Status 0 never proceeds under NeedsCheckout. A tip checkout needs force; date,
             // version and label checkouts go ahead.
-            case 0:
+            case Status.CURRENT:
             {
                 if (needsCheckoutOnly)
                     return false;
@@ -367,7 +367,7 @@ class CheckOut extends CommonCommand
             }
 
             // Missing and Out of Date are always checked out, regardless of any flag.
-            case 2:
+            case Status.MISSING:
             case Status.OUTOFDATE:
             {
                 return true;
@@ -375,9 +375,9 @@ class CheckOut extends CommonCommand
 
             // Force overrides before the prompt is offered. Without either, the reason is shown
             // and the file is skipped.
-            case 1:
-            case 3:
-            case 6:
+            case Status.MERGE:
+            case Status.MODIFIED:
+            case Status.UNKNOWN:
             {
                 if (needsCheckoutOnly)
                     return false;

@@ -59,12 +59,12 @@ class StatusFilterOption extends Option
 	static
 	{
 		m_mapping = new Hashtable(10);
-		m_mapping.put("C", new Integer(0));
+		m_mapping.put("C", new Integer(Status.CURRENT));
 		m_mapping.put("O", new Integer(Status.OUTOFDATE));
 		m_mapping.put("N", new Integer(Status.NEW));
-		m_mapping.put("U", new Integer(6));
-		m_mapping.put("M", new Integer(3));
-		m_mapping.put("G", new Integer(1));
-		m_mapping.put("I", new Integer(2));
+		m_mapping.put("U", new Integer(Status.UNKNOWN));
+		m_mapping.put("M", new Integer(Status.MODIFIED));
+		m_mapping.put("G", new Integer(Status.MERGE));
+		m_mapping.put("I", new Integer(Status.MISSING));
 	}
 }
