@@ -6,6 +6,7 @@ import com.caltalix.starteam.Label;
 import com.caltalix.util.OLEDate;
 
 import java.io.IOException;
+import java.text.DateFormat;
 import java.util.Date;
 
 /**
@@ -138,7 +139,7 @@ class CreateLabel extends CommonCommand
         
         // Generate message:
         message("Created new label: " + labelName);
-        message("As-of date: " + labelTime.localString(3, 1));
+        message("As-of date: " + labelTime.localString(DateFormat.SHORT, DateFormat.LONG));
         message("Description: " + labelDesc);
     }
 }
