@@ -28,10 +28,10 @@ public interface Keyword
     // Answers if this string contains a
     // potential implementation of this keyword.
 
-    public abstract boolean matches(String s, int i, int ai[]);
+    public abstract boolean matches(String line, int start, int end[]);
 
     // Returns an expanded result for this Keyword.
 
-    public abstract String expand(String s, String s1,
+    public abstract String expand(String leadingWhite, String eol,
         boolean listAsVerticalBars);
 }
