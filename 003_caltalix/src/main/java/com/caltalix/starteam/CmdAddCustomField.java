@@ -66,12 +66,12 @@ class CmdAddCustomField extends CommandMacro
 		return (m_route);
 	}
 
-	public CmdAddCustomField(String sqlName, String displayName, int type, Variant def, com.caltalix.starteam.vts.pickle.Enum[] e)
+	public CmdAddCustomField(String sqlName, String displayName, int type, Variant def, com.caltalix.starteam.vts.pickle.Enum[] enums)
 	{
 		m_SQLName = sqlName;
 		m_displayName = displayName;
 		m_type = type;
 		m_default = def;
-		m_enums = e;
+		m_enums = enums;
 	}
 }

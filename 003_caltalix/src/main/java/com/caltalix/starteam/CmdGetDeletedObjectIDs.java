@@ -54,15 +54,15 @@ class CmdGetDeletedObjectIDs extends CommandMacro
 			// read typed variables out of changeItems
 			int id = 0;
 			double date = 0.0;
-			boolean flag = false;
+			boolean deleted = false;
 
 			for (int i = 0; i < changes; ++i)
 			{
 				id = command.readInt();
 				date = command.readDouble();
-				flag = command.readDouble() != 0.0;
+				deleted = command.readDouble() != 0.0;
 
-				if (flag)
+				if (deleted)
 					deletedIDs.addElement(new Integer(id));
 
 				// read out the rest of the variants

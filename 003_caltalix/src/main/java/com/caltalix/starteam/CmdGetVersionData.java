@@ -46,9 +46,9 @@ class CmdGetVersionData extends CommandMacro {
             this.m_IDsToItems.put(new Long(hash), item);
         }
         cmd.writeInt(count);
-        for (int i2 = 0; i2 < count; i2++) {
-            cmd.writeInt(oids[i2]);
-            cmd.writeInt(revnos[i2]);
+        for (int i = 0; i < count; i++) {
+            cmd.writeInt(oids[i]);
+            cmd.writeInt(revnos[i]);
         }
         cmd.writeInt(this.m_PIDsToProperties.size());
         Enumeration propertyKeys = this.m_PIDsToProperties.keys();
@@ -76,7 +76,7 @@ class CmdGetVersionData extends CommandMacro {
             }
         }
         int count2 = cmd.readInt();
-        for (int i2 = 0; i2 < count2; i2++) {
+        for (int i = 0; i < count2; i++) {
             int vmid = cmd.readInt();
             int oid = cmd.readInt();
             int rev = cmd.readInt();

@@ -47,12 +47,12 @@ class CmdLoadAllUsers extends CommandMacro {
         }
         int fc = cmd.readInt();
         int[] ftypes = new int[fc];
-        for (int i2 = 0; i2 < fc; i2++) {
-            ftypes[i2] = cmd.readInt();
+        for (int i = 0; i < fc; i++) {
+            ftypes[i] = cmd.readInt();
         }
         // Each row starts with the ID, two doubles and the name. Only a nonzero second double
         // marks the row deleted.
-        for (int i3 = 0; i3 < items; i3++) {
+        for (int i = 0; i < items; i++) {
             int id = cmd.readInt();
             cmd.readDouble();
             if (cmd.readDouble() == 0.0d) {

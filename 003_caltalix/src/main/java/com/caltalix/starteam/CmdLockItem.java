@@ -29,11 +29,11 @@ class CmdLockItem extends CommandMacro {
     @Override
     protected void push(Command cmd) throws IOException {
         cmd.writeInt(this.m_FileID);
-        int flag = this.m_LockStatus;
+        int lockType = this.m_LockStatus;
         if (this.m_break) {
-            flag |= 16;
+            lockType |= 16;
         }
-        cmd.writeInt(flag);
+        cmd.writeInt(lockType);
     }
 
     @Override

@@ -38,8 +38,8 @@ class CmdModifyGroup extends CommandMacro {
         return m_route;
     }
 
-    public CmdModifyGroup(GroupMarshaller marshaller, GroupAccount g) {
-        this.m_group = g;
+    public CmdModifyGroup(GroupMarshaller marshaller, GroupAccount group) {
+        this.m_group = group;
         this.m_marshaller = marshaller;
     }
 }

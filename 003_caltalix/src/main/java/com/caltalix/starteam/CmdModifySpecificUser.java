@@ -33,8 +33,8 @@ class CmdModifySpecificUser extends CommandMacro {
         return m_route;
     }
 
-    public CmdModifySpecificUser(UserMarshaller marshaller, UserAccount u) {
-        this.m_User = u;
+    public CmdModifySpecificUser(UserMarshaller marshaller, UserAccount user) {
+        this.m_User = user;
         this.m_marshaller = marshaller;
     }
 }
