@@ -31,7 +31,7 @@ class CmdLockItem extends CommandMacro {
         cmd.writeInt(this.m_FileID);
         int lockType = this.m_LockStatus;
         if (this.m_break) {
-            lockType |= 16;
+            lockType |= Item.LockType.BREAK_FLAG;
         }
         cmd.writeInt(lockType);
     }
