@@ -3,12 +3,13 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 import com.caltalix.starteam.vts.pickle.LabelReaderWriter;
 
 import java.io.IOException;
 
 class CmdSetLabelProps extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 0, 10203);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0, ProjectCommands.PROJ_CMD_LABEL_SET_PROPERTIES);
 
     private LabelReaderWriter m_rdr;
 
