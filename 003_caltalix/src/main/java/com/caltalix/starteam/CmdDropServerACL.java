@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 
 import java.io.IOException;
 
@@ -13,8 +14,8 @@ class CmdDropServerACL extends CommandMacro
      * here.
      */
     private static final CommandRoute m_route =
-        new CommandRoute(1073741824,
-                         0, 2035);
+        new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND,
+                         0, ServerCommands.SRVR_CMD_DROP_SERVER_ACL);
 
     /**
      * No arguments and no reply data.

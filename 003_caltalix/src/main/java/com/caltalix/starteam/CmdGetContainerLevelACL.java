@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 import com.caltalix.starteam.vts.pickle.ACE;
 
 import java.io.IOException;
@@ -10,8 +11,8 @@ import java.io.IOException;
 class CmdGetContainerLevelACL extends CommandMacro
 {
 	private static final CommandRoute m_route =
-		new CommandRoute(Integer.MIN_VALUE,
-				0, 10013);
+		new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+				0, ProjectCommands.PROJ_CMD_GET_CONTAINER_LEVEL_ACL);
 	private int m_folderItemID = -1;
 	private int m_type = -1;
 	private int m_classID = -1;

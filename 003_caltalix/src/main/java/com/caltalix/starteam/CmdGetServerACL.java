@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.ACE;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ import java.io.IOException;
  */
 class CmdGetServerACL extends CommandMacro
 {
-	private static final CommandRoute m_route = new CommandRoute(4 << 28, 0, 2034);
+	private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_GET_SERVER_ACL);
 	
 	public ACE[] m_acl;
 	public boolean m_exists;
