@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.GroupMarshaller;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import java.io.IOException;
  */
 class CmdAddGroup extends CommandMacro
 {
-	private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2022);
+	private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_ADD_EDIT_GROUP_INFO);
 
 	private GroupAccount m_group;
 	private GroupMarshaller m_marshaller;

@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.UserMarshaller;
 
 import java.io.IOException;
@@ -14,8 +15,8 @@ class CmdAddUser extends CommandMacro
     private UserMarshaller m_marshaller;
 
     private static final CommandRoute m_route =
-        new CommandRoute(1073741824,
-                         0, 2025);
+        new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND,
+                         0, ServerCommands.SRVR_CMD_ADD_EDIT_USER_INFO);
 
     protected void push(Command cmd)
         throws IOException

@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.UserMarshaller;
 
 import java.io.IOException;
@@ -15,8 +16,8 @@ class CmdGetAllUsersInfo extends CommandMacro
 	}
 
 	private static final CommandRoute m_route =
-		new CommandRoute(1073741824,
-				0, 2024);
+		new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND,
+				0, ServerCommands.SRVR_CMD_GET_USER_INFO);
 
 	private UserAccount[] m_UserAccounts = null;
 

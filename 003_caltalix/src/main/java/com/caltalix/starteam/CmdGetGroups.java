@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.GroupMarshaller;
 
 import java.io.IOException;
@@ -15,8 +16,8 @@ class CmdGetGroups extends CommandMacro
 	}
 
 	private static final CommandRoute m_route =
-		new CommandRoute(1073741824,
-				0, 2021);
+		new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND,
+				0, ServerCommands.SRVR_CMD_GET_GROUP_INFO);
 
 	private GroupAccount[] m_groups = null;
 

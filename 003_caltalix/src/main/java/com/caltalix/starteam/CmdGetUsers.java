@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.UserInfo;
 
 import java.io.IOException;
@@ -11,7 +12,7 @@ import java.io.IOException;
  * Lists users. The request body is a single -1.
  */
 class CmdGetUsers extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2024);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_GET_USER_INFO);
     private UserInfo[] m_users = null;
 
     /**

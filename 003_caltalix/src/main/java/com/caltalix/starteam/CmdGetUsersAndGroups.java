@@ -3,12 +3,13 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 
 import java.io.IOException;
 import java.util.Hashtable;
 
 class CmdGetUsersAndGroups extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2001);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_GET_USERS_AND_GROUPS);
     private int[] m_ids;
     private Hashtable m_groups = new Hashtable();
     private int m_which;

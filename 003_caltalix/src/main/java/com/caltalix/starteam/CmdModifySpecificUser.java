@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.UserMarshaller;
 import com.caltalix.util.Assert;
 
@@ -13,7 +14,7 @@ import java.io.IOException;
  * must echo the account's ID, which is checked with Assert.
  */
 class CmdModifySpecificUser extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2025);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_ADD_EDIT_USER_INFO);
     private UserAccount m_User;
     private UserMarshaller m_marshaller;
 

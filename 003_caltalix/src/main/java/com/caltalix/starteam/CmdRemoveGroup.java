@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 
 import java.io.IOException;
 
@@ -34,6 +35,6 @@ class CmdRemoveGroup extends CommandMacro
      */
     private int m_gid = -1;
     private static final CommandRoute m_route =
-        new CommandRoute( 0x40000000, 0x00000000, 2023 );
+        new CommandRoute( Command.CMDFLAG_SECURE_SERVER_COMMAND, 0x00000000, ServerCommands.SRVR_CMD_DROP_GROUP );
 
 }
