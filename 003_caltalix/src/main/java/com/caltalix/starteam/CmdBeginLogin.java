@@ -3,14 +3,15 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 
 import java.io.IOException;
 
 class CmdBeginLogin extends CommandMacro
 {
     private static final CommandRoute m_route =
-        new CommandRoute(268435456,
-                         0, 10);
+        new CommandRoute(Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
+                         0, ServerCommands.SRVR_CMD_BEGIN_LOGIN);
 
     /**
      * -1 until pop reads the login ID from the reply.

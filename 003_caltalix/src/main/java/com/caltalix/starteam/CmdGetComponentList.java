@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.util.GUID;
 
 import java.io.IOException;
@@ -20,8 +21,8 @@ class CmdGetComponentList extends CommandMacro
 	}
 
 	private static final CommandRoute m_route =
-		new CommandRoute(1073741824,
-				0, 2050);
+		new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND,
+				0, ServerCommands.SRVR_CMD_GET_COMPONENT_LIST);
 
 	GUID[] m_ComponentGuids;
 	int[]  m_ClassIDs;

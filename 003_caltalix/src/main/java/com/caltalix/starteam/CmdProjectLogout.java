@@ -47,5 +47,5 @@ class CmdProjectLogout extends CommandMacro
     private int  m_ConnectID;
 
     private static final CommandRoute m_route = new CommandRoute(
-        0x40000000, 0x00000000, 1053 );
+        Command.CMDFLAG_SECURE_SERVER_COMMAND, 0x00000000, 1053 );
 }

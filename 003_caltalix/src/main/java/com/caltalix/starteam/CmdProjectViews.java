@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.util.Assert;
 import com.caltalix.util.Platform;
 
@@ -170,8 +171,8 @@ class CmdProjectViews extends CommandMacro
     public static final short SECURE_COMMAND_REVISION_NUMBER = 66;
 
     private static final CommandRoute m_routePublic = new CommandRoute(
-    	0x10000000, 0x00000000, 1002 );
+    	Command.CMDFLAG_PUBLIC_SERVER_COMMAND, 0x00000000, ServerCommands.SRVR_CMD_GET_PROJECT_VIEWS );
     
     private static final CommandRoute m_routeSecure = new CommandRoute(
-        0x40000000, 0x00000000, 1002 );
+        Command.CMDFLAG_SECURE_SERVER_COMMAND, 0x00000000, ServerCommands.SRVR_CMD_GET_PROJECT_VIEWS );
 }

@@ -4,6 +4,7 @@ import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
 import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.EncryptionLevel;
 
 import java.io.IOException;
@@ -46,5 +47,5 @@ class CmdRequiredEncryption extends CommandMacro
     private EncryptionAlgorithm m_algid = null;
 
     private static final CommandRoute m_route = new CommandRoute(
-        0x10000000, 0x00000000, 2 );
+        Command.CMDFLAG_PUBLIC_SERVER_COMMAND, 0x00000000, ServerCommands.SRVR_CMD_GET_REQUIRED_ENCRYPTION_LEVEL );
 }

@@ -3,11 +3,12 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 
 import java.io.IOException;
 
 class CmdServerLock extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(1073741824, 0, 2041);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_SET_SERVER_COMMAND_MODE);
 
     private boolean m_lock = false;
 

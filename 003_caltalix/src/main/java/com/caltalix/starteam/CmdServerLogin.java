@@ -3,13 +3,14 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.util.GUID;
 import com.caltalix.util.Platform;
 
 import java.io.IOException;
 
 class CmdServerLogin extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(268435456, 0, 14);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_PUBLIC_SERVER_COMMAND, 0, ServerCommands.SRVR_CMD_SERVER_LOGIN);
 
     private int m_nLoginID;
     private GUID m_WorkstationID;
