@@ -1,5 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
+
 import java.io.IOException;
 
 /**
@@ -11,7 +13,7 @@ class CmdGetSessionTag extends CommandMacro
 	private static final CommandRoute m_route = new CommandRoute(
 		Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 		0,
-		1);
+		ServerCommands.SRVR_CMD_GET_SESSION_TAG);
 
 	/**
 	 * Returns the session tag received from the server.

@@ -1,5 +1,6 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
 import com.caltalix.starteam.vts.pickle.EncryptionLevel;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ class CmdKeyExchangeA extends CommandMacro
 	private static final CommandRoute m_route = new CommandRoute(
 		Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 		0,
-		11);
+		ServerCommands.SRVR_CMD_KEY_EXCHANGE_PHASE0);
 
 	/**
 	 * Returns the encryption handle you use for the session key.

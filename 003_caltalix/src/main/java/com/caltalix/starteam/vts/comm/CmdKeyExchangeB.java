@@ -1,5 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
+
 import java.io.IOException;
 
 /**
@@ -12,7 +14,7 @@ class CmdKeyExchangeB extends CommandMacro
 	private static final CommandRoute m_route = new CommandRoute(
 		Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 		0,
-		12);
+		ServerCommands.SRVR_CMD_KEY_EXCHANGE_PHASE12);
 
 	/**
 	 * Returns the cryptographic hash that should match the one the server

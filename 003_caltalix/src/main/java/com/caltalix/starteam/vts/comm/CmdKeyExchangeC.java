@@ -1,5 +1,7 @@
 package com.caltalix.starteam.vts.comm;
 
+import com.caltalix.starteam.vts.commands.ServerCommands;
+
 import java.io.IOException;
 
 /**
@@ -11,7 +13,7 @@ class CmdKeyExchangeC extends CommandMacro
 	private static final CommandRoute m_route = new CommandRoute(
 		Command.CMDFLAG_PUBLIC_SERVER_COMMAND,
 		0,
-		13);
+		ServerCommands.SRVR_CMD_KEY_EXCHANGE_PHASE3);
 
 	/**
 	 * Returns the ID of the selected cipher.
