@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ItemDataCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 
 import java.io.IOException;
 
@@ -10,8 +12,8 @@ class CmdDeleteItem extends CommandMacro
 {
 
     private static final CommandRoute m_route =
-        new CommandRoute(Integer.MIN_VALUE,
-                         524288, 2005);
+        new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+                         ServiceID.ITEMDATA, ItemDataCommands.PROJ_CMD_DELETE_ITEM);
 
     /**
      * The -1 default is always replaced by the constructor.

@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.FileCommands;
 
 import java.io.IOException;
 
@@ -16,8 +17,8 @@ class CmdDeleteSyncInfo extends CommandMacro
     private String m_Name;
 
     private static final CommandRoute m_route =
-        new CommandRoute(Integer.MIN_VALUE,
-                         0, 10112);
+        new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+                         0, FileCommands.FILE_CMD_DELETE_SYNC_INFO);
 
     protected void push(Command cmd)
         throws IOException

@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ItemDataCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.Marshaller;
 
 import java.io.IOException;
@@ -15,8 +17,8 @@ class CmdFileUpdateProperty extends CommandMacro
 	}
 
 	private static final CommandRoute m_route =
-		new CommandRoute(Integer.MIN_VALUE,
-				524288, 2004);
+		new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+				ServiceID.ITEMDATA, ItemDataCommands.PROJ_CMD_UPDATE_ITEM);
 
 	private Item		m_item;
 	private Property [] m_unsavedProperties;

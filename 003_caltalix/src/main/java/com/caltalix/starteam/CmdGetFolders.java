@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 import com.caltalix.starteam.vts.pickle.FolderTreeReader;
 
 import java.io.IOException;
@@ -15,8 +16,8 @@ class CmdGetFolders extends CommandMacro
 	}
 
 	private static final CommandRoute m_route =
-		new CommandRoute(Integer.MIN_VALUE,
-				0, 10021);
+		new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+				0, ProjectCommands.PROJ_CMD_GET_FOLDERS);
 
 	private Folder m_rootFolder;
 	private FolderTreeReader m_reader;

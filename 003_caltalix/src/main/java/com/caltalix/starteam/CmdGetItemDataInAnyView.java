@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ItemDataCommands;
 import com.caltalix.starteam.vts.pickle.Marshaller;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.util.Hashtable;
  */
 class CmdGetItemDataInAnyView extends CommandMacro
 {
-	private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 0, 2003);
+	private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0, ItemDataCommands.PROJ_CMD_GET_ITEM);
 	private Item m_item;
 	private Hashtable m_PIDsToProperties;
 	private boolean m_isPinned;

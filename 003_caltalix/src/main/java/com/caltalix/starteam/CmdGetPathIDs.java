@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.FileCommands;
 
 import java.io.IOException;
 
@@ -12,7 +13,7 @@ import java.io.IOException;
  */
 class CmdGetPathIDs extends CommandMacro
 {
-	private static final CommandRoute m_route = new CommandRoute(16777216, 0, 10117);
+	private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND, 0, FileCommands.FILE_CMD_GET_PATH_IDS);
 	private String[] m_PathNames = null;
 	private int[] m_PathIDs = null;
 	private boolean m_caseSensitive = true;

@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.FileCommands;
 import com.caltalix.starteam.vts.pickle.StStatusData;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ import java.io.IOException;
  */
 class CmdGetSyncInfo extends CommandMacro
 {
-	private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 0, 10111);
+	private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0, FileCommands.FILE_CMD_GET_SYNC_INFO);
 	private SyncInfoCollection m_syncinfos;
 
 	// passed in...

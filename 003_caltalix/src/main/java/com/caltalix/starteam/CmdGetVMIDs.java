@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ItemDataCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.util.Assert;
 
 import java.io.IOException;
@@ -10,7 +12,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 class CmdGetVMIDs extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 524288, 2001);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, ServiceID.ITEMDATA, ItemDataCommands.PROJ_CMD_GET_FOLDER_ITEMS);
     private Vector m_folders = null;
     private Hashtable m_VMIDsToFolders = new Hashtable();
     private Folder[] m_parentFolders;

@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ItemDataCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.Marshaller;
 import com.caltalix.util.Assert;
 
@@ -16,7 +18,7 @@ import java.util.Vector;
  * builds the key map that pop uses to find items.
  */
 class CmdGetVersionData extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 524288, 5001);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, ServiceID.ITEMDATA, ItemDataCommands.PROJ_CMD_GET_ITEMS_VERSIONS);
     private Vector m_items;
     private Hashtable m_PIDsToProperties;
     private Hashtable m_IDsToItems = new Hashtable();

@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 import com.caltalix.starteam.vts.pickle.Marshaller;
 
 import java.io.IOException;
@@ -53,5 +54,5 @@ class CmdPutFolderData extends CommandMacro
     private int m_newVMID;
     private Marshaller m_marshall;
     private static final CommandRoute route = new CommandRoute(
-        0x80000000, 0x00000000, 10054 );
+        Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0x00000000, ProjectCommands.PROJ_CMD_SET_FOLDER_PROPERTIES );
 }

@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ItemDataCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.Marshaller;
 
 import java.io.IOException;
@@ -80,5 +82,5 @@ class CmdPutItemData extends CommandMacro
     private double m_itemModTime=0.0;
     private Marshaller m_marshall;
     private static final CommandRoute m_route = new CommandRoute(
-        0x80000000, 0x00080000, 2004 );
+        Command.CMDFLAG_SECURE_PROJECT_COMMAND, ServiceID.ITEMDATA, ItemDataCommands.PROJ_CMD_UPDATE_ITEM );
 }

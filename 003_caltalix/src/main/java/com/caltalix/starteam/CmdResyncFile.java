@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.FileCommands;
 import com.caltalix.starteam.vts.pickle.StStatusData;
 import com.caltalix.util.MD5;
 
@@ -156,5 +157,5 @@ class CmdResyncFile extends CommandMacro
     private StStatusData m_statusData = null;
 
     private static final CommandRoute m_route = new CommandRoute(
-        0x80000000, 0x00000000, 10121 );
+        Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0x00000000, FileCommands.FILE_CMD_RESYNC_FILE );
 }

@@ -3,12 +3,13 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.FileCommands;
 import com.caltalix.starteam.vts.pickle.StStatusData;
 
 import java.io.IOException;
 
 class CmdUpdateStatus extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 0, 10119);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0, FileCommands.FILE_CMD_SYNC_UPDATE_ALL_INFO);
 
     private StStatusData m_statusData;
     private StStatusData m_newStatusData;
