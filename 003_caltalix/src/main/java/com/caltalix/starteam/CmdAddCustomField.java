@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ClassInfoCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.Variant;
 
 import java.io.IOException;
@@ -13,7 +15,7 @@ import java.io.IOException;
  */
 class CmdAddCustomField extends CommandMacro
 {
-	private static final CommandRoute m_route = new CommandRoute(0x01000000, 0x00050000, 1161);
+	private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND, ServiceID.CLASSINFO, ClassInfoCommands.PROJ_CMD_ADD_CUSTOM_FIELD_CLASS_INFO);
 
 	private String					m_SQLName	= null;
 	private String					m_displayName	= null;

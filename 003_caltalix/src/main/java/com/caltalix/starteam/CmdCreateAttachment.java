@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.AttachmentCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,9 +18,9 @@ class CmdCreateAttachment extends CommandMacro
     private int m_id;
 
     private static final CommandRoute m_route =
-        new CommandRoute(16777216,
-                         131072,
-                         1015);
+        new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND,
+                         ServiceID.ATTACHMENT,
+                         AttachmentCommands.PROJ_CMD_LIST_ADD_ATTACHMENT);
 
     public int getAttachmentID()
     {

@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 
 import java.io.IOException;
 
@@ -12,8 +13,8 @@ class CmdDeleteLink extends CommandMacro
     private Link m_Link;
 
     private static final CommandRoute m_route =
-        new CommandRoute(Integer.MIN_VALUE,
-                         0, 10302);
+        new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+                         0, ProjectCommands.PROJ_CMD_LINK_DELETE);
 
     protected void push(Command cmd)
         throws IOException

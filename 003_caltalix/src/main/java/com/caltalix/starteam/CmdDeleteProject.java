@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 
 import java.io.IOException;
 
@@ -10,8 +11,8 @@ class CmdDeleteProject extends CommandMacro
 {
 
     private static final CommandRoute m_route =
-        new CommandRoute(Integer.MIN_VALUE,
-                         0, 10083);
+        new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+                         0, ProjectCommands.PROJ_CMD_DELETE_PROJECT);
 
     /**
      * No arguments are written and no reply data is read. The route alone names the operation.

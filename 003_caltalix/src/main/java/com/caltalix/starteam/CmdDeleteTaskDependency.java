@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.TaskCommands;
 
 import java.io.IOException;
 
@@ -20,8 +21,8 @@ class CmdDeleteTaskDependency extends CommandMacro
      * Same route as the add task dependency command apart from the command code.
      */
     private static final CommandRoute m_route =
-        new CommandRoute(Integer.MIN_VALUE,
-                         0, 10408);
+        new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND,
+                         0, TaskCommands.TASK_CMD_DELETE_TASK_PREDECESSOR);
 
     /**
      * Overridden method that packs the ID of the dependency to delete onto the

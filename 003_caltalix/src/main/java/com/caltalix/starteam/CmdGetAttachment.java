@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.AttachmentCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -10,8 +12,8 @@ import java.io.OutputStream;
 class CmdGetAttachment extends CommandMacro
 {
 	private static final CommandRoute m_route =
-		new CommandRoute(16777216,
-				131072, 1016);
+		new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND,
+				ServiceID.ATTACHMENT, AttachmentCommands.PROJ_CMD_LIST_GET_ATTACHMENT);
 	private OutputStream m_out = null;
 	private int m_id = 0;
 

@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ClassCatalogCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.Variant;
 import com.caltalix.starteam.vts.pickle.VariantMatrix;
 
@@ -11,8 +13,8 @@ import java.io.IOException;
 class CmdGetCatalog extends CommandMacro
 {
 	private static final CommandRoute m_route =
-		new CommandRoute(16777216,
-				393216, 1151);
+		new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND,
+				ServiceID.CLASSCATALOG, ClassCatalogCommands.PROJ_CMD_CATALOG_LOADALL);
 	private int m_classID;
 	private int m_viewID;
 	private VariantMatrix m_matrix;

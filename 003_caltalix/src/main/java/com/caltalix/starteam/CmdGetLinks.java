@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 import com.caltalix.starteam.vts.pickle.LinkMarshaller;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.util.Vector;
  */
 class CmdGetLinks extends CommandMacro
 {
-	private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 0, 10300);
+	private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0, ProjectCommands.PROJ_CMD_LINK_GET_INFO);
 	private Vector m_links = new Vector();
 	private LinkMarshaller m_marshaller=null;
 

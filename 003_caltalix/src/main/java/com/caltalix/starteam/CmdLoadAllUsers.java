@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ClassCatalogCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.Variant;
 
 import java.io.IOException;
@@ -13,7 +15,7 @@ import java.util.Hashtable;
  * request sends the class ID followed by -1.
  */
 class CmdLoadAllUsers extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(16777216, 393216, 1151);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND, ServiceID.CLASSCATALOG, ClassCatalogCommands.PROJ_CMD_CATALOG_LOADALL);
     private int m_classID;
     private Hashtable m_currentUsers = new Hashtable();
     private Hashtable m_deletedUsers = new Hashtable();

@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ClassCatalogCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 
 import java.io.IOException;
 
@@ -10,7 +12,7 @@ import java.io.IOException;
  * Fetches the registered class names and numbers. The request has no body.
  */
 class CmdLoadRegisteredClasses extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(16777216, 393216, 1154);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND, ServiceID.CLASSCATALOG, ClassCatalogCommands.PROJ_CMD_CATALOG_LOADREGISTEREDCLASSES);
     String[] m_classNames;
     int[] m_classNumbers;
 

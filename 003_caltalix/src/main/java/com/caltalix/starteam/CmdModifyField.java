@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ClassInfoCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.PropertyInfo2;
 
 import java.io.IOException;
@@ -12,7 +14,7 @@ import java.io.IOException;
  * read.
  */
 class CmdModifyField extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(16777216, 327680, 1162);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_GLOBAL_SERVICE_COMMAND, ServiceID.CLASSINFO, ClassInfoCommands.PROJ_CMD_MODIFY_FIELD_CLASS_INFO);
     private PropertyInfo2 m_source = null;
 
     @Override

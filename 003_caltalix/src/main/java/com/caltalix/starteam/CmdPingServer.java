@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 
 import java.io.IOException;
 
@@ -11,7 +12,7 @@ import java.io.IOException;
  * commands.
  */
 class CmdPingServer extends CommandMacro {
-    private static final CommandRoute m_route = new CommandRoute(Integer.MIN_VALUE, 0, 10001);
+    private static final CommandRoute m_route = new CommandRoute(Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0, ProjectCommands.PROJ_CMD_PING);
 
     @Override
     protected void push(Command cmd) throws IOException {

@@ -3,6 +3,8 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ClassInfoCommands;
+import com.caltalix.starteam.vts.commands.ServiceID;
 import com.caltalix.starteam.vts.pickle.PropertyInfo2;
 
 import java.io.IOException;
@@ -91,6 +93,6 @@ class CmdRefreshClassInfo extends CommandMacro
      */
     PropertyInfo2[] m_properties;
     private static final CommandRoute m_route = new CommandRoute(
-        0x01000000, 0x00050000, 1160 );
+        Command.CMDFLAG_GLOBAL_SERVICE_COMMAND, ServiceID.CLASSINFO, ClassInfoCommands.PROJ_CMD_REFRESH_CLASS_INFO );
 
 }

@@ -3,6 +3,7 @@ package com.caltalix.starteam;
 import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
+import com.caltalix.starteam.vts.commands.ProjectCommands;
 import com.caltalix.starteam.vts.pickle.Variant;
 
 import java.io.IOException;
@@ -84,5 +85,5 @@ class CmdRefreshPromotionModel extends CommandMacro
 
     private PromotionModel m_model = null;
     private static final CommandRoute m_route = new CommandRoute(
-        0x80000000, 0x00000000, 10400 );
+        Command.CMDFLAG_SECURE_PROJECT_COMMAND, 0x00000000, ProjectCommands.PROJ_CMD_PROMOTION_GET );
 }
