@@ -20,7 +20,7 @@ class CmdAddGroup extends CommandMacro
 
 	protected void push(Command cmd) throws IOException
 	{
-		cmd.writeInt(1);
+		cmd.writeInt(ServerCommands.SRVR_CMD_ADD_EDIT_GROUP_INFO_ADD);
 		m_marshaller.writeGroupAccount(cmd, m_group);
 	}
 

@@ -22,7 +22,7 @@ class CmdAddUser extends CommandMacro
         throws IOException
     {
         // A leading 1 goes before the account record, and the marshaller writes the rest.
-        cmd.writeInt(1);
+        cmd.writeInt(ServerCommands.SRVR_CMD_ADD_EDIT_USER_INFO_ADD);
         m_marshaller.writeUserAccount(cmd, m_User);
     }
 

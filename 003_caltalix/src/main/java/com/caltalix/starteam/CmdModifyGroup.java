@@ -18,7 +18,7 @@ class CmdModifyGroup extends CommandMacro {
      */
     @Override
     protected void push(Command cmd) throws IOException {
-        cmd.writeInt(2);
+        cmd.writeInt(ServerCommands.SRVR_CMD_ADD_EDIT_GROUP_INFO_EDIT);
         this.m_marshaller.writeGroupAccount(cmd, this.m_group);
     }
 

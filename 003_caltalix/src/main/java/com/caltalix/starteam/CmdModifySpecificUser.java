@@ -20,7 +20,7 @@ class CmdModifySpecificUser extends CommandMacro {
 
     @Override
     protected void push(Command cmd) throws IOException {
-        cmd.writeInt(2);
+        cmd.writeInt(ServerCommands.SRVR_CMD_ADD_EDIT_USER_INFO_EDIT);
         this.m_marshaller.writeUserAccount(cmd, this.m_User);
     }
 

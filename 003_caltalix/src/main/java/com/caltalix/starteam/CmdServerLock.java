@@ -17,9 +17,9 @@ class CmdServerLock extends CommandMacro {
      */
     protected void push(Command req) throws IOException {
         if (m_lock)
-            req.writeInt(1);
+            req.writeInt(ServerCommands.SRVR_CMD_SET_SERVER_COMMAND_MODE_LOCK);
         else
-            req.writeInt(2);
+            req.writeInt(ServerCommands.SRVR_CMD_SET_SERVER_COMMAND_MODE_UNLOCK);
     }
 
     protected void pop(Command rsp) throws IOException {
