@@ -44,7 +44,7 @@ class CmdSetContainerACL extends CommandMacro {
         m_type = type;
         m_acl = acl;
         // Type must be 0, 1 or 2; anything else makes construction throw.
-        if (m_type != 0 && m_type != 1 && m_type != 2)
+        if (m_type != ProjectCommands.PROJ_CMD_CONTAINER_ACL_FOLDER && m_type != ProjectCommands.PROJ_CMD_CONTAINER_ACL_VIEW && m_type != ProjectCommands.PROJ_CMD_CONTAINER_ACL_PROJECT)
             throw new RuntimeException(new StringBuffer().append("Invalid container type: ").append(m_type).toString());
     }
 }
