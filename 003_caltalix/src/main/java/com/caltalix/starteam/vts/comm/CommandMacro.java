@@ -177,10 +177,10 @@ public abstract class CommandMacro
     // Compression (1) and encryption (2) flags
     //////////////////////////////////////////////////////////////////////////
     if (ctx.getConnection().getCompressionLevel() != 0)
-      nFlags |= 1;
+      nFlags |= Command.CMDFLAG_COMPACTED;
     // True only when both an encrypter and a decrypter are set.
     if (ctx.getConnection().isEncryptionOn())
-      nFlags |= 2;
+      nFlags |= Command.CMDFLAG_ENCRYPTED;
 
     ////////////////////////////////////////////////////////////////////////////
     // Get service, command, flag of the Request if any used for the command.
