@@ -34,10 +34,10 @@ class EncryptFactory
       return null;
     
     // create the instance
-    Object obj = null;
+    Object instance = null;
     try
     {
-      obj = clazz.newInstance();
+      instance = clazz.newInstance();
     }
     catch (InstantiationException e)
     {
@@ -58,10 +58,10 @@ class EncryptFactory
     }
     
     // check if object implements the required interface
-    if (!(obj instanceof EncryptContext))
+    if (!(instance instanceof EncryptContext))
       return null;
     
-    return (EncryptContext)obj;
+    return (EncryptContext)instance;
   }
   
   
