@@ -261,8 +261,7 @@ class SyncDB
             // null when there is no record for the name.
             refresh();
 
-            FileSyncInfo si = (FileSyncInfo)records.get(localfname);
-            return si;
+            return (FileSyncInfo)records.get(localfname);
         }
     }
 
