@@ -152,11 +152,11 @@ class SyncDB
     	for (int i = 0; i < bytes.length; ++i)
     	{
     		int iVal = (bytes[i] & 0xFF);
-    		String stuff = Integer.toHexString(iVal);
+    		String hex = Integer.toHexString(iVal);
     		if (iVal < 16)
     			sbuf.append("0");
     		
-    		sbuf.append(stuff);
+    		sbuf.append(hex);
     	}
     	return sbuf.toString();
     }
@@ -1066,14 +1066,14 @@ class SyncDB
      */
     private static final double readDouble(InputStream inp, int pos[]) throws IOException
     {
-        long four = readLong(inp, pos);
-        return Double.longBitsToDouble(four);
+        long bits = readLong(inp, pos);
+        return Double.longBitsToDouble(bits);
     }
 
     private static final void writeDouble(OutputStream out, double value, int pos[]) throws IOException
     {
-        long y = Double.doubleToLongBits(value);
-        writeLong(out, y, pos);
+        long bits = Double.doubleToLongBits(value);
+        writeLong(out, bits, pos);
     }
 
     /**
