@@ -250,14 +250,14 @@ class SplitDualDiffPane extends JPanel
 		return false;
 	}
 
-	public void setVerticalSpaceCollapsed(boolean flag){
+	public void setVerticalSpaceCollapsed(boolean collapsed){
 	}
 
 	public boolean isWhitespaceShown(){
 		return false;
 	}
 
-	public void setWhitespaceShown(boolean flag){
+	public void setWhitespaceShown(boolean shown){
 	}
 
 
