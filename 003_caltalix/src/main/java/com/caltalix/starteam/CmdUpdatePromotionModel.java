@@ -4,6 +4,7 @@ import com.caltalix.starteam.vts.comm.Command;
 import com.caltalix.starteam.vts.comm.CommandMacro;
 import com.caltalix.starteam.vts.comm.CommandRoute;
 import com.caltalix.starteam.vts.commands.ProjectCommands;
+import com.caltalix.starteam.vts.pickle.Variant;
 
 import java.io.IOException;
 
@@ -19,13 +20,13 @@ class CmdUpdatePromotionModel extends CommandMacro {
         // comes before int values and 4 before string values.
         req.writeInt(3);
         req.writeInt(getPID(type, pnames.OBJECT_ID));
-        req.writeInt(1);
+        req.writeInt(Variant.LONG);
         req.writeInt(m_model.getObjectID());
         req.writeInt(getPID(type, pnames.PROMOTIONMODEL_NAME));
-        req.writeInt(4);
+        req.writeInt(Variant.TEXT);
         req.writeString(m_model.getName());
         req.writeInt(getPID(type, pnames.PROMOTIONMODEL_DESCRIPTION));
-        req.writeInt(4);
+        req.writeInt(Variant.TEXT);
         req.writeString(m_model.getDescription());
         PromotionState[] psa = m_model.getPromotionStates();
         int count = psa.length;
@@ -38,16 +39,16 @@ class CmdUpdatePromotionModel extends CommandMacro {
             // IDs for state properties come from the state's own type, not the model's.
             type = ps.getType();
             req.writeInt(getPID(type, pnames.OBJECT_ID));
-            req.writeInt(1);
+            req.writeInt(Variant.LONG);
             req.writeInt(ps.getObjectID());
             req.writeInt(getPID(type, pnames.PROMOTIONSTATE_NAME));
-            req.writeInt(4);
+            req.writeInt(Variant.TEXT);
             req.writeString(ps.getName());
             req.writeInt(getPID(type, pnames.PROMOTIONSTATE_DESCRIPTION));
-            req.writeInt(4);
+            req.writeInt(Variant.TEXT);
             req.writeString(ps.getDescription());
             req.writeInt(getPID(type, pnames.PROMOTIONSTATE_LABEL_ID));
-            req.writeInt(1);
+            req.writeInt(Variant.LONG);
             req.writeInt(ps.getLabelID());
         }
     }
