@@ -39,7 +39,7 @@ class CmdAddCustomField extends CommandMacro
 		m_default.writeGuts(cmd);
 		
 		// enumerated type
-		if (m_type == 2)
+		if (m_type == Property.Types.ENUMERATED)
 		{
 			// Send enumerations
 			int count = m_enums.length;

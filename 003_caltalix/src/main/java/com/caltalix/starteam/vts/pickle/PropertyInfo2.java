@@ -1,5 +1,6 @@
 package com.caltalix.starteam.vts.pickle;
 
+import com.caltalix.starteam.Property;
 import com.caltalix.starteam.vts.comm.Command;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class PropertyInfo2
         c.m_default = this.m_default;
 
         // type 2 is the enumerated type
-        if (m_eType == 2)
+        if (m_eType == Property.Types.ENUMERATED)
         {
             // Only type 2 carries enum entries. A fresh array is built so the copy does not share
             // its array with this instance.
@@ -138,7 +139,7 @@ public class PropertyInfo2
         // check for enumerated type info
         m_rawEnums = null;
         // Each enum entry is four fields in this order: id, code, description, flags.
-        if (m_eType == 2)
+        if (m_eType == Property.Types.ENUMERATED)
         {
             int nEnums = readCount(cmd);
             List<Enum> rawEnums = new ArrayList<Enum>();
@@ -172,7 +173,7 @@ public class PropertyInfo2
         cmd.writeInt(m_flags);
         m_default.writeGuts(cmd);
 
-        if (m_eType == 2)
+        if (m_eType == Property.Types.ENUMERATED)
         {
             int nEnums = m_rawEnums.length;
             cmd.writeInt(nEnums);
