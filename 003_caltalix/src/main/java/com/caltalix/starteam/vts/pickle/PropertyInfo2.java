@@ -48,13 +48,13 @@ public class PropertyInfo2
             // Only type 2 carries enum entries. A fresh array is built so the copy does not share
             // its array with this instance.
             int nEnums = m_rawEnums.length;
-            Enum[] rawEnums2 = new Enum[nEnums];
+            Enum[] enumsCopy = new Enum[nEnums];
             for (int i = 0; i < nEnums; i++)
             {
-                rawEnums2[i] = m_rawEnums[i].copy();
+                enumsCopy[i] = m_rawEnums[i].copy();
             }
             
-            c.m_rawEnums = rawEnums2;
+            c.m_rawEnums = enumsCopy;
         }
         else
         {
