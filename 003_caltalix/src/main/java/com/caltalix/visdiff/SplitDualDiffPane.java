@@ -471,17 +471,17 @@ class SplitDualDiffPane extends JPanel
 	private void setHasSourceSelection(boolean toValue) {
 		m_sourceHasSelection = toValue;
 
-		boolean t = m_sourceHasSelection || m_targetHasSelection;
-		if(t != m_selectionPresent)
-			setSelectionPresent(t);
+		boolean hasSelection = m_sourceHasSelection || m_targetHasSelection;
+		if(hasSelection != m_selectionPresent)
+			setSelectionPresent(hasSelection);
 	}
 
 	private void setHasTargetSelection(boolean toValue) {
 		m_targetHasSelection = toValue;
 
-		boolean t = m_sourceHasSelection || m_targetHasSelection;
-		if(t != m_selectionPresent)
-			setSelectionPresent(t);
+		boolean hasSelection = m_sourceHasSelection || m_targetHasSelection;
+		if(hasSelection != m_selectionPresent)
+			setSelectionPresent(hasSelection);
 	}
 
 	public boolean isSelectionPresent() {
@@ -592,7 +592,7 @@ class SplitDualDiffPane extends JPanel
 		});
 
 		// Declare listeners:
-		ChangeListener vtmp = new ChangeListener() {
+		ChangeListener verticalScrollListener = new ChangeListener() {
 			// this is the vertical scroll change listener:
 			public void stateChanged(ChangeEvent evnt) {
 				BoundedRangeModel src = (BoundedRangeModel)evnt.getSource();
@@ -612,8 +612,8 @@ class SplitDualDiffPane extends JPanel
 		};
 
 		// Connect up the two doc scroll models to the vertical scrollbar
-		m_sourceDiff.getVerticalScrollModel().addChangeListener(vtmp);
-		m_targetDiff.getVerticalScrollModel().addChangeListener(vtmp);
+		m_sourceDiff.getVerticalScrollModel().addChangeListener(verticalScrollListener);
+		m_targetDiff.getVerticalScrollModel().addChangeListener(verticalScrollListener);
 		// Dragging the shared scrollbar moves both viewers. That fires the viewer listener above,
 		// which writes the same value back. The cycle stops only because setting an unchanged
 		// value fires no further event.
@@ -626,7 +626,7 @@ class SplitDualDiffPane extends JPanel
 		});
 
 		// Keeps the horizontal scroll positions of both documents in step
-		ChangeListener dtmp = new ChangeListener() {
+		ChangeListener horizontalScrollListener = new ChangeListener() {
 			// this is the master document horizontal scroll change listener:
 			public void stateChanged(ChangeEvent evnt) {
 				BoundedRangeModel src = (BoundedRangeModel)evnt.getSource();
@@ -642,8 +642,8 @@ class SplitDualDiffPane extends JPanel
 		};
 
 		// Connect up the doc horizontal scroll panes
-		m_sourceDiff.getHorizontalScrollModel().addChangeListener(dtmp);
-		m_targetDiff.getHorizontalScrollModel().addChangeListener(dtmp);
+		m_sourceDiff.getHorizontalScrollModel().addChangeListener(horizontalScrollListener);
+		m_targetDiff.getHorizontalScrollModel().addChangeListener(horizontalScrollListener);
 
 		// Add the split pane with the two documents to the current panel
 		m_combo.setAlignmentY(Component.TOP_ALIGNMENT);
