@@ -47,13 +47,12 @@ class PacketHeader
 	public String toString()
 	{
 		String nl = System.getProperty("line.separator");
-		String s = 
+		return 
 			nl +
 			"Signature : " +  m_signature + " (should be: " + ST_PACKET_SIGNATURE + ")" + nl +
 			"PacketSize: " +  m_packetSize 			+ nl + 
 		    "Data Size : " +  m_dataSize 			+ nl + 
 			"Flags     : " +  m_flags 				+ nl;
-		return(s);
 	}
 
 	/**
