@@ -145,11 +145,11 @@ public class ChangeInfo
 	static public ChangeInfo read(Command cmd) throws IOException
 	{
 		// readGuts overwrites every field, so the defaults of the blank instance never survive.
-		ChangeInfo ri = new ChangeInfo();
+		ChangeInfo info = new ChangeInfo();
 
-		ri.readGuts(cmd);
+		info.readGuts(cmd);
 
-		return ri;
+		return info;
 	}
 
 	/**
