@@ -173,8 +173,7 @@ class OverrideMap {
     public OverrideProperties getOverrideProperties(int objectID) {
         // Keys are Integer object IDs; a lookup never adds an entry.
         Integer id = new Integer(objectID);
-        OverrideProperties result = (OverrideProperties) m_map.get(id);
-        return result;
+        return (OverrideProperties) m_map.get(id);
     }
 
     /**
