@@ -14,9 +14,9 @@ class SyncUpdateType
 	/**
 	 * Private, so only the three shared instances exist; compare them by identity.
 	 */
-	private SyncUpdateType(int n)
+	private SyncUpdateType(int code)
 	{
-		m_enum = n;
+		m_enum = code;
 	}
 
 	private int m_enum;
