@@ -151,7 +151,7 @@ class ReceiveCommandFile extends CommandFile
 		}
 		readPacketHeader(m_header);
 		if ( m_header.m_signature != PacketHeader.ST_PACKET_SIGNATURE ||
-			65536 < m_header.m_packetSize )
+			ST_PACKET_DATA_MAX_SIZE < m_header.m_packetSize )
 		{
 			throw new ProtocolException(3);
 		}
@@ -247,7 +247,7 @@ class ReceiveCommandFile extends CommandFile
 	protected int m_nBufPos = 0;
 	protected int m_nReceievedSize = 0;
 	protected boolean m_bLastPacket = false;
-	protected byte[] m_aBuf = new byte[65536];
+	protected byte[] m_aBuf = new byte[ST_PACKET_DATA_MAX_SIZE];
 	protected Inflater m_Inflater = new Inflater();
 	private InputStream m_inputStream = null;
 	private PacketHeader m_header = new PacketHeader();
