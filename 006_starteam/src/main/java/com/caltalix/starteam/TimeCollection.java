@@ -19,9 +19,9 @@ class TimeCollection extends PropertySortCollection
 	{
 		// Values are OLE dates in days. Adding the zone offset and truncating gives the local day
 		// number. For example, 45000.1 at -5h (-0.2083) gives 44999. Requires index >= 1.
-		int currTZ = (int) (m_tz + m_dest[index]);
-		int prevTZ = (int) (m_tz + m_dest[index - 1]);
-		return currTZ == prevTZ;
+		int currDay = (int) (m_tz + m_dest[index]);
+		int prevDay = (int) (m_tz + m_dest[index - 1]);
+		return currDay == prevDay;
 	}
 
 	public void swap(int i, int j)
