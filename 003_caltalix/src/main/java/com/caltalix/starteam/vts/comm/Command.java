@@ -480,16 +480,16 @@ public class Command
 	{
 		byte[] data = guid.getData();
 
-		int iData1 = (int)(data[0] & 0xff) + 
-			((int)(data[1] & 0xff) << 8) + 
-			((int)(data[2] & 0xff) << 16) + 
-			((int)(data[3] & 0xff) << 24);
+		int iData1 = (data[0] & 0xff) + 
+			((data[1] & 0xff) << 8) + 
+			((data[2] & 0xff) << 16) + 
+			((data[3] & 0xff) << 24);
 		writeUInt(iData1);
 		
-		short iData2 = (short)((short)(data[4] & 0xff) + ((short)(data[5] & 0xff) << 8));
+		short iData2 = (short)((data[4] & 0xff) + ((data[5] & 0xff) << 8));
 		writeUShort(iData2);
 
-		short iData3 = (short)((short)(data[6] & 0xff) + ((short)(data[7] & 0xff) << 8));
+		short iData3 = (short)((data[6] & 0xff) + ((data[7] & 0xff) << 8));
 		writeUShort(iData3);
 		
 		byte[] dataEnd = new byte [8];
@@ -736,7 +736,7 @@ public class Command
 
 		writer.flush();
 
-		return (long)totalLength;
+		return totalLength;
 	}
 
 	void popIDs() throws IOException
