@@ -31,5 +31,5 @@ public interface ColumnMask {
      * Returns the number of characters to skip or zero
      * if no skipping is to be done.
      */
-    public int skipBy(int current_position, CharSequence m_seq);
+    public int skipBy(int current_position, CharSequence sequence);
 }
