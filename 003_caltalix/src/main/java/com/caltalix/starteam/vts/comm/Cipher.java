@@ -7,6 +7,6 @@ package com.caltalix.starteam.vts.comm;
 interface Cipher
 {
 	int getBlockLength();
-	int encrypt(byte[] data, int pad, int len);
+	int encrypt(byte[] data, int len, int bufLength);
 	int decrypt(byte[] data, int len);
 }
