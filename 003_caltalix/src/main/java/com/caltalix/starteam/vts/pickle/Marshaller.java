@@ -14,9 +14,9 @@ public interface Marshaller
 {
     void readPropertyMatrix(Command cmd, Hashtable propsById, Hashtable objectsById) throws IOException;
 
-    void writePropertyMatrix(Command cmd, Item obj, Property[] props) throws IOException;
+    void writePropertyMatrix(Command cmd, Item item, Property[] props) throws IOException;
 
-    void readPropertyArray(Item obj, Command cmd, Property[] props) throws IOException;
+    void readPropertyArray(Item item, Command cmd, Property[] props) throws IOException;
 
-    void writePropertyMap(Item obj, Property[] props, Command cmd) throws IOException;
+    void writePropertyMap(Item item, Property[] props, Command cmd) throws IOException;
 }
