@@ -540,12 +540,12 @@ class SplitDualDiffPane extends JPanel
 	///////////////////////////////////////////////////////////////////////////////
 	// API: Property change related ///////////////////////////////////////////////
 	///////////////////////////////////////////////////////////////////////////////
-	public void addPropertyChangeListener(PropertyChangeListener list) {
-		m_propSupport.addPropertyChangeListener(list);
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		m_propSupport.addPropertyChangeListener(listener);
 	}
 
-	public void removePropertyChangeListener(PropertyChangeListener list) {
-		m_propSupport.removePropertyChangeListener(list);
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		m_propSupport.removePropertyChangeListener(listener);
 	}
 
 	public SplitDualDiffPane() {
