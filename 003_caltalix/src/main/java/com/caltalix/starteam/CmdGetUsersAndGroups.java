@@ -47,10 +47,10 @@ class CmdGetUsersAndGroups extends CommandMacro {
         if (count2 != count) {
             throw new RuntimeException(new StringBuffer().append("got different number of ids (").append(count).append(") than names (").append(count2).append(")").toString());
         }
-        for (int i2 = 0; i2 < count2; i2++) {
+        for (int j = 0; j < count2; j++) {
             String name = cmd.readString();
             // A repeated ID keeps the last name read.
-            this.m_groups.put(new Integer(this.m_ids[i2]), name);
+            this.m_groups.put(new Integer(this.m_ids[j]), name);
         }
     }
 
