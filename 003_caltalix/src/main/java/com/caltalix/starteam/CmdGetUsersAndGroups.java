@@ -41,13 +41,13 @@ class CmdGetUsersAndGroups extends CommandMacro {
             this.m_ids[i] = cmd.readInt();
             i++;
         }
-        int count2 = cmd.readInt();
+        int nameCount = cmd.readInt();
         // Unequal counts would leave names without IDs, so the command fails instead of pairing
         // them wrongly.
-        if (count2 != count) {
-            throw new RuntimeException(new StringBuffer().append("got different number of ids (").append(count).append(") than names (").append(count2).append(")").toString());
+        if (nameCount != count) {
+            throw new RuntimeException(new StringBuffer().append("got different number of ids (").append(count).append(") than names (").append(nameCount).append(")").toString());
         }
-        for (int j = 0; j < count2; j++) {
+        for (int j = 0; j < nameCount; j++) {
             String name = cmd.readString();
             // A repeated ID keeps the last name read.
             this.m_groups.put(new Integer(this.m_ids[j]), name);

@@ -77,8 +77,8 @@ class CmdGetVersionData extends CommandMacro {
                 props[i] = null;
             }
         }
-        int count2 = cmd.readInt();
-        for (int i = 0; i < count2; i++) {
+        int itemCount = cmd.readInt();
+        for (int i = 0; i < itemCount; i++) {
             int vmid = cmd.readInt();
             int oid = cmd.readInt();
             int rev = cmd.readInt();
