@@ -67,13 +67,13 @@ public class PropertyInfo2
     public String toString()
     {
         StringBuffer sb = new StringBuffer();
-        String indent1 = "\n   ";
+        String indent = "\n   ";
         sb.append("PropertyInfo2:");
-        sb.append(indent1 + "id: " + m_ID);
-        sb.append(indent1 + "name: " + m_displayName);
-        sb.append(indent1 + "internal name: " + m_internalName);
-        sb.append(indent1 + "type: " + m_eType);
-        sb.append(indent1 + "size: " + m_nSize);
+        sb.append(indent + "id: " + m_ID);
+        sb.append(indent + "name: " + m_displayName);
+        sb.append(indent + "internal name: " + m_internalName);
+        sb.append(indent + "type: " + m_eType);
+        sb.append(indent + "size: " + m_nSize);
         sb.append("\n");
         return sb.toString();
     }
