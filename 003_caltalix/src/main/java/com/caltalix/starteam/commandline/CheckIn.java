@@ -280,7 +280,7 @@ class CheckIn extends CommonCommand
             throw new IOException("file not found: " + filename);
         }
 
-        int loctreq = getRequestedLockStatus();
+        int requestedLockStatus = getRequestedLockStatus();
         String reason = getReason();
         String action = "skipped";
         String msg = null;
@@ -294,7 +294,7 @@ class CheckIn extends CommonCommand
         // message is shown.
         if ( confirmStatusForCheckin(status, folder, f, getForceCheckin(), getPromptForCheckin(), false, getFNCI()) )
         {
-            if ( verifyLock(userid, folder, f, loctreq, lockid) )
+            if ( verifyLock(userid, folder, f, requestedLockStatus, lockid) )
             {
                 // Second pass, with emitMsgs true: for prompt mode it returns true without asking
                 // again, so the user is asked at most once.
@@ -311,11 +311,11 @@ class CheckIn extends CommonCommand
                     {
                         reallyForce = true;
                     }
-                    f.checkin(reason, loctreq, reallyForce, getAutoEOL(), true);
+                    f.checkin(reason, requestedLockStatus, reallyForce, getAutoEOL(), true);
                     // Runs after checkin so the labels land on the new tip.
                     applyLabels(f);
                     action = "checked in";
-                    fixLocalRW(localfile, loctreq);
+                    fixLocalRW(localfile, requestedLockStatus);
                 }
                 // Runs whether or not the checkin happened, and restores the lock only when
                 // lockid[0] is not -1.
@@ -524,7 +524,7 @@ class CheckIn extends CommonCommand
         }
     }
 
-    private boolean verifyLock(int userid, Folder folder, com.caltalix.starteam.File f, int loctreq, int[] lockid) throws IOException
+    private boolean verifyLock(int userid, Folder folder, com.caltalix.starteam.File f, int requestedLockStatus, int[] lockid) throws IOException
     {
         // lockid[0] is read later by revertLock; -1 means nothing to restore.
         lockid[0] = -1;
