@@ -39,7 +39,7 @@ public class ExportItemsAction extends ItemAction {
         return false;
     }
 
-    public boolean performOn(com.caltalix.starteam.Item item, ItemListHost itemlisthost) throws Exception {
+    public boolean performOn(com.caltalix.starteam.Item item, ItemListHost host) throws Exception {
         return false;
     }
 
@@ -51,119 +51,119 @@ public class ExportItemsAction extends ItemAction {
         return "";
     }
 
-    public boolean isEnabled(ItemSelection[] as) {
+    public boolean isEnabled(ItemSelection[] selection) {
         return true;
     }
 
     /**
-     * The dialog starts with the current filter's columns preselected, and the flag tells it
+     * The dialog starts with the current filter's columns preselected, and hasSelection tells it
      * whether anything is selected. The return is always false, whether or not a file was written.
      */
-    public boolean performAction(ItemSelection[] aitemselection, ItemListHost itemlisthost, Component component) {
+    public boolean performAction(ItemSelection[] selection, ItemListHost host, Component component) {
         Type type = getItemList().getType();
         getItemList().getView2().getServer();
-        Item[] ai = toItems(aitemselection);
-        boolean flag = ai.length > 0;
+        Item[] items = toItems(selection);
+        boolean hasSelection = items.length > 0;
         Filter filter = getItemList().getCurrentFilter();
-        Vector vector = new Vector();
+        Vector columnProperties = new Vector();
         // Skips filter columns whose property ID this item type lacks, so every preselected
         // Property belongs to the type.
         for (int i = 0; i < filter.getColumnInfo().length; i++) {
-            int j = filter.getColumnInfo()[i].getPropertyID();
-            if (type.hasPropertyForPID(j))
-                vector.addElement(type.propertyForPID(j));
+            int propertyId = filter.getColumnInfo()[i].getPropertyID();
+            if (type.hasPropertyForPID(propertyId))
+                columnProperties.addElement(type.propertyForPID(propertyId));
         }
 
-        Property[] aproperty = new Property[vector.size()];
-        vector.copyInto(aproperty);
-        ExportDialog exportdialog = ExportDialog.create(component, type.getProperties(), aproperty, flag);
-        exportdialog.show();
-        if (exportdialog.isConfirmed()) {
+        Property[] preselected = new Property[columnProperties.size()];
+        columnProperties.copyInto(preselected);
+        ExportDialog dialog = ExportDialog.create(component, type.getProperties(), preselected, hasSelection);
+        dialog.show();
+        if (dialog.isConfirmed()) {
             // Export-all replaces the selection with every item in the list, in list order.
-            if (exportdialog.isExportAll())
-                ai = getAllItems(getItemList().getItemList());
+            if (dialog.isExportAll())
+                items = getAllItems(getItemList().getItemList());
             try {
                 // IOException covers both file errors and an unknown encoding name. Either one is
                 // reported through ErrorHandler rather than thrown.
-                writeExport(ai, exportdialog.getFileName(), exportdialog.getSelectedProperties(), exportdialog.isIncludeHeader(), exportdialog.isFlattenNewlines(), exportdialog.getQuote(), exportdialog.getSeparator(), exportdialog.getEncoding());
-            } catch (IOException ioexception) {
-                ErrorHandler.showError(component, ioexception);
+                writeExport(items, dialog.getFileName(), dialog.getSelectedProperties(), dialog.isIncludeHeader(), dialog.isFlattenNewlines(), dialog.getQuote(), dialog.getSeparator(), dialog.getEncoding());
+            } catch (IOException e) {
+                ErrorHandler.showError(component, e);
             }
         }
         return false;
     }
 
-    private Item[] toItems(ItemSelection[] aitemselection) {
-        Item[] ai = new Item[aitemselection.length];
-        for (int i = 0; i < aitemselection.length; i++)
-            ai[i] = aitemselection[i].getItem();
-        return ai;
+    private Item[] toItems(ItemSelection[] selection) {
+        Item[] items = new Item[selection.length];
+        for (int i = 0; i < selection.length; i++)
+            items[i] = selection[i].getItem();
+        return items;
     }
 
-    private Item[] getAllItems(ItemList itemlist) {
-        Item[] ai = new Item[itemlist.size()];
-        for (int i = 0; i < itemlist.size(); i++)
-            ai[i] = itemlist.getItem(i);
-        return ai;
+    private Item[] getAllItems(ItemList list) {
+        Item[] items = new Item[list.size()];
+        for (int i = 0; i < list.size(); i++)
+            items[i] = list.getItem(i);
+        return items;
     }
 
     /**
-     * Writes one row per item, and a header row first when flag is set. Every field is wrapped in
-     * s1 on both sides, s2 goes only between fields, and each row ends with a bare '\n' (10). For
+     * Writes one row per item, and a header row first when includeHeader is set. Every field is wrapped in
+     * quote on both sides, separator goes only between fields, and each row ends with a bare '\n' (10). For
      * example, with quote " and separator ; and two columns, the header is "Name";"Status".
      */
-    private void writeExport(Item[] ai, String s, Property[] aproperty, boolean flag, boolean flag1, String s1, String s2, String s3) throws IOException {
+    private void writeExport(Item[] items, String fileName, Property[] properties, boolean includeHeader, boolean flatten, String quote, String separator, String encoding) throws IOException {
         // Values are populated in one batch before writing, so the per-cell reads below come from
         // already-populated items.
-        populateProperties(ai, aproperty);
-        FileOutputStream fileoutputstream = new FileOutputStream(s);
+        populateProperties(items, properties);
+        FileOutputStream out = new FileOutputStream(fileName);
         try {
-        // The file is created and truncated before the encoding name s3 is checked.
-        BufferedWriter bufferedwriter = new BufferedWriter(new OutputStreamWriter(fileoutputstream, s3));
-        if (flag) {
-            for (int i = 0; i < aproperty.length; i++) {
-                bufferedwriter.write(s1, 0, s1.length());
-                bufferedwriter.write(NameUtils.getLocalizedPropertyName(aproperty[i]), 0, NameUtils.getLocalizedPropertyName(aproperty[i]).length());
-                bufferedwriter.write(s1, 0, s1.length());
-                if (i < aproperty.length - 1)
-                    bufferedwriter.write(s2, 0, s2.length());
+        // The file is created and truncated before the encoding name is checked.
+        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, encoding));
+        if (includeHeader) {
+            for (int i = 0; i < properties.length; i++) {
+                writer.write(quote, 0, quote.length());
+                writer.write(NameUtils.getLocalizedPropertyName(properties[i]), 0, NameUtils.getLocalizedPropertyName(properties[i]).length());
+                writer.write(quote, 0, quote.length());
+                if (i < properties.length - 1)
+                    writer.write(separator, 0, separator.length());
             }
 
-            bufferedwriter.write(10);
+            writer.write(10);
         }
-        for (int j = 0; j < ai.length; j++) {
-            for (int k = 0; k < aproperty.length; k++) {
-                bufferedwriter.write(s1, 0, s1.length());
-                String s4 = PropertyDisplayUtils.getPropertyDisplayValue(ai[j], aproperty[k]);
-                if (flag1)
-                    s4 = flattenNewlines(s4);
-                bufferedwriter.write(s4, 0, s4.length());
-                bufferedwriter.write(s1, 0, s1.length());
-                if (k < aproperty.length - 1)
-                    bufferedwriter.write(s2, 0, s2.length());
+        for (int j = 0; j < items.length; j++) {
+            for (int k = 0; k < properties.length; k++) {
+                writer.write(quote, 0, quote.length());
+                String value = PropertyDisplayUtils.getPropertyDisplayValue(items[j], properties[k]);
+                if (flatten)
+                    value = flattenNewlines(value);
+                writer.write(value, 0, value.length());
+                writer.write(quote, 0, quote.length());
+                if (k < properties.length - 1)
+                    writer.write(separator, 0, separator.length());
             }
 
-            bufferedwriter.write(10);
+            writer.write(10);
         }
 
-        bufferedwriter.close();
+        writer.close();
         } finally {
-            fileoutputstream.close();
+            out.close();
         }
     }
 
-    private void populateProperties(Item[] ai, Property[] aproperty) {
+    private void populateProperties(Item[] items, Property[] properties) {
         // With no items there is nothing to populate, so no list is built.
-        if (ai == null || ai.length == 0) {
+        if (items == null || items.length == 0) {
             return;
         } else {
-            String[] as = new String[aproperty.length];
-            for (int i = 0; i < aproperty.length; i++)
-                as[i] = aproperty[i].getName();
-            com.caltalix.starteam.ItemList itemlist = new com.caltalix.starteam.ItemList();
-            for (int j = 0; j < ai.length; j++)
-                itemlist.addItem(ai[j]);
-            itemlist.populateNow(as);
+            String[] names = new String[properties.length];
+            for (int i = 0; i < properties.length; i++)
+                names[i] = properties[i].getName();
+            com.caltalix.starteam.ItemList list = new com.caltalix.starteam.ItemList();
+            for (int j = 0; j < items.length; j++)
+                list.addItem(items[j]);
+            list.populateNow(names);
             return;
         }
     }
@@ -175,32 +175,32 @@ public class ExportItemsAction extends ItemAction {
     private String flattenNewlines(String s) {
         if (s == null)
             return null;
-        StringBuffer stringbuffer = new StringBuffer();
-        boolean flag = false;
+        StringBuffer result = new StringBuffer();
+        boolean afterReturn = false;
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c == '\r')
-                flag = true;
+                afterReturn = true;
             else if (c == '\n') {
-                stringbuffer.append(" ");
-                flag = false;
-            } else if (flag) {
-                stringbuffer.append(" ");
-                stringbuffer.append(c);
-                flag = false;
+                result.append(" ");
+                afterReturn = false;
+            } else if (afterReturn) {
+                result.append(" ");
+                result.append(c);
+                afterReturn = false;
             } else {
-                stringbuffer.append(c);
+                result.append(c);
             }
         }
 
-        return stringbuffer.toString();
+        return result.toString();
     }
 
     private int parseIntOrDefault(String s) {
         int i;
         try {
             i = Integer.parseInt(s);
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
             i = -1;
         }
         return i;
