@@ -1155,12 +1155,12 @@ public class ItemListComponent extends JPanel implements ItemListContext
 		return table.getItemList();
 	}
 
-	public boolean findItem(String label, int fseg, boolean flag1,
-			Property[] pa, boolean flag2)
+	public boolean findItem(String label, int startIndex, boolean searchForward,
+			Property[] properties, boolean matchCase)
 	{
 		if (isTreeShowing())
-			return tree.searchItems(label, fseg, flag1, pa, flag2);
-		return table.find(label, fseg, flag1, pa, flag2);
+			return tree.searchItems(label, startIndex, searchForward, properties, matchCase);
+		return table.find(label, startIndex, searchForward, properties, matchCase);
 	}
 
 	public String getStatusText()
@@ -1184,11 +1184,11 @@ public class ItemListComponent extends JPanel implements ItemListContext
 		return table.getLastFlag();
 	}
 
-	public int countRows(boolean flag)
+	public int countRows(boolean forward)
 	{
 		if (isTreeShowing())
-			return tree.getSelectedAdjacentIndex(flag);
-		return table.getAdjacentRow(flag);
+			return tree.getSelectedAdjacentIndex(forward);
+		return table.getAdjacentRow(forward);
 	}
 
 	public int getSelectedCount()
@@ -1304,9 +1304,9 @@ public class ItemListComponent extends JPanel implements ItemListContext
         }
     }
 
-	public void setDescendants(boolean flag)
+	public void setDescendants(boolean allDescendants)
 	{
-		setAllDescendants(flag);
+		setAllDescendants(allDescendants);
 	}
 
     /**
@@ -2929,10 +2929,9 @@ public class ItemListComponent extends JPanel implements ItemListContext
                                 (FilterHolder)model.getElementAt(i);
                             Filter f = holder.getFilter();
 
-                            String s1 = f.getName();
-                            String s2 = name;
+                            String existingName = f.getName();
 
-                            if(s1.toLowerCase().equals(s2.toLowerCase())
+                            if(existingName.toLowerCase().equals(name.toLowerCase())
                                 && isPublic == f.isPublic())
                             {
                                 JOptionPane.showMessageDialog(
