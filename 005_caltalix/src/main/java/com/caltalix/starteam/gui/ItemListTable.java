@@ -98,7 +98,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
           // Once a drag starts, the multi-row selection that the press collapsed is put back, so
           // the whole group is dragged and not just the clicked row. pressedRow is reset so that
           // release does not remove a row afterwards.
-          public void mouseDragged(MouseEvent mouseevent)
+          public void mouseDragged(MouseEvent e)
           {
               dragging = true;
               // Restore the multi-row selection that was active when the drag started
@@ -290,22 +290,22 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 */
 	public void refreshColumns()
 	{
-		TableModel tablemodel = getModel();
-		if(tablemodel == null)
+		TableModel tableModel = getModel();
+		if(tableModel == null)
 			return;
-		TableColumnModel tablecolumnmodel = getColumnModel();
-		tablecolumnmodel.removeColumnModelListener(this);
-		for(; tablecolumnmodel.getColumnCount() > 0; tablecolumnmodel.removeColumn(tablecolumnmodel.getColumn(0)));
-		SortHeaderRenderer sortrenderer = new SortHeaderRenderer(model);
-		int i = tablemodel.getColumnCount();
-		for(int j = 0; j < i; j++)
+		TableColumnModel columns = getColumnModel();
+		columns.removeColumnModelListener(this);
+		for(; columns.getColumnCount() > 0; columns.removeColumn(columns.getColumn(0)));
+		SortHeaderRenderer sortRenderer = new SortHeaderRenderer(model);
+		int columnCount = tableModel.getColumnCount();
+		for(int j = 0; j < columnCount; j++)
 		{
-			TableColumn tablecolumn = new TableColumn(j);
-			tablecolumn.setHeaderRenderer(sortrenderer);
-			addColumn(tablecolumn);
+			TableColumn column = new TableColumn(j);
+			column.setHeaderRenderer(sortRenderer);
+			addColumn(column);
 		}
 
-		tablecolumnmodel.addColumnModelListener(this);
+		columns.addColumnModelListener(this);
 	}
 
 	public ItemTableModel getModel2()
@@ -347,7 +347,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 */
 	public ItemList getSelectedItems()
 	{
-        Hashtable hashtable = new Hashtable();
+        Hashtable added = new Hashtable();
 		ListSelectionModel model = this.getSelectionModel();
 		ItemCollection rc = new ItemCollection();
         int minIndex = model.getMinSelectionIndex();
@@ -362,10 +362,10 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
                     int endIndex = itemInfo[0] + itemInfo[1];
                     for(int k = itemInfo[0]; k < endIndex; k++)
                     {
-                        Integer integer = new Integer(k);
-                        if(hashtable.get(integer) == null)
+                        Integer index = new Integer(k);
+                        if(added.get(index) == null)
                         {
-                            hashtable.put(integer, integer);
+                            added.put(index, index);
                             rc.addItem(itemList.getItem(k));
                         }
                     }
@@ -396,12 +396,12 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	/**
 	 * The query and its options are stored even when nothing matches.
 	 */
-	public boolean find(String s, int i, boolean flag, Property[] property, boolean flag1)
+	public boolean find(String searchText, int startIndex, boolean searchForward, Property[] properties, boolean matchCase)
 	{
-        int newIndex = model.searchItems(s, i, flag, property, flag1);
-		lastQuery = s;
-		lastProperties = property;
-		lastFlag = flag1;
+        int newIndex = model.searchItems(searchText, startIndex, searchForward, properties, matchCase);
+		lastQuery = searchText;
+		lastProperties = properties;
+		lastFlag = matchCase;
 		if(newIndex == -1)
 			return false;
 		setRowSelectionInterval(newIndex, newIndex);
@@ -436,14 +436,14 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 * back. With several rows selected, it steps from the last row going forward or from the first
 	 * row going back.
 	 */
-	public int getAdjacentRow(boolean flag)
+	public int getAdjacentRow(boolean forward)
 	{
 		int rows[] = getSelectedRows();
 		if(rows.length <= 0)
-			return flag ? 0 : model.getItemCount() - 1;
+			return forward ? 0 : model.getItemCount() - 1;
 		if(rows.length == 1)
-			return getNeighborRow(rows[0], flag);
-		return getNeighborRow(flag ? rows[rows.length - 1] : rows[0], flag);
+			return getNeighborRow(rows[0], forward);
+		return getNeighborRow(forward ? rows[rows.length - 1] : rows[0], forward);
 	}
 
 	/**
@@ -451,25 +451,25 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 * first item and backward is the item just before it. Any other row wraps to the first or last
 	 * item.
 	 */
-	public int getNeighborRow(int i, boolean flag)
+	public int getNeighborRow(int row, boolean forward)
 	{
-		Item item = model.getItemAt(i);
+		Item item = model.getItemAt(row);
 		if(item != null)
 		{
 			int index = model.indexOfItem(item);
 			if(index != -1)
-				return flag ? index + 1 : index - 1;
+				return forward ? index + 1 : index - 1;
 			else
-				return flag ? 0 : model.getItemCount() - 1;
+				return forward ? 0 : model.getItemCount() - 1;
 		}
-		GroupRow gr = model.getGroupHeaderAt(i);
+		GroupRow gr = model.getGroupHeaderAt(row);
 		if(gr != null)
 		{
-			int k = gr.getFirstItemIndex();
-			return flag ? k : k - 1;
+			int firstIndex = gr.getFirstItemIndex();
+			return forward ? firstIndex : firstIndex - 1;
 		} else
 		{
-			return flag ? 0 : model.getItemCount() - 1;
+			return forward ? 0 : model.getItemCount() - 1;
 		}
 	}
 
@@ -502,21 +502,21 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 		menu.setInvoker(this);
 		addMouseListener(new MouseAdapter()
 		{
-                    public void mousePressed(MouseEvent mouseevent)
+                    public void mousePressed(MouseEvent e)
                     {
-                        if(mouseevent.isPopupTrigger())
+                        if(e.isPopupTrigger())
                         {
-                            selectRowAt(mouseevent.getPoint());
-                            menu.show(c, mouseevent.getX(), mouseevent.getY());
+                            selectRowAt(e.getPoint());
+                            menu.show(c, e.getX(), e.getY());
                         }
                     }
 
-                    public void mouseReleased(MouseEvent mouseevent)
+                    public void mouseReleased(MouseEvent e)
                     {
-                        if(mouseevent.isPopupTrigger())
+                        if(e.isPopupTrigger())
                         {
-                            selectRowAt(mouseevent.getPoint());
-                            menu.show(c, mouseevent.getX(), mouseevent.getY());
+                            selectRowAt(e.getPoint());
+                            menu.show(c, e.getX(), e.getY());
                         }
                     }
 
@@ -528,25 +528,25 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 */
 	private void selectRowAt(Point point)
 	{
-		ListSelectionModel listselectionmodel = getSelectionModel();
+		ListSelectionModel rowSelection = getSelectionModel();
 		Log.debug("CHECKING POINT: " + point);
-		int i = rowAtPoint(point);
-		Log.debug("ROW AT POINT: " + i);
-		if(i >= 0 && !listselectionmodel.isSelectedIndex(i))
+		int row = rowAtPoint(point);
+		Log.debug("ROW AT POINT: " + row);
+		if(row >= 0 && !rowSelection.isSelectedIndex(row))
 		{
-			listselectionmodel.clearSelection();
-			listselectionmodel.addSelectionInterval(i, i);
+			rowSelection.clearSelection();
+			rowSelection.addSelectionInterval(row, row);
 		}
 	}
 
-	public void addFocusListener(FocusListener focuslistener)
+	public void addFocusListener(FocusListener listener)
 	{
-		super.addFocusListener(focuslistener);
+		super.addFocusListener(listener);
 	}
 
-	public void removeFocusListener(FocusListener focuslistener)
+	public void removeFocusListener(FocusListener listener)
 	{
-		super.removeFocusListener(focuslistener);
+		super.removeFocusListener(listener);
 	}
 
 	
@@ -581,7 +581,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 						expandedGroups = collectExpandedItems(model.getGroups());
 			}
 		}
-		catch(IOException ioexception) { }
+		catch(IOException e) { }
 	}
 
 	/**
@@ -602,12 +602,12 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 			suppressGroupState = false;
 			expandedGroups = null;
 		}
-		catch(IOException ioexception) { }
+		catch(IOException e) { }
 	}
 
-	public void setGroupStateSuppressed(boolean flag)
+	public void setGroupStateSuppressed(boolean suppressed)
 	{
-		suppressGroupState = flag;
+		suppressGroupState = suppressed;
 	}
 
 	public void resetGroupState()
@@ -622,44 +622,44 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	 */
 	private Vector collectExpandedItems(GroupRow groups[])
 	{
-		Vector vector = new Vector();
+		Vector keys = new Vector();
 		if(groups == null)
-			return vector;
+			return keys;
 		for(int i = 0; i < groups.length; i++)
 		{
 			GroupRow group = groups[i];
 			if(group.isExpanded())
 			{
-				vector.addElement(group.getKey());
-				Vector vector1 = collectExpandedItems(group.getChildren());
-				for(int j = 0; j < vector1.size(); j++)
-					vector.addElement(vector1.elementAt(j));
+				keys.addElement(group.getKey());
+				Vector childKeys = collectExpandedItems(group.getChildren());
+				for(int j = 0; j < childKeys.size(); j++)
+					keys.addElement(childKeys.elementAt(j));
 
 			}
 		}
-		return vector;
+		return keys;
 	}
 
 	/**
 	 * A group is expanded when its key array matches a saved key element by element. Only matched
 	 * groups are searched further. The return value reflects only groups matched at this level.
 	 */
-	private boolean restoreExpandedItems(Vector vector, GroupRow groups[])
+	private boolean restoreExpandedItems(Vector expandedKeys, GroupRow groups[])
 	{
-		boolean flag = false;
+		boolean restored = false;
 		if(groups == null)
-			return flag;
+			return restored;
 		for(int i = 0; i < groups.length; i++)
 		{
 			GroupRow group = groups[i];
-			if(containsArray(vector, group.getKey()))
+			if(containsArray(expandedKeys, group.getKey()))
 			{
 				group.setExpanded(true);
-				flag = true;
-				restoreExpandedItems(vector, group.getChildren());
+				restored = true;
+				restoreExpandedItems(expandedKeys, group.getChildren());
 			}
 		}
-		return flag;
+		return restored;
 	}
 
 	public ItemList getItemList()
@@ -772,9 +772,9 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 		pressedRows = null;
 	}
 
-	public void setRefreshListener(ActionListener actionlistener)
+	public void setRefreshListener(ActionListener listener)
 	{
-		refreshListener = actionlistener;
+		refreshListener = listener;
 	}
 
 	public void fireRefresh()
@@ -786,14 +786,14 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	/**
 	 * Group keys must be Object[]. Any other object never matches.
 	 */
-	public boolean containsArray(Vector vector, Object obj)
+	public boolean containsArray(Vector keys, Object key)
 	{
-		if(vector == null || !(obj instanceof Object[]))
+		if(keys == null || !(key instanceof Object[]))
 			return false;
-		for(int i = 0; i < vector.size(); i++)
+		for(int i = 0; i < keys.size(); i++)
 		{
-			Object obj1 = vector.elementAt(i);
-			if((obj1 instanceof Object[]) && arraysEqual((Object[])obj1, (Object[])obj))
+			Object element = keys.elementAt(i);
+			if((element instanceof Object[]) && arraysEqual((Object[])element, (Object[])key))
 				return true;
 		}
 
@@ -803,12 +803,12 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	/**
 	 * Elements of the first array must be non-null, because equals is called on them.
 	 */
-	public boolean arraysEqual(Object aobj[], Object aobj1[])
+	public boolean arraysEqual(Object first[], Object second[])
 	{
-		if(aobj.length != aobj1.length)
+		if(first.length != second.length)
 			return false;
-		for(int i = 0; i < aobj.length; i++)
-			if(!aobj[i].equals(aobj1[i]))
+		for(int i = 0; i < first.length; i++)
+			if(!first[i].equals(second[i]))
 				return false;
 
 		return true;
@@ -819,9 +819,9 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 
 		private final ItemListTable table;
 
-		public ItemSelectionModel(ItemListTable itemlisttable)
+		public ItemSelectionModel(ItemListTable owner)
 		{
-			table = itemlisttable;
+			table = owner;
 		}
 
 		/**
@@ -829,34 +829,34 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 		 * clicked row is one of them, pressedRows remembers the whole selection so a drag can
 		 * restore it. For any other call, pressedRows is cleared.
 		 */
-		public void setSelectionInterval(int i, int j)
+		public void setSelectionInterval(int index0, int index1)
 		{
-			if(i == j)
+			if(index0 == index1)
 			{
 				if(table.getSelectedRowCount() > 1)
 				{
-					int k = getMinSelectionIndex();
-					int l = getMaxSelectionIndex();
+					int min = getMinSelectionIndex();
+					int max = getMaxSelectionIndex();
 					Vector rows = new Vector();
-					for(int i1 = k; i1 <= l; i1++)
-						if(isSelectedIndex(i1))
-							rows.addElement(new Integer(i1));
+					for(int row = min; row <= max; row++)
+						if(isSelectedIndex(row))
+							rows.addElement(new Integer(row));
 
                     table.pressedRows = new int[rows.size()];
-					for(int j1 = 0; j1 < rows.size(); j1++)
-						table.pressedRows[j1] = ((Integer)rows.elementAt(j1)).intValue();
+					for(int j = 0; j < rows.size(); j++)
+						table.pressedRows[j] = ((Integer)rows.elementAt(j)).intValue();
 
 					// Keep the remembered rows only if the clicked row is one of them
-					boolean flag = false;
-					for(int k1 = 0; k1 < table.pressedRows.length; k1++)
+					boolean clickedRowSelected = false;
+					for(int k = 0; k < table.pressedRows.length; k++)
 					{
-						if(table.pressedRows[k1] != i)
+						if(table.pressedRows[k] != index0)
 							continue;
-						flag = true;
+						clickedRowSelected = true;
 						break;
 					}
 
-					if(!flag)
+					if(!clickedRowSelected)
                         table.pressedRows = null;
 				} else
 				{
@@ -866,7 +866,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 			{
 				table.pressedRows = null;
 			}
-			super.setSelectionInterval(i, j);
+			super.setSelectionInterval(index0, index1);
 		}
 	}
 }
