@@ -107,7 +107,7 @@ public class HistoryTable extends ItemListTable implements ItemListener2
 
 	private void initialize()
 	{
-		setGroupingEnabled(false);
+		setHighlightUnread(false);
 		
 		// Actions must exist before the menu items that wrap them, and before updateActionStates
 		// enables them.

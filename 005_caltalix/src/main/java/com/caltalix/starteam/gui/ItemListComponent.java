@@ -1181,7 +1181,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 	{
 		if (isTreeShowing())
 			return tree.isSearchMatchCase();
-		return table.getLastFlag();
+		return table.getLastMatchCase();
 	}
 
 	public int countRows(boolean forward)

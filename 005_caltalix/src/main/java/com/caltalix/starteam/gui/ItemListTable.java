@@ -256,9 +256,9 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 		itemType = type;
 	}
 
-	public void setGroupingEnabled(boolean flag)
+	public void setHighlightUnread(boolean highlight)
 	{
-		renderer.setHighlightUnread(flag);
+		renderer.setHighlightUnread(highlight);
 	}
 
 	public Component getComponent()
@@ -419,7 +419,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 		return lastProperties;
 	}
 
-	public boolean getLastFlag()
+	public boolean getLastMatchCase()
 	{
 		return lastFlag;
 	}
