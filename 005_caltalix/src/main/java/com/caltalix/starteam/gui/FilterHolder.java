@@ -29,9 +29,9 @@ public class FilterHolder
     return filter;
   }
 
-  public void setIncluded(boolean flag)
+  public void setIncluded(boolean included)
   {
-    this.included = flag;
+    this.included = included;
   }
 
   public boolean isIncluded()

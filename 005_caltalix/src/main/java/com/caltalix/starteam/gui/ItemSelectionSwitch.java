@@ -137,9 +137,9 @@ public class ItemSelectionSwitch implements ItemSelectable
    }
 	/**
 	 * Fires an event carrying the multiselect flag on all of the listeners.
-	 * @param flag true if multiselection is allowed, and false otherwise.
+	 * @param multiSelect true if multiselection is allowed, and false otherwise.
 	 */
-	public void setMultiSelect(boolean flag)
+	public void setMultiSelect(boolean multiSelect)
 	{
     // necessary because we're getting the listener list by hand
     // and not calling the FireValueChangedMethod.
@@ -155,7 +155,7 @@ public class ItemSelectionSwitch implements ItemSelectable
 				if (zEvent == null)
 				{
 					// No event is created when there are no listeners.
-					zEvent = new ItemSelectionEvent(this, flag);
+					zEvent = new ItemSelectionEvent(this, multiSelect);
 				}
 				((ItemSelectionListener)listeners[i + 1]).valueChanged(zEvent);
 			}

@@ -218,13 +218,13 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 	 * a users workspace properties. This flag is set to false by default, and is reset
 	 * after every call to reload().
 	 * 
-	 * @param flag
+	 * @param suppress
 	 *            If true, causes server-side group state information to be ignored.
 	 */
-	public void setSuppressGroupState(boolean flag)
+	public void setSuppressGroupState(boolean suppress)
 	{
 		// Cleared again at the end of every reload(), so the flag applies to one reload only.
-		suppressGroupState = flag;
+		suppressGroupState = suppress;
 	}
 
 	/**
