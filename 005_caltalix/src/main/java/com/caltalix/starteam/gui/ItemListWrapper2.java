@@ -37,7 +37,7 @@ public class ItemListWrapper2 implements ItemList, Items
 			return this.items[index].getItem();
 		}
 
-		public void setItem(int i, Item obj)
+		public void setItem(int index, Item item)
 		{
 			// Writes always throw, so the wrapped data is never modified through this list.
 			throw new RuntimeException(READ_ONLY_MESSAGE);
@@ -82,7 +82,7 @@ public class ItemListWrapper2 implements ItemList, Items
 		return getItem(index);
 	}
 
-	public void setItem(int i, Item obj)
+	public void setItem(int index, Item item)
 	{
 		throw new RuntimeException(READ_ONLY_MESSAGE);
 	}

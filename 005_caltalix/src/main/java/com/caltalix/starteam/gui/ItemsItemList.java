@@ -18,9 +18,9 @@ private ItemsItemList()
 
   }
 
-  public ItemsItemList(Items i)
+  public ItemsItemList(Items items)
   {
-    items = i;
+    this.items = items;
   }
 
   public int size()
