@@ -81,7 +81,7 @@ public class SelectionTracker implements ItemSelectable
     /**
      * Notify the selection listeners.
      */
-    public void setMultiSelect(boolean b)
+    public void setMultiSelect(boolean multiSelect)
     {
         Object[] listeners = listenerList.getListenerList();
         ItemSelectionEvent event = null;
@@ -92,7 +92,7 @@ public class SelectionTracker implements ItemSelectable
             if (listeners[i] == listenerClass)
             {
                 if (event == null)
-                    event = new ItemSelectionEvent(this, b);
+                    event = new ItemSelectionEvent(this, multiSelect);
                 ((ItemSelectionListener)listeners[i + 1]).valueChanged(event);
             }
         }

@@ -149,10 +149,10 @@ public class TaskTreeRenderer extends ItemTree
                             };
     }
     
-    public int compareItems(Item i1, Item i2)
+    public int compareItems(Item item1, Item item2)
     {
-        Task t1 = (Task)i1;
-        Task t2 = (Task)i2;
+        Task t1 = (Task)item1;
+        Task t2 = (Task)item2;
         // Sorts ascending by task number. Tasks 3 and 7 give -4, so task 3 sorts first.
         return (t1.getNumber() - t2.getNumber());
     }  
