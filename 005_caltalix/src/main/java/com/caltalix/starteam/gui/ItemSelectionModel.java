@@ -157,7 +157,7 @@ public class ItemSelectionModel implements ItemSelectable
     {
         // The event itself is not read. Every notification, including adjusting ones, rebuilds the
         // whole selection from the table.
-        Vector vector = new Vector();
+        Vector selected = new Vector();
         ItemList itemList = treeTable.getSelectedItems();
         int size = itemList.size();
                 
@@ -165,18 +165,18 @@ public class ItemSelectionModel implements ItemSelectable
         
         for (int i = 0; i < size; i++)
         {
-            addIfNotNull(itemList.getItem(i), vector);
+            addIfNotNull(itemList.getItem(i), selected);
         }
         
         // replace the current selection with the selection passed through
             
-        selectedItems = new ItemSelection[vector.size()];
+        selectedItems = new ItemSelection[selected.size()];
             
-        int vSize = vector.size();
+        int vSize = selected.size();
         
         for (int i = 0; i < vSize; i++)
         {
-            selectedItems[i] = new ItemSelection2((Item)vector.elementAt(i));
+            selectedItems[i] = new ItemSelection2((Item)selected.elementAt(i));
         }
         
         // A table change always reports false for multiSelect.

@@ -340,14 +340,14 @@ public class ViewTracker
 				vectorCompGUIDs.addElement( componentGUID );
 			}
 
-			Vector vector = (Vector)pendingItems.get( componentGUID );
-			if ( vector == null )
+			Vector pending = (Vector)pendingItems.get( componentGUID );
+			if ( pending == null )
 			{
-				vector = new Vector();
-				pendingItems.put( componentGUID, vector );
+				pending = new Vector();
+				pendingItems.put( componentGUID, pending );
 			}
 
-			vector.addElement( item );
+			pending.addElement( item );
 		}
 
 		Enumeration eGUIDs = vectorCompGUIDs.elements();
@@ -397,18 +397,18 @@ public class ViewTracker
 	public void removeItem( GUID compGUID, NotificationItem item )
 	{
 		NotificationItem[] aItems = getItems( compGUID );
-		Vector vector = new Vector();
+		Vector remaining = new Vector();
 
 		for ( int i = 0; i < aItems.length; i++ )
 		{
 			// Matching is by item ID, so every pending entry with that ID is removed.
 			if ( aItems[i].getItemID() != item.getItemID() )
 			{
-				vector.addElement( aItems[i] );
+				remaining.addElement( aItems[i] );
 			}
 		}
 
-		pendingItems.put( compGUID, vector );
+		pendingItems.put( compGUID, remaining );
 
 		NotificationFrame window = getWindow( compGUID );
 		if ( window != null )
@@ -418,7 +418,7 @@ public class ViewTracker
 
 		// When the last item goes, the component and its window mapping are dropped and listeners
 		// are told.
-		if ( vector.size() == 0 )
+		if ( remaining.size() == 0 )
 		{
 			pendingItems.remove( compGUID );
 			windows.remove( compGUID );
@@ -481,7 +481,7 @@ public class ViewTracker
 				GUID compGUID = (GUID)eGUIDs.nextElement();
 
 				NotificationItem[] aItems = getItems( compGUID );
-				Vector vector = new Vector();
+				Vector remaining = new Vector();
 				boolean changed = false;
 
 				for ( int i = 0; i < aItems.length; i++ )
@@ -489,7 +489,7 @@ public class ViewTracker
 					// Items are matched to the view by identity.
 					if ( aItems[i].getView() != view )
 					{
-						vector.addElement( aItems[i] );
+						remaining.addElement( aItems[i] );
 					}
 					else
 					{
@@ -499,7 +499,7 @@ public class ViewTracker
 
 				if ( changed )
 				{
-					pendingItems.put( compGUID, vector );
+					pendingItems.put( compGUID, remaining );
 
 					NotificationFrame window = getWindow( compGUID );
 					if ( window != null )
@@ -509,7 +509,7 @@ public class ViewTracker
 
 					// Unlike removeItem, an emptied component keeps its empty list and window
 					// mapping.
-					if ( vector.size() == 0 )
+					if ( remaining.size() == 0 )
 					{
 						notifier.onComponentRemoved( compGUID );
 					}
@@ -530,14 +530,14 @@ public class ViewTracker
 	 */
 	public NotificationItem[] getItems( GUID compGUID )
 	{
-		Vector vector = getPendingItems( compGUID );
-		if ( vector == null )
+		Vector pending = getPendingItems( compGUID );
+		if ( pending == null )
 		{
 			return new NotificationItem[0];
 		}
 
-		NotificationItem[] aItems = new NotificationItem[vector.size()];
-		vector.copyInto( aItems );
+		NotificationItem[] aItems = new NotificationItem[pending.size()];
+		pending.copyInto( aItems );
 		return aItems;
 	}
 
