@@ -72,7 +72,7 @@ public class ProcessItemAction extends ItemAction
   /**
    * The process item has been selected, take action
    */
-  public boolean performAction(ItemSelection[] sel, ItemListHost idialog, Component comp)
+  public boolean performAction(ItemSelection[] sel, ItemListHost dialog, Component comp)
   {
     try
     {
