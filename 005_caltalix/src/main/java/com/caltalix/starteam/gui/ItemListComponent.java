@@ -1885,7 +1885,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
         // add the folders items.
         for(int i = 0; i < items.length; ++i)
         {
-            Item item = (Item)items[i];
+            Item item = items[i];
             // This test depends only on the filter, so for context 2 every item is skipped.
             if(!isItemContext(filter))
             {

@@ -400,7 +400,7 @@ public class Launcher
         // If we're not running on Windows, or we are running in
         // low-vision mode, bail out.
         //
-        String os = (String)System.getProperty(Launcher.osNameProperty);
+        String os = System.getProperty(Launcher.osNameProperty);
         // hasOption needs parseArguments to have run first, because options is null until then.
         // Low-vision mode keeps its own font sizes.
         if (! os.startsWith(Launcher.windowsOsPrefix) || Launcher.hasOption(Launcher.lowVisionKey)) 

@@ -298,7 +298,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
             Folder root = view.getRootFolder();
             folderTree.setRootFolder(root);
 
-            ItemListComponent selected = (ItemListComponent) getCurrentItemComponent();
+            ItemListComponent selected = getCurrentItemComponent();
             if (selected != null) {
                 selected.installMenus(toolBar, menu);
             }
@@ -590,7 +590,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
             return;
         ItemSelectable selectionHandler = currentItemComponent.getSelectionHandler();
         ItemListener2 detailHandler =
-                (ItemListener2) currentDetailHandler();
+                currentDetailHandler();
         if (detailHandler != null) {
             // The selection property returns null if nothing is selected
             ItemSelection[] selection = selectionHandler.getSelectedItems();
