@@ -408,8 +408,7 @@ public class ToolbarClient
     if (response == null)
       return null;
 
-    String username = (String)response.get("session-userid");
-    return username;
+    return (String)response.get("session-userid");
   }
 
   private Hashtable sendRequest(StringBuffer req)

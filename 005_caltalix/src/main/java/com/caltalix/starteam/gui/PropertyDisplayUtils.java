@@ -1136,8 +1136,7 @@ public class PropertyDisplayUtils
             else
             {
                 // Convert the value to a string appropriate for display in UI views
-                String stringValue = PropertyDisplayUtils.formatPropertyValue(propertyValue, theProperty);
-                return stringValue;
+                return PropertyDisplayUtils.formatPropertyValue(propertyValue, theProperty);
             }
         }
         catch(Exception e)
@@ -1176,8 +1175,7 @@ public class PropertyDisplayUtils
         {
             // Get the property and determine the value
             Property property = theItem.getType().propertyForName(thePropertyName);
-            String textValue = PropertyDisplayUtils.getPropertyDisplayValue(theItem, property);
-            return textValue;
+            return PropertyDisplayUtils.getPropertyDisplayValue(theItem, property);
         }
         catch (Exception e)
         {
