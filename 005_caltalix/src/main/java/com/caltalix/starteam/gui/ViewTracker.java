@@ -136,16 +136,16 @@ public class ViewTracker
 				{
 					// If the interval is not an integer, 600 seconds is used. For example, "900"
 					// gives a delay of 900 * 1000 = 900000 ms.
-					int i = 600;
+					int seconds = 600;
 					try {
-						i = Integer.parseInt( interval );
+						seconds = Integer.parseInt( interval );
 					}
 					catch ( Exception e ) { }
 
 					// The Swing Timer repeats and fires on the event dispatch thread. Each tick
 					// reports the component once for every view with new items, so
 					// onComponentAdded may be called several times per tick.
-					Timer timer = new Timer( i * 1000 , new ActionListener() {
+					Timer timer = new Timer( seconds * 1000 , new ActionListener() {
 						public void actionPerformed( ActionEvent e )
 						{
 							Log.debug( "Checking for new items of type: " + type.getName() );
