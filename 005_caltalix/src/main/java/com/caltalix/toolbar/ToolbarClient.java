@@ -247,16 +247,16 @@ public class ToolbarClient
       // Names are lowercased and trimmed, and values are trimmed. A line without ':' becomes a
       // name with an empty value. A repeated name replaces the earlier one. For example,
       // "User-Name: bob" is stored as "user-name" -> "bob".
-      int i = line.indexOf(':', 0);
-      if (i == -1)
+      int colon = line.indexOf(':', 0);
+      if (colon == -1)
       {
         name = line.toLowerCase().trim();
         value = "";
       }
       else
       {
-        name = line.substring(0, i).toLowerCase().trim();
-        value = line.substring(i + 1).trim();
+        name = line.substring(0, colon).toLowerCase().trim();
+        value = line.substring(colon + 1).trim();
       }
       headers.put(name, value);
       line = readLine();
