@@ -61,7 +61,7 @@ public class ExportItemsAction extends ItemAction {
      */
     public boolean performAction(ItemSelection[] selection, ItemListHost host, Component component) {
         Type type = getItemList().getType();
-        getItemList().getView2().getServer();
+        getItemList().getView().getServer();
         Item[] items = toItems(selection);
         boolean hasSelection = items.length > 0;
         Filter filter = getItemList().getCurrentFilter();

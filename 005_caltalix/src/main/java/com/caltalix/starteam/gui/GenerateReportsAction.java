@@ -78,7 +78,7 @@ public class GenerateReportsAction extends ItemAction
 		String typeName = getItemList().getType().getName();
 		
 		// Get the report path
-		String path = ReportGenerator.getReportPath(typeName, getItemList().getView2().getServer());
+		String path = ReportGenerator.getReportPath(typeName, getItemList().getView().getServer());
 
 		// display report dialog
 		Item[] items = toItems(selection);

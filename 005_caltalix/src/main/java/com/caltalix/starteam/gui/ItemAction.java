@@ -41,7 +41,7 @@ public abstract class ItemAction
 
   protected boolean isReadOnlyView()
   {
-    View view = itemList.getView2();
+    View view = itemList.getView();
     if (view == null)
       return true;
 

@@ -1135,7 +1135,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
         return folder;
     }
 
-	public View getView2()
+	public View getView()
 	{
 		// The folder's view takes precedence, and the view context is used only while no folder is
 		// set. With neither available the result is null, and the dialogs that need a view then do
@@ -2582,7 +2582,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
      */
     public void showFiltersDialog()
     {
-		View view = getView2();
+		View view = getView();
 		if( view == null)
 			return;
 		String title = Res.getString(ResIDs.FILTERS_TITLE);
@@ -2783,7 +2783,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
      */
     public void showQueriesDialog()
     {
-		View view = getView2();
+		View view = getView();
 		if(view == null)
 			return;
 

@@ -108,7 +108,7 @@ public class LabelAction extends ItemAction
         Integer[] selected2 = null;
         LabelChooserDialog labeler = LabelChooserDialog.create(parent,
                                                Res.getActionInfo(ResIDs.ITEM_ACTIONS_BY_LABEL_MENU_ACTION).getText(),
-                                               getItemList().getView2(), false, true);
+                                               getItemList().getView(), false, true);
         labeler.show();
 
         if (labeler.isAccepted())

@@ -113,6 +113,6 @@ public class RefreshViewAction extends ItemAction
 	
 	private View getCurrentView()
 	{
-		return getItemList().getView2();
+		return getItemList().getView();
 	}
 }
