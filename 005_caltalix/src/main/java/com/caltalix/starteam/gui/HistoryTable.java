@@ -185,7 +185,7 @@ Log.debug("Selections: " + selections.length);
 		updateActionStates();
 	}
 	
-	public Item getItem2()
+	public Item getCurrentItem()
 	{
 		return currentItem;
 	}

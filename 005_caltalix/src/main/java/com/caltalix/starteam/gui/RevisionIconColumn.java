@@ -67,16 +67,16 @@ public class RevisionIconColumn implements ColumnDefinition
 	 */
 	public Icon getIcon(Item item)
 	{
-		// Any failure, including the File cast of getItem2(), hides the icon rather than breaking
+		// Any failure, including the File cast of getCurrentItem(), hides the icon rather than breaking
 		// rendering.
 		try
 		{
 			// The icon is a red dot which is displayed on the revision
 			// of the file that matches the working file's sync version.
 			if (!item.isDisembodied()
-				&& item instanceof File && context.getItem2() != null)
+				&& item instanceof File && context.getCurrentItem() != null)
 			{
-				File file = (File)context.getItem2();
+				File file = (File)context.getCurrentItem();
 				// Files with status 2 never get the icon. Otherwise it marks the history revision
 				// equal to the file's sync version.
 				if (file.getStatus() != 2
