@@ -46,13 +46,13 @@ public class FolderTreeNode extends DefaultMutableTreeNode
       return getChildCount() == 0;
     }
 
-	public String getName2()
+	public String getFolderName()
 	{
 		return folder.getName();
 	}
 	public String toString()
 	{
-		return getName2();
+		return getFolderName();
 	}
 
     //
