@@ -161,7 +161,7 @@ public class DetailsPanel extends JPanel implements ItemListener2
      * Return the number of columns in the table. Two columns: one for the
      * property name and one for the property value.
      */
-    private int getColumnCount2()
+    private int getTableColumnCount()
     {
         return 2;
     }
@@ -169,7 +169,7 @@ public class DetailsPanel extends JPanel implements ItemListener2
     /**
      * Return the column name for the specified column index.
      */
-    private String getColumnName2(int col)
+    private String getTableColumnName(int col)
     {
         switch (col)
         {
@@ -221,7 +221,7 @@ public class DetailsPanel extends JPanel implements ItemListener2
          */
         public int getColumnCount()
         {
-            return panel.getColumnCount2();
+            return panel.getTableColumnCount();
         }
 
         /**
@@ -243,7 +243,7 @@ public class DetailsPanel extends JPanel implements ItemListener2
          */
         public String getColumnName(int col)
         {
-            return panel.getColumnName2(col);
+            return panel.getTableColumnName(col);
         }
 
         /**
