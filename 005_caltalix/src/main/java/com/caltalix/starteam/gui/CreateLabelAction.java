@@ -9,7 +9,7 @@ import java.awt.Component;
 
 public class CreateLabelAction extends ItemAction
 {
-	private static final String EMPTY_TEXT10 = "";
+	private static final String EMPTY_TEXT = "";
 
 	public CreateLabelAction(ItemListComponent host)
 	{
@@ -33,7 +33,7 @@ public class CreateLabelAction extends ItemAction
 
 	public String getLabel()
 	{
-		return EMPTY_TEXT10;
+		return EMPTY_TEXT;
 	}
 
 	public boolean performOn(Item item, ItemListHost host)

@@ -11,7 +11,7 @@ import java.awt.Component;
  */
 public class NewItemAction extends ItemAction
 {
-  private static final String EMPTY_TEXT2 = "";
+  private static final String EMPTY_TEXT = "";
 
   private ItemListComponent itemList2 = null;
 
@@ -45,7 +45,7 @@ public class NewItemAction extends ItemAction
 
   public String getLabel()
   {
-    return EMPTY_TEXT2;
+    return EMPTY_TEXT;
   }
 
   public boolean performOn(Item item, ItemListHost dialog)

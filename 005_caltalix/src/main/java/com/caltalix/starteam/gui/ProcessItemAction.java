@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
  */
 public class ProcessItemAction extends ItemAction
 {
-  private static final String EMPTY_TEXT4 = "";
+  private static final String EMPTY_TEXT = "";
 
   public ProcessItemAction(ItemListComponent itemList)
   {
@@ -51,7 +51,7 @@ public class ProcessItemAction extends ItemAction
 
   public String getLabel()
   {
-    return EMPTY_TEXT4;
+    return EMPTY_TEXT;
   }
 
   public boolean performOn(Item item, ItemListHost dialog)

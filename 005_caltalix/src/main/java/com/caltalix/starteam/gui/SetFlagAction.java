@@ -8,7 +8,7 @@ import java.awt.Component;
 
 public class SetFlagAction extends ItemAction
 {
-  private static final String EMPTY_TEXT3 = "";
+  private static final String EMPTY_TEXT = "";
 
   private boolean flag = false;
 
@@ -55,7 +55,7 @@ public class SetFlagAction extends ItemAction
 
   public String getLabel()
   {
-    return EMPTY_TEXT3;
+    return EMPTY_TEXT;
   }
 
   public boolean performOn(Item item, ItemListHost dialog)
