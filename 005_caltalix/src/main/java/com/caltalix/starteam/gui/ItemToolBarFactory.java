@@ -63,13 +63,13 @@ public class ItemToolBarFactory implements ToolMenuProvider
 	private static final String CUSTOMIZE_TEXT = "Customize...";
 	private static final String FIND_NEXT_TEXT = "Find Next";
 	private static final String FIND_PREVIOUS_TEXT = "Find Previous";
-	private static final String NEW_TEXT2 = "New...";
+	private static final String NEW_SUBTASK_TEXT = "New...";
 	private static final String COMPLETE_LINK_TEXT = "Complete Link";
 	private static final String COMPONENT_ACCESS_RIGHTS_TEXT = "Component Access Rights...";
 	private static final String CLEAR_ACTIVE_TEXT = "Clear Active Process Item";
 	private static final String LOCK_TEXT = "Lock";
 	private static final String SEND_TO_TEXT = "Send To...";
-	private static final String NEW_TEXT3 = "New...";
+	private static final String NEW_LABEL_TEXT = "New...";
 	private static final String DELETE_TEXT = "Delete";
 	private static final String MARK_THREAD_UNREAD_TEXT = "Mark Thread as Unread";	
 	private static final String COMPARE_PROPERTIES_TEXT = "Compare Properties";
@@ -273,7 +273,7 @@ public class ItemToolBarFactory implements ToolMenuProvider
     	                                   new NewItemAction(component),
     	                                   component);
 
-		newSubtaskAction = new ItemCommandAction(NEW_TEXT2, 
+		newSubtaskAction = new ItemCommandAction(NEW_SUBTASK_TEXT, 
 		                                         new ItemCopyCommand(component), 
 		                                         component);
 
@@ -285,7 +285,7 @@ public class ItemToolBarFactory implements ToolMenuProvider
     	                                         new EditPropertiesCommand(component),
     	                                         component);
 
-		newLabelAction = new ItemCommandAction(NEW_TEXT3,
+		newLabelAction = new ItemCommandAction(NEW_LABEL_TEXT,
     	                                       new CreateLabelAction(component), 
     	                                       component);
 
