@@ -3072,13 +3072,13 @@ public class ItemListComponent extends JPanel implements ItemListContext
     * Call with filterUpdating false so the model swap applies nothing.
     */
    public void updateFilterModelSelecting(
-    Filter[] filuns, ListModel model, Filter curr)
+    Filter[] filters, ListModel model, Filter curr)
     {
-        FilterHolder[] holders = new FilterHolder[filuns.length];
+        FilterHolder[] holders = new FilterHolder[filters.length];
         for(int i = 0; i < holders.length; i++)
         {
-            Filter filun = filuns[i];
-            FilterHolder temp = new FilterHolder(filun);
+            Filter filter = filters[i];
+            FilterHolder temp = new FilterHolder(filter);
             // indexOf relies on FilterHolder.equals to find the holder for the same filter.
             int indx = filterEntries.indexOf(temp);
             if(indx != -1)
@@ -3091,7 +3091,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
                     if(f.getName().equals(curr.getName())
                         && f.isPublic() == curr.isPublic())
                     {
-                        holders[i] = new FilterHolder(filun);
+                        holders[i] = new FilterHolder(filter);
                     }
                     else
                     {
@@ -3100,12 +3100,12 @@ public class ItemListComponent extends JPanel implements ItemListContext
                 }
                 else
                 {
-                    holders[i] = new FilterHolder(filun);
+                    holders[i] = new FilterHolder(filter);
                 }
             }
             else
             {
-                holders[i] = new FilterHolder(filun);
+                holders[i] = new FilterHolder(filter);
             }
         }
 
@@ -3124,15 +3124,15 @@ public class ItemListComponent extends JPanel implements ItemListContext
     /**
      * Same as updateFilterModelSelecting, except that every edited holder is kept.
      */
-    public void updateFilterModel(Filter[] filuns, ListModel model)
+    public void updateFilterModel(Filter[] filters, ListModel model)
     {
 
-        FilterHolder[] holders = new FilterHolder[filuns.length];
+        FilterHolder[] holders = new FilterHolder[filters.length];
         for(int i = 0; i < holders.length; i++)
         {
-            Filter filun = filuns[i];
+            Filter filter = filters[i];
 
-            FilterHolder temp = new FilterHolder(filun);
+            FilterHolder temp = new FilterHolder(filter);
             int indx = filterEntries.indexOf(temp);
             if(indx != -1)
             {
@@ -3142,12 +3142,12 @@ public class ItemListComponent extends JPanel implements ItemListContext
                 }
                 else
                 {
-                    holders[i] = new FilterHolder(filun);
+                    holders[i] = new FilterHolder(filter);
                 }
             }
             else
             {
-                holders[i] = new FilterHolder(filun);
+                holders[i] = new FilterHolder(filter);
             }
         }
 
