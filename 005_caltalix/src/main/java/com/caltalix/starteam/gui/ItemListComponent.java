@@ -2166,18 +2166,18 @@ public class ItemListComponent extends JPanel implements ItemListContext
     {
         // The lists for the true and false flag are joined and then sorted by name with
         // ComboItemSorter. A type with no filters yields an empty array.
-        Filter[] a1 = server.getFilterList(type, true);
-        Filter[] a2 = server.getFilterList(type, false);
-        Filter[] tempFilters = new Filter[a1.length + a2.length];
+        Filter[] publicFilters = server.getFilterList(type, true);
+        Filter[] privateFilters = server.getFilterList(type, false);
+        Filter[] tempFilters = new Filter[publicFilters.length + privateFilters.length];
         int counter = 0;
-        for(int i = 0; i < a1.length; i++)
+        for(int i = 0; i < publicFilters.length; i++)
         {
-            tempFilters[counter] = a1[i];
+            tempFilters[counter] = publicFilters[i];
             counter++;
         }
-        for(int i = 0; i < a2.length; i++)
+        for(int i = 0; i < privateFilters.length; i++)
         {
-            tempFilters[counter] = a2[i];
+            tempFilters[counter] = privateFilters[i];
             counter++;
         }
         ComboItemSorter.sort(tempFilters,  new NameProvider()
@@ -2193,18 +2193,18 @@ public class ItemListComponent extends JPanel implements ItemListContext
     public static QueryInfo[] getQueries(Server server, Type type)
     {
         // Unlike getFilters, the queries are not sorted; callers look them up by ID.
-        QueryInfo[] a1 = server.getQueryList(type, true);
-        QueryInfo[] a2 = server.getQueryList(type, false);
-        QueryInfo[] tempQueries = new QueryInfo[a1.length + a2.length];
+        QueryInfo[] publicQueries = server.getQueryList(type, true);
+        QueryInfo[] privateQueries = server.getQueryList(type, false);
+        QueryInfo[] tempQueries = new QueryInfo[publicQueries.length + privateQueries.length];
         int counter = 0;
-        for(int i = 0; i < a1.length; i++)
+        for(int i = 0; i < publicQueries.length; i++)
         {
-            tempQueries[counter] = a1[i];
+            tempQueries[counter] = publicQueries[i];
             counter++;
         }
-        for(int i = 0; i < a2.length; i++)
+        for(int i = 0; i < privateQueries.length; i++)
         {
-            tempQueries[counter] = a2[i];
+            tempQueries[counter] = privateQueries[i];
             counter++;
         }
         return tempQueries;
@@ -2297,7 +2297,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 		// The properties come from the type of the first item.
 		if ((items != null) && (items.size() != 0))
 		{
-			com.caltalix.starteam.ItemList iem =
+			com.caltalix.starteam.ItemList toRefresh =
 					new com.caltalix.starteam.ItemList();
 			Item toPopulate = items.getAt(0);
 			Type t = toPopulate.getType();
@@ -2308,11 +2308,11 @@ public class ItemListComponent extends JPanel implements ItemListContext
 				toAdd = items.getAt(i);
 				if (!toAdd.isNew())
 				{
-					iem.addItem(toAdd);
+					toRefresh.addItem(toAdd);
 					toAdd.discard();
 				}
 			}
-			if (iem.size() > 0)
+			if (toRefresh.size() > 0)
 			{
 				// find query if necessary, and populate the ItemList
 	            QueryInfo query = null;
@@ -2327,7 +2327,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 						}
 					}
 				}
-				iem.populateNow(buildPropertyNames(currentFilter, query, t,
+				toRefresh.populateNow(buildPropertyNames(currentFilter, query, t,
 						tree));
 			}
 		}
@@ -2971,11 +2971,11 @@ public class ItemListComponent extends JPanel implements ItemListContext
                             currFilter);
                         filterUpdating = true;
 
-                        ListModel model2 = filterCombo.getModel();
-                        for(int i = 0; i < model2.getSize(); i++)
+                        ListModel updatedModel = filterCombo.getModel();
+                        for(int i = 0; i < updatedModel.getSize(); i++)
                         {
                             FilterHolder holder =
-                                (FilterHolder)model2.getElementAt(i);
+                                (FilterHolder)updatedModel.getElementAt(i);
                             Filter f = holder.getFilter();
 
                             if(f.getName().equals(
