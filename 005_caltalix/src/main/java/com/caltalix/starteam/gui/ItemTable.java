@@ -183,11 +183,11 @@ public class ItemTable extends JTable
 					int high = (indexRange[0] + indexRange[1]);
 					for(int j = indexRange[0]; j < high; j++)
 					{
-						Integer intj = new Integer(j);
+						Integer index = new Integer(j);
 						// indexTable makes sure an item in overlapping spans is added only once.
-						if(indexTable.get(intj) == null)
+						if(indexTable.get(index) == null)
 						{
-							indexTable.put(intj, intj);
+							indexTable.put(index, index);
 							items.add(itemList.getItem(j));
 						}
 					}

@@ -331,14 +331,14 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 			return;
 		/* Expand selective rows in breadth-first order */
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) getModel().getRoot();
-		Enumeration enumx = root.breadthFirstEnumeration();
+		Enumeration breadthFirst = root.breadthFirstEnumeration();
 		/* If this tree is now empty, do nothing */
-		if (enumx == null)
+		if (breadthFirst == null)
 			return;
-		while (enumx.hasMoreElements())
+		while (breadthFirst.hasMoreElements())
 		{
 			/* Get the tree node, and if it has an item */
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumx.nextElement();
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) breadthFirst.nextElement();
 			Object obj = node.getUserObject();
 			if (obj instanceof Item)
 			{
@@ -467,7 +467,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 		/* Get the contents of the folder */
 		Item[] items = getFolderItems(folder);
 		/* For each item, apply it to a tree node and put the node in a hashtable */
-		Hashtable itable = new Hashtable();
+		Hashtable nodesById = new Hashtable();
 		for (int i = 0; i < items.length; i++)
 		{
 			/* Test if the item is filtered out by the query */
@@ -479,13 +479,13 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 				// Nodes are keyed by getItemId(). If two items in one folder share an id, the
 				// later one replaces the earlier node, and the earlier one never appears in the
 				// tree.
-				itable.put(id, node);
+				nodesById.put(id, node);
 			}
 		}
 		/* Apply all the nodes to it's parent */
-		for (Enumeration enumx = itable.elements(); enumx.hasMoreElements();)
+		for (Enumeration nodes = nodesById.elements(); nodes.hasMoreElements();)
 		{
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) enumx.nextElement();
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
 			Item item = (Item) node.getUserObject();
 			int parentId = getParentItemId(item);
 			if (parentId == -1)
@@ -497,7 +497,7 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 			else
 			{
 				/* Otherwise, apply this node to a parent found in the list */
-				DefaultMutableTreeNode parent = (DefaultMutableTreeNode) itable.get(new Integer(parentId));
+				DefaultMutableTreeNode parent = (DefaultMutableTreeNode) nodesById.get(new Integer(parentId));
 				// A child whose parent is not among this folder's filtered items is dropped,
 				// together with its whole subtree. A query that filters out a parent therefore
 				// also hides its descendants. Parents are looked up only within the same folder.
@@ -509,12 +509,12 @@ public abstract class ItemTree extends JTree implements ClipboardOwner, DragDrop
 		}
 
 		/* Sort all the child items of each node */
-		for (Enumeration enumx = itable.elements(); enumx.hasMoreElements();)
+		for (Enumeration nodes = nodesById.elements(); nodes.hasMoreElements();)
 		{
 			// Hashtable enumeration order is arbitrary, so every node's children are sorted here.
 			// The root's own children are sorted once in buildTree, after all folders have been
 			// added.
-			DefaultMutableTreeNode child = (DefaultMutableTreeNode) enumx.nextElement();
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) nodes.nextElement();
 			sortChildren(child);
 		}
 
