@@ -42,22 +42,22 @@ public class ReadStatusAction2 extends ItemAction
 		return true;
 	}
 
-	public boolean isEnabled( ItemSelection[] seles )
+	public boolean isEnabled( ItemSelection[] sel )
 	{
 		boolean ret = false;
-		ItemSelection sele = null;
+		ItemSelection first = null;
 
-		if ( seles.length > 0 )
+		if ( sel.length > 0 )
 		{
 			// Only the first selected item decides whether the type has a read status property.
-			sele = seles[0];
-			Item item = sele.getItem();
+			first = sel[0];
+			Item item = first.getItem();
 
 			if ( item.getType().hasPropertyForName( 
 				item.getView().getServer().getPropertyNames().READ_STATUS ) )
 			{
 				// Enabled only if at least one selected item is not new.
-				ret = ( ItemAction.getNonNewItemIds( seles ).length > 0 );
+				ret = ( ItemAction.getNonNewItemIds( sel ).length > 0 );
 			}
 		}
 
