@@ -212,7 +212,7 @@ public class Launcher
             //
             // Instantiate the frame.
             //
-            final StarTeamFrame frame1 = frame = new StarTeamFrame();
+            final StarTeamFrame mainFrame = frame = new StarTeamFrame();
 
             //
             // Close the program in response to a close operation of the
@@ -224,7 +224,7 @@ public class Launcher
                 {
                     // Closing the window and running the exit command both end in exitApplication,
                     // so shutdown follows one path.
-                    frame1.exitApplication();
+                    mainFrame.exitApplication();
                 }
             });
 
@@ -237,7 +237,7 @@ public class Launcher
                 public void actionPerformed(ActionEvent e) 
                 {
                     // Same shutdown path as closing the main window.
-                    frame1.exitApplication();
+                    mainFrame.exitApplication();
                 }
             });
 
