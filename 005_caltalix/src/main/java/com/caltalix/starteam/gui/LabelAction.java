@@ -105,7 +105,6 @@ public class LabelAction extends ItemAction
                                  ItemListHost host,
                                  Component parent)
     {
-        Integer[] selected2 = null;
         LabelChooserDialog labeler = LabelChooserDialog.create(parent,
                                                Res.getActionInfo(ResIDs.ITEM_ACTIONS_BY_LABEL_MENU_ACTION).getText(),
                                                getItemList().getView(), false, true);
