@@ -17,12 +17,12 @@ public class ItemCopyCommand extends ItemAction
    * isApplicableTo and performOn always return false. The copy is done only in performAction.
    */
   private static final String EMPTY_LABEL = "";
-  private ItemListComponent itemList3;
+  private ItemListComponent itemList;
 
   public ItemCopyCommand(ItemListComponent itemList)
   {
      super(itemList);
-     this.itemList3 = itemList;
+     this.itemList = itemList;
   }
 
   public boolean isApplicableTo(Item item)
@@ -151,7 +151,7 @@ public class ItemCopyCommand extends ItemAction
      if (!newItem.isNew())
      {
          newItem.discard();
-         this.itemList3.refreshItem( newItem );
+         this.itemList.refreshItem( newItem );
      }
     // Returns false whether or not the copy was saved.
     return false;
@@ -164,7 +164,7 @@ public class ItemCopyCommand extends ItemAction
   private Item copyItem(Item sourceItem)
    {
        Item newItem = null;
-       if (this.itemList3 != null)
+       if (this.itemList != null)
        {
           //if this is a task
           if (sourceItem.getType().getName().equals(

@@ -13,12 +13,12 @@ public class NewItemAction extends ItemAction
 {
   private static final String EMPTY_TEXT = "";
 
-  private ItemListComponent itemList2 = null;
+  private ItemListComponent itemList = null;
 
   public NewItemAction(ItemListComponent itemList)
   {
     super(itemList);
-    itemList2 = itemList;
+    this.itemList = itemList;
   }
 
   public boolean isApplicableTo(Item item)
@@ -79,7 +79,7 @@ public class NewItemAction extends ItemAction
     // Once the editor returns, an item that is no longer new has been saved, so its row is
     // refreshed.
     if (!newItem.isNew())
-      itemList2.refreshItem(newItem);
+      itemList.refreshItem(newItem);
     
     // Always returns false, whether or not the item was saved.
     return false;
@@ -88,12 +88,12 @@ public class NewItemAction extends ItemAction
   private Item findNewItem()
   {
     Item newItem = null;
-    if (itemList2 != null)
+    if (itemList != null)
     {
-      Folder folder = itemList2.getSelectedFolder();
+      Folder folder = itemList.getSelectedFolder();
       if (folder != null)
       {
-        newItem = PropertyDisplayUtils.createItemOfType(folder, itemList2.getType());
+        newItem = PropertyDisplayUtils.createItemOfType(folder, itemList.getType());
       } else
       {
         Log.warn("no folder");
