@@ -2465,14 +2465,14 @@ public class PropertyDisplayUtils
             buf.append(theCommand[i]);
         }
         String commandLine = buf.toString();
-        Process camper = null;
+        Process process = null;
         try
         {
-            camper = Runtime.getRuntime().exec(theCommand);
+            process = Runtime.getRuntime().exec(theCommand);
             // Copy stderr from the process to a memory stream while it runs, so a full pipe
             // cannot stall it.
             StringWriter errorCapture = new StringWriter();
-            InputStream in = camper.getErrorStream();
+            InputStream in = process.getErrorStream();
             int c = in.read();
             while (c != -1)
             {
@@ -2482,7 +2482,7 @@ public class PropertyDisplayUtils
             errorCapture.flush();
 
             // waitFor blocks the calling thread until the started process exits.
-            int exitCode = camper.waitFor();
+            int exitCode = process.waitFor();
 
             // After a non-zero exit code, the captured standard error is copied into the
             // warning together with the code and the joined command.
@@ -2514,9 +2514,9 @@ public class PropertyDisplayUtils
         }
         finally
         {
-            if (camper != null)
+            if (process != null)
             {
-                closeProcessStreams(camper);
+                closeProcessStreams(process);
             }
         }
     }
