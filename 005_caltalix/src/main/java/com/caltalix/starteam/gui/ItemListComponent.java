@@ -1753,14 +1753,14 @@ public class ItemListComponent extends JPanel implements ItemListContext
 
 		if (tree != null)
 		{
-			String[] tptarr = tree.getDisplayColumns(type.getServer());
-			if (tptarr != null)
+			String[] displayColumns = tree.getDisplayColumns(type.getServer());
+			if (displayColumns != null)
 			{
-				for (int i = 0; i < tptarr.length; i++)
+				for (int i = 0; i < displayColumns.length; i++)
 				{
 					try
 					{
-						Property p = type.propertyForName(tptarr[i]);
+						Property p = type.propertyForName(displayColumns[i]);
 						proplist.put(p.getName(), p);
 					}
 					catch (Exception ex) { }		// Ignore invalid names
