@@ -327,9 +327,9 @@ public class ServerAdminDialog
                    ServerInfo si = (ServerInfo)list.getSelectedValue();
                    if(si != null)
                    {
-                       Server curCpnn = null;
+                       Server currentConnection = null;
 
-                       ServerPropertiesDialog d = new ServerPropertiesDialog(ServerAdminDialog.this, Res.getString(ResIDs.SERVER_PROPERTIES_TITLE), si, curCpnn);
+                       ServerPropertiesDialog d = new ServerPropertiesDialog(ServerAdminDialog.this, Res.getString(ResIDs.SERVER_PROPERTIES_TITLE), si, currentConnection);
                        for(;;)
                        {
                            d.setServerList(serverList_);
