@@ -7,6 +7,7 @@ import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Property;
 import com.caltalix.starteam.PropertyNames;
 import com.caltalix.starteam.Server;
+import com.caltalix.starteam.Status;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.TypeNames;
 import com.caltalix.starteam.User;
@@ -86,7 +87,7 @@ public class EmailItemsAction extends ItemAction
 			{
 				try
 				{
-					if(((File)selection[i].getItem()).getStatus() == 4)
+					if(((File)selection[i].getItem()).getStatus() == Status.NEW)
 					{
 						isEmailable = false;
 					}

@@ -5,6 +5,7 @@ import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Items;
 import com.caltalix.starteam.Property;
 import com.caltalix.starteam.PropertyNames;
+import com.caltalix.starteam.Status;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.gui.dialogs.CheckoutOptionsDialog;
@@ -474,7 +475,7 @@ Log.debug("Selections: " + selections.length);
 				
 			try
 			{	
-				rval = (primary.getStatus() != 2);	
+				rval = (primary.getStatus() != Status.MISSING);	
 			}
 			catch (IOException ex)
 			{
@@ -942,9 +943,9 @@ Log.debug("Selections: " + selections.length);
 			int status = referenceFile.getStatus();
 			boolean isChecked = true;
 			
-			if( status == 3 ||
-				status == 1 ||
-				status == 6 )
+			if( status == Status.MODIFIED ||
+				status == Status.MERGE ||
+				status == Status.UNKNOWN )
 			{
 				String msg = Res.formatKey( 
 					ResIDs.FILE_HAS_CHANGED_CONTINUE_CHECKOUT_CONFIRM_MSG, new Object[]{referenceFile.getName()});
@@ -1007,7 +1008,7 @@ Log.debug("Selections: " + selections.length);
 				File historical = (File)selected.getItem(0);
 				// Same status check as canCompareFiles; the diff runs against the local file at
 				// the current item's path.
-				if(tip.getStatus() == 2)
+				if(tip.getStatus() == Status.MISSING)
 					return;
 				FileOperations.diffAgainstRemote(this,
 					new java.io.File(tip.getFullName()), historical,

@@ -3,6 +3,7 @@ package com.caltalix.starteam.gui;
 import com.caltalix.starteam.File;
 import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Server;
+import com.caltalix.starteam.Status;
 import com.caltalix.starteam.gui.dialogs.AccessRightsDialog;
 import com.caltalix.starteam.gui.dialogs.AccessRightsModel3;
 import com.caltalix.starteam.gui.dialogs.FileRightsDialog;
@@ -113,7 +114,7 @@ public class ItemAccessRightsCommand extends ItemAction
 			if (selectedItem.getType().getName().equals(server.getTypeNames().FILE)) {
 				try {
 				// Files with status 4 can't have their rights changed.
-				if (((File)selectedItem).getStatus() == 4)
+				if (((File)selectedItem).getStatus() == Status.NEW)
 					return false;
 				} catch (IOException ignored) {
 					// If the status cannot be read, the command is disabled rather than failing.

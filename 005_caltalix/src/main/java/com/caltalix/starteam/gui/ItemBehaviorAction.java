@@ -2,6 +2,7 @@ package com.caltalix.starteam.gui;
 
 import com.caltalix.starteam.File;
 import com.caltalix.starteam.Item;
+import com.caltalix.starteam.Status;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.ViewConfiguration;
 import com.caltalix.starteam.gui.dialogs.ItemBehaviorDialog;
@@ -54,7 +55,7 @@ public class ItemBehaviorAction extends ItemAction
 		if(itemType.getName().equals(itemType.getServer().getTypeNames().FILE))
 		{
 			// Files with status 4 are left unchanged.
-			if(((File)item).getStatus() == 4)
+			if(((File)item).getStatus() == Status.NEW)
 			{
 				return false;
 			}
@@ -104,7 +105,7 @@ public class ItemBehaviorAction extends ItemAction
 				{
 					try
 					{
-						if(((File)selection[i].getItem()).getStatus() != 4)
+						if(((File)selection[i].getItem()).getStatus() != Status.NEW)
 						{
 							return true;
 						}

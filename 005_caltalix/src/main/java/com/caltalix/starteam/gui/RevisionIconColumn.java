@@ -3,6 +3,7 @@ package com.caltalix.starteam.gui;
 import com.caltalix.starteam.File;
 import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Property;
+import com.caltalix.starteam.Status;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -79,7 +80,7 @@ public class RevisionIconColumn implements ColumnDefinition
 				File file = (File)context.getCurrentItem();
 				// Files with status 2 never get the icon. Otherwise it marks the history revision
 				// equal to the file's sync version.
-				if (file.getStatus() != 2
+				if (file.getStatus() != Status.MISSING
 					&& item.getViewVersion() == file.getInt(
 						file.getPropertyNames().FILE_SYNC_PATH_VERSION))
 					return revisionIcon;
