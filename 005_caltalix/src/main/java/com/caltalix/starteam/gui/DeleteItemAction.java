@@ -272,15 +272,15 @@ DeleteItemAction extends ItemAction
 	   // Choices 2 and 4 are remembered once the dialog has been shown; any other choice asks
 	   // again for the next item.
 	   if (!m_DoNotAskAgain ||
-		   (m_ConfirmChoice != 2 &&
-		   m_ConfirmChoice != 4))
+		   (m_ConfirmChoice != MultiConfirmDialog.YES_TO_ALL_RESULT &&
+		   m_ConfirmChoice != MultiConfirmDialog.NO_TO_ALL_RESULT))
 	   {
 		   askConfirmation(inItem, inHost);
 	   }
 
 	   // Only choices 1 and 2 delete; 2 also suppresses later dialogs.
-	   return m_ConfirmChoice == 1  ||
-	   		m_ConfirmChoice == 2;
+	   return m_ConfirmChoice == MultiConfirmDialog.YES_RESULT  ||
+	   		m_ConfirmChoice == MultiConfirmDialog.YES_TO_ALL_RESULT;
    }
 
    /**
@@ -327,7 +327,7 @@ DeleteItemAction extends ItemAction
 	   // Extract...
 	   m_ConfirmChoice = dlg.getResult();
 	   // Choice 5 refreshes the host's items; it is not a delete choice, so the item is kept.
-	   if (m_ConfirmChoice == 5)
+	   if (m_ConfirmChoice == MultiConfirmDialog.CANCEL_RESULT)
 	   {
 			inHost.refreshItems();
 	   }
