@@ -92,7 +92,7 @@ public class BuildLabelChoices extends ChoicePanel2
         
         int labelID = label.getID();        
         // -1 and -2 are the Latest and Next Build entries, which loadCodes adds itself.
-        if (labelID == -1 || labelID == -2)
+        if (labelID == -1 || labelID == Label.NEXT_BUILD_ID)
         {
             return false;
         }
@@ -166,7 +166,7 @@ public class BuildLabelChoices extends ChoicePanel2
 
         if (includeNext)
         {
-            labelIDs[totalCount - 1] = -2;
+            labelIDs[totalCount - 1] = Label.NEXT_BUILD_ID;
         }
         
         // set the IDs for the labels.
@@ -197,7 +197,7 @@ public class BuildLabelChoices extends ChoicePanel2
             return EMPTY_STRING;
         }
 
-        if (labelID == -2)
+        if (labelID == Label.NEXT_BUILD_ID)
         {
             return Res.getString(ResIDs.NEXT_BUILD);
         }
