@@ -1858,13 +1858,13 @@ public class ItemListComponent extends JPanel implements ItemListContext
      */
     public static boolean isFolderContext(Filter filter)
     {
-        return filter.getContext() == 2 ||
-        	   filter.getContext() == 3;
+        return filter.getContext() == Filter.CONTEXT_LOCAL ||
+        	   filter.getContext() == Filter.CONTEXT_LOCAL_AND_SERVER;
     }
 
     public static boolean isItemContext(Filter filter)
     {
-        return filter.getContext() != 2;
+        return filter.getContext() != Filter.CONTEXT_LOCAL;
     }
 
     /**
