@@ -512,7 +512,7 @@ public class ClientProjectJobsTest
         {
             public boolean holds()
             {
-                Item first = list.getTable().getModel2().getRowCount() == 2 ? list.getTable().getModel2().getItemAt(0) : null;
+                Item first = list.getTable().getItemTableModel().getRowCount() == 2 ? list.getTable().getItemTableModel().getItemAt(0) : null;
                 return first != null && "B".equals(((ChangeRequest) first).getSynopsis());
             }
         });
@@ -520,7 +520,7 @@ public class ClientProjectJobsTest
         Thread.sleep(500);
         columnsShown(list, 2);
 
-        final ItemTableModel model = list.getTable().getModel2();
+        final ItemTableModel model = list.getTable().getItemTableModel();
         final int priority = list.getType().propertyForName(view.getServer().getPropertyNames().CR_PRIORITY).getID();
         final GroupRow[][] groups = new GroupRow[1][];
         final int[] collapsedRows = new int[1];
@@ -707,7 +707,7 @@ public class ClientProjectJobsTest
             {
                 ItemListTable table = list.getTable();
                 java.awt.Rectangle row = table.getCellRect(
-                    table.getModel2().getRowOfItem(named(list.getItemList(), synopsis)), 0, true);
+                    table.getItemTableModel().getRowOfItem(named(list.getItemList(), synopsis)), 0, true);
                 java.awt.Rectangle node = tree.getPathBounds(tree.findPath(target));
                 points[0] = new java.awt.Point(row.x + 10, row.y + row.height / 2);
                 points[1] = new java.awt.Point(node.x + 10, node.y + node.height / 2);
@@ -1097,7 +1097,7 @@ public class ClientProjectJobsTest
         {
             public boolean holds()
             {
-                return list.getSelectedCount() == 1;
+                return list.getLastIndex() == 1;
             }
         });
         assertEquals("A", ((ChangeRequest) list.getSelectedItems().getAt(0)).getSynopsis());

@@ -101,7 +101,7 @@ public class GenerateReportsAction extends ItemAction
 			String reportTitle = progressDialog.getReportTitle();
 
 			// info on the structure--if any
-			GroupRow[] groups = getItemList().getTable().getModel2().getGroups();
+			GroupRow[] groups = getItemList().getTable().getItemTableModel().getGroups();
 
 			// current filter
 			Filter filter = getItemList().getCurrentFilter();

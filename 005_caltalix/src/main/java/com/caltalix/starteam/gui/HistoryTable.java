@@ -213,7 +213,7 @@ Log.debug("Selections: " + selections.length);
 		else
 		{
 			setItemList(new ItemCollection());
-			getModel2().setColumns(new ColumnDefinition[0]);
+			getItemTableModel().setColumns(new ColumnDefinition[0]);
 			// Reset so the next non-null history rebuilds the columns that were just cleared.
 			historyLoaded = false;
 		}
@@ -222,7 +222,7 @@ Log.debug("Selections: " + selections.length);
 	private void applyHistory(Item sampleItem)
 	{
 		ColumnDefinition[] columnDefs = createColumns(sampleItem);
-		getModel2().setColumns(columnDefs);
+		getItemTableModel().setColumns(columnDefs);
 		historyLoaded = true;
 		itemType2 = sampleItem.getType();
 		historyRows = columnDefs;
@@ -741,7 +741,7 @@ Log.debug("Selections: " + selections.length);
 					{
 						item.updateRevisionComment(newComment);
 						item.getComment();
-						getModel2().fireTableDataChanged();
+						getItemTableModel().fireTableDataChanged();
 					}
 				}
 

@@ -121,7 +121,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
      */
     private boolean refreshing = false;
     /**
-     * Set by discardItems2 before the items are thrown away, so that the next populate skips
+     * Set by discardItems before the items are thrown away, so that the next populate skips
      * saving group state for a list that is being replaced. Every populate path clears it.
      */
     private boolean refreshPending = false;
@@ -1059,7 +1059,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 			tree.collapseAll();
 		else
 		{
-			table.getModel2().collapseAll();
+			table.getItemTableModel().collapseAll();
 		}
 	}
 
@@ -1069,7 +1069,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 			tree.expandAll();
 		else
 		{
-			table.getModel2().expandAll();
+			table.getItemTableModel().expandAll();
 		}
 	}
 
@@ -1163,35 +1163,35 @@ public class ItemListComponent extends JPanel implements ItemListContext
 		return table.find(label, startIndex, searchForward, properties, matchCase);
 	}
 
-	public String getStatusText()
+	public String getLastSearchText()
 	{
 		if (isTreeShowing())
 			return tree.getSearchText();
 		return table.getLastQuery();
 	}
 
-	public Property[] getVisibleProperties()
+	public Property[] getSearchProperties()
 	{
 		if (isTreeShowing())
 			return tree.getSearchProperties();
 		return table.getLastProperties();
 	}
 
-	public boolean hasItems()
+	public boolean isSearchMatchCase()
 	{
 		if (isTreeShowing())
 			return tree.isSearchMatchCase();
 		return table.getLastMatchCase();
 	}
 
-	public int countRows(boolean forward)
+	public int getAdjacentIndex(boolean forward)
 	{
 		if (isTreeShowing())
 			return tree.getSelectedAdjacentIndex(forward);
 		return table.getAdjacentRow(forward);
 	}
 
-	public int getSelectedCount()
+	public int getLastIndex()
 	{
 		if (isTreeShowing())
 			return tree.getLastIndex();
@@ -1525,14 +1525,14 @@ public class ItemListComponent extends JPanel implements ItemListContext
                                 table.setItemList(new ItemCollection(real));
 
                                 // Reset sort info.
-                                table.getModel2().clearSortInfos();
+                                table.getItemTableModel().clearSortInfos();
 
                                 // The sort infos were cleared above, so a filter without
                                 // group/sort info does not keep the previous filter's order.
                                 GroupSortInfo[] info = filter.getGroupSortInfo();
                                 if(info != null)
                                 {
-                                    table.getModel2().setSortInfos(info);
+                                    table.getItemTableModel().setSortInfos(info);
                                 }
 
                                 // Model column i shows the property of ColumnInfo i.
@@ -1549,7 +1549,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
                                     columns[i] = new LockPropertyColumn(p);
                                     columnProperties[i] = p;
                                 }
-                                table.getModel2().setColumns(columns);
+                                table.getItemTableModel().setColumns(columns);
 				
                                 TableColumnModel tcm = table.getColumnModel();
 
@@ -1563,7 +1563,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
                                 }
                                 // Rows are sorted only after the columns and sort infos are in
                                 // place.
-                                table.getModel2().sortRows(true);
+                                table.getItemTableModel().sortRows(true);
                                 columnChangesEnabled = true;
 
                                 StarTeamFrame f = StarTeamFrame.findFrame(ItemListComponent.this);
@@ -1689,7 +1689,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 							folder.getServer().typeForName(type),
 							ItemListComponent.this.tree);
 						folder.populateNow(type, propNames, recurse ? -1 : 0);
-						// Saving of group state is suppressed only when discardItems2 asked for
+						// Saving of group state is suppressed only when discardItems asked for
 						// it, and the request is cleared once the reload has run.
 						tree.setSuppressGroupState(refreshPending);
 						tree.reload(folder, recurse, query);
@@ -2236,7 +2236,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 	 * which normally refreshes the list; refreshPending tells that refresh whether to skip saving
 	 * group state.
 	 */
-	public synchronized void discardItems2(boolean refreshGroupState)
+	public synchronized void discardItems(boolean refreshGroupState)
 	{
 		if (folder != null)
 		{
@@ -3230,7 +3230,7 @@ public class ItemListComponent extends JPanel implements ItemListContext
 			Filter filter = holder.getFilter();
 			int convertedCol = table.convertColumnIndexToModel(column);
 			boolean ascending = true;
-			int order = table.getModel2().getColumnSortDirection(convertedCol);
+			int order = table.getItemTableModel().getColumnSortDirection(convertedCol);
 			if (order > 0)
 				ascending = false;
 			ColumnInfo[] info = filter.getColumnInfo();

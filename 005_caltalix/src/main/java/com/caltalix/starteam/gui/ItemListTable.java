@@ -308,7 +308,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 		columns.addColumnModelListener(this);
 	}
 
-	public ItemTableModel getModel2()
+	public ItemTableModel getItemTableModel()
 	{
 		return model;
 	}

@@ -947,7 +947,7 @@ public class ViewComponent extends JPanel implements ViewContext, ViewFrame {
     public void componentRefresh(boolean discard) {
     	ItemListComponent itemListComponent = getCurrentItemComponent();
     	if(itemListComponent != null) {
-    	    itemListComponent.discardItems2(discard);
+    	    itemListComponent.discardItems(discard);
     	}
     }
 

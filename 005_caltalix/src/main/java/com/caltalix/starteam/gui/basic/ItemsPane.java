@@ -121,7 +121,7 @@ public class ItemsPane extends JPanel {
             }
 
             public void componentRefresh(boolean nothingChanged) {
-                itemView.discardItems2(nothingChanged);
+                itemView.discardItems(nothingChanged);
             }
 
             public void run(Runnable r) {
@@ -385,7 +385,7 @@ public class ItemsPane extends JPanel {
      */
     public void refresh(boolean nothingChanged) {
         // Same effect as the view context's componentRefresh.
-        itemView.discardItems2(nothingChanged);
+        itemView.discardItems(nothingChanged);
     }
 
     /**

@@ -73,7 +73,7 @@ public class FindCommand extends ItemAction
     {
         if (getItemList().getItemList().size() == 0)
             return false;
-        return askUser || getItemList().getStatusText() != null;
+        return askUser || getItemList().getLastSearchText() != null;
     }
 
     public String getLabel()
@@ -106,9 +106,9 @@ public class FindCommand extends ItemAction
         ItemListComponent list = getItemList();
         if (!askUser)
         {
-            String text = list.getStatusText();
+            String text = list.getLastSearchText();
             if (text != null)
-                list.findItem(text, list.countRows(forward), forward, list.getVisibleProperties(), list.hasItems());
+                list.findItem(text, list.getAdjacentIndex(forward), forward, list.getSearchProperties(), list.isSearchMatchCase());
             return false;
         }
 
@@ -128,9 +128,9 @@ public class FindCommand extends ItemAction
         if (panel.firstButton.isSelected())
             start = 0;
         else if (panel.lastButton.isSelected())
-            start = list.getSelectedCount();
+            start = list.getLastIndex();
         else
-            start = list.countRows(down);
+            start = list.getAdjacentIndex(down);
         Property[] properties = list.getColumnProperties();
         if (!list.findItem(panel.textField.getText(), start, down, properties, panel.caseBox.isSelected()))
             JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(parent),
