@@ -63,16 +63,16 @@ public class Label extends CacheRef
      * Creates a view label. A null view leaves m_wrap null, and every later call that goes through
      * unwrap() then fails inside its try block.
      */
-    public Label(View view, String id, String s1,
-        OLEDate oledate, boolean flag)
+    public Label(View view, String id, String description,
+        OLEDate time, boolean buildLabel)
     {
         super(null);
       try {
         // A null date is passed on as a null time.
         this.m_wrap = (view == null ? (com.starteam.Label)null
-                : (com.starteam.Label)view.unwrapVw().createViewLabel(id, s1,
-                        (oledate == null ? null
-                                : oledate.unwrap()), flag, false));
+                : (com.starteam.Label)view.unwrapVw().createViewLabel(id, description,
+                        (time == null ? null
+                                : time.unwrap()), buildLabel, false));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -81,13 +81,13 @@ public class Label extends CacheRef
     /**
      * Creates a view label with an OLEDate of 0.0 as its time rather than a null time.
      */
-    public Label(View view, String id, String s1, boolean flag)
+    public Label(View view, String id, String description, boolean buildLabel)
     {
         super(null);
       try {
         this.m_wrap = (view == null ? (com.starteam.Label)null
-                : (com.starteam.Label)view.unwrapVw().createViewLabel(id, s1,
-                        new OLEDate(0.0D).unwrap(), flag, false));
+                : (com.starteam.Label)view.unwrapVw().createViewLabel(id, description,
+                        new OLEDate(0.0D).unwrap(), buildLabel, false));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -96,12 +96,12 @@ public class Label extends CacheRef
     /**
      * Creates a revision label. No time or build flag is passed.
      */
-    public Label(View view, String id, String s1)
+    public Label(View view, String id, String description)
     {
         super(null);
       try {
         this.m_wrap = (view == null ? (com.starteam.Label)null
-                : (com.starteam.Label)view.unwrapVw().createRevisionLabel(id, s1, false));
+                : (com.starteam.Label)view.unwrapVw().createRevisionLabel(id, description, false));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -111,15 +111,15 @@ public class Label extends CacheRef
      * Clones an existing label, which must not be null: isRevisionLabel() is called on it before
      * the view is checked.
      */
-    public Label(View view, String id, String s1, Label label)
+    public Label(View view, String id, String description, Label label)
     {
         super(null);
       try {
         // A revision label is cloned keeping only its locked state. A view label also keeps its
         // build-label flag.
         this.m_wrap = (label.isRevisionLabel() ? (view == null ? (com.starteam.Label)null
-                : (com.starteam.Label)view.unwrapVw().cloneRevisionLabel((com.starteam.Label)label.unwrap(), id, s1, label.isLocked())) : (view == null ? (com.starteam.Label)null
-                : (com.starteam.Label)view.unwrapVw().cloneViewLabel((com.starteam.Label)label.unwrap(), id, s1, label.isBuildLabel(), label.isLocked())));
+                : (com.starteam.Label)view.unwrapVw().cloneRevisionLabel((com.starteam.Label)label.unwrap(), id, description, label.isLocked())) : (view == null ? (com.starteam.Label)null
+                : (com.starteam.Label)view.unwrapVw().cloneViewLabel((com.starteam.Label)label.unwrap(), id, description, label.isBuildLabel(), label.isLocked())));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -265,10 +265,10 @@ public class Label extends CacheRef
       }
     }
    
-    public void setTime(OLEDate oledate)
+    public void setTime(OLEDate time)
     {
       try {
-        unwrap().setTime(oledate == null ? null : oledate.unwrap());
+        unwrap().setTime(time == null ? null : time.unwrap());
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -329,10 +329,10 @@ public class Label extends CacheRef
         return unwrap().getCreatedBy().getID();
     }
 
-    public void setLocked(boolean flag)
+    public void setLocked(boolean locked)
     {
       try {
-        unwrap().setLocked(flag);
+        unwrap().setLocked(locked);
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -354,31 +354,30 @@ public class Label extends CacheRef
      * through Server.wrap. A null date fails on getDoubleValue.
      */
     public void attachItem(Item item,
-        int i, OLEDate oledate, boolean flag)
+        int objectID, OLEDate revisionTime, boolean recursive)
     {
       try {
-        if (i != item.getObjectID())
+        if (objectID != item.getObjectID())
         {
-          throw new IllegalArgumentException(Res.formatKey("MISMATCH_OBJECT_IDS_FMT", new Object[]{new Integer(i), new Integer(item.getObjectID())}));
+          throw new IllegalArgumentException(Res.formatKey("MISMATCH_OBJECT_IDS_FMT", new Object[]{new Integer(objectID), new Integer(item.getObjectID())}));
         }
-        if (oledate.getDoubleValue() != item.getModifiedTime().getDoubleValue())
+        if (revisionTime.getDoubleValue() != item.getModifiedTime().getDoubleValue())
         {
-          throw new IllegalArgumentException(Res.formatKey("MISMATCH_REVISION_TIME_FMT", new Object[]{oledate, item.getModifiedTime()}));
+          throw new IllegalArgumentException(Res.formatKey("MISMATCH_REVISION_TIME_FMT", new Object[]{revisionTime, item.getModifiedTime()}));
         }
         // The checked ID and date go no further; the attach works from the item itself.
-        attachItem(item, flag);
+        attachItem(item, recursive);
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
     }
 
-    public void attachItem(Item item, boolean flag)
+    public void attachItem(Item item, boolean recursive)
     {
       try {
-        // 2 and 0 are SCOPE_ITEM_TREE and SCOPE_ITEM_ONLY. The flag only matters for folders;
-        // other items are attached alone.
+        // The flag only matters for folders; other items are attached alone.
         if (item instanceof Folder)
-          attachToFolder((Folder)item, (flag ? 2 : 0));
+          attachToFolder((Folder)item, (recursive ? SCOPE_ITEM_TREE : SCOPE_ITEM_ONLY));
         else
           attachToItem(item);
       } catch (RuntimeException rte) {
@@ -422,13 +421,13 @@ public class Label extends CacheRef
             };
             // Types form the outer loop, so the collection is grouped by type, not by the order of
             // the IDs.
-            for (int i1 = 0; i1 < allTypes.length; i1++)
+            for (int i = 0; i < allTypes.length; i++)
             {
-                for (int i2 = 0; i2 < ids.length; i2++)
+                for (int j = 0; j < ids.length; j++)
                 {
                     com.starteam.Item item
-                        = view.findItem((com.starteam.Item.Type)allTypes[i1],
-                            ids[i2]);
+                        = view.findItem((com.starteam.Item.Type)allTypes[i],
+                            ids[j]);
                     if (item != null)
                     {
                         c.add(item);
@@ -465,13 +464,13 @@ public class Label extends CacheRef
                 types.TOPIC,
                 types.REQUIREMENT,
             };
-            for (int i1 = 0; i1 < allTypes.length; i1++)
+            for (int i = 0; i < allTypes.length; i++)
             {
-                for (int i2 = 0; i2 < ids.length; i2++)
+                for (int j = 0; j < ids.length; j++)
                 {
                     com.starteam.Item item
-                        = view.findItem((com.starteam.Item.Type)allTypes[i1],
-                            ids[i2]);
+                        = view.findItem((com.starteam.Item.Type)allTypes[i],
+                            ids[j]);
                     if (item != null)
                     {
                         c.add(item);
@@ -488,22 +487,22 @@ public class Label extends CacheRef
      * The int is a SCOPE_* constant, converted by Scope.fromID. A null folder is passed through as
      * null.
      */
-    public void attachToFolder(Folder folder, int i)
+    public void attachToFolder(Folder folder, int scope)
     {
       try {
         unwrap().attachTo(folder == null ? (com.starteam.Folder)null
-                  : (com.starteam.Folder)folder.unwrapFldr(), com.starteam.Label.Scope.fromID(i));
+                  : (com.starteam.Folder)folder.unwrapFldr(), com.starteam.Label.Scope.fromID(scope));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
     }
 
-    public void moveItem(Item item, int i, OLEDate oledate)
+    public void moveItem(Item item, int objectID, OLEDate revisionTime)
     {
       try {
         unwrap().moveItem(item == null ? (com.starteam.Item)null
-            : (com.starteam.Item)item.unwrapItm(), i,
-            oledate == null ? null : oledate.unwrap());
+            : (com.starteam.Item)item.unwrapItm(), objectID,
+            revisionTime == null ? null : revisionTime.unwrap());
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -532,11 +531,11 @@ public class Label extends CacheRef
     /**
      * The int is a SCOPE_* constant, as in attachToFolder.
      */
-    public void detachFromFolder(Folder folder, int i)
+    public void detachFromFolder(Folder folder, int scope)
     {
       try {
         unwrap().detachFrom(folder == null ? (com.starteam.Folder)null
-                  : (com.starteam.Folder)folder.unwrapFldr(), com.starteam.Label.Scope.fromID(i));
+                  : (com.starteam.Folder)folder.unwrapFldr(), com.starteam.Label.Scope.fromID(scope));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -562,13 +561,13 @@ public class Label extends CacheRef
                 types.TOPIC,
                 types.REQUIREMENT,
             };
-            for (int i1 = 0; i1 < allTypes.length; i1++)
+            for (int i = 0; i < allTypes.length; i++)
             {
-                for (int i2 = 0; i2 < ids.length; i2++)
+                for (int j = 0; j < ids.length; j++)
                 {
                     com.starteam.Item item
-                        = view.findItem((com.starteam.Item.Type)allTypes[i1],
-                            ids[i2]);
+                        = view.findItem((com.starteam.Item.Type)allTypes[i],
+                            ids[j]);
                     if (item != null)
                     {
                         c.add(item);
@@ -580,9 +579,9 @@ public class Label extends CacheRef
                                               .getLabeledItems(c).toArray(
                                               new com.starteam.Item[]{ });
             int[] resultIDs = new int[results.length];
-            for (int i1 = 0; i1 < results.length; i1++)
+            for (int i = 0; i < results.length; i++)
             {
-                resultIDs[i1] = results[i1].getID();
+                resultIDs[i] = results[i].getID();
             }
             return resultIDs;
         }
