@@ -219,27 +219,27 @@ final public class _PrivateMethods_
         {
             // Keeps length and order, so an empty array gives an empty int[] rather than -1. A
             // null element throws NullPointerException.
-            com.starteam.User[] userss = (com.starteam.User[])valueObject;
-            int[] ids = new int[userss.length];
+            com.starteam.User[] users = (com.starteam.User[])valueObject;
+            int[] ids = new int[users.length];
             for (int x = 0; x < ids.length; x++)
-                ids[x] = userss[x].getID();
+                ids[x] = users[x].getID();
             return ids;
         }
         else if (valueObject instanceof com.starteam.Group[])
         {
-            com.starteam.Group[] groupss = (com.starteam.Group[])valueObject;
-            int[] ids = new int[groupss.length];
+            com.starteam.Group[] groups = (com.starteam.Group[])valueObject;
+            int[] ids = new int[groups.length];
             for (int x = 0; x < ids.length; x++)
-                ids[x] = groupss[x].getID();
+                ids[x] = groups[x].getID();
             return ids;
         }
         else if (valueObject instanceof com.starteam.Type[])
         {
-            com.starteam.Type[] typess = (com.starteam.Type[])valueObject;
-            int[] ids = new int[typess.length];
+            com.starteam.Type[] types = (com.starteam.Type[])valueObject;
+            int[] ids = new int[types.length];
             // Types are identified by class ID rather than by getID.
             for (int x = 0; x < ids.length; x++)
-                ids[x] = typess[x].getClassID();
+                ids[x] = types[x].getClassID();
             return ids;
         }
 
@@ -257,11 +257,11 @@ final public class _PrivateMethods_
          */
         protected void thrwDE(final String s, final ViewMember vm) { super.thrwDE(s, vm); }
 
-        protected void thrwSE(final com.starteam.Server s1, final String s2, final String s3, final int i1, final String s4, final boolean b1, final double d1, final int i2, final Hashtable h1) { super.thrwSE(s1, s2, s3, i1, s4, b1, d1, i2, h1); }
+        protected void thrwSE(final com.starteam.Server server, final String className, final String errorSource, final int errorCode, final String message, final boolean logged, final double timeLogged, final int logEntry, final Hashtable auxData) { super.thrwSE(server, className, errorSource, errorCode, message, logged, timeLogged, logEntry, auxData); }
 
         public void addRE(final ConnectionException ce, final IOException ioe) { super.addRE(ce, ioe); }
 
-        protected com.starteam.Link createLink(final ViewMember vm1, final int i1, final ViewMember vm2, final int i2) { return super.createLink(vm1, i1, vm2, i2); }
+        protected com.starteam.Link createLink(final ViewMember parent, final int parentRevision, final ViewMember child, final int childRevision) { return super.createLink(parent, parentRevision, child, childRevision); }
 
         protected Object toiv(final com.starteam.Property p, final Object o) { return super.toiv(p, o); }
 
@@ -269,9 +269,9 @@ final public class _PrivateMethods_
 
         protected Object crc(final com.starteam.Property p, final Object o) throws ClassCastException { return super.crc(p, o); }
 
-        protected com.starteam.exceptions.SDKRuntimeException nwSDKRE(final String s1, final String s2) { return super.nwSDKRE(s1, s2); }
-        protected com.starteam.exceptions.SDKRuntimeException nwSDKRE(final String s1, final String s2, final Throwable t1) { return super.nwSDKRE(s1, s2, t1); }
-        protected com.starteam.exceptions.SDKRuntimeException nwSDKRE(final Throwable t1) { return super.nwSDKRE(t1); }
+        protected com.starteam.exceptions.SDKRuntimeException nwSDKRE(final String key, final String message) { return super.nwSDKRE(key, message); }
+        protected com.starteam.exceptions.SDKRuntimeException nwSDKRE(final String key, final String message, final Throwable cause) { return super.nwSDKRE(key, message, cause); }
+        protected com.starteam.exceptions.SDKRuntimeException nwSDKRE(final Throwable cause) { return super.nwSDKRE(cause); }
 
         /**
          * From here most members return null, 0 or false or do nothing, so an instance carries no
@@ -316,14 +316,14 @@ final public class _PrivateMethods_
 
         protected void amwr(final com.starteam.Task tk, final com.starteam.WorkRecord wr) { super.amwr(tk, wr); }
 
-        protected com.starteam.QueryPart nwQryPrt (int i1, com.starteam.QueryPart.Relation relation, Object val, boolean b1, boolean b2)
-        { return super.nwQryPrt(i1, relation, val, b1, b2); }
+        protected com.starteam.QueryPart nwQryPrt (int propertyID, com.starteam.QueryPart.Relation relation, Object value, boolean ignoreTime, boolean ignoreCase)
+        { return super.nwQryPrt(propertyID, relation, value, ignoreTime, ignoreCase); }
 
-        protected void ignrTm (com.starteam.QueryPart qryprt, boolean b1)
-        { super.ignrTm(qryprt, b1); }
+        protected void ignrTm (com.starteam.QueryPart part, boolean ignoreTime)
+        { super.ignrTm(part, ignoreTime); }
 
-        protected void stProprtyID(com.starteam.QueryPart qryprt, int i1)
-        { super.stProprtyID(qryprt, i1); }
+        protected void stProprtyID(com.starteam.QueryPart part, int propertyID)
+        { super.stProprtyID(part, propertyID); }
 
         public WorkStationException nwWrkStnE(String s)
         { return super.nwWrkStnE(s); }
