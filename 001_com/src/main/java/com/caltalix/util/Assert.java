@@ -7,44 +7,44 @@ package com.caltalix.util;
 public final class Assert
 {
 
-	public static final void isTrue(boolean flag, String s)
+	public static final void isTrue(boolean condition, String message)
 	{
-		com.starteam.util.Assert.isTrue(flag, s);
+		com.starteam.util.Assert.isTrue(condition, message);
 	}
 
-	public static final void notNull(Object obj, String s)
+	public static final void notNull(Object object, String message)
 	{
-		com.starteam.util.Assert.notNull(obj, s);
+		com.starteam.util.Assert.notNull(object, message);
 	}
 
-	public static final void argIsTrue(boolean flag, String s)
+	public static final void argIsTrue(boolean condition, String message)
 	{
-		com.starteam.util.Assert.argIsTrue(flag, s);
+		com.starteam.util.Assert.argIsTrue(condition, message);
 	}
 
-	public static final void argNotNull(Object obj, String s)
+	public static final void argNotNull(Object object, String message)
 	{
-		com.starteam.util.Assert.argNotNull(obj, s);
+		com.starteam.util.Assert.argNotNull(object, message);
 	}
 
-	public static void internalError(String s)
+	public static void internalError(String message)
 	{
-		com.starteam.util.Assert.internalError(s);
+		com.starteam.util.Assert.internalError(message);
 	}
 
-	public static void internalError(String s, Exception e)
+	public static void internalError(String message, Exception e)
 	{
-		com.starteam.util.Assert.internalError(s, e);
+		com.starteam.util.Assert.internalError(message, e);
 	}
 
-	public static void nullArgument(String s)
+	public static void nullArgument(String argumentName)
 	{
-		com.starteam.util.Assert.nullArgument(s);
+		com.starteam.util.Assert.nullArgument(argumentName);
 	}
 
-	public static void nullArgument(String s, String s1)
+	public static void nullArgument(String typeName, String argumentName)
 	{
-		com.starteam.util.Assert.nullArgument(s, s1);
+		com.starteam.util.Assert.nullArgument(typeName, argumentName);
 	}
 
 }
