@@ -74,9 +74,9 @@ public class Group extends CacheRef {
       }
    }
 
-   public int[] fetchMemberUserIDs(boolean flag) {
+   public int[] fetchMemberUserIDs(boolean includeSubGroups) {
       try {
-         com.starteam.User[] users = unwrap().fetchMembers(flag);
+         com.starteam.User[] users = unwrap().fetchMembers(includeSubGroups);
          // Each fetched user is stored in Server.m_principals under its boxed ID. The returned IDs
          // keep the order of the fetched array.
          for (int i = 0; i < users.length; ++i) {

@@ -353,8 +353,8 @@ public class Link
     /**
      * Not supported; always throws UnsupportedOperationException.
      */
-    public static Link linkAndPin(Item item,
-        Item item1, String strVal, boolean flag)
+    public static Link linkAndPin(Item parent,
+        Item child, String comment, boolean flag)
     {
         throw new UnsupportedOperationException();
     }
