@@ -40,7 +40,7 @@ public class IntralineSequence implements Sequence {
 	 * @param item Line of text to add
 	 */
 	public boolean add(Object item) {
-		return unwrap().add((Object)item);
+		return unwrap().add(item);
 	}
 
 	/**

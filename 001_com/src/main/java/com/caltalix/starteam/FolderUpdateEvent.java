@@ -83,7 +83,7 @@ public class FolderUpdateEvent extends EventObject {
          }
          // Equality and hash both come from the wrapped events, so two wrappers over equal events
          // are equal.
-         return ((Object) unwrap()).equals(((FolderUpdateEvent) other).unwrap());
+         return unwrap().equals(((FolderUpdateEvent) other).unwrap());
       } catch (RuntimeException e) {
          throw Server.wrap(e);
       }
@@ -91,7 +91,7 @@ public class FolderUpdateEvent extends EventObject {
 
    public int hashCode() {
       try {
-         return ((Object) unwrap()).hashCode();
+         return unwrap().hashCode();
       } catch (RuntimeException e) {
          throw Server.wrap(e);
       }

@@ -183,7 +183,7 @@ public class GroupNode {
             return false;
          }
          // When the other node is standalone, this compares the wrapped node with null.
-         return ((Object) unwrap()).equals(((GroupNode) other).unwrap());
+         return unwrap().equals(((GroupNode) other).unwrap());
       } catch (RuntimeException e) {
          throw Server.wrap(e);
       }
@@ -191,7 +191,7 @@ public class GroupNode {
 
    public int hashCode() {
       try {
-         return null == this.m_wrap?0:((Object) unwrap()).hashCode();
+         return null == this.m_wrap?0:unwrap().hashCode();
       } catch (RuntimeException e) {
          throw Server.wrap(e);
       }

@@ -32,7 +32,7 @@ public class LabelEvent extends EventObject
         {
             // A null event gives null. Each call builds a new wrapper, so compare results with
             // equals, not ==.
-            return (com.starteam.events.LabelEvent)event == null ? null : new LabelEvent(event);
+            return event == null ? null : new LabelEvent(event);
         }
         catch (RuntimeException rte)
         {
@@ -46,7 +46,7 @@ public class LabelEvent extends EventObject
     LabelEvent(Label source)
     {
         // m_wrap stays null here; the accessors below then report the source given here.
-        super((Object)source);
+        super(source);
     }
 
     /**

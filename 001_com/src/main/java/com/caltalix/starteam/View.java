@@ -883,7 +883,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   public boolean equals(Object rhs) {
     try {
       if (!(rhs instanceof View)) {
-        return (boolean) false;
+        return false;
       }
       return (boolean) this.unwrapVw()
           .equals((Object) ((View) rhs).unwrapVw());
