@@ -59,12 +59,12 @@ public class Project extends SimpleTypedResource implements ISecurableObject, IS
         return (com.starteam.Project)super.unwrap();
     }
 
-    public Project(Server server, String name, String description, int int1, int int2, boolean bool1, String path, int int3, String str1, String str2, Folder rootFolder)
+    public Project(Server server, String name, String description, int compression, int encryption, boolean useMail, String path, int projectType, String filterFile, String configFile, Folder rootFolder)
     {
         try
         {
-            // Only server, name, path and rootFolder reach the wrapped constructor; int1, int2,
-            // bool1, int3, str1 and str2 are ignored.
+            // Only server, name, path and rootFolder reach the wrapped constructor; compression, encryption,
+            // useMail, projectType, filterFile and configFile are ignored.
             this.m_wrap = new com.starteam.Project(server == null ? null : server.unwrap(), name, path, rootFolder == null ? null : rootFolder.unwrapFldr());
             // The wrapped constructor takes no description, so it is set on the new object
             // afterwards.
@@ -76,7 +76,7 @@ public class Project extends SimpleTypedResource implements ISecurableObject, IS
         }
     }
 
-    public Project(Server server, String name, String description, int int1, int int2, boolean bool1, String path, int int3, String str1, String str2, String str3)
+    public Project(Server server, String name, String description, int compression, int encryption, boolean useMail, String path, int projectType, String filterFile, String configFile, String rootFolderName)
     {
         // This overload always throws.
         throw new UnsupportedOperationException();
