@@ -280,9 +280,9 @@ public class CheckoutOptions {
      * displayed to other users as checked out by the user
      * during the checkout operation.
      */
-    public void setUpdateStatus(boolean flag) {
+    public void setUpdateStatus(boolean updateStatus) {
         try {
-            unwrap().setUpdateStatus(flag);
+            unwrap().setUpdateStatus(updateStatus);
         } catch (RuntimeException ex) {
             throw Server.wrap(ex);
         }
@@ -306,9 +306,9 @@ public class CheckoutOptions {
      * will be marked 'read only' upon completion
      * of the checkout operation.
      */
-    public void setMarkUnlockedFilesReadOnly(boolean flag) {
+    public void setMarkUnlockedFilesReadOnly(boolean markReadOnly) {
         try {
-            unwrap().setMarkUnlockedFilesReadOnly(flag);
+            unwrap().setMarkUnlockedFilesReadOnly(markReadOnly);
         } catch (RuntimeException ex) {
             throw Server.wrap(ex);
         }
@@ -416,9 +416,9 @@ public class CheckoutOptions {
      * Set whether keyword expressions in the
      * downloaded file are expanded.
      */
-    public void setKeywordExpansionEnabled(boolean flag) {
+    public void setKeywordExpansionEnabled(boolean enabled) {
         try {
-            unwrap().setKeywordExpansionEnabled(flag);
+            unwrap().setKeywordExpansionEnabled(enabled);
         } catch (RuntimeException ex) {
             throw Server.wrap(ex);
         }
@@ -586,7 +586,7 @@ public class CheckoutOptions {
     /**
      * Has no effect.
      */
-    public void setOptimizeForSlowConnections(boolean flag) {
+    public void setOptimizeForSlowConnections(boolean optimize) {
     }
 
     /**
