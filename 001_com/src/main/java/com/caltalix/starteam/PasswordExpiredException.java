@@ -36,12 +36,12 @@ public class PasswordExpiredException extends LogonException
      * @return true if the other object is a
      * <code>PasswordExpiredException</code> wrapping an equal exception.
      */
-    public boolean equals(Object arg1)
+    public boolean equals(Object obj)
     {
         // A null argument or any other type is unequal. Otherwise the wrapped exceptions decide.
-        if (arg1 instanceof PasswordExpiredException)
+        if (obj instanceof PasswordExpiredException)
         {
-            return this.unwrap().equals(((PasswordExpiredException)arg1).unwrap());
+            return this.unwrap().equals(((PasswordExpiredException)obj).unwrap());
         }
         return false; 
     }

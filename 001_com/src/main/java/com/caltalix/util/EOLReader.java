@@ -29,16 +29,16 @@ public class EOLReader extends LineProcessor
 /**
  * A null inReader is passed on as null to the wrapped reader.
  */
-public EOLReader(LineReader inReader, String s) throws IOException
+public EOLReader(LineReader inReader, String eol) throws IOException
 {
 	m_wrap =  new com.starteam.util.EOLReader(
 	                (inReader == null?null : inReader.unwrap() ), 
-	                s);
+	                eol);
 }
 
-	public Reader processLine(String s, int i) throws IOException
+	public Reader processLine(String line, int eol) throws IOException
 	{
-		return unwrapRdr().processLine(s, i);
+		return unwrapRdr().processLine(line, eol);
 	}
 
 	public Reader endofInput()
