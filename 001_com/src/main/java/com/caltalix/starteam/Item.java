@@ -762,14 +762,14 @@ public class Item
     // The attachment list is replaced as a whole. Existing attachments are copied in their current
     // order, and the new one is appended last. Passing only the new attachment would hand
     // setAttachments a list without the existing ones.
-    Vector    vector       = new Vector();
+    Vector    attachments       = new Vector();
     for ( int i = 0; i < contentItems.length; i++ )
     {
-      vector.add( contentItems[ i ] );
+      attachments.add( contentItems[ i ] );
     }
     Content content = Content.fromStream( inputStreamP, Content.Type.BINARY, nameP );
-    vector.add( content );
-    unwrapItm().setAttachments( (Content[]) vector.toArray( new Content[0] ) );
+    attachments.add( content );
+    unwrapItm().setAttachments( (Content[]) attachments.toArray( new Content[0] ) );
     // The ID is read after setAttachments, from the Content object created above.
     return content.getID(); }
     catch ( RuntimeException e ) { throw Server.wrap( e ); }
@@ -814,14 +814,14 @@ public class Item
     Content[] contentItems = unwrapItm().getAttachments();
     // This rebuilds and appends the list as in createAttachment, with the content read from a
     // file.
-    Vector    vector       = new Vector();
+    Vector    attachments       = new Vector();
     for ( int i = 0; i < contentItems.length; i++ )
     {
-      vector.add( contentItems[ i ] );
+      attachments.add( contentItems[ i ] );
     }
     Content content = Content.fromFile( fileP, Content.Type.BINARY, nameP );
-    vector.add( content );
-    unwrapItm().setAttachments( (Content[]) vector.toArray( new Content[0] ) );
+    attachments.add( content );
+    unwrapItm().setAttachments( (Content[]) attachments.toArray( new Content[0] ) );
     return content.getID(); }
     catch ( RuntimeException e ) { throw Server.wrap( e ); }
   }
@@ -870,15 +870,15 @@ public class Item
     Content[] contentItems = unwrapItm().getAttachments();
     // Every attachment with the given ID is dropped, and the rest keep their order. An unknown ID
     // rewrites the same list unchanged.
-    Vector    vector       = new Vector();
+    Vector    attachments       = new Vector();
     for ( int i = 0; i < contentItems.length; i++ )
     {
       if ( contentItems[ i ].getID() != contentIDP )
       {
-        vector.add( contentItems[ i ] );
+        attachments.add( contentItems[ i ] );
       }
     }
-    unwrapItm().setAttachments( (Content[]) vector.toArray( new Content[0] ) ); }
+    unwrapItm().setAttachments( (Content[]) attachments.toArray( new Content[0] ) ); }
     catch ( RuntimeException e ) { throw Server.wrap( e ); }
   }
   
