@@ -47,8 +47,8 @@ public class Folder
    * Class objects used by wrap are loaded on first use and then reused. A race between threads
    * only repeats the lookup, which yields the same Class each time.
    */
-  static Class class$com$caltalix$starteam$Folder;
-  static Class class$com$starteam$Folder;
+  static Class caltalixFolderClass;
+  static Class starteamFolderClass;
   
   protected com.starteam.Folder unwrapFldr()
   {
@@ -74,8 +74,8 @@ public class Folder
       }
       return (Folder)Server.cloak(
         Server.wrap(toWrap.getServer()), 
-        class$com$caltalix$starteam$Folder == null ? (class$com$caltalix$starteam$Folder = classForName("com.caltalix.starteam.Folder")) : class$com$caltalix$starteam$Folder, 
-        class$com$starteam$Folder == null ? (class$com$starteam$Folder = classForName("com.starteam.Folder")) : class$com$starteam$Folder, 
+        caltalixFolderClass == null ? (caltalixFolderClass = classForName("com.caltalix.starteam.Folder")) : caltalixFolderClass, 
+        starteamFolderClass == null ? (starteamFolderClass = classForName("com.starteam.Folder")) : starteamFolderClass, 
         toWrap);
     }
     catch (RuntimeException rt)

@@ -29,8 +29,8 @@ public class ItemReference extends SimpleTypedResource
             return ( null == obj) ? null : (ItemReference)
                 Server.cloak(
                    Server.wrap( obj.getServer()),
-                   itemReferenceClass == null ? ( itemReferenceClass = class$("com.caltalix.starteam.ItemReference")) : itemReferenceClass,
-                   shareClass == null ? ( shareClass = class$("com.starteam.Share")) : shareClass,
+                   itemReferenceClass == null ? ( itemReferenceClass = classForName("com.caltalix.starteam.ItemReference")) : itemReferenceClass,
+                   shareClass == null ? ( shareClass = classForName("com.starteam.Share")) : shareClass,
                    obj);
         }
         catch ( RuntimeException rex) { throw Server.wrap( rex); }
@@ -228,7 +228,7 @@ public class ItemReference extends SimpleTypedResource
 	 * NoClassDefFoundError carrying the original cause; since it is an Error, the RuntimeException
 	 * handlers in wrap do not catch it.
 	 */
-	static Class class$(String className) {
+	static Class classForName(String className) {
 	 try {
 	    return Class.forName(className);
 	 }

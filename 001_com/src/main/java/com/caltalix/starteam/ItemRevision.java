@@ -32,8 +32,8 @@ public class ItemRevision extends SimpleTypedResource
             return (ItemRevision)com.caltalix.starteam.Server.cloak(
                     com.caltalix.starteam.Server.wrap( 
                     uw.getServer()), 
-                    itemRevisionClass == null ? ( itemRevisionClass = class$("com.caltalix.starteam.ItemRevision")) : itemRevisionClass, 
-                    viewMemberRevisionClass == null ? ( viewMemberRevisionClass = class$("com.starteam.ViewMemberRevision")) : viewMemberRevisionClass, 
+                    itemRevisionClass == null ? ( itemRevisionClass = classForName("com.caltalix.starteam.ItemRevision")) : itemRevisionClass, 
+                    viewMemberRevisionClass == null ? ( viewMemberRevisionClass = classForName("com.starteam.ViewMemberRevision")) : viewMemberRevisionClass, 
                     uw);
         }
         catch ( RuntimeException rex) { throw Server.wrap( rex); }
@@ -172,7 +172,7 @@ public class ItemRevision extends SimpleTypedResource
 	 * Same lazy class lookup as in ItemReference. A missing class surfaces as
 	 * NoClassDefFoundError, not through Server.wrap.
 	 */
-	static Class class$(String className) {
+	static Class classForName(String className) {
 	 try {
 	    return Class.forName(className);
 	 }
