@@ -29,11 +29,11 @@ public class HistoryKeyword extends SimpleKeyword
     }
     
     /**
-     * The output is the name, then "[max]" if a limit is set, then, only when addNewline is true,
-     * ":", the type name, the formatted line and the name again. It always ends with '$'. For
-     * example, a limit of 5 with addNewline false gives "History[5]$".
+     * The output is the name, then "[max]" if a limit is set, then, only when withValue is true,
+     * ":", the eol, the formatted line and the leading white space. It always ends with '$'. For
+     * example, a limit of 5 with withValue false gives "History[5]$".
      */
-    public String expand(String name, String typeName, boolean addNewline)
+    public String expand(String leadingWhite, String eol, boolean withValue)
     {
         StringBuffer buffer = new StringBuffer(100);
         buffer.append(this.getName());
@@ -42,16 +42,16 @@ public class HistoryKeyword extends SimpleKeyword
         if (this.m_hasMax == true)
             buffer.append("[" + this.m_max + "]");
         
-        if (addNewline == true)
+        if (withValue == true)
         {
-            buffer.append(":" + typeName);
+            buffer.append(":" + eol);
             
             if (m_HistoryLine != null)
             {
-                buffer.append(m_HistoryLine.format(name, typeName));
+                buffer.append(m_HistoryLine.format(leadingWhite, eol));
             }
             
-            buffer.append(name);
+            buffer.append(leadingWhite);
         }
         
         buffer.append('$');

@@ -12,10 +12,10 @@ public class HistoryLine extends LogLine
 		super();
 	}
 	
-    public String format(String name, String typeName)
+    public String format(String leadingWhite, String eol)
     {
     	// This always passes true as the third argument to LogLine.format.
-    	return super.format(name, typeName, true);
+    	return super.format(leadingWhite, eol, true);
     }
 
     public String getXMLString()

@@ -33,16 +33,16 @@ public class LogKeyword extends SimpleKeyword {
   }
 
   /**
-   * With name "Log", a maximum of 3 and longNames set, the output is "Log[3]:", eol, at most 3
-   * formatted lines, leadingWhite, then "$". Without longNames it is just "Log[3]$".
+   * With name "Log", a maximum of 3 and withValue set, the output is "Log[3]:", eol, at most 3
+   * formatted lines, leadingWhite, then "$". Without withValue it is just "Log[3]$".
    */
-  public String expand(String leadingWhite, String eol, boolean longNames) {
+  public String expand(String leadingWhite, String eol, boolean withValue) {
     StringBuffer buf = new StringBuffer(100);
     buf.append(getName());
 
     if(m_hasMax)
       buf.append("[" + m_max + "]");
-    if(longNames) {
+    if(withValue) {
       buf.append(":" + eol);
       for(int i =0; i<m_loglines.length; i++) {
         if(!m_hasMax || i<m_max) {
