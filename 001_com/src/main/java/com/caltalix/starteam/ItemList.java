@@ -140,10 +140,10 @@ public class ItemList implements Runnable, Items
         {
             // Both entries are read before either position is written, so neither value is lost
             // when the first write lands.
-            Object object1 = m_items.get(i);
-            Object object2 = m_items.get(j);
-            m_items.set(i, (com.starteam.Item)object2);
-            m_items.set(j, (com.starteam.Item)object1);
+            Object first = m_items.get(i);
+            Object second = m_items.get(j);
+            m_items.set(i, (com.starteam.Item)second);
+            m_items.set(j, (com.starteam.Item)first);
         }
         catch (RuntimeException ex)
         {
