@@ -67,8 +67,7 @@ public class HTMLDiffWriter extends EditListWriter {
 		// Throws ClassCastException if m_wrap holds anything other than a
 		// com.starteam.diff.HTMLDiffWriter. If m_wrap is null, callers get a NullPointerException
 		// on their first call through it.
-		com.starteam.diff.HTMLDiffWriter result = (com.starteam.diff.HTMLDiffWriter)m_wrap;
-		return result;
+		return (com.starteam.diff.HTMLDiffWriter)m_wrap;
 	}
 	// Accessor Methods (Get and Set)
 	public void setPageTitle(String pageTitle) {

@@ -31,8 +31,7 @@ public class HTMLInterleavedDiffWriter extends HTMLTableDiffWriter {
 
 	com.starteam.diff.HTMLInterleavedDiffWriter unwrapNtrLvd() {
 		// Throws ClassCastException if m_wrap holds a different writer type.
-		com.starteam.diff.HTMLInterleavedDiffWriter result = (com.starteam.diff.HTMLInterleavedDiffWriter)m_wrap;
-		return result;
+		return (com.starteam.diff.HTMLInterleavedDiffWriter)m_wrap;
 	}
 
 public static void diff(java.io.File sourceFile, java.io.File targetFile, java.io.File resultsFile) throws java.io.FileNotFoundException, java.io.IOException, com.caltalix.diff.DiffException {

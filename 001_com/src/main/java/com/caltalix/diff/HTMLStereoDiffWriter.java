@@ -31,8 +31,7 @@ public static HTMLStereoDiffWriter wrap(com.starteam.diff.HTMLStereoDiffWriter i
 
 com.starteam.diff.HTMLStereoDiffWriter unwrapStr() {
 	// Throws ClassCastException if m_wrap holds a different writer type.
-	com.starteam.diff.HTMLStereoDiffWriter result = (com.starteam.diff.HTMLStereoDiffWriter)m_wrap;
-	return result;
+	return (com.starteam.diff.HTMLStereoDiffWriter)m_wrap;
 }
 
 public static void diff(java.io.File sourceFile, java.io.File targetFile, java.io.File resultsFile) throws java.io.FileNotFoundException, java.io.IOException, com.caltalix.diff.DiffException {

@@ -50,8 +50,7 @@ public class IntralineSequence implements Sequence {
 	public Object get(int idx) {
 		
 		// The index goes to the wrapped sequence unchecked.
-		Object result = unwrap().get((int)idx);
-		return result;
+		return unwrap().get(idx);
 	}
 
 	/**
@@ -59,8 +58,7 @@ public class IntralineSequence implements Sequence {
 	 */
 	public int size() {
 		
-		int result = unwrap().getSize();
-		return result;
+		return unwrap().getSize();
 	}
 
 	/**

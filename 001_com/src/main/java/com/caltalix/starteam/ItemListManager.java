@@ -44,8 +44,7 @@ public class ItemListManager
             if ( source == null ) {
                 return null;
             }
-            ItemListManager wrap = new ItemListManager( source);
-            return wrap;
+            return new ItemListManager( source);
         }
         catch ( RuntimeException rex)
         {
@@ -417,8 +416,7 @@ public class ItemListManager
     {
         try
         {
-            boolean wrapMethod = unwrap().isRefreshRequired();
-            return wrapMethod;
+            return unwrap().isRefreshRequired();
         }
         catch ( RuntimeException rex)
         {
@@ -496,8 +494,7 @@ public class ItemListManager
     {
         try
         {
-            boolean wrapMethod = unwrap().isGrouped();
-            return wrapMethod;
+            return unwrap().isGrouped();
         }
         catch ( RuntimeException rex)
         {
@@ -530,8 +527,7 @@ public class ItemListManager
     {
         try
         {
-            int wrapMethod = unwrap().getVisibleLines();
-            return wrapMethod;
+            return unwrap().getVisibleLines();
         }
         catch ( RuntimeException rex)
         {
@@ -548,8 +544,7 @@ public class ItemListManager
     {
         try
         {
-            boolean wrapMethod = unwrap().isGroupNodeAtLine( cursorLine);
-            return wrapMethod;
+            return unwrap().isGroupNodeAtLine( cursorLine);
         }
         catch ( RuntimeException rex)
         {
@@ -601,8 +596,7 @@ public class ItemListManager
     {
         try
         {
-            String[] wrapMethod = unwrap().getFullDisplay();
-            return wrapMethod;
+            return unwrap().getFullDisplay();
         }
         catch ( RuntimeException rex)
         {
@@ -618,8 +612,7 @@ public class ItemListManager
     {
         try
         {
-            boolean wrapMethod = unwrap().getUserVisibleFoldersOnly();
-            return wrapMethod;
+            return unwrap().getUserVisibleFoldersOnly();
         }
         catch ( RuntimeException rex)
         {

@@ -94,8 +94,7 @@ public class SystemRevisionNumbers {
    }
    // status is always client managed, whatever the revision
    public static boolean isClientManagedStatus(short rev) {
-      boolean rc = true;
-      return rc;
+      return true;
    }
    /**
     * An unregistered server revision is reported through Assert.internalError.
@@ -105,8 +104,7 @@ public class SystemRevisionNumbers {
       if (servRevVer == null) {
          Assert.internalError("SystemRevisionNumbers.chooseAPIRevision()");
       }
-      String commonAncestor = findCommonAncestor(servRevVer, clientRev);
-      return commonAncestor;
+      return findCommonAncestor(servRevVer, clientRev);
    }
    /**
     * Worked example: server "1.26" and client "1.25" give "1.25"; two equal versions give the
@@ -115,8 +113,7 @@ public class SystemRevisionNumbers {
    private static String findCommonAncestor(String servRevVertion, String clientRevVersion) {
       StringTokenizer servRev = new StringTokenizer(servRevVertion, ".");
       StringTokenizer clientRev = new StringTokenizer(clientRevVersion, ".");
-      String commonAncestor = findBranch("", servRev, clientRev);
-      return commonAncestor;
+      return findBranch("", servRev, clientRev);
    }
    /**
     * Components at this position may differ, and then the lower number is kept, e.g. "26" against
