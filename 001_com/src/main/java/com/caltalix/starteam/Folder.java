@@ -519,7 +519,7 @@ public class Folder
         }
         catch (RuntimeException rt)
         {
-            throw (RuntimeException)Server.wrap(rt);
+            throw Server.wrap(rt);
         }
     }
     
@@ -705,7 +705,7 @@ public class Folder
     } 
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -740,7 +740,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -752,7 +752,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -775,7 +775,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -792,7 +792,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -804,7 +804,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -821,7 +821,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -843,7 +843,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -857,7 +857,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -869,7 +869,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -882,7 +882,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -897,7 +897,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -910,7 +910,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -922,7 +922,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -934,7 +934,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -946,7 +946,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -958,7 +958,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -970,7 +970,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -983,7 +983,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -995,7 +995,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1007,7 +1007,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1039,7 +1039,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1063,7 +1063,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1082,7 +1082,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1098,7 +1098,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1155,7 +1155,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1219,7 +1219,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1244,7 +1244,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1265,7 +1265,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1284,7 +1284,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1296,7 +1296,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1331,7 +1331,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
@@ -1343,7 +1343,7 @@ public class Folder
     }
     catch (RuntimeException rt)
     {
-      throw (RuntimeException)Server.wrap(rt);
+      throw Server.wrap(rt);
     }
   }
   
