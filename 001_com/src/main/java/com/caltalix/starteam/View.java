@@ -78,13 +78,13 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   static View[] wrap(com.starteam.View[] wrap) {
     if (wrap == null) {
-      return (View[]) new View[0];
+      return new View[0];
     }
-    View[] r = (View[]) new View[wrap.length];
+    View[] r = new View[wrap.length];
     for (int i = 0; i < wrap.length; ++i) {
-      r[i] = (com.caltalix.starteam.View) View.wrap(wrap[i]);
+      r[i] = View.wrap(wrap[i]);
     }
-    return (View[]) r;
+    return r;
   }
   protected com.starteam.View unwrapVw() {
     return (com.starteam.View) this.unwrap();
@@ -96,8 +96,8 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public View createChildViewShareAllItems(String name, String description, Folder sharedFolder, String path, ViewConfiguration configuration, boolean branchOnShare) {
     try {
-      return (com.caltalix.starteam.View) View.wrap(this.unwrapVw()
-          .createChildViewShareAllItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap((com.starteam.View) this.unwrapVw()), branchOnShare));
+      return View.wrap(this.unwrapVw()
+          .createChildViewShareAllItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap(this.unwrapVw()), branchOnShare));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -108,8 +108,8 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public View createChildViewShareDefaultItems(String name, String description, Folder sharedFolder, String path, ViewConfiguration configuration, boolean branchOnShare) {
     try {
-      return (com.caltalix.starteam.View) View.wrap(this.unwrapVw()
-          .createChildViewShareDefaultItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap((com.starteam.View) this.unwrapVw()), branchOnShare));
+      return View.wrap(this.unwrapVw()
+          .createChildViewShareDefaultItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap(this.unwrapVw()), branchOnShare));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -120,8 +120,8 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public View createChildViewShareNoItems(String name, String description, Folder sharedFolder, String path, ViewConfiguration configuration, boolean branchOnShare) {
     try {
-      return (com.caltalix.starteam.View) View.wrap(this.unwrapVw()
-          .createChildViewShareNoItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap((com.starteam.View) this.unwrapVw()), branchOnShare));
+      return View.wrap(this.unwrapVw()
+          .createChildViewShareNoItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap(this.unwrapVw()), branchOnShare));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -132,14 +132,14 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public View createChildViewShareTheseItems(String name, String description, Folder sharedFolder, String path, ViewConfiguration configuration, boolean branchOnShare, Type[] types) {
     try {
-      com.starteam.Type[] unwrappedTypes = types == null ? (com.starteam.Type[]) null : (com.starteam.Type[]) new com.starteam.Type[types.length];
+      com.starteam.Type[] unwrappedTypes = types == null ? null : new com.starteam.Type[types.length];
       if (unwrappedTypes != null) {
         for (int i = 0; i < types.length; ++i) {
-          unwrappedTypes[i] = (com.starteam.Type) types[i].unwrap();
+          unwrappedTypes[i] = types[i].unwrap();
         }
       }
-      return (com.caltalix.starteam.View) View.wrap(this.unwrapVw()
-          .createChildViewShareTheseItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap((com.starteam.View) this.unwrapVw()), branchOnShare, new TypeCollection(unwrappedTypes)));
+      return View.wrap(this.unwrapVw()
+          .createChildViewShareTheseItems(name, description, (com.starteam.Folder) sharedFolder.unwrap(), path, configuration.unwrap(this.unwrapVw()), branchOnShare, new TypeCollection(unwrappedTypes)));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -152,14 +152,14 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   public View(View sourceView, boolean isReference, boolean isRoot, String name, String description, Folder sharedFolder, String path, ViewConfiguration configuration, boolean branchOnShare) {
     try {
       m_wrap = new com.starteam.View(
-          sourceView == null ? null : (com.starteam.View) sourceView.unwrapVw(),
+          sourceView == null ? null : sourceView.unwrapVw(),
           isReference,
           isRoot,
           name,
           description,
-          sharedFolder == null ? null : (com.starteam.Folder) sharedFolder.unwrapFldr(),
+          sharedFolder == null ? null : sharedFolder.unwrapFldr(),
           path,
-          configuration == null ? null : configuration.unwrap((com.starteam.View) sourceView.unwrapVw()),
+          configuration == null ? null : configuration.unwrap(sourceView.unwrapVw()),
           branchOnShare);
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -168,7 +168,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   public View(View sourceView, String name, String description, String path) {
     try {
       m_wrap = new com.starteam.View(
-          sourceView == null ? null : (com.starteam.View) sourceView.unwrapVw(),
+          sourceView == null ? null : sourceView.unwrapVw(),
           name,
           description,
           path);
@@ -183,8 +183,8 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   public View(View sourceView, ViewConfiguration configuration) {
     try {
       m_wrap = new com.starteam.View(
-          sourceView == null ? null : (com.starteam.View) sourceView.unwrapVw(),
-          configuration == null ? null : configuration.unwrap((com.starteam.View) sourceView.unwrapVw()));
+          sourceView == null ? null : sourceView.unwrapVw(),
+          configuration == null ? null : configuration.unwrap(sourceView.unwrapVw()));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -253,14 +253,14 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public View copy() {
     try {
-      return (com.caltalix.starteam.View) View.wrap((com.starteam.View) this.unwrapVw().copy());
+      return View.wrap((com.starteam.View) this.unwrapVw().copy());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
   }
   public boolean isEqualTo(View item) {
     try {
-      return (boolean) this.unwrapVw().isEqualTo(item == null ? null : (com.starteam.View) item.unwrapVw());
+      return (boolean) this.unwrapVw().isEqualTo(item == null ? null : item.unwrapVw());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -361,14 +361,14 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Label[] getLabels() {
     try {
-      return (com.caltalix.starteam.Label[]) Label.wrap(this.unwrapVw().getLabels());
+      return Label.wrap(this.unwrapVw().getLabels());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
   }
   public Label[] getActiveLabels() {
     try {
-      return (com.caltalix.starteam.Label[]) Label.wrap(this.unwrapVw().getActiveLabels());
+      return Label.wrap(this.unwrapVw().getActiveLabels());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -396,7 +396,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Label[] fetchAllLabels() {
     try {
-      return (com.caltalix.starteam.Label[]) Label.wrap(this.unwrapVw().fetchAllLabels());
+      return Label.wrap(this.unwrapVw().fetchAllLabels());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -410,14 +410,14 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
       com.starteam.Project project = this.getServer().unwrap()
           .findProject(projectID);
       com.starteam.View view = (com.starteam.View) (project != null ? project.findView(viewID) : null);
-      return (com.caltalix.starteam.Label[]) Label.wrap(this.unwrapVw().fetchAllLabels(view));
+      return Label.wrap(this.unwrapVw().fetchAllLabels(view));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
   }
   public Label createViewLabel(String name, String description, OLEDate labelTime, boolean isTip, boolean updateable) {
     try {
-      return (com.caltalix.starteam.Label) Label.wrap(this.unwrapVw()
+      return Label.wrap(this.unwrapVw()
           .createViewLabel(name, description, labelTime == null ? null : labelTime.unwrap(), isTip, updateable));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -425,7 +425,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Label createRevisionLabel(String name, String description, boolean updateable) {
     try {
-      return (com.caltalix.starteam.Label) Label.wrap(this.unwrapVw()
+      return Label.wrap(this.unwrapVw()
           .createRevisionLabel(name, description, updateable));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -433,7 +433,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Label cloneViewLabel(Label label, String name, String description, boolean isTip, boolean updateable) {
     try {
-      return (com.caltalix.starteam.Label) Label.wrap(this.unwrapVw()
+      return Label.wrap(this.unwrapVw()
           .cloneViewLabel(label == null ? null : label.unwrap(), name, description, isTip, updateable));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -441,7 +441,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Label cloneRevisionLabel(Label label, String name, String description, boolean updateable) {
     try {
-      return (com.caltalix.starteam.Label) Label.wrap(this.unwrapVw()
+      return Label.wrap(this.unwrapVw()
           .cloneRevisionLabel(label == null ? null : label.unwrap(), name, description, updateable));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -449,7 +449,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public PromotionModel getPromotionModel() {
     try {
-      return (com.caltalix.starteam.PromotionModel) PromotionModel.wrap(this.unwrapVw()
+      return PromotionModel.wrap(this.unwrapVw()
           .getPromotionModel());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -492,7 +492,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public StatusMethod getStatusMethodOverride() {
     try {
-      return (com.caltalix.starteam.StatusMethod) StatusMethod.wrap(this.unwrapVw()
+      return StatusMethod.wrap(this.unwrapVw()
           .getStatusMethodOverride());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -500,7 +500,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public FileBasedStatusManager getFileStatusManager() {
     try {
-      return (com.caltalix.starteam.FileBasedStatusManager) FileBasedStatusManager.wrap(this.unwrapVw()
+      return FileBasedStatusManager.wrap(this.unwrapVw()
           .getFileStatusManager());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -508,7 +508,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Folder getRootFolder() {
     try {
-      return (com.caltalix.starteam.Folder) Folder.wrap((com.starteam.Folder) this.unwrapVw()
+      return Folder.wrap((com.starteam.Folder) this.unwrapVw()
           .getRootFolder());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -516,7 +516,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public ViewConfiguration getConfiguration() {
     try {
-      return (com.caltalix.starteam.ViewConfiguration) ViewConfiguration.wrap(this.unwrapVw()
+      return ViewConfiguration.wrap(this.unwrapVw()
           .getConfiguration());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -524,7 +524,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public ViewConfiguration getBaseConfiguration() {
     try {
-      return (com.caltalix.starteam.ViewConfiguration) ViewConfiguration.wrap(this.unwrapVw()
+      return ViewConfiguration.wrap(this.unwrapVw()
           .getBaseConfiguration());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -532,7 +532,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public OLEDate getCreatedTime() {
     try {
-      return (com.caltalix.util.OLEDate) OLEDate.wrap(this.unwrapVw()
+      return OLEDate.wrap(this.unwrapVw()
           .getCreatedTime());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -572,7 +572,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Server getServer() {
     try {
-      return (com.caltalix.starteam.Server) Server.wrap(this.unwrapVw()
+      return Server.wrap(this.unwrapVw()
           .getServer());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -594,7 +594,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Project getProject() {
     try {
-      return (com.caltalix.starteam.Project) Project.wrap((com.starteam.Project) this.unwrapVw()
+      return Project.wrap((com.starteam.Project) this.unwrapVw()
           .getProject());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -602,7 +602,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public View getParentView() {
     try {
-      return (com.caltalix.starteam.View) View.wrap((com.starteam.View) this.unwrapVw()
+      return View.wrap((com.starteam.View) this.unwrapVw()
           .getParentView());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -610,7 +610,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public View[] getDerivedViews() {
     try {
-      return (com.caltalix.starteam.View[]) View.wrap((com.starteam.View[]) this.unwrapVw()
+      return View.wrap((com.starteam.View[]) this.unwrapVw()
           .getDerivedViews());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -618,7 +618,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public CheckinManager createCheckinManager() {
     try {
-      return (com.caltalix.starteam.CheckinManager) CheckinManager.wrap(this.unwrapVw()
+      return CheckinManager.wrap(this.unwrapVw()
           .createCheckinManager());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -629,7 +629,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public CheckinManager createCheckinManager(CheckinOptions options) {
     try {
-      return (com.caltalix.starteam.CheckinManager) CheckinManager.wrap(this.unwrapVw()
+      return CheckinManager.wrap(this.unwrapVw()
           .createCheckinManager(options.unwrap()));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -637,7 +637,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public CheckoutManager createCheckoutManager() {
     try {
-      return (com.caltalix.starteam.CheckoutManager) CheckoutManager.wrap(this.unwrapVw()
+      return CheckoutManager.wrap(this.unwrapVw()
           .createCheckoutManager());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -648,7 +648,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public CheckoutManager createCheckoutManager(CheckoutOptions options) {
     try {
-      return (com.caltalix.starteam.CheckoutManager) CheckoutManager.wrap(this.unwrapVw()
+      return CheckoutManager.wrap(this.unwrapVw()
           .createCheckoutManager(options.unwrap()));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -682,7 +682,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public AclEntry[] getACL() {
     try {
-      return (com.caltalix.starteam.AclEntry[]) AclEntry.wrap(this.unwrapVw()
+      return AclEntry.wrap(this.unwrapVw()
           .getRights());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -705,7 +705,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public AclEntry[] getContainerLevelACL(String containerKey) {
     try {
-      com.caltalix.starteam.AclEntry[] entries = (com.caltalix.starteam.AclEntry[]) AclEntry.wrap(this.unwrapVw()
+      com.caltalix.starteam.AclEntry[] entries = AclEntry.wrap(this.unwrapVw()
           .getRights(this.getServer().typeForName(containerKey).unwrap()));
       return entries.length == 0 ? (com.caltalix.starteam.AclEntry[]) null : entries;
     } catch (RuntimeException e) {
@@ -722,7 +722,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Folder findFolder(int id) {
     try {
-      return (com.caltalix.starteam.Folder) Folder.wrap((com.starteam.Folder) this.unwrapVw()
+      return Folder.wrap((com.starteam.Folder) this.unwrapVw()
           .findFolder(id));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -730,8 +730,8 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Item findItem(Type type, int id) {
     try {
-      return (com.caltalix.starteam.Item) Item.wrap(this.unwrapVw()
-          .findItem((com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()), id));
+      return Item.wrap(this.unwrapVw()
+          .findItem((type == null ? null : (com.starteam.Item.Type) type.unwrap()), id));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -815,7 +815,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Item resolveLinkEndpoint(LinkEndpoint endpoint) {
     try {
-      return (com.caltalix.starteam.Item) Item.wrap(this.unwrapVw()
+      return Item.wrap(this.unwrapVw()
           .resolveLinkEndpoint(endpoint == null ? null : endpoint.unwrap()));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -856,8 +856,8 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public Item getDisembodiedItem(int objectID, Type type) {
     try {
-      return (com.caltalix.starteam.Item) Item.wrap(this.unwrapVw()
-          .getDisembodiedItem((com.starteam.Item.Type) (type != null ? ((com.starteam.Item.Type) type.unwrap()) : null), objectID));
+      return Item.wrap(this.unwrapVw()
+          .getDisembodiedItem((type != null ? ((com.starteam.Item.Type) type.unwrap()) : null), objectID));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -869,9 +869,9 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   public Item[] getHistoryForItemID(int objectID, Type type) {
     try {
       com.starteam.Item disembodied = this.unwrapVw()
-          .getDisembodiedItem((com.starteam.Item.Type) (type != null ? ((com.starteam.Item.Type) type.unwrap()) : null), objectID);
+          .getDisembodiedItem((type != null ? ((com.starteam.Item.Type) type.unwrap()) : null), objectID);
       ViewMemberCollection history = disembodied.getHistory();
-      return (com.caltalix.starteam.Item[]) Item.wrap((com.starteam.Item[]) history.toArray(new com.starteam.Item[0]));
+      return Item.wrap((com.starteam.Item[]) history.toArray(new com.starteam.Item[0]));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -900,7 +900,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public boolean hasNewNotificationItems(String typeName) {
     try {
-      Type type = (Type)this.getServer().typeForName(typeName);
+      Type type = this.getServer().typeForName(typeName);
       // Only item types have notification items.
       return type.unwrap() instanceof com.starteam.Item.Type
         && this.unwrapVw().hasNewNotificationItems((com.starteam.Item.Type) type.unwrap());
@@ -914,11 +914,11 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
    */
   public NotificationItem[] getNewNotificationItems(String typeName) {
     try {
-      Type type = (Type)this.getServer().typeForName(typeName);
+      Type type = this.getServer().typeForName(typeName);
       ViewMemberCollection items = (ViewMemberCollection)this.unwrapVw().getNewNotificationItems((com.starteam.Item.Type) type.unwrap());
       NotificationItem[] pItems = new NotificationItem[items.size()];
       for (int i=0; i<items.size(); i++) {
-        Item item = (Item)Item.wrap((com.starteam.Item)items.get(i));
+        Item item = Item.wrap((com.starteam.Item)items.get(i));
         pItems[i] = new NotificationItem(item.getView(), item.getType(), item.getID(), item.getParentFolder().getID(), item.getObjectID());
       }
       return pItems;
@@ -942,7 +942,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
   }
   public RecycleBin getRecycleBin() {
     try {
-      return (com.caltalix.starteam.RecycleBin) RecycleBin.wrap(this.unwrapVw()
+      return RecycleBin.wrap(this.unwrapVw()
           .getRecycleBin());
     } catch (RuntimeException e) {
       throw Server.wrap(e);
@@ -1080,22 +1080,22 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
       if (listener instanceof ItemListener) {
         ItemListenerImpl impl = new ItemListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
       }
       if (listener instanceof ItemIDListener) {
         ItemIDListenerImpl impl = new ItemIDListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
       }
       if (listener instanceof ItemListListener) {
         ItemListListenerImpl impl = new ItemListListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
       }
       if (listener instanceof NotificationListener) {
         NotificationListenerImpl impl = new NotificationListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
       }
       m_listeners.put(listener, impls);
     } catch (RuntimeException e) {
@@ -1122,22 +1122,22 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
       if (listener instanceof ItemListener) {
         ItemListenerImpl impl = new ItemListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
       }
       if (listener instanceof ItemIDListener) {
         ItemIDListenerImpl impl = new ItemIDListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
       }
       if (listener instanceof ItemListListener) {
         ItemListListenerImpl impl = new ItemListListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
       }
       if (listener instanceof NotificationListener) {
         NotificationListenerImpl impl = new NotificationListenerImpl(listener);
         impls.add(impl);
-        this.unwrapVw().addItemListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
+        this.unwrapVw().addItemListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()), pc);
       }
       m_listeners.put(listener, impls);
     } catch (RuntimeException e) {
@@ -1155,7 +1155,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
       if (m_listeners.containsKey(listener)) {
         impls = (Vector) m_listeners.remove(listener);
         for(Iterator it = impls.iterator(); it.hasNext();) {
-          this.unwrapVw().removeItemListener((com.starteam.events.IItemListener) it.next(), (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
+          this.unwrapVw().removeItemListener((com.starteam.events.IItemListener) it.next(), (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
         }
       }
     } catch (RuntimeException e) {
@@ -1171,7 +1171,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
       if (m_listeners.containsKey(listener)) return;
       ItemUpdateListenerImpl impl = new ItemUpdateListenerImpl(listener);
       m_listeners.put(listener, impl);
-      this.unwrapVw().addItemUpdateListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
+      this.unwrapVw().addItemUpdateListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
@@ -1186,7 +1186,7 @@ public class View extends SimpleTypedResource implements ISecurableObject, ISecu
       if (m_listeners.containsKey(listener)) {
         impl = (ItemUpdateListenerImpl) m_listeners.remove(listener);
       }
-      this.unwrapVw().removeItemUpdateListener(impl, (com.starteam.Item.Type) (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
+      this.unwrapVw().removeItemUpdateListener(impl, (type == null ? null : (com.starteam.Item.Type) type.unwrap()));
     } catch (RuntimeException e) {
       throw Server.wrap(e);
     }
