@@ -177,7 +177,7 @@ public class Item
   public Item smartShareTo( Folder targetP )
   {
     try {
-    return (Item)wrap( unwrapItm().smartShareTo( (targetP == null) ? null : targetP.unwrapFldr() ) ); }
+    return wrap( unwrapItm().smartShareTo( (targetP == null) ? null : targetP.unwrapFldr() ) ); }
     catch ( RuntimeException e ) { throw Server.wrap( e ); }
   }
   
@@ -188,7 +188,7 @@ public class Item
   public Item shareTo( Folder targetP )
   {
     try {
-    return (Item)wrap( unwrapItm().shareTo( (targetP == null) ? null : targetP.unwrapFldr() ) ); }
+    return wrap( unwrapItm().shareTo( (targetP == null) ? null : targetP.unwrapFldr() ) ); }
     catch ( RuntimeException e ) { throw Server.wrap( e ); }
   }
   
@@ -200,7 +200,7 @@ public class Item
   {
     // Unlike its neighbours, this method and isRootShare do not catch runtime exceptions. Those
     // exceptions reach the caller without going through Server.wrap.
-    return (Item)wrap( unwrapItm().reverseShareTo( (targetP == null) ? null : targetP.unwrapFldr() ) );
+    return wrap( unwrapItm().reverseShareTo( (targetP == null) ? null : targetP.unwrapFldr() ) );
   }
   
   /** isRootShare

@@ -118,8 +118,8 @@ public class Label extends CacheRef
         // A revision label is cloned keeping only its locked state. A view label also keeps its
         // build-label flag.
         this.m_wrap = (label.isRevisionLabel() ? (view == null ? (com.starteam.Label)null
-                : (com.starteam.Label)view.unwrapVw().cloneRevisionLabel((com.starteam.Label)label.unwrap(), id, description, label.isLocked())) : (view == null ? (com.starteam.Label)null
-                : (com.starteam.Label)view.unwrapVw().cloneViewLabel((com.starteam.Label)label.unwrap(), id, description, label.isBuildLabel(), label.isLocked())));
+                : (com.starteam.Label)view.unwrapVw().cloneRevisionLabel(label.unwrap(), id, description, label.isLocked())) : (view == null ? (com.starteam.Label)null
+                : (com.starteam.Label)view.unwrapVw().cloneViewLabel(label.unwrap(), id, description, label.isBuildLabel(), label.isLocked())));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -141,7 +141,7 @@ public class Label extends CacheRef
     {
       try {
         return unwrap().isEqualTo(label == null ? (com.starteam.Label)null
-                : (com.starteam.Label)label.unwrap());
+                : label.unwrap());
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -389,7 +389,7 @@ public class Label extends CacheRef
     {
       try {
         unwrap().attachTo(item == null ? (com.starteam.Item)null
-            : (com.starteam.Item)item.unwrapItm());
+            : item.unwrapItm());
       }
       catch (RuntimeException rte)
       {
@@ -491,7 +491,7 @@ public class Label extends CacheRef
     {
       try {
         unwrap().attachTo(folder == null ? (com.starteam.Folder)null
-                  : (com.starteam.Folder)folder.unwrapFldr(), com.starteam.Label.Scope.fromID(scope));
+                  : folder.unwrapFldr(), com.starteam.Label.Scope.fromID(scope));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -501,7 +501,7 @@ public class Label extends CacheRef
     {
       try {
         unwrap().moveItem(item == null ? (com.starteam.Item)null
-            : (com.starteam.Item)item.unwrapItm(), objectID,
+            : item.unwrapItm(), objectID,
             revisionTime == null ? null : revisionTime.unwrap());
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
@@ -512,7 +512,7 @@ public class Label extends CacheRef
     {
       try {
         unwrap().moveItem(item == null ? (com.starteam.Item)null
-            : (com.starteam.Item)item.unwrapItm());
+            : item.unwrapItm());
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -522,7 +522,7 @@ public class Label extends CacheRef
     {
       try {
         unwrap().detachFrom(item == null ? (com.starteam.Item)null
-                  : (com.starteam.Item)item.unwrapItm());
+                  : item.unwrapItm());
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }
@@ -535,7 +535,7 @@ public class Label extends CacheRef
     {
       try {
         unwrap().detachFrom(folder == null ? (com.starteam.Folder)null
-                  : (com.starteam.Folder)folder.unwrapFldr(), com.starteam.Label.Scope.fromID(scope));
+                  : folder.unwrapFldr(), com.starteam.Label.Scope.fromID(scope));
       } catch (RuntimeException rte) {
         throw Server.wrap(rte);
       }

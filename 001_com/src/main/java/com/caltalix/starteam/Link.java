@@ -24,8 +24,8 @@ public class Link
     {
         try
         {
-            return (com.starteam.Link)wrap == null ? null
-                    : new Link((com.starteam.Link)wrap);
+            return wrap == null ? null
+                    : new Link(wrap);
         }
         catch (RuntimeException rte)
         {

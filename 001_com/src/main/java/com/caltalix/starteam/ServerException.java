@@ -15,7 +15,7 @@ public class ServerException extends RuntimeException {
      */
     private static final long serialVersionUID = -1980382747021029312L;
     protected com.starteam.exceptions.ServerException m_wrap = null;
-    public com.starteam.exceptions.ServerException unwrap() { return (com.starteam.exceptions.ServerException) this.m_wrap; }
+    public com.starteam.exceptions.ServerException unwrap() { return this.m_wrap; }
     protected ServerException(com.starteam.exceptions.ServerException wrap) { super(); m_wrap = wrap; }
     /**
      * A null source gives a null result rather than an empty wrapper.

@@ -13,7 +13,7 @@ public class ServerLicenseInfo {
     /**
      * Returns the wrapped instance.
      */
-    public com.starteam.ServerAdministration.License unwrap() { return (com.starteam.ServerAdministration.License) this.m_wrap; }
+    public com.starteam.ServerAdministration.License unwrap() { return this.m_wrap; }
     private ServerLicenseInfo(com.starteam.ServerAdministration.License wrap) { super(); m_wrap = wrap; }
     /**
      * A null license gives null, not an empty info object.

@@ -14,7 +14,7 @@ public class ServerList {
      * hashCode.
      */
     protected ServerInfoCollection m_wrap = null;
-    public ServerInfoCollection unwrap() { return (ServerInfoCollection) this.m_wrap; }
+    public ServerInfoCollection unwrap() { return this.m_wrap; }
     protected ServerList(ServerInfoCollection wrap) { super(); m_wrap = wrap; }
     /**
      * A null collection gives null, not an empty list.

@@ -58,7 +58,7 @@ public class Topic extends TreeItem
 			m_wrap =
 				folder == null
 					? null
-					: (com.starteam.TypedResource) Item.createItem(folder.getServer().getTypeNames().TOPIC, folder).unwrap();
+					: Item.createItem(folder.getServer().getTypeNames().TOPIC, folder).unwrap();
 		} catch (RuntimeException e) {
 			throw Server.wrap(e);
 		}
@@ -74,7 +74,7 @@ public class Topic extends TreeItem
 			// A null src is passed on as null, not rejected here.
 			m_wrap =
 				new com.starteam.Topic(
-					src == null ? null : (com.starteam.Topic) src.unwrapTpc());
+					src == null ? null : src.unwrapTpc());
 		} catch (RuntimeException e) {
 			throw Server.wrap(e);
 		}
