@@ -96,7 +96,7 @@ public class BasicCompare implements DiffCompare {
             hashTotal += last*hashMult++*(int)c;
             last*=HASHKEY;
         }
-        return (int)hashTotal;
+        return hashTotal;
     }
 
     public boolean equalObjects(Object obj, Object obj2) {

@@ -13,7 +13,7 @@ public class IntralineSequence implements Sequence {
 
 	public static IntralineSequence wrap(com.starteam.diff.IntralineSequence instance) {
 		// Null in, null out.
-		return (instance == null) ? null : new IntralineSequence((com.starteam.diff.IntralineSequence)instance);
+		return (instance == null) ? null : new IntralineSequence(instance);
 	}
 
 	/**

@@ -76,7 +76,7 @@ class ComUtils
 			throw new RuntimeException(Res.formatKey("UNABLE_TO_FIND_WRAP_FMT", new Object[]{thePeerToReport.getClass().getName()}));
 
 		// first look in the fast look up table
-		Object fpObj = (Object) m_classToFp.get(theClass);
+		Object fpObj = m_classToFp.get(theClass);
 
 		// didn't find it
 		if (fpObj == null)
@@ -110,7 +110,7 @@ class ComUtils
 		String szClassName = clazz.getName();
 
 		// lookup using string key
-		Object fpObj = (Object) m_classNameToFp.get(szClassName);
+		Object fpObj = m_classNameToFp.get(szClassName);
 
 		// not found
 		if (fpObj == null)

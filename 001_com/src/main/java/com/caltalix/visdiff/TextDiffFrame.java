@@ -2982,7 +2982,7 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
         
         // given a script, it would be better to NOT do this, but it
         // guarantees consistency to do otherwise
-        Action a = (Action) m_commands.get(ACT_SET_LOCALE);
+        Action a = m_commands.get(ACT_SET_LOCALE);
         ActionUtils.wireActionToButton(localePanelMenuItem, a);
 
         // ...what we really want to do is use ActionMap values (basic

@@ -48,7 +48,7 @@ public class SystemRevisionNumbers {
       if (revision >= REV_FORWARD_COMPATIBILITY) {
          rc = "5.3+";
       } else {
-         Object o = (Object) m_revinfo.get(new Short(revision));
+         Object o = m_revinfo.get(new Short(revision));
          rc = (o == null) ? (String) null : (String) o;
       }
       return rc;
@@ -120,8 +120,8 @@ public class SystemRevisionNumbers {
     * "25" keeps "25". Non-numeric differing components throw NumberFormatException.
     */
    private static String findVersion(String commonDigit, StringTokenizer servRev, StringTokenizer clientRev) {
-      String servVerDigit = (String) servRev.nextToken();
-      String clientVerDigit = (String) clientRev.nextToken();
+      String servVerDigit = servRev.nextToken();
+      String clientVerDigit = clientRev.nextToken();
       String commonAncestor = "";
       if (servVerDigit.equals(clientVerDigit)) {
          String cv = findBranch(".", servRev, clientRev);
@@ -144,8 +144,8 @@ public class SystemRevisionNumbers {
    private static String findBranch(String prefix, StringTokenizer servRev, StringTokenizer clientRev) {
       String commonAncestor = "";
       if (servRev.hasMoreTokens() && clientRev.hasMoreTokens()) {
-         String servVerDigit = (String) servRev.nextToken();
-         String clientVerDigit = (String) clientRev.nextToken();
+         String servVerDigit = servRev.nextToken();
+         String clientVerDigit = clientRev.nextToken();
          if (servVerDigit.equals(clientVerDigit)) {
             // When these components match, each version needs a further component, or nextToken
             // throws NoSuchElementException.
