@@ -133,8 +133,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.Item.Type wrapMethod = unwrap().getType();
-            return Type.wrap( wrapMethod);
+            com.starteam.Item.Type type = unwrap().getType();
+            return Type.wrap( type);
         }
         catch ( RuntimeException rex)
         {
@@ -168,8 +168,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.FolderListManager wrapMethod = unwrap().getFolderListManager();
-            return FolderListManager.wrap( wrapMethod);
+            com.starteam.FolderListManager manager = unwrap().getFolderListManager();
+            return FolderListManager.wrap( manager);
         }
         catch ( RuntimeException rex)
         {
@@ -203,8 +203,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.Filter wrapMethod = unwrap().getFilter();
-            return Filter.wrap( wrapMethod);
+            com.starteam.Filter filter = unwrap().getFilter();
+            return Filter.wrap( filter);
         }
         catch ( RuntimeException rex)
         {
@@ -242,8 +242,8 @@ public class ItemListManager
         {
             // The zero-length array sets the component type, so toArray returns a new
             // com.starteam.Property[] sized to the collection, and the cast holds.
-            com.starteam.Property[] wrapMethod = ( com.starteam.Property[])unwrap().getExtraCachedProperties().toArray( new com.starteam.Property[0]);
-            return Property.wrap( wrapMethod);
+            com.starteam.Property[] properties = ( com.starteam.Property[])unwrap().getExtraCachedProperties().toArray( new com.starteam.Property[0]);
+            return Property.wrap( properties);
         }
         catch ( RuntimeException rex)
         {
@@ -259,8 +259,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.Property[] wrapMethod = ( com.starteam.Property[])unwrap().getCachedPropertiesForFilter().toArray( new com.starteam.Property[0]);
-            return Property.wrap( wrapMethod);
+            com.starteam.Property[] properties = ( com.starteam.Property[])unwrap().getCachedPropertiesForFilter().toArray( new com.starteam.Property[0]);
+            return Property.wrap( properties);
         }
         catch ( RuntimeException rex)
         {
@@ -276,8 +276,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.Property[] wrapMethod = ( com.starteam.Property[])unwrap().getAllCachedProperties().toArray( new com.starteam.Property[0]);
-            return Property.wrap( wrapMethod);
+            com.starteam.Property[] properties = ( com.starteam.Property[])unwrap().getAllCachedProperties().toArray( new com.starteam.Property[0]);
+            return Property.wrap( properties);
         }
         catch ( RuntimeException rex)
         {
@@ -343,8 +343,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.Item[] wrapMethod = ( com.starteam.Item[])unwrap().getViewMembers().toArray( new com.starteam.Item[0]);
-            return Item.wrap( wrapMethod);
+            com.starteam.Item[] items = ( com.starteam.Item[])unwrap().getViewMembers().toArray( new com.starteam.Item[0]);
+            return Item.wrap( items);
         }
         catch ( RuntimeException rex)
         {
@@ -365,8 +365,8 @@ public class ItemListManager
             // folder is dereferenced without a null check, so a null folder raises
             // NullPointerException, which Server.wrap converts. getItemsForFolder instead passes
             // null on.
-            com.starteam.Item[] wrapMethod = ( com.starteam.Item[])unwrap().getViewMembers( folder.unwrapFldr(), recursive).toArray( new com.starteam.Item[0]);
-            return Item.wrap( wrapMethod);
+            com.starteam.Item[] items = ( com.starteam.Item[])unwrap().getViewMembers( folder.unwrapFldr(), recursive).toArray( new com.starteam.Item[0]);
+            return Item.wrap( items);
         }
         catch ( RuntimeException rex)
         {
@@ -383,8 +383,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.Item wrapMethod = ( com.starteam.Item)unwrap().findViewMember( id);
-            return Item.wrap( wrapMethod);
+            com.starteam.Item item = ( com.starteam.Item)unwrap().findViewMember( id);
+            return Item.wrap( item);
         }
         catch ( RuntimeException rex)
         {
@@ -451,10 +451,10 @@ public class ItemListManager
         {
             // Same conversion as getItems, applied to the members matched by the label. A null
             // label passes null through.
-            com.starteam.ViewMemberCollection wrapMethod = unwrap().selectBy( label == null ? null : label.unwrap());
+            com.starteam.ViewMemberCollection members = unwrap().selectBy( label == null ? null : label.unwrap());
             ItemList list = new ItemList();
-            for ( int i = 0; i < wrapMethod.size(); i++) {
-                list.addItem( Item.wrap(( com.starteam.Item) wrapMethod.get( i)));
+            for ( int i = 0; i < members.size(); i++) {
+                list.addItem( Item.wrap(( com.starteam.Item) members.get( i)));
             }
             return list;
         }
@@ -473,10 +473,10 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.ViewMemberCollection wrapMethod = unwrap().selectBy( queryInfo == null ? null : queryInfo.unwrap());
+            com.starteam.ViewMemberCollection members = unwrap().selectBy( queryInfo == null ? null : queryInfo.unwrap());
             ItemList list = new ItemList();
-            for ( int i = 0; i < wrapMethod.size(); i++) {
-                list.addItem( Item.wrap(( com.starteam.Item) wrapMethod.get( i)));
+            for ( int i = 0; i < members.size(); i++) {
+                list.addItem( Item.wrap(( com.starteam.Item) members.get( i)));
             }
             return list;
         }
@@ -510,8 +510,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.GroupNode[] wrapMethod = unwrap().getViewMemberGroups();
-            return GroupNode.wrap( wrapMethod);
+            com.starteam.GroupNode[] groups = unwrap().getViewMemberGroups();
+            return GroupNode.wrap( groups);
         }
         catch ( RuntimeException rex)
         {
@@ -561,8 +561,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.GroupNode wrapMethod = unwrap().getGroupNodeAtLine( cursorLine);
-            return GroupNode.wrap( wrapMethod);
+            com.starteam.GroupNode node = unwrap().getGroupNodeAtLine( cursorLine);
+            return GroupNode.wrap( node);
         }
         catch ( RuntimeException rex)
         {
@@ -579,8 +579,8 @@ public class ItemListManager
     {
         try
         {
-            com.starteam.Item wrapMethod = ( com.starteam.Item)unwrap().getViewMemberAtLine( cursorLine);
-            return Item.wrap( wrapMethod);
+            com.starteam.Item item = ( com.starteam.Item)unwrap().getViewMemberAtLine( cursorLine);
+            return Item.wrap( item);
         }
         catch ( RuntimeException rex)
         {
