@@ -65,11 +65,11 @@ public class CheckinOptions
 	   {
 		   // Example: value 0x12 sets lock type ID 0x02 and turns break-lock on. Value 0x02 sets
 		   // ID 0x02 and turns break-lock off.
-		   if ((value & 0x10) == 0x10) 
+		   if ((value & Item.LockType.BREAK_FLAG) == Item.LockType.BREAK_FLAG) 
 		   {
 			   // Because the bit is known to be set here, XOR clears it, leaving the plain lock
 			   // type ID.
-			   unwrap().setLockType(ViewMember.LockType.fromID(value ^ 0x10));
+			   unwrap().setLockType(ViewMember.LockType.fromID(value ^ Item.LockType.BREAK_FLAG));
 			   unwrap().setBreakLock(true);
 		   } 
 		   else 
@@ -90,7 +90,7 @@ public class CheckinOptions
    {
 	   try {
 		   int retVal = unwrap().getLockType().getID();
-		   if (unwrap().getBreakLock()) retVal |= 0x10;
+		   if (unwrap().getBreakLock()) retVal |= Item.LockType.BREAK_FLAG;
 		   return retVal;
 	   } catch (RuntimeException e) {
 		   throw com.caltalix.starteam.Server.wrap(e);

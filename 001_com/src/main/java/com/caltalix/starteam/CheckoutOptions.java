@@ -120,8 +120,8 @@ public class CheckoutOptions {
             // The steal bit is tested as a single flag and then removed with XOR, which clears it
             // because it is known to be set. Example: 0x12 selects lock type 0x02 and breaks the
             // existing lock.
-            if (((type & 0x10) == 16)) {
-                unwrap().setLockType(ViewMember.LockType.fromID(type ^ 0x10));
+            if (((type & Item.LockType.BREAK_FLAG) == Item.LockType.BREAK_FLAG)) {
+                unwrap().setLockType(ViewMember.LockType.fromID(type ^ Item.LockType.BREAK_FLAG));
                 // Break lock is switched on here. A later call without the steal bit
                 // switches it off again.
                 unwrap().setBreakLock(true);
@@ -145,7 +145,7 @@ public class CheckoutOptions {
             // comes back unchanged, e.g. 0x12 returns 0x12.
             int ret = unwrap().getLockType().getID();
             if (unwrap().getBreakLock())
-                ret |= 0x10;
+                ret |= Item.LockType.BREAK_FLAG;
 
             return ret;
         } catch (RuntimeException ex) {
