@@ -145,18 +145,18 @@ public class StarTeamURL
 							String sourcearg = url.substring (URL_PREFIX.length ());
 							String protocol = null;
 
-							int v = sourcearg.indexOf ("//");
+							int doubleSlash = sourcearg.indexOf ("//");
 							// must advance by one to skip over the first slash of the "//"
-							int MAGIC_2 = 1;
+							int firstSlash = 1;
 							// Needs text before "//". "xml//host/p" gives protocol "xml" and host
-							// part "host/p". "//host/p" (v == 0) takes the else branch with an
+							// part "host/p". "//host/p" (doubleSlash == 0) takes the else branch with an
 							// empty protocol.
-							if (  v > 0 )
+							if (  doubleSlash > 0 )
 							{
-								protocol = leftSplit( sourcearg, v );
-								// rightSplit adds one more, so v+1 skips both slashes;
+								protocol = leftSplit( sourcearg, doubleSlash );
+								// rightSplit adds one more, so doubleSlash+1 skips both slashes;
 								// trimFrontSlash strips any extra ones.
-								String tempHost = rightSplit( sourcearg, v+MAGIC_2 );
+								String tempHost = rightSplit( sourcearg, doubleSlash+firstSlash );
 								parseFromHost( trimFrontSlash (tempHost));
 							}
 							else
