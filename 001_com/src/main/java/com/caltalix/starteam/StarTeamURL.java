@@ -115,7 +115,7 @@ public class StarTeamURL
 	private String m_HostName = null;
 	private String m_Port = null;
 	// 6 is the default protocol, 7 the xml protocol
-	private int    m_Protocol = 6;
+	private int    m_Protocol = ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS;
 	private String m_ProjectName = null;
 	private String m_Path = null;
 
@@ -124,11 +124,11 @@ public class StarTeamURL
 	{
 		if (protocol.equals ("xml"))
 		{
-			m_Protocol = 7;
+			m_Protocol = ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS_XML;
 		}
 		else
 		{
-			m_Protocol = 6;
+			m_Protocol = ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS;
 		}
 	}
 
@@ -184,7 +184,7 @@ public class StarTeamURL
 		m_Password = null;
 		m_HostName = null;
 		m_Port = null;
-		m_Protocol = 6;
+		m_Protocol = ServerConfiguration.PROTOCOL_TCP_IP_SOCKETS;
 		m_ProjectName = null;
 		m_Path = null;
 	}
