@@ -103,11 +103,11 @@ public class SimpleTypedResource extends TypedResource
 	{
 		try
 		{
-			java.lang.Object obj;
+			java.lang.Object rawValue;
 			// The property is looked up by name twice: once to read the raw value, then to convert
 			// it to this package's value type.
-			obj = unwrapSTR().getValue(getType().propertyForName(name).unwrap());
-			return getType().propertyForName(name).toValue(obj);
+			rawValue = unwrapSTR().getValue(getType().propertyForName(name).unwrap());
+			return getType().propertyForName(name).toValue(rawValue);
 		}
 		catch( RuntimeException e )
 		{
@@ -119,11 +119,11 @@ public class SimpleTypedResource extends TypedResource
 	{
 		try
 		{
-			java.lang.Object obj;
+			java.lang.Object result;
 			// A null value is passed through as null without unwrapping. Whatever setValue returns
 			// is wrapped back.
-			obj = unwrapSTR().setValue(getType().propertyForName(name).unwrap(), ((value == null)?null:_PrivateMethods_.unwrap(value)));
-			return _PrivateMethods_.wrap(obj);
+			result = unwrapSTR().setValue(getType().propertyForName(name).unwrap(), ((value == null)?null:_PrivateMethods_.unwrap(value)));
+			return _PrivateMethods_.wrap(result);
 		}
 		catch( RuntimeException e )
 		{
@@ -135,13 +135,13 @@ public class SimpleTypedResource extends TypedResource
 	{
 		try
 		{
-			java.lang.Object obj;
+			java.lang.Object result;
 			com.starteam.Property prop;
 			// The property is found by ID on the underlying type, bypassing the wrapped Type and
 			// propertyForName.
 			prop = unwrapSTR().getType().getProperties().find(propertyID);
-			obj = unwrapSTR().setValue(prop, ((value == null)?null:_PrivateMethods_.unwrap(value)));
-			return _PrivateMethods_.wrap(obj);
+			result = unwrapSTR().setValue(prop, ((value == null)?null:_PrivateMethods_.unwrap(value)));
+			return _PrivateMethods_.wrap(result);
 		}
 		catch( RuntimeException e )
 		{
@@ -153,9 +153,9 @@ public class SimpleTypedResource extends TypedResource
 	{
 		try
 		{
-			com.starteam.Type obj;
-			obj = unwrapSTR().getType();
-			return Type.wrap(obj);
+			com.starteam.Type type;
+			type = unwrapSTR().getType();
+			return Type.wrap(type);
 		}
 		catch( RuntimeException e )
 		{
