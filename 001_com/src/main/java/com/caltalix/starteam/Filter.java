@@ -26,33 +26,33 @@ public class Filter extends NamedCacheRef implements ISecurable {
 	 * A null array yields an empty array, never null. Each element is wrapped separately, so null
 	 * elements stay null in the result.
 	 */
-	static Filter[] wrap(com.starteam.Filter[] arg) 
+	static Filter[] wrap(com.starteam.Filter[] filters) 
 	{
-		if( arg == null ) {
+		if( filters == null ) {
 			return new Filter[0];
 		}
 	
 		Filter[] mapped = 
-			new Filter[ arg.length ];
-		for( int x = 0; x < arg.length; x++ ) {
+			new Filter[ filters.length ];
+		for( int x = 0; x < filters.length; x++ ) {
 			mapped[ x ] = 
-				Filter.wrap( arg[ x ] );
+				Filter.wrap( filters[ x ] );
 		}
 		
 		return mapped;
 	}
 	
-	public static Filter wrap(com.starteam.Filter arg) 
+	public static Filter wrap(com.starteam.Filter filter) 
 	{
 		try {
 			// Null maps to null. Otherwise Server.cloak builds the wrapper from the wrapped server
 			// and both class objects. The class objects are loaded on first use and cached in
 			// static fields, so a concurrent first call only repeats the same lookup.
-			return arg == null ? null : (Filter)Server.cloak( 
-				Server.wrap( arg.getServer() ),
+			return filter == null ? null : (Filter)Server.cloak( 
+				Server.wrap( filter.getServer() ),
 				filterClass == null ? (filterClass = loadClass( "com.caltalix.starteam.Filter" )) : filterClass, 
 				starteamFilterClass == null ? (starteamFilterClass = loadClass( "com.starteam.Filter" )) : starteamFilterClass, 
-				arg );
+				filter );
 		}
 		catch( RuntimeException e ) {
 			// Every method here sends runtime failures through Server.wrap, so callers see
@@ -61,9 +61,9 @@ public class Filter extends NamedCacheRef implements ISecurable {
 		}
 	}
 	
-	protected Filter( com.starteam.Filter arg ) 
+	protected Filter( com.starteam.Filter filter ) 
 	{
-		this.m_wrap = arg;
+		this.m_wrap = filter;
 	}
 	
     public Filter(Type m_type, String name, int context, boolean isPublic)
@@ -564,15 +564,15 @@ public class Filter extends NamedCacheRef implements ISecurable {
 		return "";
 	}
 
-	public boolean equals(Object arg) 
+	public boolean equals(Object obj) 
 	{
 		try {
-			if( !(arg instanceof Filter) ) {
+			if( !(obj instanceof Filter) ) {
 				return false;
 			}
 			// Equality and hashCode both delegate to the wrapped filter, so two wrappers of one
 			// wrapped filter compare equal and hash alike.
-			return unwrap().equals(((Filter)arg).unwrap());
+			return unwrap().equals(((Filter)obj).unwrap());
 		}
 		catch( RuntimeException e ) {
 			throw Server.wrap( e );
@@ -597,10 +597,10 @@ public class Filter extends NamedCacheRef implements ISecurable {
 	/**
 	 * Loads a class by name, reporting a missing class as NoClassDefFoundError. 
 	 */
-	static Class loadClass( String arg ) 
+	static Class loadClass( String className ) 
 	{
 		try {
-			return Class.forName( arg );
+			return Class.forName( className );
 		}
 		catch( ClassNotFoundException e ) {
 			NoClassDefFoundError error = 

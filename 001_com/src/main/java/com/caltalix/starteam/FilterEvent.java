@@ -27,18 +27,18 @@ public class FilterEvent extends EventObject {
 		return m_wrap; 
 	}
 	
-    protected FilterEvent( com.starteam.events.FilterEvent arg )
+    protected FilterEvent( com.starteam.events.FilterEvent event )
     {
         // EventObject rejects a null source, so a placeholder is passed. getSource is overridden
         // to report the wrapped event's source.
         super("");
-        this.m_wrap = arg;
+        this.m_wrap = event;
     }
 
-    public static FilterEvent wrap( com.starteam.events.FilterEvent arg ) 
+    public static FilterEvent wrap( com.starteam.events.FilterEvent event ) 
     {
     	try {
-    		return arg == null ? null : new FilterEvent( arg );
+    		return event == null ? null : new FilterEvent( event );
     	}
     	catch( RuntimeException e ) {
     		throw Server.wrap( e );
@@ -103,14 +103,14 @@ public class FilterEvent extends EventObject {
 		super(filter);
 	}
 
-	public boolean equals(Object arg){
+	public boolean equals(Object obj){
         try {
-            if( !(arg instanceof FilterEvent) ) {
+            if( !(obj instanceof FilterEvent) ) {
                 return false;
             }
             // Two events are equal when they wrap equal event objects. hashCode follows the same
             // rule.
-            return unwrap().equals(((FilterEvent)arg).unwrap());
+            return unwrap().equals(((FilterEvent)obj).unwrap());
         }
         catch( RuntimeException e ) {
             throw Server.wrap( e );

@@ -24,18 +24,18 @@ public class FolderEvent extends EventObject {
     	return m_wrap; 
     }
 
-    protected FolderEvent( com.starteam.events.FolderEvent arg )
+    protected FolderEvent( com.starteam.events.FolderEvent event )
     {
         // This placeholder satisfies EventObject's non-null source rule. getSource is overridden
         // to ask the wrapped event.
         super("");
-        this.m_wrap = arg;
+        this.m_wrap = event;
     }
 
-    public static FolderEvent wrap( com.starteam.events.FolderEvent arg ) 
+    public static FolderEvent wrap( com.starteam.events.FolderEvent event ) 
     {
     	try {
-    		return arg == null ? null : new FolderEvent( arg );
+    		return event == null ? null : new FolderEvent( event );
     	}
     	catch( RuntimeException e ) {
     		throw Server.wrap( e );
@@ -109,13 +109,13 @@ public class FolderEvent extends EventObject {
 		this.m_newFolder = newFolder;
 	}
 
-    public boolean equals(Object arg){
+    public boolean equals(Object obj){
         try {
-            if( !(arg instanceof FolderEvent) ) {
+            if( !(obj instanceof FolderEvent) ) {
                 return false;
             }
             // Equality and hashCode both follow the wrapped event.
-            return unwrap().equals(((FolderEvent)arg).unwrap());
+            return unwrap().equals(((FolderEvent)obj).unwrap());
         }
         catch( RuntimeException e ) {
             throw Server.wrap( e );

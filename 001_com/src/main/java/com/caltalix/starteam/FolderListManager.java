@@ -26,15 +26,15 @@ public class FolderListManager
 	 * wrap shares the given manager. The public copy constructor instead creates a new wrapped
 	 * manager from the given one.
 	 */
-	private FolderListManager( com.starteam.FolderListManager arg )
+	private FolderListManager( com.starteam.FolderListManager manager )
 	{
-		this.m_wrap = arg;
+		this.m_wrap = manager;
 	}
 
-	public static FolderListManager wrap( com.starteam.FolderListManager arg ) 
+	public static FolderListManager wrap( com.starteam.FolderListManager manager ) 
 	{
 		try {
-			return arg == null ? null : new FolderListManager( arg );
+			return manager == null ? null : new FolderListManager( manager );
 		}
 		catch( RuntimeException e ) {
 			throw Server.wrap( e );
@@ -350,13 +350,13 @@ public class FolderListManager
     	}
     }
 
-	public boolean equals(Object arg){
+	public boolean equals(Object obj){
         try {
-            if( !(arg instanceof FolderListManager) ) {
+            if( !(obj instanceof FolderListManager) ) {
                 return false;
             }
             // Equality and hashCode follow the wrapped manager.
-            return unwrap().equals(((FolderListManager)arg).unwrap());
+            return unwrap().equals(((FolderListManager)obj).unwrap());
         }
         catch( RuntimeException e ) {
             throw Server.wrap( e );

@@ -24,20 +24,20 @@ public class FolderTreeEvent extends EventObject
     	return m_wrap; 
     }
 
-    protected FolderTreeEvent( com.starteam.events.FolderTreeEvent arg )
+    protected FolderTreeEvent( com.starteam.events.FolderTreeEvent event )
     {
         // EventObject rejects a null source, so a placeholder is passed. getSource and toString
         // read from the wrapped event instead.
         super("");
-        this.m_wrap = arg;
+        this.m_wrap = event;
     }
 
-    public static FolderTreeEvent wrap( com.starteam.events.FolderTreeEvent arg ) 
+    public static FolderTreeEvent wrap( com.starteam.events.FolderTreeEvent event ) 
     {
     	try {
     		// Null maps to null. Each call creates a new wrapper, so compare events with equals
     		// rather than identity.
-    		return arg == null ? null : new FolderTreeEvent( arg );
+    		return event == null ? null : new FolderTreeEvent( event );
     	}
     	catch( RuntimeException e ) {
     		throw Server.wrap( e );
@@ -80,14 +80,14 @@ public class FolderTreeEvent extends EventObject
         }
     }
     
-    public boolean equals(Object arg){
+    public boolean equals(Object obj){
         try {
-            if( !(arg instanceof FolderTreeEvent) ) {
+            if( !(obj instanceof FolderTreeEvent) ) {
                 return false;
             }
             // Two events are equal when they wrap equal event objects. hashCode follows the same
             // rule.
-            return unwrap().equals(((FolderTreeEvent)arg).unwrap());
+            return unwrap().equals(((FolderTreeEvent)obj).unwrap());
         }
         catch( RuntimeException e ) {
             throw Server.wrap( e );

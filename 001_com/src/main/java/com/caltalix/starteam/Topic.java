@@ -398,13 +398,13 @@ public class Topic extends TreeItem
 	/**
 	 * @see Object#equals(Object)
 	 */
-	public boolean equals(Object arg) {
+	public boolean equals(Object obj) {
 		try {
-			if (!(arg instanceof Topic))
+			if (!(obj instanceof Topic))
 				return false;
 			// Equality and hashCode both use the unwrapped object, which keeps them consistent. A
 			// plain TreeItem wrapping the same object is never equal to a Topic here.
-			return unwrap().equals(((Topic)arg).unwrap());
+			return unwrap().equals(((Topic)obj).unwrap());
 		} catch (RuntimeException e) {
 			throw Server.wrap(e);
 		}
