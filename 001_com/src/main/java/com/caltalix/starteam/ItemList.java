@@ -122,11 +122,11 @@ public class ItemList implements Runnable, Items
         }
     }
 
-    public void setAt(Item i, int position) throws NoSuchPropertyException
+    public void setAt(Item item, int position) throws NoSuchPropertyException
     {
         try
         {
-            m_items.set(position, i == null ? null : i.unwrapItm());
+            m_items.set(position, item == null ? null : item.unwrapItm());
         }
         catch (RuntimeException ex)
         {

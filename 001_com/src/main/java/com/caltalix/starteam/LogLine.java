@@ -320,12 +320,12 @@ public class LogLine {
   /**
    * Pad a string with spaces to the given width.
    */
-  private String pad(String in, int i) {
+  private String pad(String in, int width) {
     // Strings already at or beyond the width are returned unchanged; padding never truncates.
     int len = in.length();
     StringBuffer sb = new StringBuffer(in);
 
-    for(int j=0; j< (i-len); j++)
+    for(int j=0; j< (width-len); j++)
       sb.append(SPACE);
     return sb.toString();
   }

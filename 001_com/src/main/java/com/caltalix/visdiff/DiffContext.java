@@ -122,9 +122,9 @@ public Font getFontForType(int diffType)
  */
 int m_tabSize = 8;
 protected int getTabSize() { return m_tabSize; }
-protected void setTabSize(int i) { 
-	if(i>0) {
-		m_tabSize = i;
+protected void setTabSize(int tabSize) { 
+	if(tabSize>0) {
+		m_tabSize = tabSize;
 	}
 }
 
