@@ -15,9 +15,9 @@ public final class DbC
 		if ( !condition ) pre("Pre Condition Violated");
 	}
 
-	public static final void require(boolean condition, String s)
+	public static final void require(boolean condition, String message)
 	{
-		if ( !condition ) pre(s);
+		if ( !condition ) pre(message);
 	}
 
 	public static final void ensure(boolean condition)
@@ -25,9 +25,9 @@ public final class DbC
 		if ( !condition ) post();
 	}
 
-	private static final void pre(String s)
+	private static final void pre(String message)
 	{
-		throw new RuntimeException(s);
+		throw new RuntimeException(message);
 	}
 
 	/**
