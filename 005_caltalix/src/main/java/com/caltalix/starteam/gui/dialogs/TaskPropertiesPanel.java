@@ -535,27 +535,27 @@ public class TaskPropertiesPanel extends JPanel
    /**
      * Re-set the panel with new values.
      */
-   public void rebuild(Task ti, PropertyNames p, PropertyEnums pe,
-                       Object n, Object m, Object d, Object pc, Object na, Object an, String st, boolean ro)
+   public void rebuild(Task newTask, PropertyNames howToName, PropertyEnums howToEnum,
+                       Object propertyNameValue, Object propertyMilestoneValue, Object propertyDurationValue, Object propertyPercentCompleteValue, Object propertyNeedsAttention, Object propertyAttentionNotes, String subtaskOf, boolean readOnly)
    {
         
       // Discards every old component; the create methods then build new fields, so earlier
       // references to the editors become stale.
       removeAll();
       
-      task = ti;
-      nameValue = n;
-      milestoneValue = m;
-      durationValue = d;
-      percentCompleteValue = pc;
-      needsAttentionValue = na;
-      attentionNotesValue = an;
-      propertyNames = p;
-      propertyEnums = pe;
+      task = newTask;
+      nameValue = propertyNameValue;
+      milestoneValue = propertyMilestoneValue;
+      durationValue = propertyDurationValue;
+      percentCompleteValue = propertyPercentCompleteValue;
+      needsAttentionValue = propertyNeedsAttention;
+      attentionNotesValue = propertyAttentionNotes;
+      propertyNames = howToName;
+      propertyEnums = howToEnum;
       
       // The same layout steps as the constructor, repeated against the newly assigned fields.
       setLayout(new BorderLayout());
-      JPanel namePanel = createNamePanel(nameValue, st);
+      JPanel namePanel = createNamePanel(nameValue, subtaskOf);
       // createSchedulePanel captures the original status, priority and responsibility again from
       // the new task, so saveChanges compares against the rebuilt task and not the previous one.
       JPanel schedulePanel = createSchedulePanel(task, propertyNames, durationValue, percentCompleteValue, milestoneValue);
@@ -572,7 +572,7 @@ public class TaskPropertiesPanel extends JPanel
       add(needsAttentionPanel, BorderLayout.CENTER);
       
       // The same read-only locking as the constructor, applied to the newly built fields.
-      if(ro)
+      if(readOnly)
       {
          nameField.setEditable(false);
          nameField.setBackground(getBackground());
