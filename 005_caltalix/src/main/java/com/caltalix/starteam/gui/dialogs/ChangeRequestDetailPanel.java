@@ -45,14 +45,14 @@ public class ChangeRequestDetailPanel extends JPanel
 	private ChangeRequest changeRequest;
 	private PropertyNames propertyNames;
 
-	public ChangeRequestDetailPanel(ChangeRequest changeRequest2, PropertyNames propertyNames1, Object description, Object path)
+	public ChangeRequestDetailPanel(ChangeRequest request, PropertyNames names, Object description, Object path)
 	{
 		super();
 
 		descriptionValue = description;
 		pathValue = path;
-		changeRequest = changeRequest2;
-		propertyNames = propertyNames1;
+		changeRequest = request;
+		propertyNames = names;
 
 		setLayout(new BorderLayout());
 
@@ -208,14 +208,14 @@ public class ChangeRequestDetailPanel extends JPanel
 		add(testCommandPanel, BorderLayout.SOUTH);
 	}
 
-	public void refresh(ChangeRequest changeRequest2, PropertyNames propertyNames1, Object description, Object path)
+	public void refresh(ChangeRequest request, PropertyNames names, Object description, Object path)
 	{
 		removeAll();
 
 		descriptionValue = description;
 		pathValue = path;
-		changeRequest = changeRequest2;
-		propertyNames = propertyNames1;
+		changeRequest = request;
+		propertyNames = names;
 
 		setLayout(new BorderLayout());
 
