@@ -291,8 +291,8 @@ public class CustomPropertiesDialog extends ModalDialog {
                         int[] arrEnums = property.getEnumValues();
                         EnumeratedValue[] arrNewEnums = new EnumeratedValue[arrEnums.length];
                         for (int i=0; i<arrEnums.length; i++) {
-                            String name2 = PropertyDisplayUtils.getLocalizedEnumName(property, arrEnums[i]);
-                            arrNewEnums[i] = new EnumeratedValue(arrEnums[i], name2);
+                            String localizedName = PropertyDisplayUtils.getLocalizedEnumName(property, arrEnums[i]);
+                            arrNewEnums[i] = new EnumeratedValue(arrEnums[i], localizedName);
                         }
                         admin.modifyEnumeratedField(type, property, toEnable,
                                                     PropertyDisplayUtils.getLocalizedPropertyName(property),
