@@ -18,23 +18,23 @@ public class FileRightsDialog extends AccessRightsModel3
 	public static final String FILE_SPECIFIC_RIGHTS_KEY="FileSpecificRights";
 
 	private File file=null;
-    private Type type2;
+    private Type fileType;
 
 
 	public FileRightsDialog(File file)
 	{
 		super(file);
 		this.file=file;
-        // type2 must be set before initRights2(), because fileRights() and folderRights() read the
+        // fileType must be set before initRights2(), because fileRights() and folderRights() read the
         // server from it.
-        type2 = ((Item)this.file).getType();
+        fileType = ((Item)this.file).getType();
 		initRights2(false);
 	}
 
 	public FileRightsDialog(Type targetType)
 	{
 		super(targetType);
-        type2 = targetType;
+        fileType = targetType;
 		initRights2(true);
 	}
 
@@ -81,7 +81,7 @@ public class FileRightsDialog extends AccessRightsModel3
 
 	private AccessRight[] fileRights()
 	{
-		Server s = type2.getServer();
+		Server s = fileType.getServer();
 		// In the following sequence, you will add only those permissions
 		// present on the server that have relevance to the object context
 		Vector permissions = new Vector();
@@ -105,7 +105,7 @@ public class FileRightsDialog extends AccessRightsModel3
 	}
 	private AccessRight[] folderRights()
 	{
-		Server s = type2.getServer();
+		Server s = fileType.getServer();
 		// In the following sequence, you will add only those permissions
 		// present on the server that have relevance to the object context
 		Vector permissions = new Vector();
