@@ -36,7 +36,7 @@ public class SelectQueryDialog extends OkCancelDialog
 	private static final String PUBLIC_ICON_FILE = "FilterPublic.gif";
 	private static final String EMPTY_TITLE = "";
 
-	private Window owner6;
+	private Window ownerWindow;
 	private com.caltalix.starteam.Type type;
 	private JList queryList;
 	private QueryInfo selectedQuery;
@@ -96,7 +96,7 @@ public class SelectQueryDialog extends OkCancelDialog
 	 */
 	private void initialize(Window parent, com.caltalix.starteam.Type type)
 	{
-		this.owner6 = parent;
+		this.ownerWindow = parent;
 		// Must be assigned before getQueries runs on the next line, because getQueries reads this
 		// field.
 		this.type = type;
