@@ -339,16 +339,16 @@ public class EnumValueEditor extends JPanel {
     });
   }
 
-  public void setEnabled(boolean flag) {
+  public void setEnabled(boolean enabled) {
     // Row-dependent buttons are enabled only when a row is selected. For an existing property,
     // add, enable and disable are enabled only for type code 2 when the property is not
     // restricted.
     boolean sel = valuesTable.getSelectedRow() >= 0 ? true : false;
 
-    editButton.setEnabled(flag && sel);
-    valuesTable.setEnabled(flag);
+    editButton.setEnabled(enabled && sel);
+    valuesTable.setEnabled(enabled);
 
-    if (flag) {
+    if (enabled) {
       tableScroll.getViewport().setBackground(Color.white);
       valuesTable.setBackground(Color.white);
     } else {
@@ -357,13 +357,13 @@ public class EnumValueEditor extends JPanel {
     }
 
     if (isPropertyNull()) {
-      addButton.setEnabled(flag);
-      deleteButton.setEnabled(flag && sel);
+      addButton.setEnabled(enabled);
+      deleteButton.setEnabled(enabled && sel);
     } else if ((property.getTypeCode() == 2) && !property.isRestricted()) {
 
-      addButton.setEnabled(flag);
-      enableButton.setEnabled(flag && sel);
-      disableButton.setEnabled(flag && sel);
+      addButton.setEnabled(enabled);
+      enableButton.setEnabled(enabled && sel);
+      disableButton.setEnabled(enabled && sel);
     } else {
       addButton.setEnabled(false);
       enableButton.setEnabled(false);
