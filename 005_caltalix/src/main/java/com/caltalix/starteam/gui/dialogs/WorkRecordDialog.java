@@ -462,10 +462,10 @@ public class WorkRecordDialog extends DisposingDialog
 	 * offending field is reset and the dialog stays visible. Cancel and window closing hide the
 	 * dialog unchecked.
 	 */
-	public void setVisible ( boolean flag )
+	public void setVisible ( boolean visible )
 	{
 		boolean formValid = true;
-		if (!flag)
+		if (!visible)
 		{
 			// Hiding an already hidden dialog returns before validating again.
 			if (!isVisible())
@@ -519,7 +519,7 @@ public class WorkRecordDialog extends DisposingDialog
 		}
 		if (formValid)
         {
-            super.setVisible ( flag );
+            super.setVisible ( visible );
         }
 	}
 }
