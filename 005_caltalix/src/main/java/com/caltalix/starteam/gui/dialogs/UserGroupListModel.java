@@ -110,10 +110,10 @@ public class UserGroupListModel extends AbstractListModel
 		}
 		SortCompare comparer = new SortCompare()
 		{
-			public int compare(Object obj1, Object obj2)
+			public int compare(Object first, Object second)
 			{
-				SortEntry entry1 = (SortEntry)obj1;
-				SortEntry entry2 = (SortEntry)obj2;
+				SortEntry entry1 = (SortEntry)first;
+				SortEntry entry2 = (SortEntry)second;
 				return entry1.key.compareTo(entry2.key);
 			}
 		};
