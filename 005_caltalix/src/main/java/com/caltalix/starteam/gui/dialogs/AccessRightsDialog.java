@@ -1638,10 +1638,10 @@ public class AccessRightsDialog extends ModalDialog
 		    super();
 		    
 		    this.dialog = dialog;
-		    textBackground = (Color) UIManager.getDefaults().getColor(textBackgroundKey);
-		    textForeground = (Color) UIManager.getDefaults().getColor(textForegroundKey);
-		    selectionBackground = (Color) UIManager.getDefaults().getColor(selectionBackgroundKey);
-		    selectionForeground = (Color) UIManager.getDefaults().getColor(selectionForegroundKey);
+		    textBackground = UIManager.getDefaults().getColor(textBackgroundKey);
+		    textForeground = UIManager.getDefaults().getColor(textForegroundKey);
+		    selectionBackground = UIManager.getDefaults().getColor(selectionBackgroundKey);
+		    selectionForeground = UIManager.getDefaults().getColor(selectionForegroundKey);
 		}
 		
 		public Component getTreeCellRendererComponent(JTree t, Object v, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus)
