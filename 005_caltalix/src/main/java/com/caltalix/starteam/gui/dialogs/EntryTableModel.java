@@ -82,7 +82,7 @@ public class EntryTableModel extends AbstractTableModel
 
 	private void swap(int a, int b)
 	{
-		AclEntry[] newEntries = (AclEntry[]) entries.clone();
+		AclEntry[] newEntries = entries.clone();
 		AclEntry temp = newEntries[a];
 		newEntries[a] = newEntries[b];
 		newEntries[b] = temp;
