@@ -798,7 +798,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
     {
     	// The synopsis is trimmed first, so text made only of whitespace is rejected like empty
     	// text. Focus returns to the area so the user can fix it.
-    	if (((String) this.synopsisArea.getText().trim()).equals(EMPTY)) {
+    	if (this.synopsisArea.getText().trim().equals(EMPTY)) {
     	    JOptionPane.showMessageDialog(
                    GuiUtils.getWindowOrSelf(this), 
                    Res.getString(ResIDs.SYNOPSIS_EMPTY_WARNING_MSG), 
