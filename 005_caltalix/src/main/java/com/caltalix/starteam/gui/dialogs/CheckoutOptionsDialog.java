@@ -126,7 +126,7 @@ public class CheckoutOptionsDialog extends ModalDialog
 
     this.locationField = new JTextField();
     this.locationField.setPreferredSize(
-      new Dimension(250, (int)this.locationField.getPreferredSize().height));
+      new Dimension(250, this.locationField.getPreferredSize().height));
     // keep up editability with the change location checkbox
     this.locationField.setEditable(false);
     // Both editable and enabled start false, matching the unchecked box. The change location
@@ -153,9 +153,9 @@ public class CheckoutOptionsDialog extends ModalDialog
     }
     // Minimum, preferred and maximum are all set to the same width so the BoxLayout row cannot
     // stretch or shrink the field next to the glue.
-    this.defaultEolField.setMinimumSize(new Dimension(tw,(int)this.defaultEolField.getPreferredSize().height));
-    this.defaultEolField.setPreferredSize(new Dimension(tw,(int)this.defaultEolField.getPreferredSize().height));
-    this.defaultEolField.setMaximumSize(new Dimension(tw,(int)this.defaultEolField.getPreferredSize().height));
+    this.defaultEolField.setMinimumSize(new Dimension(tw,this.defaultEolField.getPreferredSize().height));
+    this.defaultEolField.setPreferredSize(new Dimension(tw,this.defaultEolField.getPreferredSize().height));
+    this.defaultEolField.setMaximumSize(new Dimension(tw,this.defaultEolField.getPreferredSize().height));
     this.defaultEolField.setText(PropertyDisplayUtils.getLineEndingName(this.defaultEol));
     // Matches the dialog background so the read-only field reads as a label.
     this.defaultEolField.setBackground(this.getBackground());
@@ -182,7 +182,7 @@ public class CheckoutOptionsDialog extends ModalDialog
     // the row lines up.
     browse.setPreferredSize(new Dimension(
       TextWidths.getTextWidth(browse.getText(), browse.getFont()) + 10,
-      (int)this.locationField.getPreferredSize().height));
+      this.locationField.getPreferredSize().height));
 
     browse.addActionListener(new ActionListener()
     {
