@@ -207,10 +207,10 @@ public class LinkPropertiesDialog extends OkCancelDialog{
         fixWidth(this.targetField);
 
         // init the action buttons
-        JButton pickSourceButton = (JButton)ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_PIN_SOURCE_BUTTON_ACTION), (Action)null);
-        JButton pickTargetButton = (JButton)ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_PIN_TARGET_BUTTON_ACTION), (Action)null);
-        this.floatSourceButton = (JButton)ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_FLOAT_SOURCE_BUTTON_ACTION), (Action)null);
-        this.floatTargetButton = (JButton)ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_FLOAT_TARGET_BUTTON_ACTION), (Action)null);
+        JButton pickSourceButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_PIN_SOURCE_BUTTON_ACTION), (Action)null);
+        JButton pickTargetButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_PIN_TARGET_BUTTON_ACTION), (Action)null);
+        this.floatSourceButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_FLOAT_SOURCE_BUTTON_ACTION), (Action)null);
+        this.floatTargetButton = ComponentFactory.createButton(Res.getActionInfo(ResIDs.LINK_PROP_DIALOG_FLOAT_TARGET_BUTTON_ACTION), (Action)null);
         // Gives all four buttons one size so the source and target rows line up.
         GuiUtils.matchSizes(new JComponent[] {pickSourceButton, pickTargetButton, this.floatSourceButton, this.floatTargetButton });
         pickSourceButton.addActionListener(new ActionListener(){
