@@ -138,7 +138,7 @@ public class TaskWorkRecordsPanel extends JPanel
 				{
 					if (event.getClickCount() == 2 && table.getSelectedRow() != -1)
 					{
-						WorkRecord r = (WorkRecord) model.getRecord(table.getSelectedRow());
+						WorkRecord r = model.getRecord(table.getSelectedRow());
 						WorkRecordDialog dlg = WorkRecordDialog.create(parent, TaskWorkRecordsPanel.this.task, r);
 						dlg.setRecords(model.getRecordArray(), false);
 						dlg.show();
@@ -235,7 +235,7 @@ public class TaskWorkRecordsPanel extends JPanel
 			{
 				public void actionPerformed(ActionEvent event)
 				{
-					WorkRecord record = (WorkRecord) model.getRecord(table.getSelectedRow());
+					WorkRecord record = model.getRecord(table.getSelectedRow());
 
 					WorkRecordDialog dlg = WorkRecordDialog.create(parent, task, record);
 					dlg.setRecords(model.getRecordArray(), false);
@@ -267,7 +267,7 @@ public class TaskWorkRecordsPanel extends JPanel
 							JOptionPane.ERROR_MESSAGE);
 					if (response == JOptionPane.YES_OPTION)
 					{
-						WorkRecord r = (WorkRecord) model.getRecord(table.getSelectedRow());
+						WorkRecord r = model.getRecord(table.getSelectedRow());
 						// A record added in this session is still put in removedRecords;
 						// applyChanges cancels such pairs.
 						removedRecords.addElement(r);
