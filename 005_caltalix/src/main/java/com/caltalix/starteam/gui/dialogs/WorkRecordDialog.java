@@ -49,7 +49,7 @@ import javax.swing.border.BevelBorder;
 public class WorkRecordDialog extends DisposingDialog
 {	
 	private final static String	emptyTitle = "";
-	private final static double zeroValue = (double)0.0;
+	private final static double zeroValue = 0.0;
 	
 	private JButton	okButton;
 	private JButton	cancelButton;
