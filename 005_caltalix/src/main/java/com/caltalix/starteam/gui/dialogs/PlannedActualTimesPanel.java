@@ -1,6 +1,5 @@
 package com.caltalix.starteam.gui.dialogs;
 
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.PropertyNames;
 import com.caltalix.starteam.Task;
 import com.caltalix.starteam.gui.DateFormatter;
@@ -787,9 +786,9 @@ public class PlannedActualTimesPanel extends JPanel
     {
         // Test for changes to the task
         boolean bChanged = false;
-        // The task is cast to Item to reach its server's property names, which identify the task
+        // The task's server gives the property names, which identify the task
         // properties written below.
-        com.caltalix.starteam.PropertyNames propertyNames = ((Item)task).getServer().getPropertyNames();
+        com.caltalix.starteam.PropertyNames propertyNames = task.getServer().getPropertyNames();
 
         Object plannedStart = getPlannedStart ();
         // Each getter returns the stored original object when nothing was edited, so equals is

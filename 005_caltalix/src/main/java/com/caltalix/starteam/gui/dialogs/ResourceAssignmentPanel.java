@@ -1,6 +1,5 @@
 package com.caltalix.starteam.gui.dialogs;
 
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.PropertyEnums;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.Task;
@@ -112,8 +111,7 @@ public class ResourceAssignmentPanel extends JPanel
 		JPanel listPanel = new JPanel();
 		listPanel.setLayout(new BorderLayout());
 
-		// The task must also be an Item, or this cast throws ClassCastException.
-		server = ((Item)task).getServer();
+		server = task.getServer();
 
 		//make sure users list is up to date
 		server.refreshUsers();

@@ -57,7 +57,7 @@ public class TaskDependencyPanel extends JPanel
 		JPanel dependencyPanel = new JPanel();
 		dependencyPanel.setLayout(new BorderLayout());
 		// This reads the field, so the caller must assign this.task before building the panel.
-		server = ((Item)this.task).getServer();
+		server = this.task.getServer();
 
 		//
 		// Collect the task's predecessor and successor links.
@@ -223,7 +223,7 @@ public class TaskDependencyPanel extends JPanel
 		{
 			TaskDependency dep = (TaskDependency)dependencies.elementAt(row);
 			// Only items in the panel task's parent folder, of the same type, are searched.
-			Item[] tasks = ((Item)panel.task).getParentFolder().getItems(((Item)panel.task).getType().getName());
+			Item[] tasks = panel.task.getParentFolder().getItems(panel.task.getType().getName());
 			Task dependentTask = null;
 			int objectID = 0;
 			// In predecessor view the other task is the predecessor. In successor view it is the

@@ -56,7 +56,7 @@ public class TaskEditor2 extends AbstractPropertyPanel
 	private Object valueOf(String propertyName)
 	{
 		if (PropertyDisplayUtils.hasProperty(type, propertyName))
-			return ((Item) task).get(propertyName);
+			return task.get(propertyName);
 		return LOCK;
 	}
 
@@ -64,9 +64,9 @@ public class TaskEditor2 extends AbstractPropertyPanel
 	{
 		if (task == null)
 			return;
-		propertyNames = ((Item) task).getServer().getPropertyNames();
-		propertyEnums = ((Item) task).getServer().getPropertyEnums();
-		type = ((Item) task).getType();
+		propertyNames = task.getServer().getPropertyNames();
+		propertyEnums = task.getServer().getPropertyEnums();
+		type = task.getType();
 		values.put(propertyNames.TASK_NAME, valueOf(propertyNames.TASK_NAME));
 		values.put(propertyNames.TASK_MILESTONE, valueOf(propertyNames.TASK_MILESTONE));
 		values.put(propertyNames.TASK_DURATION, valueOf(propertyNames.TASK_DURATION));
@@ -109,7 +109,7 @@ public class TaskEditor2 extends AbstractPropertyPanel
 		border(customPanel);
 		tabs.addTab(Res.getString(ResIDs.CUSTOM_TAB_NAME), customPanel);
 
-		commentPanel = new CommentPanel(((Item) task).get(propertyNames.COMMENT));
+		commentPanel = new CommentPanel(task.get(propertyNames.COMMENT));
 		border(commentPanel);
 		tabs.addTab(Res.getString(ResIDs.COMMENT_TAB_NAME), commentPanel);
 	}
@@ -126,7 +126,7 @@ public class TaskEditor2 extends AbstractPropertyPanel
 		workPanel.setTask(this, task);
 		dependencyPanel.setTask(task);
 		customPanel.setItem(task, this);
-		commentPanel.setComment(((Item) task).get(propertyNames.COMMENT));
+		commentPanel.setComment(task.get(propertyNames.COMMENT));
 	}
 
 	protected void refreshItem(Item item)
@@ -174,7 +174,7 @@ public class TaskEditor2 extends AbstractPropertyPanel
 	public void setValue(Object propertyName, Object value)
 	{
 		if (!LOCK.equals(value))
-			((Item) task).put((String) propertyName, value);
+			task.put((String) propertyName, value);
 	}
 
 	public boolean saveChanges(boolean continueOnError)
@@ -191,13 +191,13 @@ public class TaskEditor2 extends AbstractPropertyPanel
 		{
 			try
 			{
-				((Item) task).update();
+				task.update();
 			}
 			catch (Exception e)
 			{
 				ErrorHandler.showError(this, e);
 				if (canDiscard((Item) task))
-					((Item) task).discard();
+					task.discard();
 				return false;
 			}
 		}

@@ -1,6 +1,5 @@
 package com.caltalix.starteam.gui.dialogs;
 
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.PropertyNames;
 import com.caltalix.starteam.Task;
 import com.caltalix.starteam.gui.utility.ComponentFactory;
@@ -33,9 +32,9 @@ public class TaskNotesPanel extends JPanel {
       // Only a String value is editable; anything else shows a disabled, empty area.
       if(value instanceof String) {
          // The length cap is the max length of the TASK_NOTES property on the task's type.
-         this.notesArea = new LimitedTextArea((String)value, ((Item)this.task).getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
+         this.notesArea = new LimitedTextArea((String)value, this.task.getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
       } else {
-         this.notesArea = new LimitedTextArea(((Item)this.task).getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
+         this.notesArea = new LimitedTextArea(this.task.getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
          this.notesArea.setEditable(false);
          this.notesArea.setEnabled(false);
       }
@@ -70,9 +69,9 @@ public class TaskNotesPanel extends JPanel {
       this.propertyNames = propertyNames;
       this.setLayout(new BorderLayout());
       if(value instanceof String) {
-         this.notesArea = new LimitedTextArea((String)value, ((Item)this.task).getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
+         this.notesArea = new LimitedTextArea((String)value, this.task.getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
       } else {
-         this.notesArea = new LimitedTextArea(((Item)this.task).getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
+         this.notesArea = new LimitedTextArea(this.task.getType().propertyForName(this.propertyNames.TASK_NOTES).getMaxLength());
          this.notesArea.setEditable(false);
          this.notesArea.setEnabled(false);
       }

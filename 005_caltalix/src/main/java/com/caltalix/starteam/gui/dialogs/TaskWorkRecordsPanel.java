@@ -1,6 +1,5 @@
 package com.caltalix.starteam.gui.dialogs;
 
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.Task;
 import com.caltalix.starteam.WorkRecord;
@@ -74,7 +73,7 @@ public class TaskWorkRecordsPanel extends JPanel
 
 		// Reads this.task rather than the parameter, so callers must assign the field first; the
 		// server is used for user names in column 0 and for the new record's user ID.
-		server = ((Item)this.task).getServer();
+		server = this.task.getServer();
 
 		// Appends to the shared vector, so setTask has to replace it beforehand or the old task's
 		// rows would remain.

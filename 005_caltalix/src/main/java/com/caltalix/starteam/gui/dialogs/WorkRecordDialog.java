@@ -1,6 +1,5 @@
 package com.caltalix.starteam.gui.dialogs;
 
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Task;
 import com.caltalix.starteam.WorkRecord;
 import com.caltalix.starteam.admintool.UI;
@@ -166,8 +165,8 @@ public class WorkRecordDialog extends DisposingDialog
         main.setBorder(BorderFactory.createEmptyBorder(6,6,0,6));
         
         // The user selector starts on the session's own user.
-        int currentUserID = ((Item)task).getServer().getSession().getUserID();
-        userSelector = new NamedItemModel(((Item)task).getServer(), currentUserID);
+        int currentUserID = task.getServer().getSession().getUserID();
+        userSelector = new NamedItemModel(task.getServer(), currentUserID);
         JLabel userNameLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.WORK_RECORD_USER_NAME_LABEL_ACTION));
         userNameLabel.setLabelFor(userSelector);
 		Container userNameContainer = Box.createHorizontalBox();
