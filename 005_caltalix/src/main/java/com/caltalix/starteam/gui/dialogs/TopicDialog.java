@@ -82,7 +82,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		if (!i.isNew()) {
 			// The title combines the topic number, the revision dot notation and the
 			// read-only/locked modifier.
-			viewStr = Res.formatKey(ResIDs.TOPIC_REVISION_DIALOG_TITLE, new Object[] { new Integer(b.getNumber()), ((Item) b).getDotNotation(), modifier });
+			viewStr = Res.formatKey(ResIDs.TOPIC_REVISION_DIALOG_TITLE, new Object[] { new Integer(b.getNumber()), b.getDotNotation(), modifier });
 		}
 		this.setTitle(viewStr);
 	}
@@ -119,7 +119,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		attachmentsPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		this.tabs.addTab(Res.getString(ResIDs.ATTACHMENTS_TAB_NAME), attachmentsPanel);
 
-		commentPanel = new CommentPanel(((Item) topic).get(this.propertyNames.COMMENT));
+		commentPanel = new CommentPanel(topic.get(this.propertyNames.COMMENT));
 		commentPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		this.tabs.addTab(Res.getString(ResIDs.COMMENT_TAB_NAME), commentPanel);
 
@@ -143,21 +143,21 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 	}
 	
 	public void initialize2() {
-		this.propertyNames = ((Item) this.topic).getServer().getPropertyNames();
-		this.propertyEnums = ((Item) this.topic).getServer().getPropertyEnums();
+		this.propertyNames = this.topic.getServer().getPropertyNames();
+		this.propertyEnums = this.topic.getServer().getPropertyEnums();
 
-		this.itemType = ((Item) this.topic).getType();
+		this.itemType = this.topic.getType();
 
 		// A property missing from the item type gets PLACEHOLDER. applyProperty skips that value,
 		// so it is never written back to the item.
 		if (PropertyDisplayUtils.hasProperty(this.itemType, this.propertyNames.TOPIC_TITLE)) {
-			this.values.put(this.propertyNames.TOPIC_TITLE, ((Item) this.topic).get(this.propertyNames.TOPIC_TITLE));
+			this.values.put(this.propertyNames.TOPIC_TITLE, this.topic.get(this.propertyNames.TOPIC_TITLE));
 		} else { // display placeholder
 			this.values.put(this.propertyNames.TOPIC_TITLE, AbstractPropertyDialog.PLACEHOLDER);
 		}
 
 		if (PropertyDisplayUtils.hasProperty(this.itemType, this.propertyNames.TOPIC_DESCRIPTION)) {
-			this.values.put(this.propertyNames.TOPIC_DESCRIPTION, ((Item) this.topic).get(this.propertyNames.TOPIC_DESCRIPTION));
+			this.values.put(this.propertyNames.TOPIC_DESCRIPTION, this.topic.get(this.propertyNames.TOPIC_DESCRIPTION));
 		} else { // display placeholder
 			this.values.put(this.propertyNames.TOPIC_DESCRIPTION, AbstractPropertyDialog.PLACEHOLDER);
 		}
@@ -206,7 +206,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		this.attachmentsPanel.setData(t);
 		this.attachmentsPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
-		this.commentPanel.setComment(((Item) t).get(this.propertyNames.COMMENT));
+		this.commentPanel.setComment(t.get(this.propertyNames.COMMENT));
 		this.commentPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
 		// set attachments field on General panel
@@ -230,7 +230,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 
 	public void applyProperty(Object name, Object value) {
 		if (!value.equals(AbstractPropertyDialog.PLACEHOLDER)) {
-			((Item) this.topic).put((String) name, value);
+			this.topic.put((String) name, value);
 		}
 	}
 
@@ -239,11 +239,11 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		// error is shown, the item may be discarded, and false is returned so the caller can stop.
 		if (force == true || this.attachmentsChanged || this.optionsChanged || this.customChanged) {
 			try {
-				((Item) this.topic).update();
+				this.topic.update();
 			} catch (Exception ex) {
 				ErrorHandler.showError(this, ex);
 				if (shouldDiscard(this.topic)) {
-					((Item) this.topic).discard();
+					this.topic.discard();
 				}
 				return false;
 			}
@@ -294,7 +294,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 			else { // if user press "Cancel" button only check
 					// if we should discard changes made in custom panel
 				if (customPanel.hasChanges(false) && ((shouldDiscard(topic)))) {
-					((Item) topic).discard();
+					topic.discard();
 				}
 			}
 		}

@@ -1,6 +1,5 @@
 package com.caltalix.starteam.gui.dialogs;
 
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Property;
 import com.caltalix.starteam.PropertyEnums;
 import com.caltalix.starteam.PropertyNames;
@@ -163,7 +162,7 @@ public class TopicEditPanel extends JPanel
 
 		JLabel priorityLabel = ComponentFactory.createLabel (Res.getActionInfo (ResIDs.TOPIC_OPTIONS_PRIORITY_LABEL_ACTION));
 		Property priorityProp = topic.getType().propertyForName (propertyNames.TOPIC_PRIORITY);
-		int priority = ((Item)topic).getInt (propertyNames.TOPIC_PRIORITY);
+		int priority = topic.getInt (propertyNames.TOPIC_PRIORITY);
 		// Baseline for applyChanges. Any later selection different from this counts as a
 		// modification.
 		originalPriority = priority;
@@ -171,7 +170,7 @@ public class TopicEditPanel extends JPanel
 
 		JLabel statusLabel = ComponentFactory.createLabel (Res.getActionInfo (ResIDs.TOPIC_OPTIONS_STATUS_LABEL_ACTION));
 		Property statusProp = topic.getType().propertyForName (propertyNames.TOPIC_STATUS);
-		int status = ((Item)topic).getInt (propertyNames.TOPIC_STATUS);
+		int status = topic.getInt (propertyNames.TOPIC_STATUS);
 		originalStatus = status;
 		statusField = new EnumValueModel (statusProp, status);
 
@@ -430,13 +429,13 @@ public class TopicEditPanel extends JPanel
 		if (statusField.getSelectedCode() != originalStatus)
 		{
 			if (applyFlag)
-				((Item)topic).put (propertyNames.TOPIC_STATUS, new Integer (statusField.getSelectedCode()));
+				topic.put (propertyNames.TOPIC_STATUS, new Integer (statusField.getSelectedCode()));
 			isModified = true;
 		}
 		if (priorityField.getSelectedCode() != originalPriority)
 		{
 		if (applyFlag)
-			((Item)topic).put (propertyNames.TOPIC_PRIORITY, new Integer (priorityField.getSelectedCode()));
+			topic.put (propertyNames.TOPIC_PRIORITY, new Integer (priorityField.getSelectedCode()));
 		isModified = true;
 		}
 		return isModified;

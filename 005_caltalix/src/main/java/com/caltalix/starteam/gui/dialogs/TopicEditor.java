@@ -46,7 +46,7 @@ public class TopicEditor extends AbstractPropertyPanel
 	private Object valueOf(String propertyName)
 	{
 		if (PropertyDisplayUtils.hasProperty(type, propertyName))
-			return ((Item) topic).get(propertyName);
+			return topic.get(propertyName);
 		return LOCK;
 	}
 
@@ -54,9 +54,9 @@ public class TopicEditor extends AbstractPropertyPanel
 	{
 		if (topic == null)
 			return;
-		propertyNames = ((Item) topic).getServer().getPropertyNames();
-		propertyEnums = ((Item) topic).getServer().getPropertyEnums();
-		type = ((Item) topic).getType();
+		propertyNames = topic.getServer().getPropertyNames();
+		propertyEnums = topic.getServer().getPropertyEnums();
+		type = topic.getType();
 		values.put(propertyNames.TOPIC_TITLE, valueOf(propertyNames.TOPIC_TITLE));
 		values.put(propertyNames.TOPIC_DESCRIPTION, valueOf(propertyNames.TOPIC_DESCRIPTION));
 		values.put(propertyNames.COMMENT, PropertyDisplayUtils.hasProperty(type, propertyNames.COMMENT) ? (Object) EMPTY : LOCK);
@@ -92,7 +92,7 @@ public class TopicEditor extends AbstractPropertyPanel
 		border(attachmentsPanel);
 		tabs.addTab(Res.getString(ResIDs.ATTACHMENTS_TAB_NAME), attachmentsPanel);
 
-		commentPanel = new CommentPanel(((Item) topic).get(propertyNames.COMMENT));
+		commentPanel = new CommentPanel(topic.get(propertyNames.COMMENT));
 		border(commentPanel);
 		tabs.addTab(Res.getString(ResIDs.COMMENT_TAB_NAME), commentPanel);
 		generalPanel.setAttachments(Integer.toString(attachmentsPanel.getAttachmentCount()));
@@ -106,7 +106,7 @@ public class TopicEditor extends AbstractPropertyPanel
 		optionsPanel.reset(this, topic, propertyEnums, propertyNames);
 		customPanel.setItem(topic, this);
 		attachmentsPanel.setData(topic);
-		commentPanel.setComment(((Item) topic).get(propertyNames.COMMENT));
+		commentPanel.setComment(topic.get(propertyNames.COMMENT));
 		generalPanel.setAttachments(Integer.toString(attachmentsPanel.getAttachmentCount()));
 	}
 
@@ -147,7 +147,7 @@ public class TopicEditor extends AbstractPropertyPanel
 	public void setValue(Object propertyName, Object value)
 	{
 		if (!LOCK.equals(value))
-			((Item) topic).put((String) propertyName, value);
+			topic.put((String) propertyName, value);
 	}
 
 	public boolean saveChanges(boolean continueOnError)
@@ -164,13 +164,13 @@ public class TopicEditor extends AbstractPropertyPanel
 		{
 			try
 			{
-				((Item) topic).update();
+				topic.update();
 			}
 			catch (Exception e)
 			{
 				ErrorHandler.showError(this, e);
 				if (canDiscard((Item) topic))
-					((Item) topic).discard();
+					topic.discard();
 				return false;
 			}
 		}

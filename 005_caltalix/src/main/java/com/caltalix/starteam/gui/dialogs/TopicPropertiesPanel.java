@@ -1,6 +1,5 @@
 package com.caltalix.starteam.gui.dialogs;
 
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.PropertyNames;
 import com.caltalix.starteam.Topic;
 import com.caltalix.starteam.gui.ProductName;
@@ -243,18 +242,17 @@ public class TopicPropertiesPanel extends JPanel
 
         if (description instanceof String)
         {
-            // The length limit comes from the topic type's description property, and topic must be
-            // an Item for this cast. A null description also takes the else branch below, with the
-            // same limit.
+            // The length limit comes from the topic type's description property. A null description
+            // also takes the else branch below, with the same limit.
             descriptionArea = new LimitedTextArea((String) description,
-                    ((Item) topic).getType().propertyForName(propertyNames.TOPIC_DESCRIPTION).getMaxLength());
+                    topic.getType().propertyForName(propertyNames.TOPIC_DESCRIPTION).getMaxLength());
             descriptionArea.setEnabled(true);
             descriptionArea.setEditable(true);
         }
         else
         {
             // A description that is not a string is shown disabled.
-            descriptionArea = new LimitedTextArea(((Item) topic).getType().propertyForName(propertyNames.TOPIC_DESCRIPTION).getMaxLength());
+            descriptionArea = new LimitedTextArea(topic.getType().propertyForName(propertyNames.TOPIC_DESCRIPTION).getMaxLength());
             descriptionArea.setEnabled(false);
             descriptionArea.setEditable(false);
         }
