@@ -108,7 +108,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 		attachmentsPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		tabs.addTab(Res.getString(ResIDs.ATTACHMENTS_TAB_NAME), attachmentsPanel);
 
-		commentPanel = new CommentPanel(((Item)request).get(propertyNames.COMMENT));
+		commentPanel = new CommentPanel(request.get(propertyNames.COMMENT));
 		commentPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		tabs.addTab(Res.getString(ResIDs.COMMENT_TAB_NAME), commentPanel);
 
@@ -138,7 +138,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 		attachmentsPanel.refresh(request);
 		attachmentsPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 
-		commentPanel.setComment(((Item)request).get(propertyNames.COMMENT));
+		commentPanel.setComment(request.get(propertyNames.COMMENT));
 		commentPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 	}
 
@@ -153,27 +153,27 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 			return;
 
 		// Must run before anything reads values by property name.
-		propertyNames = ((Item)request).getServer().getPropertyNames();
-		propertyEnums = ((Item)request).getServer().getPropertyEnums();
-		type = ((Item)request).getType();
+		propertyNames = request.getServer().getPropertyNames();
+		propertyEnums = request.getServer().getPropertyEnums();
+		type = request.getType();
 
 		if (PropertyDisplayUtils.hasProperty(type, propertyNames.CR_DESCRIPTION))
-			values.put(propertyNames.CR_DESCRIPTION, ((Item)request).get(propertyNames.CR_DESCRIPTION));
+			values.put(propertyNames.CR_DESCRIPTION, request.get(propertyNames.CR_DESCRIPTION));
 		else
 			values.put(propertyNames.CR_DESCRIPTION, LOCK);
 
 		if (PropertyDisplayUtils.hasProperty(type, propertyNames.CR_TEST_COMMAND))
-			values.put(propertyNames.CR_TEST_COMMAND, ((Item)request).get(propertyNames.CR_TEST_COMMAND));
+			values.put(propertyNames.CR_TEST_COMMAND, request.get(propertyNames.CR_TEST_COMMAND));
 		else
 			values.put(propertyNames.CR_TEST_COMMAND, LOCK);
 
 		if (PropertyDisplayUtils.hasProperty(type, propertyNames.CR_WORK_AROUND))
-			values.put(propertyNames.CR_WORK_AROUND, ((Item)request).get(propertyNames.CR_WORK_AROUND));
+			values.put(propertyNames.CR_WORK_AROUND, request.get(propertyNames.CR_WORK_AROUND));
 		else
 			values.put(propertyNames.CR_WORK_AROUND, LOCK);
 
 		if (PropertyDisplayUtils.hasProperty(type, propertyNames.CR_FIX))
-			values.put(propertyNames.CR_FIX, ((Item)request).get(propertyNames.CR_FIX));
+			values.put(propertyNames.CR_FIX, request.get(propertyNames.CR_FIX));
 		else
 			values.put(propertyNames.CR_FIX, LOCK);
 
@@ -239,7 +239,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 	{
 		// Properties the item type lacks hold the placeholder and are not written.
 		if (!value.equals(LOCK))
-			((Item)request).put((String)propertyName, value);
+			request.put((String)propertyName, value);
 	}
 
 
@@ -255,7 +255,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 			} catch (Exception e) {
 				ErrorHandler.showError(ChangeRequestEditor.this, e);
 				if (canDiscard((Item)request))
-					((Item)request).discard();
+					request.discard();
 				return false;
 			}
 		}

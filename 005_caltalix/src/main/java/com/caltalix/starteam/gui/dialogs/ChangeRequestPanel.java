@@ -1,7 +1,6 @@
 package com.caltalix.starteam.gui.dialogs;
 
 import com.caltalix.starteam.ChangeRequest;
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Property;
 import com.caltalix.starteam.PropertyEnums;
 import com.caltalix.starteam.PropertyNames;
@@ -281,7 +280,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
         // create last build chooser...
         int lBuildVal = cr.getInt(names.CR_LAST_BUILD_TESTED);
         originalLastBuild = lBuildVal;
-        lastBuildChooser = new BuildLabelChoices(((Item) cr).getServer(), lbls, lBuildVal, false);
+        lastBuildChooser = new BuildLabelChoices(cr.getServer(), lbls, lBuildVal, false);
         
         JPanel lastBuildPanel = new JPanel();
         lastBuildPanel.setLayout(new BorderLayout());
@@ -297,7 +296,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
         // create addressed in chooser...
         
         int aInVal = cr.getInt(names.CR_ADDRESSED_IN);
-        addressedInChooser = new BuildLabelChoices(((Item) cr).getServer(), lbls, aInVal, true);
+        addressedInChooser = new BuildLabelChoices(cr.getServer(), lbls, aInVal, true);
         addressedInChooser.getComboBox().addItemListener(
         		new ItemListener() {
         			public void itemStateChanged(ItemEvent e) {
@@ -326,7 +325,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
         addressedInPanel.setLayout(new BorderLayout());
 
         // display current addressed by info
-        Server server = ((Item) cr).getServer();
+        Server server = cr.getServer();
         
         // This local label is only the caption. The field this.addressedByLabel, set just below,
         // holds the user name, and it is the one that itemStateChanged and matchSizes use.
@@ -365,7 +364,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
 
         int respVal = cr.getInt(names.CR_RESPONSIBILITY);
         originalResponsibility = respVal;
-        responsibilityChooser = new NamedItemModel(((Item) cr).getServer(), respVal);
+        responsibilityChooser = new NamedItemModel(cr.getServer(), respVal);
         
         JPanel responsibilityPanel = new JPanel();
         responsibilityPanel.setLayout(new BorderLayout());
@@ -656,7 +655,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
             // The session user's name is looked up once and cached. load clears the cache so that
             // it is fetched again for the new CR.
             if (currentUserName == null) {
-                Server server = ((Item) changeRequest).getServer();
+                Server server = changeRequest.getServer();
                 sessionUserId = server.getSession().getUserID();
                 User usr = server.getUser(sessionUserId);
                 if (usr != null)
@@ -675,7 +674,7 @@ public class ChangeRequestPanel extends JPanel implements ItemListener {
                  chosenCode == propertyEnums.CR_STATUS_DOCUMENTED)
         {
             if (currentUserName == null) {
-                Server server = ((Item) changeRequest).getServer();
+                Server server = changeRequest.getServer();
                 sessionUserId = server.getSession().getUserID();
                 User usr = server.getUser(sessionUserId);
                 if (usr != null)
