@@ -1,7 +1,6 @@
 package com.caltalix.starteam.gui.dialogs;
 
 import com.caltalix.starteam.File;
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Property;
 import com.caltalix.starteam.PropertyEnums;
 import com.caltalix.starteam.PropertyNames;
@@ -197,11 +196,10 @@ public class ConvertArchiveDialog extends DisposingDialog
   		compressionLabel.setFont(getFont());
 		compressionCombo = new JComboBox();
 		compressionLabel.setLabelFor(compressionCombo);
-		// The file must also be an Item, or this cast throws ClassCastException.
-		Property fileProp = ((Item)file).getType().propertyForName(propertyNames.FILE_COMPRESSION_LEVEL);
+		Property fileProp = file.getType().propertyForName(propertyNames.FILE_COMPRESSION_LEVEL);
 		// Only values reported as possible go into the combo, in the order given. An empty array
 		// leaves the combo empty, so getSelectedItem returns null.
-		int[] values = ((Item)file).getPossibleValues(propertyNames.FILE_COMPRESSION_LEVEL);
+		int[] values = file.getPossibleValues(propertyNames.FILE_COMPRESSION_LEVEL);
 
 		for (int i=0; i<values.length; i++)
 		{

@@ -44,7 +44,7 @@ public class FileEditor extends AbstractPropertyPanel
 	private Object valueOf(String propertyName)
 	{
 		if (PropertyDisplayUtils.hasProperty(type, propertyName))
-			return ((Item) file).get(propertyName);
+			return file.get(propertyName);
 		return LOCK;
 	}
 
@@ -52,9 +52,9 @@ public class FileEditor extends AbstractPropertyPanel
 	{
 		if (file == null)
 			return;
-		propertyNames = ((Item) file).getServer().getPropertyNames();
-		propertyEnums = ((Item) file).getServer().getPropertyEnums();
-		type = ((Item) file).getType();
+		propertyNames = file.getServer().getPropertyNames();
+		propertyEnums = file.getServer().getPropertyEnums();
+		type = file.getType();
 		values.put(propertyNames.FILE_NAME, valueOf(propertyNames.FILE_NAME));
 		values.put(propertyNames.FILE_DESCRIPTION, valueOf(propertyNames.FILE_DESCRIPTION));
 		values.put(propertyNames.FILE_COMPRESSION_LEVEL, valueOf(propertyNames.FILE_COMPRESSION_LEVEL));
@@ -66,7 +66,7 @@ public class FileEditor extends AbstractPropertyPanel
 
 	private boolean hasExecutable()
 	{
-		return ((Item) file).getServer().getSupportedFeatures().hasFileExecutablePermission()
+		return file.getServer().getSupportedFeatures().hasFileExecutablePermission()
 			&& PropertyDisplayUtils.hasProperty(type, propertyNames.FILE_EXECUTABLE);
 	}
 
@@ -137,7 +137,7 @@ public class FileEditor extends AbstractPropertyPanel
 				text(propertyNames.FILE_ARCHIVE_PATH), values.get(propertyNames.FILE_COMPRESSION_LEVEL),
 				values.get(propertyNames.FILE_STORAGE_TYPE), file, propertyNames, propertyEnums);
 			customPanel = new CustomPropertiesPanel(file, this);
-			commentPanel = new CommentPanel(((Item) file).get(propertyNames.COMMENT));
+			commentPanel = new CommentPanel(file.get(propertyNames.COMMENT));
 			border(generalPanel);
 			border(workingFilePanel);
 			border(archivePanel);
@@ -155,7 +155,7 @@ public class FileEditor extends AbstractPropertyPanel
 				values.get(propertyNames.FILE_COMPRESSION_LEVEL), values.get(propertyNames.FILE_STORAGE_TYPE),
 				file, propertyNames, propertyEnums);
 			customPanel.setItem(file, this);
-			commentPanel.setComment(((Item) file).get(propertyNames.COMMENT));
+			commentPanel.setComment(file.get(propertyNames.COMMENT));
 		}
 		showWorkingFile();
 		showTabs();
@@ -186,7 +186,7 @@ public class FileEditor extends AbstractPropertyPanel
 	public void setValue(Object propertyName, Object value)
 	{
 		if (!LOCK.equals(value))
-			((Item) file).put((String) propertyName, value);
+			file.put((String) propertyName, value);
 	}
 
 	public boolean saveChanges(boolean continueOnError)
@@ -201,13 +201,13 @@ public class FileEditor extends AbstractPropertyPanel
 		{
 			try
 			{
-				((Item) file).update();
+				file.update();
 			}
 			catch (Exception e)
 			{
 				ErrorHandler.showError(this, e);
 				if (canDiscard((Item) file))
-					((Item) file).discard();
+					file.discard();
 				return false;
 			}
 		}

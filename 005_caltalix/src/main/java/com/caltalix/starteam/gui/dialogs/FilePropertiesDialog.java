@@ -247,34 +247,34 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
      */
     public void initialize2()
     {
-        propertyNames = ((Item) file).getServer().getPropertyNames();
-        propertyEnums = ((Item) file).getServer().getPropertyEnums();
-        fileType = ((Item) file).getType();
+        propertyNames = file.getServer().getPropertyNames();
+        propertyEnums = file.getServer().getPropertyEnums();
+        fileType = file.getType();
         if (PropertyDisplayUtils.hasProperty(fileType,
                                              propertyNames.FILE_NAME))
             values.put(propertyNames.FILE_NAME,
-                       ((Item) file).get(propertyNames.FILE_NAME));
+                       file.get(propertyNames.FILE_NAME));
         else
             values.put(propertyNames.FILE_NAME, AbstractPropertyDialog.PLACEHOLDER);
         if (PropertyDisplayUtils.hasProperty(fileType,
                                              propertyNames.FILE_EXECUTABLE))
             values.put(propertyNames.FILE_EXECUTABLE,
-                       ((Item) file).get(propertyNames.FILE_EXECUTABLE));
+                       file.get(propertyNames.FILE_EXECUTABLE));
         if (PropertyDisplayUtils.hasProperty(fileType,
                                              propertyNames.FILE_DESCRIPTION))
-            values.put(propertyNames.FILE_DESCRIPTION, ((Item) file)
+            values.put(propertyNames.FILE_DESCRIPTION, file
                        .get(propertyNames.FILE_DESCRIPTION));
         else
             values.put(propertyNames.FILE_DESCRIPTION, AbstractPropertyDialog.PLACEHOLDER);
         if (PropertyDisplayUtils.hasProperty(fileType,
                                              propertyNames.FILE_COMPRESSION_LEVEL))
-            values.put(propertyNames.FILE_COMPRESSION_LEVEL, ((Item) file)
+            values.put(propertyNames.FILE_COMPRESSION_LEVEL, file
                        .get(propertyNames.FILE_COMPRESSION_LEVEL));
         else
             values.put(propertyNames.FILE_COMPRESSION_LEVEL, AbstractPropertyDialog.PLACEHOLDER);
         if (PropertyDisplayUtils.hasProperty(fileType,
                                              propertyNames.FILE_STORAGE_TYPE))
-            values.put(propertyNames.FILE_STORAGE_TYPE, ((Item) file)
+            values.put(propertyNames.FILE_STORAGE_TYPE, file
                        .get(propertyNames.FILE_STORAGE_TYPE));
         else
             values.put(propertyNames.FILE_STORAGE_TYPE, AbstractPropertyDialog.PLACEHOLDER);
@@ -297,7 +297,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
         hash.put(propertyNames.FILE_NAME, generalPanel.getFileName());
         hash.put(propertyNames.FILE_DESCRIPTION, generalPanel
                  .getDescription());
-        Server server = ((Item) file).getServer();
+        Server server = file.getServer();
         if (server.getSupportedFeatures().hasFileExecutablePermission())
         {
             hash.put(propertyNames.FILE_EXECUTABLE, generalPanel.getExecutableFlag());
@@ -322,7 +322,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
         fileName = f.getName();
         values.clear();
         initialize2();
-        boolean enabled = ((Item) f).getServer().getSupportedFeatures().
+        boolean enabled = f.getServer().getSupportedFeatures().
             hasFileExecutablePermission();
         generalPanel.refresh(values.get(propertyNames.FILE_NAME),
                              values.get(propertyNames.FILE_DESCRIPTION),
@@ -422,7 +422,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
     {
         if (!newValue.equals(AbstractPropertyDialog.PLACEHOLDER))
         {
-            ((Item) file).put((String) propertyName, newValue);
+            file.put((String) propertyName, newValue);
         }
     }
 
@@ -452,7 +452,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
             {
                 ErrorHandler.showError(this, e);
                 success = false;
-                if (shouldDiscard(file)) ((Item) file).discard();
+                if (shouldDiscard(file)) file.discard();
             }
             return success;
         }
@@ -508,7 +508,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
             }
             else if (customPanel.hasChanges(false))
             {
-                if (shouldDiscard(file)) ((Item) file).discard();
+                if (shouldDiscard(file)) file.discard();
             }
         }
         if (ok) super.setVisible(visible);

@@ -1,7 +1,6 @@
 package com.caltalix.starteam.gui.dialogs;
 
 import com.caltalix.starteam.File;
-import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.gui.utility.PermissionUtil;
@@ -27,7 +26,7 @@ public class FileRightsDialog extends AccessRightsModel3
 		this.file=file;
         // fileType must be set before initRights2(), because fileRights() and folderRights() read the
         // server from it.
-        fileType = ((Item)this.file).getType();
+        fileType = this.file.getType();
 		initRights2(false);
 	}
 
