@@ -163,7 +163,7 @@ public class FolderPropertiesDialog extends ItemPropertiesDialog2
         tabbedPane.addTab(Res.getString(ResIDs.NAME_TAB_NAME), generalPanel);
 
         // hide Exclude, History and Link tabs on disembodied folders
-        if(!((Item)this.folder).isDisembodied())
+        if(!this.folder.isDisembodied())
         {
             // Disembodied folders get only the name tab. excludePanel stays null, which
             // getCurrentValues checks.
@@ -204,33 +204,33 @@ public class FolderPropertiesDialog extends ItemPropertiesDialog2
         hadAlternatePath = (folder.getAlternatePathFragment() != null);
         alternatePathFragment = folder.getAlternatePathFragment();
 
-        propertyNames = ((Item)folder).getView().getProject().getServer().getPropertyNames();
-        this.type = ((Item)folder).getType();
+        propertyNames = folder.getView().getProject().getServer().getPropertyNames();
+        this.type = folder.getType();
 
         // When the folder's type lacks a property, PLACEHOLDER is stored in its place, and
         // applyProperty never writes that value back.
         if (PropertyDisplayUtils.hasProperty(type, propertyNames.FOLDER_NAME))
-            values.put(propertyNames.FOLDER_NAME, ((Item)folder).get(propertyNames.FOLDER_NAME));
+            values.put(propertyNames.FOLDER_NAME, folder.get(propertyNames.FOLDER_NAME));
         else
             values.put(propertyNames.FOLDER_NAME, PLACEHOLDER);
 
         if (PropertyDisplayUtils.hasProperty(type, propertyNames.FOLDER_DESCRIPTION))
-            values.put(propertyNames.FOLDER_DESCRIPTION, ((Item)folder).get(propertyNames.FOLDER_DESCRIPTION));
+            values.put(propertyNames.FOLDER_DESCRIPTION, folder.get(propertyNames.FOLDER_DESCRIPTION));
         else
             values.put(propertyNames.FOLDER_DESCRIPTION, PLACEHOLDER);
 
         // exclude properties are only loaded for embodied folders
-        if(!((Item)folder).isDisembodied())
+        if(!folder.isDisembodied())
         {
             // Exclude values are stored only for embodied folders, which are also the only ones
             // that get an excludePanel, so both sides carry the same keys.
             if (PropertyDisplayUtils.hasProperty(type, propertyNames.FOLDER_EXCLUDE_FLAGS))
-                values.put(propertyNames.FOLDER_EXCLUDE_FLAGS, ((Item)folder).get(propertyNames.FOLDER_EXCLUDE_FLAGS));
+                values.put(propertyNames.FOLDER_EXCLUDE_FLAGS, folder.get(propertyNames.FOLDER_EXCLUDE_FLAGS));
             else
                 values.put(propertyNames.FOLDER_EXCLUDE_FLAGS, PLACEHOLDER);
 
             if (PropertyDisplayUtils.hasProperty(type, propertyNames.FOLDER_EXCLUDE_SPEC))
-                values.put(propertyNames.FOLDER_EXCLUDE_SPEC, ((Item)folder).get(propertyNames.FOLDER_EXCLUDE_SPEC));
+                values.put(propertyNames.FOLDER_EXCLUDE_SPEC, folder.get(propertyNames.FOLDER_EXCLUDE_SPEC));
             else
                 values.put(propertyNames.FOLDER_EXCLUDE_SPEC, PLACEHOLDER);
         }
@@ -275,7 +275,7 @@ public class FolderPropertiesDialog extends ItemPropertiesDialog2
     {
         // For a disembodied folder nothing is applied, not even the user-visible flag, and false
         // is returned.
-        if(((Item)folder).isDisembodied())
+        if(folder.isDisembodied())
             return false;
 
         boolean directoryFolderUpdateRequired = false;
@@ -348,11 +348,11 @@ public class FolderPropertiesDialog extends ItemPropertiesDialog2
         if (folder.getParentFolder() == null)
         {
             /** root folders will be in the view node */
-            local.setViewAlternatePathEnabled(((Item)folder).getView(), makeVisible);
+            local.setViewAlternatePathEnabled(folder.getView(), makeVisible);
             if (makeVisible)
             {
                 folder.setAlternatePathFragment(altPath);
-                local.setViewAlternatePath(((Item)folder).getView(), altPath);
+                local.setViewAlternatePath(folder.getView(), altPath);
             }
             else
             {
@@ -414,7 +414,7 @@ public class FolderPropertiesDialog extends ItemPropertiesDialog2
             // On any failure the error is shown, the folder's cached changes are discarded when
             // shouldDiscard allows, and false tells the caller the changes were not accepted.
             if(shouldDiscard(folder))
-                ((Item)folder).discard();
+                folder.discard();
             return false;
         }
     }

@@ -80,7 +80,7 @@ public class FolderPropertiesPanel extends AbstractPropertyPanel {
     tabbedPane.addTab(Res.getString(ResIDs.NAME_TAB_NAME), generalPanel);
     excludePanel = null;
 
-    if (!((Item) this.folder).isDisembodied()) {
+    if (!this.folder.isDisembodied()) {
       // Exclusions
       excludePanel = new FolderExcludePanel(values.get(propertyNames.FOLDER_EXCLUDE_FLAGS),
           values.get(propertyNames.FOLDER_EXCLUDE_SPEC),
@@ -116,30 +116,30 @@ public class FolderPropertiesPanel extends AbstractPropertyPanel {
     wasAlternate = folder.getAlternatePathFragment() != null;
     originalAltPath = folder.getAlternatePathFragment();
 
-    this.propertyNames = ((Item) folder).getView().getProject().getServer().getPropertyNames();
-    itemType = ((Item) folder).getType();
+    this.propertyNames = folder.getView().getProject().getServer().getPropertyNames();
+    itemType = folder.getType();
 
     // A property missing from the item type is stored as LOCK. setValue skips LOCK, so such
     // properties are never written back.
     if ( PropertyDisplayUtils.hasProperty(itemType, propertyNames.FOLDER_NAME) )
-      values.put(propertyNames.FOLDER_NAME, ((Item) folder).get(propertyNames.FOLDER_NAME));
+      values.put(propertyNames.FOLDER_NAME, folder.get(propertyNames.FOLDER_NAME));
     else
       values.put(propertyNames.FOLDER_NAME, AbstractPropertyPanel.LOCK);
     if ( PropertyDisplayUtils.hasProperty(itemType, propertyNames.FOLDER_DESCRIPTION) )
       values.put(propertyNames.FOLDER_DESCRIPTION,
-          ((Item) folder).get(propertyNames.FOLDER_DESCRIPTION));
+          folder.get(propertyNames.FOLDER_DESCRIPTION));
     else
       values.put(propertyNames.FOLDER_DESCRIPTION, AbstractPropertyPanel.LOCK);
 
-    if (!((Item) folder).isDisembodied()) {
+    if (!folder.isDisembodied()) {
       if ( PropertyDisplayUtils.hasProperty(itemType, propertyNames.FOLDER_EXCLUDE_FLAGS) )
         values.put(propertyNames.FOLDER_EXCLUDE_FLAGS,
-            ((Item) folder).get(propertyNames.FOLDER_EXCLUDE_FLAGS));
+            folder.get(propertyNames.FOLDER_EXCLUDE_FLAGS));
       else
         values.put(propertyNames.FOLDER_EXCLUDE_FLAGS, AbstractPropertyPanel.LOCK);
       if ( PropertyDisplayUtils.hasProperty(itemType, propertyNames.FOLDER_EXCLUDE_SPEC) )
         values.put(propertyNames.FOLDER_EXCLUDE_SPEC,
-            ((Item) folder).get(propertyNames.FOLDER_EXCLUDE_SPEC));
+            folder.get(propertyNames.FOLDER_EXCLUDE_SPEC));
       else
         values.put(propertyNames.FOLDER_EXCLUDE_SPEC, AbstractPropertyPanel.LOCK);
     }
@@ -208,7 +208,7 @@ public class FolderPropertiesPanel extends AbstractPropertyPanel {
    */
   private boolean applyPathChanges()
     throws IOException {
-    if (((Item) folder).isDisembodied())
+    if (folder.isDisembodied())
       return false;
 
     boolean needUpdate = false;
@@ -264,10 +264,10 @@ public class FolderPropertiesPanel extends AbstractPropertyPanel {
 
     if (folder.getParentFolder() == null) {
       // top level, use view settings
-      ops.setViewAlternatePathEnabled(((Item) folder).getView(), enable);
+      ops.setViewAlternatePathEnabled(folder.getView(), enable);
       if (enable) {
         folder.setAlternatePathFragment(pathFragment);
-        ops.setViewAlternatePath(((Item) folder).getView(), pathFragment);
+        ops.setViewAlternatePath(folder.getView(), pathFragment);
       } else {
         folder.setAlternatePathFragment(null);
       }
@@ -313,7 +313,7 @@ public class FolderPropertiesPanel extends AbstractPropertyPanel {
       ErrorHandler.showError(this, e);
       // Discard any changes we made.
       if (canDiscard((Item) folder))
-        ((Item) folder).discard();
+        folder.discard();
       return false;
     }
   }
