@@ -2,7 +2,6 @@ package com.caltalix.starteam.gui.dialogs;
 
 import com.caltalix.starteam.AclEntry;
 import com.caltalix.starteam.Server;
-import com.caltalix.starteam.SimpleTypedResource;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.gui.utility.PermissionUtil;
@@ -38,7 +37,7 @@ public class AccessRightsModel extends AccessRightsModel4 {
 	 */
 	public AccessRightsModel(View view) {
 		this.view = view;
-		this.type = ((SimpleTypedResource) view).getType();
+		this.type = view.getType();
 		// A view model gets no container group. getNames must then return only the first two keys.
 		populateRights(false);
 	}

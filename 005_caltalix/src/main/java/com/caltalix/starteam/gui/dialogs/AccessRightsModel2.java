@@ -2,7 +2,6 @@ package com.caltalix.starteam.gui.dialogs;
 
 import com.caltalix.starteam.AclEntry;
 import com.caltalix.starteam.Project;
-import com.caltalix.starteam.SimpleTypedResource;
 import com.caltalix.starteam.gui.utility.names.NameUtils;
 
 /**
@@ -23,14 +22,12 @@ public class AccessRightsModel2 extends AccessRightsModel4
 
     public String getRightsName()
     {
-        // The cast requires the project to be a SimpleTypedResource and throws ClassCastException
-        // otherwise.
-        return ((SimpleTypedResource) project).getType().getName();
+        return project.getType().getName();
     }
 
     public String getTypeName()
     {
-        return NameUtils.getLocalizedTypeName( ((SimpleTypedResource) project).getType() );
+        return NameUtils.getLocalizedTypeName( project.getType() );
     }
 
     public String[] getNames()

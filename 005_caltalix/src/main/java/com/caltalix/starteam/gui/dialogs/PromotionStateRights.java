@@ -3,7 +3,6 @@ package com.caltalix.starteam.gui.dialogs;
 import com.caltalix.starteam.AclEntry;
 import com.caltalix.starteam.PromotionState;
 import com.caltalix.starteam.Server;
-import com.caltalix.starteam.SimpleTypedResource;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.gui.utility.PermissionUtil;
 import com.caltalix.starteam.gui.utility.names.NameUtils;
@@ -27,7 +26,7 @@ public class PromotionStateRights extends AccessRightsModel4
   public PromotionStateRights( PromotionState promoteState )
   {
     this.promotionState = promoteState;
-    this.type = ((SimpleTypedResource)this.promotionState).getType();
+    this.type = this.promotionState.getType();
     this.registerGroups();
   }
 
