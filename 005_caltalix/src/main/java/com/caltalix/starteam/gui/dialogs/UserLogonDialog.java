@@ -30,12 +30,10 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.JTextComponent;
 import javax.swing.text.PlainDocument;
 
 /**
@@ -239,8 +237,8 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 		// fields narrower.
 		Dimension dim = userNameCombo.getPreferredSize();
 		userNameCombo.setMinimumSize(dim);
-		dim = ((JTextField) passwordField).getPreferredSize();
-		((JComponent) passwordField).setMinimumSize(dim);
+		dim = passwordField.getPreferredSize();
+		passwordField.setMinimumSize(dim);
 		
 		Box bluh = Box.createHorizontalBox();
 	   	 bluh.add(Box.createHorizontalStrut(12));
@@ -289,12 +287,12 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 
 		if ( ServerSessions.isStoreEnabled() )
 		{
-			((JComponent) this.passwordField).setNextFocusableComponent(this.saveAsDefaultCheckBox);
+			this.passwordField.setNextFocusableComponent(this.saveAsDefaultCheckBox);
 			this.saveAsDefaultCheckBox.setNextFocusableComponent(this.okButton);
 		}
 		else
 		{
-			((JComponent)this.passwordField).setNextFocusableComponent(this.okButton);				
+			this.passwordField.setNextFocusableComponent(this.okButton);				
 		}
 		
 		this.okButton.setNextFocusableComponent(this.cancelButton);
@@ -328,11 +326,11 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 		if(nonNullName != 0){
 			String password = ServerSessions.getPassword(serverInfo, getUserName());
 			if (password != null)
-				((JTextComponent)UserLogonDialog.this.passwordField).setText(password);
+				UserLogonDialog.this.passwordField.setText(password);
 		}
 		boolean loggedOn = ServerSessions.isUserLoggedOn(serverInfo, getUserName());
-		((JTextComponent)UserLogonDialog.this.passwordField).setEditable(!(nonNullName != 0 && loggedOn));
-		((JComponent)UserLogonDialog.this.passwordField).setBackground((nonNullName != 0) && loggedOn ? getBackground() : Color.white);
+		UserLogonDialog.this.passwordField.setEditable(!(nonNullName != 0 && loggedOn));
+		UserLogonDialog.this.passwordField.setBackground((nonNullName != 0) && loggedOn ? getBackground() : Color.white);
 	}
 	
 	/**
@@ -373,12 +371,12 @@ public class UserLogonDialog extends DisposingDialog implements ActionListener,
 
 	public String getPassword(){
 
-		return new String(((JPasswordField)passwordField).getPassword());
+		return new String(passwordField.getPassword());
 	}
 
 	public void setPassword(String password){
 
-		((JTextComponent)passwordField).setText(password);
+		passwordField.setText(password);
 	}
 
 	public boolean isSaveAsDefault(){
