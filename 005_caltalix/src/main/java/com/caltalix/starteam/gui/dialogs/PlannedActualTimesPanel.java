@@ -572,8 +572,7 @@ public class PlannedActualTimesPanel extends JPanel
             // A fresh OLEDate is built from the picker only after the user confirmed a date.
             // Otherwise the original object is returned, which keeps the equals check in
             // applyChangesToTask true.
-            OLEDate oleDate = new OLEDate(this.startDatePicker.getCalendar().getTime());
-            return oleDate;
+            return new OLEDate(this.startDatePicker.getCalendar().getTime());
         }
         else
             return this.plannedStart;
@@ -590,8 +589,7 @@ public class PlannedActualTimesPanel extends JPanel
         if (this.plannedFinish instanceof OLEDate == true &&
             this.finishDateUnchanged == false)
         {
-            OLEDate oleDate = new OLEDate(this.finishDatePicker.getCalendar().getTime());
-            return oleDate;
+            return new OLEDate(this.finishDatePicker.getCalendar().getTime());
         }
         else
             return this.plannedFinish;
