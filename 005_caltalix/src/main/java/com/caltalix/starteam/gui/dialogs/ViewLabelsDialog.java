@@ -581,8 +581,7 @@ public class ViewLabelsDialog extends DisposingDialog {
 		if (revLabel != null) {
 			revId = revLabel.getID();
 		}
-		int[] result = new int[] { viewId, revId };
-		return result;
+		return new int[] { viewId, revId };
 	}
 
 	/**
