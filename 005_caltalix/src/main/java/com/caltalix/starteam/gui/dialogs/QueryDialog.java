@@ -844,7 +844,7 @@ public JPanel createOperatorsPanel()
 			if(property != null)
 				{
 			// If the property is of date type (7) then rebuild the value editor when needed
-				if(property.getTypeCode() == 7)
+				if(property.getTypeCode() == Property.Types.TIME)
 					{
 				// Get the selected operator
 					OperatorItem item = (OperatorItem)operatorCombo.getSelectedItem();
@@ -1495,7 +1495,7 @@ private void selectPart(QueryPart queryPart)
 				choiceCombo.setSelectedIndex(choiceIndex);
 				}
 		// Date type
-			else if(prop.getTypeCode() == 7)
+			else if(prop.getTypeCode() == Property.Types.TIME)
 				{
 			// Check to see if the relation is a relative date relation or a fixed date
 			// relation.
@@ -1517,7 +1517,7 @@ private void selectPart(QueryPart queryPart)
 					}
 				}
 		// Integer type
-			else if(prop.getTypeCode() == 1)
+			else if(prop.getTypeCode() == Property.Types.INT32)
 				{
 			// Get the value
 				Object value = queryPart.getValue();
@@ -1526,7 +1526,7 @@ private void selectPart(QueryPart queryPart)
 					integerField.setValue(((Integer)value).intValue());
 				}
 		// Floating point type
-			else if(prop.getTypeCode() == 6)
+			else if(prop.getTypeCode() == Property.Types.FLOAT64)
 				{
 			// Get the value
 				Object value = queryPart.getValue();
@@ -1585,7 +1585,7 @@ private void updateValueEditor()
 		// Re-add the value label
 			valuePanel.add(UI.left(valueLabel));
 		// If the property is of date type (7) then add the date or relative date editor
-			if(prop.getTypeCode() == 7)
+			if(prop.getTypeCode() == Property.Types.TIME)
 				{
 			// Get the operator item selected in the operator combo box
 				OperatorItem item = (OperatorItem)operatorCombo.getSelectedItem();
@@ -1624,7 +1624,7 @@ private void updateValueEditor()
 					}
 				}
 		// If the property is an integer type (1) then add the integer field
-			else if(prop.getTypeCode() == 1)
+			else if(prop.getTypeCode() == Property.Types.INT32)
 				{
 			// Add the integer field
 				valuePanel.add(UI.left(integerField));
@@ -1636,7 +1636,7 @@ private void updateValueEditor()
 				integerField.setFieldEnabled(true);
 				}
 		// If the property is a floating point type (6) then add the double field
-			else if(prop.getTypeCode() == 6)
+			else if(prop.getTypeCode() == Property.Types.FLOAT64)
 				{
 			// Add the double field
 				valuePanel.add(UI.left(doubleField));
@@ -1757,7 +1757,7 @@ private QueryPart buildQueryPart()
 			switch(type)
 				{
 		// If the property type is date then read the relative or fixed date
-				case 7:
+				case Property.Types.TIME:
 				// Get the relation and set the value editor
 					if(PropertyDisplayUtils.isRelativeDateRelation(opItem.getRelation()))
 						{
@@ -1830,7 +1830,7 @@ private QueryPart buildQueryPart()
 					// and overwrite the part.
 					break;
 		// if the property type is integer
-				case 1:
+				case Property.Types.INT32:
 					// A value the integer field cannot read throws, and that is reported as
 					// integer required.
 					try
@@ -1852,7 +1852,7 @@ private QueryPart buildQueryPart()
 					// The break keeps the integer part from being replaced by the double case.
 					break;
 		// if it is a floating point type
-				case 6:
+				case Property.Types.FLOAT64:
 					// A double field value that cannot be read gets the invalid-number message
 					// rather than the integer one.
 					try
@@ -1874,7 +1874,7 @@ private QueryPart buildQueryPart()
 					// The break stops the double part from falling into the text case.
 					break;
 		// if the property type is text
-				case 8:
+				case Property.Types.TEXT:
 					// Text is used exactly as typed, with no trim. An empty value is allowed.
 					String fieldValue = valueField.getText();
 					// The last argument is the inverse of the operator's ignore option. selectPart
@@ -1886,11 +1886,11 @@ private QueryPart buildQueryPart()
 					// The break keeps the text part from falling into the choice cases.
 					break;
 		// For choice based property types use the choice combo box
-				case 2:
+				case Property.Types.ENUMERATED:
 				// Types 2, 3, 4 and 10 all read their value from the choice combo as an int.
-				case 3:
-				case 4:
-				case 10:
+				case Property.Types.USER_ID:
+				case Property.Types.OBJECT_ID:
+				case Property.Types.VIEW_ID:
 					// An index of -1 means no choice was picked. updateValueEditor resets the
 					// combo to -1 on every rebuild, so the user must choose a value after picking
 					// the field.
