@@ -218,8 +218,8 @@ public class PropertyDialog extends DisposingDialog
         {
             valuesPanel = new EnumValueEditor(this, property, enumCombo);
 
-            if (property.getTypeCode() == 8
-                || property.getTypeCode() == 3
+            if (property.getTypeCode() == Property.Types.TEXT
+                || property.getTypeCode() == Property.Types.USER_ID
                 || property.getClassIDOfValue() == 3)
             {
                 requiredCheckBox.setEnabled(true);
@@ -230,7 +230,7 @@ public class PropertyDialog extends DisposingDialog
                 requiredCheckBox.setEnabled(false);
             }
 
-            if (property.getTypeCode() == 7)
+            if (property.getTypeCode() == Property.Types.TIME)
             {
                 // enable date/time default value field
                 dateField.setEnabled(true);
@@ -243,7 +243,7 @@ public class PropertyDialog extends DisposingDialog
                     dateField.setDate(((OLEDate)object).createDate());
                 }
             }
-            else if (property.getTypeCode() == 1)
+            else if (property.getTypeCode() == Property.Types.INT32)
             {
                 // enable integer default value field
                 integerField.setFieldEnabled(true);
@@ -256,7 +256,7 @@ public class PropertyDialog extends DisposingDialog
                 }
             }
             else
-            if (property.getTypeCode() == 6)
+            if (property.getTypeCode() == Property.Types.FLOAT64)
             {
                 // enable real default value field
                 realField.setFieldEnabled(true);
@@ -294,7 +294,7 @@ public class PropertyDialog extends DisposingDialog
             // one
             // (one that can't be deleted) and if it is, then disable the combo
 
-            if (property.getTypeCode() == 2)
+            if (property.getTypeCode() == Property.Types.ENUMERATED)
             {
                 // A restricted enumerated property keeps its default value combo disabled.
                 if (property.isRestricted())
@@ -308,7 +308,7 @@ public class PropertyDialog extends DisposingDialog
             typeComboBox.selectValue(property.getTypeCode());
 
             // type code 4 is selected by the class id of its value
-            if (property.getTypeCode() == 4)
+            if (property.getTypeCode() == Property.Types.OBJECT_ID)
             {
                 typeComboBox.selectValue(property.getClassIDOfValue());
             }
@@ -343,7 +343,7 @@ public class PropertyDialog extends DisposingDialog
             }
             requiredCheckBox.setSelected(property.isRequired());
 
-            if (property.getTypeCode() == 8)
+            if (property.getTypeCode() == Property.Types.TEXT)
             {
                 int length = property.getMaxLength();
                 // A maximum length of 0 leaves the length field at its initial value.
@@ -382,7 +382,7 @@ public class PropertyDialog extends DisposingDialog
 
         // Set enabled state of values control
         boolean valuesEnabled = !isAddMode()
-            && (property.getTypeCode() == 2);
+            && (property.getTypeCode() == Property.Types.ENUMERATED);
 
         // put the default value field in the display panel
         defaultValuePanel.add(dateField, BorderLayout.CENTER);
