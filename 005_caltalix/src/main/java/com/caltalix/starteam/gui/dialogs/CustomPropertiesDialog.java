@@ -279,7 +279,7 @@ public class CustomPropertiesDialog extends ModalDialog {
 					ServerAdministration admin = type.getServer().getAdministration();
 					// Each branch resends the field's localized name and current default along
 					// with the new enabled flag.
-					if (property.getTypeCode() == 2) {
+					if (property.getTypeCode() == Property.Types.ENUMERATED) {
                         // -1 is sent when the default is not an Integer, including when it is
                         // null.
                         int dv = -1;
@@ -297,10 +297,10 @@ public class CustomPropertiesDialog extends ModalDialog {
                         admin.modifyEnumeratedField(type, property, toEnable,
                                                     PropertyDisplayUtils.getLocalizedPropertyName(property),
                                                     arrNewEnums, dv);
-					} else if (property.getTypeCode() == 8) {
+					} else if (property.getTypeCode() == Property.Types.TEXT) {
 						admin.modifyTextField(type, property, toEnable, 
                                               PropertyDisplayUtils.getLocalizedPropertyName(property));
-					} else if (property.getTypeCode() == 7) {
+					} else if (property.getTypeCode() == Property.Types.TIME) {
                         OLEDate dv = null;
                         if (property.getDefaultValue() instanceof OLEDate) {
                             dv = (OLEDate) property.getDefaultValue();
@@ -308,21 +308,21 @@ public class CustomPropertiesDialog extends ModalDialog {
                         admin.modifyTimeField(type, property, toEnable,
                                               PropertyDisplayUtils.getLocalizedPropertyName(property),
                                               dv);
-					} else if (property.getTypeCode() == 1) {
+					} else if (property.getTypeCode() == Property.Types.INT32) {
                         int dv = -1;
                         if (property.getDefaultValue() instanceof Integer) {
                             dv = ((Integer) property.getDefaultValue()).intValue();
                         }
                         admin.modifyIntegerField(type, property, toEnable, 
                                                  PropertyDisplayUtils.getLocalizedPropertyName(property), dv);
-					} else if (property.getTypeCode() == 6) {
+					} else if (property.getTypeCode() == Property.Types.FLOAT64) {
                         double dv = -1.0;
                         if (property.getDefaultValue() instanceof Double) {
                             dv = ((Double) property.getDefaultValue()).doubleValue();
                         }
                         admin.modifyDoubleField(type, property, toEnable, 
                                                 PropertyDisplayUtils.getLocalizedPropertyName(property), dv);
-					} else if (property.getTypeCode() == 3 ||
+					} else if (property.getTypeCode() == Property.Types.USER_ID ||
                             property.getClassIDOfValue() == 3) {
 						// This branch is tried last, so a property whose class ID of value is 3
 						// but whose type code matched an earlier branch is handled there instead.
@@ -375,7 +375,7 @@ public class CustomPropertiesDialog extends ModalDialog {
 		for (int i=0; i<allProperties.length; i++) {
 			if (allProperties[i].isUserDefined()) {
 				v.addElement(allProperties[i]);
-			} else if (allProperties[i].getTypeCode() == 2 &&
+			} else if (allProperties[i].getTypeCode() == Property.Types.ENUMERATED &&
 				(allProperties[i].isRestricted() || allProperties[i].isUserModifiable())) {
 				// Include all admin-editable enumerated fields.
 				v.addElement(allProperties[i]);

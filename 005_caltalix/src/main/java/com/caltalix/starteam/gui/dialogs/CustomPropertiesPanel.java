@@ -558,7 +558,7 @@ public class CustomPropertiesPanel extends JPanel
 
       // The type code 8 editor is seeded from the display string and capped at
       // property.getMaxLength(). The other branches seed from the raw stored value.
-      if( property.getTypeCode() == 8 )
+      if( property.getTypeCode() == Property.Types.TEXT )
       {
         // Its an MultiField (MEMO) property, so add an editor component
         // dialog
@@ -580,7 +580,7 @@ public class CustomPropertiesPanel extends JPanel
         cp.setPreferredSize( new Dimension( 250, 50 ) );
         hBox2.add( UI.left( cp ) );
       }
-      else if( property.getTypeCode() == 1 )
+      else if( property.getTypeCode() == Property.Types.INT32 )
       {
         // Get the value; it has already been produced. We just need to know
         // if we should display it.
@@ -603,7 +603,7 @@ public class CustomPropertiesPanel extends JPanel
         ((IntegerFieldPanel) valueEditor).setFieldFont( inputPanel.getFont() );
         hBox2.add( UI.left( valueEditor ) );
       }
-      else if( property.getTypeCode() == 6 )
+      else if( property.getTypeCode() == Property.Types.FLOAT64 )
       {
         // Get the value; it has already been produced. We just need to know
         // if we should display it.
@@ -625,7 +625,7 @@ public class CustomPropertiesPanel extends JPanel
         ((DoubleField) valueEditor).setFieldFont( inputPanel.getFont() );
         hBox2.add( UI.left( valueEditor ) );
       }
-      else if( property.getTypeCode() == 7 )
+      else if( property.getTypeCode() == Property.Types.TIME )
       {
       	boolean enable = true;
         // Get the value; it has already been produced. We just need to know
@@ -661,7 +661,7 @@ public class CustomPropertiesPanel extends JPanel
         // date, enum and user editors, and 16 pixels for the others.
         hBoxHeight = valueEditor.getPreferredSize().height * 2;
       }
-      else if( property.getTypeCode() == 2 )
+      else if( property.getTypeCode() == Property.Types.ENUMERATED )
       {
         // Get the int code of the enumeration value
         Integer value = (Integer)parentPanel.item.getByProperty( property );
@@ -735,7 +735,7 @@ public class CustomPropertiesPanel extends JPanel
                 bOk = false;
               }
             }
-            else if( property.getTypeCode() == 1 )
+            else if( property.getTypeCode() == Property.Types.INT32 )
             {
               // Is a number, check its valid
               if( ((IntegerFieldPanel) valueEditor).isValid() == false )
@@ -747,7 +747,7 @@ public class CustomPropertiesPanel extends JPanel
                 bOk = false;
               }
             }
-            else if( property.getTypeCode() == 6 )
+            else if( property.getTypeCode() == Property.Types.FLOAT64 )
             {
               // Is a number, check its valid
               if( ((DoubleField) valueEditor).isValid() == false )
@@ -762,7 +762,7 @@ public class CustomPropertiesPanel extends JPanel
           }
 
           // Do some simple validation on all ints and numbers
-          else if( property.getTypeCode() == 1 )
+          else if( property.getTypeCode() == Property.Types.INT32 )
           {
             // The accepted range is limited to +/- 999999999
             int maximum = 999999999;
@@ -797,7 +797,7 @@ public class CustomPropertiesPanel extends JPanel
               bOk = false;
             }
           }
-          else if( property.getTypeCode() == 6 )
+          else if( property.getTypeCode() == Property.Types.FLOAT64 )
           {
             // Is a number, check its valid
             if( ((DoubleField) valueEditor).isValid() == false )
@@ -832,21 +832,21 @@ public class CustomPropertiesPanel extends JPanel
     {
       try
       {
-        if( property.getTypeCode() == 8 )
+        if( property.getTypeCode() == Property.Types.TEXT )
         {
           // Trimming means leading and trailing whitespace is never stored. A memo of only spaces
           // is stored as an empty string.
           return ((JTextArea) valueEditor).getText().trim();
         }
-        else if( property.getTypeCode() == 1 )
+        else if( property.getTypeCode() == Property.Types.INT32 )
         {
           return new Integer( ((IntegerFieldPanel) valueEditor).getValue() );
         }
-        else if( property.getTypeCode() == 6 )
+        else if( property.getTypeCode() == Property.Types.FLOAT64 )
         {
           return new Double( ((DoubleField) valueEditor).getValue() );
         }
-        else if( property.getTypeCode() == 7 )
+        else if( property.getTypeCode() == Property.Types.TIME )
         {
           if (!enabledCheckBox.isSelected())
           {
@@ -855,7 +855,7 @@ public class CustomPropertiesPanel extends JPanel
           }
           return new OLEDate( ((DateField) valueEditor).getDate() );
         }
-        else if( property.getTypeCode() == 2 )
+        else if( property.getTypeCode() == Property.Types.ENUMERATED )
         {
           // returns enum code
           return new Integer( ((EnumValueModel) valueEditor).getSelectedCode() );
