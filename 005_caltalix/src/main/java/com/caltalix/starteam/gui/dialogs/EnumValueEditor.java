@@ -96,7 +96,7 @@ public class EnumValueEditor extends JPanel {
     enumValues = new Vector();
     // Existing values are loaded only for type code 2. Otherwise the table and the combo start
     // empty.
-    if ((property != null) && (property.getTypeCode() == 2)) {
+    if ((property != null) && (property.getTypeCode() == Property.Types.ENUMERATED)) {
       int[] enumIds = property.getEnumValues();
       Integer defaultValue = null;
 
@@ -359,7 +359,7 @@ public class EnumValueEditor extends JPanel {
     if (isPropertyNull()) {
       addButton.setEnabled(enabled);
       deleteButton.setEnabled(enabled && sel);
-    } else if ((property.getTypeCode() == 2) && !property.isRestricted()) {
+    } else if ((property.getTypeCode() == Property.Types.ENUMERATED) && !property.isRestricted()) {
 
       addButton.setEnabled(enabled);
       enableButton.setEnabled(enabled && sel);

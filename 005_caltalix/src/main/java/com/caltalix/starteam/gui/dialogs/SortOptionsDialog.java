@@ -50,10 +50,10 @@ public class SortOptionsDialog extends OkCancelDialog
         // the internal-key option is offered only for these property type codes
         switch ( property.getTypeCode() )
         {
-            case 2:
-            case 3:
-            case 4:
-            case 10:
+            case Property.Types.ENUMERATED:
+            case Property.Types.USER_ID:
+            case Property.Types.OBJECT_ID:
+            case Property.Types.VIEW_ID:
                 internalKeyRadio.setEnabled( true );
                 break;
             default:
