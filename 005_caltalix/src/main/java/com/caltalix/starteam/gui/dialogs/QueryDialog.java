@@ -174,7 +174,7 @@ public QueryDialog(
 // Use the given query info or create a new one
 	if(queryInfo == null)
 		// Create a new empty QueryInfo with an AND (0) root node
-		this.queryInfo = new QueryInfo(itemType, false, "", new QueryNode(0));
+		this.queryInfo = new QueryInfo(itemType, false, "", new QueryNode(QueryNode.OP_AND));
 	else
 		this.queryInfo = queryInfo;
 // Copy the query node to ensure changes aren't saved unless the dialog is confirmed
@@ -282,7 +282,7 @@ public JPanel createButtonPanel()
 				// Set the error message (operator 2 is NOT)
 					String errorMsg = "";
 					// Operator 2 is NOT. Its only failure is a child count other than one.
-					if(invalidNode.getOperator() == 2)
+					if(invalidNode.getOperator() == QueryNode.OP_NOT)
 						errorMsg = Res.getString(ResIDs.QUERY_INVALID_NOT_ERROR_MESSAGE);
 					else
 						errorMsg = Res.getString(ResIDs.QUERY_INCOMPLETE_NODE_ERROR_MSG);
@@ -368,7 +368,7 @@ public JPanel createButtonPanel()
 					// A NOT node (operator 2) is invalid only when it does not have exactly one
 					// child, so it gets its own message. Every other invalid node has too few
 					// children.
-					if(invalidNode.getOperator() == 2)
+					if(invalidNode.getOperator() == QueryNode.OP_NOT)
 						errorMsg = Res.getString(ResIDs.QUERY_INVALID_NOT_ERROR_MESSAGE);
 					else
 						errorMsg = Res.getString(ResIDs.QUERY_INCOMPLETE_NODE_ERROR_MSG);
@@ -576,7 +576,7 @@ public JPanel createOperatorsPanel()
 			// children before saving.
 			Log.debug("Should be adding AND node");
 		// Add an AND (0) node
-			queryTree.addChild(new QueryNode(0));
+			queryTree.addChild(new QueryNode(QueryNode.OP_AND));
 			}
 		});
 
@@ -593,7 +593,7 @@ public JPanel createOperatorsPanel()
 			public void actionPerformed(ActionEvent ev)
 			{
 		// Add an OR (1) node
-			queryTree.addChild(new QueryNode(1));
+			queryTree.addChild(new QueryNode(QueryNode.OP_OR));
 			}
 		});
 
@@ -610,7 +610,7 @@ public JPanel createOperatorsPanel()
 			public void actionPerformed(ActionEvent ev)
 			{
 		// Add a NOT (2) node
-			queryTree.addChild(new QueryNode(2));
+			queryTree.addChild(new QueryNode(QueryNode.OP_NOT));
 			}
 		});
 
@@ -640,12 +640,12 @@ public JPanel createOperatorsPanel()
 					QueryNode node = (QueryNode)o;
 
 				// Set the operator to the next operator: AND (0) -> OR (1) -> NOT (2) -> AND
-					if(node.getOperator() == 0)
-						node.setOperator(1);
-					else if(node.getOperator() == 1)
-						node.setOperator(2);
-					else if(node.getOperator() == 2)
-						node.setOperator(0);
+					if(node.getOperator() == QueryNode.OP_AND)
+						node.setOperator(QueryNode.OP_OR);
+					else if(node.getOperator() == QueryNode.OP_OR)
+						node.setOperator(QueryNode.OP_NOT);
+					else if(node.getOperator() == QueryNode.OP_NOT)
+						node.setOperator(QueryNode.OP_AND);
 
 				// Refresh the query node in the tree
 					queryTree.refreshSelected();
@@ -678,7 +678,7 @@ public JPanel createOperatorsPanel()
 
 				// Toggle the operator between AND (0) and OR (1)
 					node.setOperator(
-						node.getOperator() == 0 ? 1 : 0);
+						node.getOperator() == QueryNode.OP_AND ? QueryNode.OP_OR : QueryNode.OP_AND);
 
 				// Refresh the query node in the tree
 					queryTree.refreshSelected();
@@ -2107,7 +2107,7 @@ private QueryNode findInvalidNode(QueryNode node, boolean rootFlag)
 // Get the size of the parts and children
 	int size = node.getQueryParts().length + children.length;
 // If the operator is NOT (2) then ensure there is only one child
-	if(node.getOperator() == 2)
+	if(node.getOperator() == QueryNode.OP_NOT)
 		{
 	// If there isn't exactly one child then return the node
 		if(size != 1)

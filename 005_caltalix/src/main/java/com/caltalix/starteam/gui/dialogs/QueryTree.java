@@ -513,7 +513,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 					String text = EMPTY_STRING;
 					// Any other operator value leaves the text empty and the icon as the
 					// superclass set it.
-					if (qn.getOperator() == 0) {
+					if (qn.getOperator() == QueryNode.OP_AND) {
 						text = Res.getString(ResIDs.QUERY_BOOLEAN_AND);
 
 						if (sel) {
@@ -521,7 +521,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 						} else {
 							setIcon(andIcon);
 						}
-					} else if (qn.getOperator() == 1) {
+					} else if (qn.getOperator() == QueryNode.OP_OR) {
 						text = Res.getString(ResIDs.QUERY_BOOLEAN_OR);
 
 						if (sel) {
@@ -529,7 +529,7 @@ public class QueryTree extends JTree implements ClipboardOwner, DragDropHandler,
 						} else {
 							setIcon(orIcon);
 						}
-					} else if (qn.getOperator() == 2) {
+					} else if (qn.getOperator() == QueryNode.OP_NOT) {
 						text = Res.getString(ResIDs.QUERY_BOOLEAN_NOT);
 
 						if (sel) {
