@@ -324,7 +324,7 @@ public class ItemBehaviorDialog extends DisposingDialog
 
         // This test comes before the multi-item case, so a first item in state 3 keeps the box
         // disabled even when several items are passed.
-        if( behavior.getBranchState() == 3 )
+        if( behavior.getBranchState() == ItemBehavior.BRANCH_STATE_NOT_SUPPORTED )
         {
             // Item doesn't support branching
             textArea.setText( Res.getString( ResIDs.ITEM_DOESNT_SUPPORT_BRANCHING_NOTE ) );
@@ -336,7 +336,7 @@ public class ItemBehaviorDialog extends DisposingDialog
             // For several items the box starts unchecked, whatever the items' current flags are.
             enableBranchOnChangeCheckBox = true;
         }
-        else if( behavior.getBranchState() == 0 )
+        else if( behavior.getBranchState() == ItemBehavior.BRANCH_STATE_BRANCHABLE )
         {
             // Item can be branched when modified
             textArea.setText( Res.getString( ResIDs.CHECK_BOX_TO_BRANCH_WHEN_MODIFIED_NOTE ) );
@@ -344,12 +344,12 @@ public class ItemBehaviorDialog extends DisposingDialog
             // A single item in state 0 starts from its own current flag.
             branchOptionSelection = behavior.getBranchOnChange();
         }
-        else if( behavior.getBranchState() == 2 )
+        else if( behavior.getBranchState() == ItemBehavior.BRANCH_STATE_ROOT )
         {
             // Main branch of the item
             textArea.setText( Res.getString( ResIDs.MAIN_BRANCH_OF_ITEM_NOTE ) );
         }
-        else if( behavior.getBranchState() == 1 )
+        else if( behavior.getBranchState() == ItemBehavior.BRANCH_STATE_BRANCHED )
         {
             // Item is already branched
             textArea.setText( Res.getString( ResIDs.ITEM_ALREADY_BRANCHED_NOTE ) );
