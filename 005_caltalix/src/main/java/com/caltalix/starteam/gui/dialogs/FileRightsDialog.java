@@ -62,15 +62,15 @@ public class FileRightsDialog extends AccessRightsModel3
 	 * Adds the file specific rights group. When the rights are edited
 	 * for a type, the folder item rights are replaced as well.
 	 *
-	 * @param newly true when the rights are edited for a type rather
+	 * @param forType true when the rights are edited for a type rather
 	 * than for a file.
 	 */
-	private void initRights2(boolean newly)
+	private void initRights2(boolean forType)
 	{
 		labels.put(FILE_SPECIFIC_RIGHTS_KEY,
 				ResIDs.ACCESS_RIGHTS_MODEL_FILE_SPECIFIC_RIGHTS_GROUP);
 		rightsByKey.put(FILE_SPECIFIC_RIGHTS_KEY, fileRights());
-		if (newly)
+		if (forType)
 		{
 			// For a type, the container group is replaced by folderRights().
 			rightsByKey.remove("GenericItemContainerRights");
