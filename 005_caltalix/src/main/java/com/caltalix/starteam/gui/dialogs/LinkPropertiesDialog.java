@@ -239,7 +239,7 @@ public class LinkPropertiesDialog extends OkCancelDialog{
         // create the field panels
         Server server = this.link.getView().getServer();
 
-        JLabel label1, label2,label3,label4,label5;
+        JLabel viewLabel, folderLabel,typeLabel,itemLabel,versionLabel;
         JComponent newComp = null;
         Box mainPanel = Box.createVerticalBox();
 
@@ -270,47 +270,47 @@ public class LinkPropertiesDialog extends OkCancelDialog{
         box = null;
         JPanel pan = new JPanel();
 		pan.setBorder(new TitledBorder(Res.getString(ResIDs.SOURCE_ITEM_TITLE_BORDER)));
-		label1 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VIEW_LABEL_ACTION));
-        label1.setHorizontalAlignment(SwingConstants.RIGHT);
-		label2 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_FOLDER_LABEL_ACTION));
-        label2.setHorizontalAlignment(SwingConstants.RIGHT);
-		label3 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_TYPE_LABEL_ACTION));
-        label3.setHorizontalAlignment(SwingConstants.RIGHT);
-		label4 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_LABEL_ACTION));
-        label4.setHorizontalAlignment(SwingConstants.RIGHT);
-		label5 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VERSION_LABEL_ACTION));
-        label5.setHorizontalAlignment(SwingConstants.RIGHT);
+		viewLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VIEW_LABEL_ACTION));
+        viewLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		folderLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_FOLDER_LABEL_ACTION));
+        folderLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		typeLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_TYPE_LABEL_ACTION));
+        typeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		itemLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_LABEL_ACTION));
+        itemLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		versionLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VERSION_LABEL_ACTION));
+        versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         // Equal caption sizes keep the value column aligned across the five rows.
-        GuiUtils.matchSizes(new JComponent[] { label1, label2, label3, label4, label5 });
+        GuiUtils.matchSizes(new JComponent[] { viewLabel, folderLabel, typeLabel, itemLabel, versionLabel });
 
         box = Box.createVerticalBox();
 		row = Box.createHorizontalBox();
-		row.add(label1);
+		row.add(viewLabel);
 		// The view and folder are shown without detail.
 		row.add(createLabel(getViewText(this.link.getParentEndpoint(), false)));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
 		row = Box.createHorizontalBox();
-		row.add(label2);
+		row.add(folderLabel);
 		row.add(createLabel(getFolderText(this.link.getParentEndpoint(),false)));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
         row = Box.createHorizontalBox();
-		row.add(label3);
+		row.add(typeLabel);
 		row.add(createLabel(getTypeText(this.link.getParentEndpoint())));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
         row = Box.createHorizontalBox();
-		row.add(label4);
+		row.add(itemLabel);
 		row.add(createLabel(getItemText(this.link.getParentEndpoint())));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
         row = Box.createHorizontalBox();
-		row.add(label5);
+		row.add(versionLabel);
 		row.add(sourceField);
         row.add(pickSourceButton);
         row.add(this.floatSourceButton);
@@ -325,45 +325,45 @@ public class LinkPropertiesDialog extends OkCancelDialog{
 		pan.setBorder(new TitledBorder(Res.getString(ResIDs.LINKED_TO_TARGER_TITLE_BORDER)));
 		// New caption labels are created for the target panel because a Swing component can have
 		// only one parent; reusing the source labels would pull them out of the source panel.
-		label1 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VIEW_LABEL_ACTION));
-        label1.setHorizontalAlignment(SwingConstants.RIGHT);
-		label2 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_FOLDER_LABEL_ACTION));
-        label2.setHorizontalAlignment(SwingConstants.RIGHT);
-		label3 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_TYPE_LABEL_ACTION));
-        label3.setHorizontalAlignment(SwingConstants.RIGHT);
-		label4 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_LABEL_ACTION));
-        label4.setHorizontalAlignment(SwingConstants.RIGHT);
-		label5 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VERSION_LABEL_ACTION));
-        label5.setHorizontalAlignment(SwingConstants.RIGHT);
-        GuiUtils.matchSizes(new JComponent[] { label1, label2, label3, label4, label5 });
+		viewLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VIEW_LABEL_ACTION));
+        viewLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		folderLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_FOLDER_LABEL_ACTION));
+        folderLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		typeLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_TYPE_LABEL_ACTION));
+        typeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		itemLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_ITEM_LABEL_ACTION));
+        itemLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		versionLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.LINK_PROPS_VERSION_LABEL_ACTION));
+        versionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        GuiUtils.matchSizes(new JComponent[] { viewLabel, folderLabel, typeLabel, itemLabel, versionLabel });
 
         box = Box.createVerticalBox();
 		row = Box.createHorizontalBox();
-		row.add(label1);
+		row.add(viewLabel);
 		row.add(createLabel(getViewText(this.link.getChildEndpoint(), false)));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
 		row = Box.createHorizontalBox();
-		row.add(label2);
+		row.add(folderLabel);
 		row.add(createLabel(getFolderText(this.link.getChildEndpoint(),false)));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
         row = Box.createHorizontalBox();
-		row.add(label3);
+		row.add(typeLabel);
 		row.add(createLabel(getTypeText(this.link.getChildEndpoint())));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
         row = Box.createHorizontalBox();
-		row.add(label4);
+		row.add(itemLabel);
 		row.add(createLabel(getItemText(this.link.getChildEndpoint())));
         row.add(Box.createHorizontalGlue());
 		box.add(row);
 
         row = Box.createHorizontalBox();
-		row.add(label5);
+		row.add(versionLabel);
 		row.add(this.targetField);
         row.add(pickTargetButton);
         row.add(this.floatTargetButton);
