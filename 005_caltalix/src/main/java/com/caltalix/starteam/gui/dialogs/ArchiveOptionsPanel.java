@@ -55,23 +55,23 @@ public class ArchiveOptionsPanel extends JPanel
 
         setLayout(new BorderLayout());
         // Archive type
-        final JLabel l1 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_ARCHIVE_TYPE_LABEL_ACTION));
-        final JTextField t1 = GuiUtils.createReadOnlyField(type, this);
+        final JLabel typeLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_ARCHIVE_TYPE_LABEL_ACTION));
+        final JTextField typeField = GuiUtils.createReadOnlyField(type, this);
         final Container typeBox = Box.createHorizontalBox();
-        typeBox.add(l1);
+        typeBox.add(typeLabel);
         typeBox.add(Box.createHorizontalStrut(6));
-        typeBox.add(t1);
+        typeBox.add(typeField);
 
         // Foreign path of archive
-        final JLabel l2 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_FOREIGN_ARCHIVE_PATH_LABEL_ACTION));
-        final JTextField t2 = GuiUtils.createReadOnlyField(archivePath, this);
+        final JLabel pathLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_FOREIGN_ARCHIVE_PATH_LABEL_ACTION));
+        final JTextField pathField = GuiUtils.createReadOnlyField(archivePath, this);
         final Container pathBox = Box.createHorizontalBox();
-        pathBox.add(l2);
+        pathBox.add(pathLabel);
         pathBox.add(Box.createHorizontalStrut(6));
-        pathBox.add(t2);
+        pathBox.add(pathField);
         // Both labels get the same size so the two read-only fields start at the same horizontal
         // position.
-        GuiUtils.matchSizes(new JComponent[] { l1, l2 });
+        GuiUtils.matchSizes(new JComponent[] { typeLabel, pathLabel });
 
         // Storage Panel
         final JPanel storagePanel = createStoragePanel(compression, store);
@@ -183,21 +183,21 @@ public class ArchiveOptionsPanel extends JPanel
         
         setLayout(new BorderLayout());
         // Archive type
-        final JLabel l1 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_ARCHIVE_TYPE_LABEL_ACTION));
-        final JTextField t1 = GuiUtils.createReadOnlyField(type, this);
+        final JLabel typeLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_ARCHIVE_TYPE_LABEL_ACTION));
+        final JTextField typeField = GuiUtils.createReadOnlyField(type, this);
         final Container typeBox = Box.createHorizontalBox();
-        typeBox.add(l1);
+        typeBox.add(typeLabel);
         typeBox.add(Box.createHorizontalStrut(6));
-        typeBox.add(t1);
+        typeBox.add(typeField);
 
         // Foreign path of archive
-        final JLabel l2 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_FOREIGN_ARCHIVE_PATH_LABEL_ACTION));
-        final JTextField t2 = GuiUtils.createReadOnlyField(archivePath, this);
+        final JLabel pathLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.FILE_ARCHIVE_FOREIGN_ARCHIVE_PATH_LABEL_ACTION));
+        final JTextField pathField = GuiUtils.createReadOnlyField(archivePath, this);
         final Container pathBox = Box.createHorizontalBox();
-        pathBox.add(l2);
+        pathBox.add(pathLabel);
         pathBox.add(Box.createHorizontalStrut(6));
-        pathBox.add(t2);
-        GuiUtils.matchSizes(new JComponent[] { l1, l2 });
+        pathBox.add(pathField);
+        GuiUtils.matchSizes(new JComponent[] { typeLabel, pathLabel });
 
         // Storage Panel
         final JPanel storagePanel = createStoragePanel(compression, store);
