@@ -408,41 +408,41 @@ public class ItemBehaviorDialog extends DisposingDialog
         configTitledPanel.setBorder( BorderFactory.createTitledBorder( Res.getString( ResIDs.CONFIGURATION_TITLE_BORDER ) ) );
         configTitledPanel.add( configChooser, BorderLayout.CENTER );
 
-        JTextArea textArea1 = GuiUtils.createReadOnlyTextArea( emptyString );
-        textArea1.setFont( configPanel.getFont() );
-        textArea1.setBackground( configPanel.getBackground() );
+        JTextArea stateNote = GuiUtils.createReadOnlyTextArea( emptyString );
+        stateNote.setFont( configPanel.getFont() );
+        stateNote.setBackground( configPanel.getBackground() );
 
-        JTextArea textArea2 = GuiUtils.createReadOnlyTextArea( emptyString );
-        textArea2.setFont( configPanel.getFont() );
-        textArea2.setBackground( configPanel.getBackground() );
+        JTextArea hintNote = GuiUtils.createReadOnlyTextArea( emptyString );
+        hintNote.setFont( configPanel.getFont() );
+        hintNote.setBackground( configPanel.getBackground() );
 
         // Set the text depending on status of fixed
         if( fixed )
         {
-            textArea1.setText( Res.getString( ResIDs.ITEM_FROZEN_AT_REVISION_NOTE ) );
-            textArea2.setText( Res.getString( ResIDs.SELECT_FLOATING_OPTION_NOTE ) );
+            stateNote.setText( Res.getString( ResIDs.ITEM_FROZEN_AT_REVISION_NOTE ) );
+            hintNote.setText( Res.getString( ResIDs.SELECT_FLOATING_OPTION_NOTE ) );
         }
         else
         {
-            textArea1.setText( Res.getString( ResIDs.ITEM_FLOATING_AT_TIP_NOTE ) );
-            textArea2.setText( Res.getString( ResIDs.SPECIFY_LABEL_TO_FREEZE_NOTE ) );
+            stateNote.setText( Res.getString( ResIDs.ITEM_FLOATING_AT_TIP_NOTE ) );
+            hintNote.setText( Res.getString( ResIDs.SPECIFY_LABEL_TO_FREEZE_NOTE ) );
         }
 
         // Notes textarea
-        JTextArea textArea3 = GuiUtils.createReadOnlyTextArea( emptyString );
-        textArea3.setFont( configPanel.getFont() );
-        textArea3.setBackground( configPanel.getBackground() );
-        textArea3.setText( Res.getString( ResIDs.SHARE_LINK_ACTIVE_NOTE ) );
+        JTextArea shareLinkNote = GuiUtils.createReadOnlyTextArea( emptyString );
+        shareLinkNote.setFont( configPanel.getFont() );
+        shareLinkNote.setBackground( configPanel.getBackground() );
+        shareLinkNote.setText( Res.getString( ResIDs.SHARE_LINK_ACTIVE_NOTE ) );
 
         // Gather up panels
         Container notePanel = Box.createVerticalBox();
-        notePanel.add( UI.left( textArea1 ));
+        notePanel.add( UI.left( stateNote ));
         notePanel.add( Box.createVerticalStrut( 6 ));
-        notePanel.add( UI.left( textArea2 ));
+        notePanel.add( UI.left( hintNote ));
         notePanel.add( Box.createVerticalStrut( 12 ));
         notePanel.add( configTitledPanel );
         notePanel.add( Box.createVerticalStrut( 12 ));
-        notePanel.add( UI.left( textArea3 ));
+        notePanel.add( UI.left( shareLinkNote ));
         notePanel.add( Box.createVerticalStrut( 96 ));
 
         // Use textArea panels...
