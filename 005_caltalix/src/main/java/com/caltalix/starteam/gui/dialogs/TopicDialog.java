@@ -70,7 +70,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 	}
 
 	protected void loadItem(Item i) {
-		Topic b = (Topic) i;
+		Topic topic = (Topic) i;
 		String modifier = (canSaveChanges(i)) ? EMPTY_STRING2 : Res.getString(ResIDs.READ_ONLY_STRING);
 		// A negative locker id means the item is not locked.
 		if (i.getLocker() >= 0) {
@@ -82,17 +82,17 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		if (!i.isNew()) {
 			// The title combines the topic number, the revision dot notation and the
 			// read-only/locked modifier.
-			viewStr = Res.formatKey(ResIDs.TOPIC_REVISION_DIALOG_TITLE, new Object[] { new Integer(b.getNumber()), b.getDotNotation(), modifier });
+			viewStr = Res.formatKey(ResIDs.TOPIC_REVISION_DIALOG_TITLE, new Object[] { new Integer(topic.getNumber()), topic.getDotNotation(), modifier });
 		}
 		this.setTitle(viewStr);
 	}
 
 	@Override
     protected String getItemTitle(Item i) {
-		Topic b = (Topic) i;
+		Topic topic = (Topic) i;
 		String ret = Res.getString(ResIDs.NEW_TOPIC_DIALOG_TITLE);
 		if (!i.isNew()) {
-			ret = Res.formatKey(ResIDs.TOPIC_NUMBER_DIALOG_TITLE, new Object[] { new Integer(b.getNumber()) });
+			ret = Res.formatKey(ResIDs.TOPIC_NUMBER_DIALOG_TITLE, new Object[] { new Integer(topic.getNumber()) });
 		}
 		return ret;
 	}
