@@ -261,24 +261,24 @@ public class PurgeDialog extends DisposingDialog
 		contentPanel.setLayout(new BorderLayout());
 
 		Box leftPanel = Box.createVerticalBox();
-		Box n = Box.createHorizontalBox();
+		Box row = Box.createHorizontalBox();
 
-		n.add(noteArea);
-		n.add(Box.createHorizontalGlue());
-		leftPanel.add(n);
+		row.add(noteArea);
+		row.add(Box.createHorizontalGlue());
+		leftPanel.add(row);
 
-		Box m = Box.createHorizontalBox();
+		Box progressRow = Box.createHorizontalBox();
 
-		m.add(progressBar);
-		m.add(Box.createHorizontalStrut(12));
-		m.add(startButton);
-		m.add(Box.createHorizontalStrut(12));
-		leftPanel.add(m);
+		progressRow.add(progressBar);
+		progressRow.add(Box.createHorizontalStrut(12));
+		progressRow.add(startButton);
+		progressRow.add(Box.createHorizontalStrut(12));
+		leftPanel.add(progressRow);
 
-		n = Box.createHorizontalBox();
-		n.add(statusLabel);
-		n.add(Box.createHorizontalGlue());
-		leftPanel.add(n);
+		row = Box.createHorizontalBox();
+		row.add(statusLabel);
+		row.add(Box.createHorizontalGlue());
+		leftPanel.add(row);
 
 		JPanel p = new JPanel();
 		p.setLayout(new BorderLayout());
@@ -489,10 +489,10 @@ public class PurgeDialog extends DisposingDialog
 			{
 				public void run()
 				{
-					Enumeration enumeration = items.elements();
-					while(enumeration.hasMoreElements())
+					Enumeration elements = items.elements();
+					while(elements.hasMoreElements())
 					{
-						Object item = enumeration.nextElement();
+						Object item = elements.nextElement();
 						listModel.removeItem(item);
 					}
 					updateButtons();
@@ -523,10 +523,10 @@ public class PurgeDialog extends DisposingDialog
 			}
 		);
 		int value = 0;
-		Enumeration enumeration = StatusMethod.getSourceDirs(repositoryRoot);
-		while(running && scanThread == worker && enumeration.hasMoreElements())
+		Enumeration sourceDirs = StatusMethod.getSourceDirs(repositoryRoot);
+		while(running && scanThread == worker && sourceDirs.hasMoreElements())
 		{
-			final String path = (String) enumeration.nextElement();
+			final String path = (String) sourceDirs.nextElement();
 			if(path != null)
 			{
 				final boolean missing = !sourceDirExists(path);
