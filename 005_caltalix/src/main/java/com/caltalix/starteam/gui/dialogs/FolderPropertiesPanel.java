@@ -146,20 +146,20 @@ public class FolderPropertiesPanel extends AbstractPropertyPanel {
   }
 
   public Hashtable getCurrentValues() {
-    Hashtable hashtable = new Hashtable();
+    Hashtable currentValues = new Hashtable();
     if (folder == null)
-      return hashtable;
+      return currentValues;
 
-    hashtable.put(propertyNames.FOLDER_NAME, generalPanel.getAttributes());
-    hashtable.put(propertyNames.FOLDER_DESCRIPTION, generalPanel.getSecondaryValue());
+    currentValues.put(propertyNames.FOLDER_NAME, generalPanel.getAttributes());
+    currentValues.put(propertyNames.FOLDER_DESCRIPTION, generalPanel.getSecondaryValue());
 
     // Exclude entries are reported only once an exclude panel has been built.
     if (excludePanel != null) {
-      hashtable.put(propertyNames.FOLDER_EXCLUDE_FLAGS, excludePanel.getExcludeFlags());
-      hashtable.put(propertyNames.FOLDER_EXCLUDE_SPEC, excludePanel.getExcludeSpec());
+      currentValues.put(propertyNames.FOLDER_EXCLUDE_FLAGS, excludePanel.getExcludeFlags());
+      currentValues.put(propertyNames.FOLDER_EXCLUDE_SPEC, excludePanel.getExcludeSpec());
     }
 
-    return hashtable;
+    return currentValues;
   }
 
   protected void refreshItem(Item item) {
