@@ -136,32 +136,32 @@ public class EnumValueEditor extends JPanel {
 
     addListeners();
 
-    JPanel panel1 = new JPanel();
-    panel1.setLayout(new BorderLayout());
+    JPanel tablePanel = new JPanel();
+    tablePanel.setLayout(new BorderLayout());
 
-    Box box2 = Box.createHorizontalBox();
-    box2.add(tableScroll);
-    box2.add(Box.createHorizontalStrut(6));
-    panel1.add(box2, BorderLayout.CENTER);
+    Box tableBox = Box.createHorizontalBox();
+    tableBox.add(tableScroll);
+    tableBox.add(Box.createHorizontalStrut(6));
+    tablePanel.add(tableBox, BorderLayout.CENTER);
 
-    Box box1 = Box.createVerticalBox();
-    box1.add(addButton);
-    box1.add(Box.createVerticalStrut(6));
-    box1.add(editButton);
+    Box buttonBox = Box.createVerticalBox();
+    buttonBox.add(addButton);
+    buttonBox.add(Box.createVerticalStrut(6));
+    buttonBox.add(editButton);
 
     if (isPropertyNull()) {
-      box1.add(Box.createVerticalStrut(6));
-      box1.add(deleteButton);
+      buttonBox.add(Box.createVerticalStrut(6));
+      buttonBox.add(deleteButton);
     } else {
-      box1.add(Box.createVerticalGlue());
-      box1.add(disableButton);
-      box1.add(Box.createVerticalStrut(6));
-      box1.add(enableButton);
+      buttonBox.add(Box.createVerticalGlue());
+      buttonBox.add(disableButton);
+      buttonBox.add(Box.createVerticalStrut(6));
+      buttonBox.add(enableButton);
     }
 
-    panel1.add(box1, BorderLayout.EAST);
-    panel1.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
-    add(panel1, BorderLayout.CENTER);
+    tablePanel.add(buttonBox, BorderLayout.EAST);
+    tablePanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
+    add(tablePanel, BorderLayout.CENTER);
 
     setBorder(new TitledBorder(Res.getString(ResIDs.POSSIBLE_VALUES_TITLE_BORDER)));
   }
