@@ -425,22 +425,22 @@ public class ProjectOptionsPanel extends JPanel
 			area.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
 			panel.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
 
-            JLabel label2 = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.PROJECT_OPTIONS_EXAMPLE_LABEL_ACTION));
-            Container container2 = Box.createHorizontalBox();
-			container2.add(label2);
-			container2.add(Box.createHorizontalGlue());
+            JLabel exampleLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.PROJECT_OPTIONS_EXAMPLE_LABEL_ACTION));
+            Container exampleRow = Box.createHorizontalBox();
+			exampleRow.add(exampleLabel);
+			exampleRow.add(Box.createHorizontalGlue());
 
-			JLabel label3 = new JLabel(EXAMPLE_PATTERNS);
-			Container container3 = Box.createHorizontalBox();
+			JLabel patternsLabel = new JLabel(EXAMPLE_PATTERNS);
+			Container patternsRow = Box.createHorizontalBox();
 			// The 30-pixel strut indents the example patterns under their label.
-			container3.add(Box.createHorizontalStrut(30));    // indent deeper
-			container3.add(label3);
-			container3.add(Box.createHorizontalGlue());
+			patternsRow.add(Box.createHorizontalStrut(30));    // indent deeper
+			patternsRow.add(patternsLabel);
+			patternsRow.add(Box.createHorizontalGlue());
 
 			expandKeywordsLabel = ComponentFactory.createLabel(Res.getActionInfo(ResIDs.PROJECT_OPTIONS_EXPAND_KEYWORDS_LABEL_ACTION));
-			Container container4 = Box.createHorizontalBox();
-			container4.add(expandKeywordsLabel);
-			container4.add(Box.createHorizontalGlue());
+			Container expandKeywordsRow = Box.createHorizontalBox();
+			expandKeywordsRow.add(expandKeywordsLabel);
+			expandKeywordsRow.add(Box.createHorizontalGlue());
 
             // Only a String enables keyword editing. Any other value leaves the field empty,
             // disabled and not editable.
@@ -461,19 +461,19 @@ public class ProjectOptionsPanel extends JPanel
             // before the outer constructor applies the initial setting.
             setSectionEnabled(outer.expandKeywordsCheckBox.isSelected());
             outer.keywordsField.setFont(this.getFont());
-			Container container5 = Box.createHorizontalBox();
-			container5.add(outer.keywordsField);
-			container5.add(Box.createHorizontalStrut(2));
+			Container keywordsRow = Box.createHorizontalBox();
+			keywordsRow.add(outer.keywordsField);
+			keywordsRow.add(Box.createHorizontalStrut(2));
 
 			Container container = Box.createVerticalBox();
 			container.add(panel);
 			container.add(Box.createVerticalStrut(6));
-			container.add(container2);
-			container.add(container3);
+			container.add(exampleRow);
+			container.add(patternsRow);
 			container.add(Box.createVerticalStrut(6));
 
-			container.add(container4);
-			container.add(container5);
+			container.add(expandKeywordsRow);
+			container.add(keywordsRow);
 			container.add(Box.createVerticalGlue());
 			this.add(container, BorderLayout.NORTH);
 			setBorder(BorderFactory.createEmptyBorder(6,6,6,6));
