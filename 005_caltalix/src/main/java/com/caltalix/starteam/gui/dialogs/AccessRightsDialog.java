@@ -677,12 +677,12 @@ public class AccessRightsDialog extends ModalDialog
 			moveUpDownBox.add(Box.createVerticalStrut(6));
 			moveUpDownBox.add(moveDownButton);
 			
-			Container tmp1 = Box.createHorizontalBox();
-			tmp1.add(Box.createHorizontalGlue());
-			tmp1.add(addRemoveBox);
-			tmp1.add(Box.createHorizontalStrut(12));
-			tmp1.add(moveUpDownBox);
-			tmp1.add(Box.createHorizontalGlue());
+			Container buttonRow = Box.createHorizontalBox();
+			buttonRow.add(Box.createHorizontalGlue());
+			buttonRow.add(addRemoveBox);
+			buttonRow.add(Box.createHorizontalStrut(12));
+			buttonRow.add(moveUpDownBox);
+			buttonRow.add(Box.createHorizontalGlue());
 			
 			Container tmp = Box.createHorizontalBox();
 			tmp.add(entryLabel);
@@ -693,12 +693,12 @@ public class AccessRightsDialog extends ModalDialog
 			entryPanel.add(sPane);
 			entryPanel.add(Box.createVerticalStrut(12));
 			
-			JPanel tmp2 = new JPanel();
-			tmp2.setLayout(new BorderLayout());
-			tmp2.add(entryPanel, BorderLayout.CENTER);
-			tmp2.add(tmp1, BorderLayout.SOUTH);
+			JPanel entriesPanel = new JPanel();
+			entriesPanel.setLayout(new BorderLayout());
+			entriesPanel.add(entryPanel, BorderLayout.CENTER);
+			entriesPanel.add(buttonRow, BorderLayout.SOUTH);
 			
-			return tmp2;
+			return entriesPanel;
 	    }
 	
 	
@@ -1092,11 +1092,11 @@ public class AccessRightsDialog extends ModalDialog
 		entryBox.add(Box.createHorizontalStrut(6));
 		entryBox.add(denyRadio);
 		
-		JPanel tmp0 = new JPanel();
-		tmp0.setLayout(new BorderLayout());
-		tmp0.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Res.getString(ResIDs.ACCESS_RIGHTS_DLG_TYPE_BORDER)),
+		JPanel typePanel = new JPanel();
+		typePanel.setLayout(new BorderLayout());
+		typePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(Res.getString(ResIDs.ACCESS_RIGHTS_DLG_TYPE_BORDER)),
 								  BorderFactory.createEmptyBorder(6, 6, 6, 6)));
-		tmp0.add(entryBox, BorderLayout.NORTH);			
+		typePanel.add(entryBox, BorderLayout.NORTH);			
 		
 		Container tmp = Box.createVerticalBox();
 		tmp.add(selectAllButton);
@@ -1104,26 +1104,26 @@ public class AccessRightsDialog extends ModalDialog
 		tmp.add(clearAllButton);
 		
 		Container selectBox = Box.createHorizontalBox();
-		selectBox.add(tmp0);
+		selectBox.add(typePanel);
 		selectBox.add(Box.createHorizontalStrut(6));
 		selectBox.add(tmp);
 		selectBox.add(Box.createHorizontalGlue());
 		
-		Container tmp1 = Box.createHorizontalBox();
-		tmp1.add(rightsLabel);
-		tmp1.add(Box.createHorizontalGlue());
+		Container labelRow = Box.createHorizontalBox();
+		labelRow.add(rightsLabel);
+		labelRow.add(Box.createHorizontalGlue());
 		
 		Container rightsPanel = Box.createVerticalBox();
-		rightsPanel.add(tmp1);
+		rightsPanel.add(labelRow);
 		rightsPanel.add(scrollPane);
 		rightsPanel.add(Box.createVerticalStrut(12));
 	
-		JPanel tmp2 = new JPanel();
-		tmp2.setLayout(new BorderLayout());
-		tmp2.add(rightsPanel, BorderLayout.CENTER);
-		tmp2.add(selectBox, BorderLayout.SOUTH);
+		JPanel rightsTablePanel = new JPanel();
+		rightsTablePanel.setLayout(new BorderLayout());
+		rightsTablePanel.add(rightsPanel, BorderLayout.CENTER);
+		rightsTablePanel.add(selectBox, BorderLayout.SOUTH);
 	
-		return tmp2;
+		return rightsTablePanel;
 	    }
 	
 	/**
@@ -1450,25 +1450,25 @@ public class AccessRightsDialog extends ModalDialog
 		    JPanel radioPanel = new JPanel();
 		    radioPanel.setBorder(BorderFactory.createTitledBorder(Res.getString(ResIDs.ACCESS_RIGHTS_TYPE_BORDER)));
 		    
-		    Container tmp2 = Box.createVerticalBox();
-		    tmp2.add(grant);
-		    tmp2.add(Box.createVerticalStrut(6));
-		    tmp2.add(deny);
-		    radioPanel.add(tmp2);
+		    Container radioBox = Box.createVerticalBox();
+		    radioBox.add(grant);
+		    radioBox.add(Box.createVerticalStrut(6));
+		    radioBox.add(deny);
+		    radioPanel.add(radioBox);
 		    
-		    Container tmp0 = Box.createVerticalBox();
-		    tmp0.add(radioPanel);
-		    tmp0.add(Box.createVerticalGlue());
+		    Container radioColumn = Box.createVerticalBox();
+		    radioColumn.add(radioPanel);
+		    radioColumn.add(Box.createVerticalGlue());
 		    
 		    Container tmp = Box.createHorizontalBox();
 		    tmp.add(groupBox);
 		    tmp.add(Box.createHorizontalStrut(6));
 		    tmp.add(userBox);
 		    tmp.add(Box.createHorizontalStrut(12));
-		    tmp.add(tmp0);
+		    tmp.add(radioColumn);
 		    
 		    // Custom dialog panel
-		    Container dialogPanel = UI.horiz( groupBox, "6", UI.horiz( userBox, "12", tmp0));
+		    Container dialogPanel = UI.horiz( groupBox, "6", UI.horiz( userBox, "12", radioColumn));
 		 
 		    // The confirm dialog is owned by this dialog's window.
 		    int option = JOptionPane.showConfirmDialog(GuiUtils.getWindowOrSelf(AccessRightsDialog.this),
