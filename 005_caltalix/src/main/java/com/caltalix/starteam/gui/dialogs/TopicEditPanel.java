@@ -79,11 +79,11 @@ public class TopicEditPanel extends JPanel
 		
 		// This also builds the Add/Remove buttons. removeButton must exist before the list
 		// selection listener can fire.
-		JPanel jp = buildRecipientsPanel (topic);
-		JPanel jp2 = buildPriorityStatusPanel();
+		JPanel recipientsPanel = buildRecipientsPanel (topic);
+		JPanel priorityStatusPanel = buildPriorityStatusPanel();
 
-		add (jp, BorderLayout.CENTER);
-		add (jp2, BorderLayout.SOUTH);
+		add (recipientsPanel, BorderLayout.CENTER);
+		add (priorityStatusPanel, BorderLayout.SOUTH);
 	}
 
  
@@ -125,11 +125,11 @@ public class TopicEditPanel extends JPanel
 		jsp.setBorder (BorderFactory.createBevelBorder (BevelBorder.LOWERED));
 		
 
-		JPanel jPanel3 = buildButtonPanel();
+		JPanel buttonPanel = buildButtonPanel();
 		
-		JPanel jPanel2 = new JPanel();
-		jPanel2.setLayout (new BorderLayout());
-		jPanel2.add (jsp, BorderLayout.CENTER);
+		JPanel listPanel = new JPanel();
+		listPanel.setLayout (new BorderLayout());
+		listPanel.add (jsp, BorderLayout.CENTER);
 		
 		recipientList.addListSelectionListener (new ListSelectionListener()
 			{
@@ -143,8 +143,8 @@ public class TopicEditPanel extends JPanel
 				}
 			});
 		
-		jp.add (jPanel2, BorderLayout.CENTER);
-		jp.add (jPanel3, BorderLayout.EAST);
+		jp.add (listPanel, BorderLayout.CENTER);
+		jp.add (buttonPanel, BorderLayout.EAST);
 		jp.setBorder (BorderFactory.createCompoundBorder (
 			BorderFactory.createTitledBorder (
 				BorderFactory.createEtchedBorder(),
@@ -388,11 +388,11 @@ public class TopicEditPanel extends JPanel
 		
 		this.setLayout (new BorderLayout());
 		
-		JPanel jp = buildRecipientsPanel (topic);
-		JPanel jp2 = buildPriorityStatusPanel();
+		JPanel recipientsPanel = buildRecipientsPanel (topic);
+		JPanel priorityStatusPanel = buildPriorityStatusPanel();
 
-		add (jp, BorderLayout.CENTER);
-		add (jp2, BorderLayout.SOUTH);
+		add (recipientsPanel, BorderLayout.CENTER);
+		add (priorityStatusPanel, BorderLayout.SOUTH);
 	}
 	
 	
