@@ -29,12 +29,12 @@ public abstract class AccessRightsModel4
 
     public String getLabel(String name)
     {
-        Object lr = labels.get(name);
-        if (lr != null)
+        Object labelKey = labels.get(name);
+        if (labelKey != null)
         {
             // Labels hold resource keys that are resolved on every call. An unknown name returns
             // null.
-            return Res.getString((String)lr);
+            return Res.getString((String)labelKey);
         }
         return null;
     }
