@@ -282,9 +282,9 @@ public class CustomPropertiesDialog extends ModalDialog {
 					if (property.getTypeCode() == Property.Types.ENUMERATED) {
                         // -1 is sent when the default is not an Integer, including when it is
                         // null.
-                        int dv = -1;
+                        int defaultValue = -1;
                         if (property.getDefaultValue() instanceof Integer) {
-                            dv = ((Integer) property.getDefaultValue()).intValue();
+                            defaultValue = ((Integer) property.getDefaultValue()).intValue();
                         }
                         // Enumerated values are rebuilt with their localized names, in
                         // getEnumValues() order.
@@ -296,32 +296,32 @@ public class CustomPropertiesDialog extends ModalDialog {
                         }
                         admin.modifyEnumeratedField(type, property, toEnable,
                                                     PropertyDisplayUtils.getLocalizedPropertyName(property),
-                                                    arrNewEnums, dv);
+                                                    arrNewEnums, defaultValue);
 					} else if (property.getTypeCode() == Property.Types.TEXT) {
 						admin.modifyTextField(type, property, toEnable, 
                                               PropertyDisplayUtils.getLocalizedPropertyName(property));
 					} else if (property.getTypeCode() == Property.Types.TIME) {
-                        OLEDate dv = null;
+                        OLEDate defaultValue = null;
                         if (property.getDefaultValue() instanceof OLEDate) {
-                            dv = (OLEDate) property.getDefaultValue();
+                            defaultValue = (OLEDate) property.getDefaultValue();
                         }
                         admin.modifyTimeField(type, property, toEnable,
                                               PropertyDisplayUtils.getLocalizedPropertyName(property),
-                                              dv);
+                                              defaultValue);
 					} else if (property.getTypeCode() == Property.Types.INT32) {
-                        int dv = -1;
+                        int defaultValue = -1;
                         if (property.getDefaultValue() instanceof Integer) {
-                            dv = ((Integer) property.getDefaultValue()).intValue();
+                            defaultValue = ((Integer) property.getDefaultValue()).intValue();
                         }
                         admin.modifyIntegerField(type, property, toEnable, 
-                                                 PropertyDisplayUtils.getLocalizedPropertyName(property), dv);
+                                                 PropertyDisplayUtils.getLocalizedPropertyName(property), defaultValue);
 					} else if (property.getTypeCode() == Property.Types.FLOAT64) {
-                        double dv = -1.0;
+                        double defaultValue = -1.0;
                         if (property.getDefaultValue() instanceof Double) {
-                            dv = ((Double) property.getDefaultValue()).doubleValue();
+                            defaultValue = ((Double) property.getDefaultValue()).doubleValue();
                         }
                         admin.modifyDoubleField(type, property, toEnable, 
-                                                PropertyDisplayUtils.getLocalizedPropertyName(property), dv);
+                                                PropertyDisplayUtils.getLocalizedPropertyName(property), defaultValue);
 					} else if (property.getTypeCode() == Property.Types.USER_ID ||
                             property.getClassIDOfValue() == 3) {
 						// This branch is tried last, so a property whose class ID of value is 3
