@@ -80,19 +80,19 @@ public class FileRightsDialog extends AccessRightsModel3
 
 	private AccessRight[] fileRights()
 	{
-		Server s = fileType.getServer();
+		Server server = fileType.getServer();
 		// In the following sequence, you will add only those permissions
 		// present on the server that have relevance to the object context
 		Vector permissions = new Vector();
 		// Only rights the server reports are added, so the result can be an empty array. The same
 		// number is used for the check and for the AccessRight, and the two must stay matched.
-		if (PermissionUtil.hasFilePermission(s, 1048576))
+		if (PermissionUtil.hasFilePermission(server, 1048576))
 		{
 			permissions.addElement(
 					new AccessRight(ResIDs.ACCESS_RIGHTS_MODEL_CHECK_IN_FILE_PERMISSION_ACTION,
 				1048576));
 		}
-		if (PermissionUtil.hasFilePermission(s, 2097152))
+		if (PermissionUtil.hasFilePermission(server, 2097152))
 		{
 			permissions.addElement(new AccessRight(
 					ResIDs.ACCESS_RIGHTS_MODEL_CHECK_OUT_FILE_PERMISSION_ACTION,
@@ -104,23 +104,23 @@ public class FileRightsDialog extends AccessRightsModel3
 	}
 	private AccessRight[] folderRights()
 	{
-		Server s = fileType.getServer();
+		Server server = fileType.getServer();
 		// In the following sequence, you will add only those permissions
 		// present on the server that have relevance to the object context
 		Vector permissions = new Vector();
-		if (PermissionUtil.hasFolderPermission(s, 256))
+		if (PermissionUtil.hasFolderPermission(server, 256))
 		{
 			permissions.addElement(
 					new AccessRight(ResIDs.ACCESS_RIGHTS_MODEL_ADD_FILE_TO_FOLDER_PERMISSION_ACTION,
 							256));
 		}
-		if (PermissionUtil.hasFolderPermission(s, 512))
+		if (PermissionUtil.hasFolderPermission(server, 512))
 		{
 			permissions.addElement(
 					new AccessRight(ResIDs.ACCESS_RIGHTS_MODEL_SHARE_OUT_OF_FOLDER_PERMISSION_ACTION,
 							512));
 		}
-		if (PermissionUtil.hasFolderPermission(s, 1024))
+		if (PermissionUtil.hasFolderPermission(server, 1024))
 		{
 			permissions.addElement(
 					new AccessRight(ResIDs.ACCESS_RIGHTS_MODEL_CHANGE_BEHAVIOR_PERMISSION_ACTION,
