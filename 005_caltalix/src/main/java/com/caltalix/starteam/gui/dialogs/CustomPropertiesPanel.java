@@ -540,15 +540,15 @@ public class CustomPropertiesPanel extends JPanel
           .getPreferredSize().height ) );
 
       Box horizBox;
-      Box hBox2;
+      Box valueRow;
       horizBox = Box.createHorizontalBox();
       horizBox.add( UI.left( propertyLabel ) );
       horizBox.add( Box.createHorizontalStrut( 12 ) );
       horizBox.add( UI.left( propertyName ) );
 
-      hBox2 = Box.createHorizontalBox();
-      hBox2.add( UI.left( valueLabel ) );
-      hBox2.add( Box.createHorizontalStrut( 12 ) );
+      valueRow = Box.createHorizontalBox();
+      valueRow.add( UI.left( valueLabel ) );
+      valueRow.add( Box.createHorizontalStrut( 12 ) );
 
       // Set the filler height to a multiple of the standard height to make
       // the box an appropriate height for the purpose. You determine the
@@ -578,7 +578,7 @@ public class CustomPropertiesPanel extends JPanel
         JComponent cp = new JScrollPane( (JTextArea) valueEditor );
         cp.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
         cp.setPreferredSize( new Dimension( 250, 50 ) );
-        hBox2.add( UI.left( cp ) );
+        valueRow.add( UI.left( cp ) );
       }
       else if( property.getTypeCode() == Property.Types.INT32 )
       {
@@ -601,7 +601,7 @@ public class CustomPropertiesPanel extends JPanel
         }
 
         ((IntegerFieldPanel) valueEditor).setFieldFont( inputPanel.getFont() );
-        hBox2.add( UI.left( valueEditor ) );
+        valueRow.add( UI.left( valueEditor ) );
       }
       else if( property.getTypeCode() == Property.Types.FLOAT64 )
       {
@@ -623,7 +623,7 @@ public class CustomPropertiesPanel extends JPanel
         }
 
         ((DoubleField) valueEditor).setFieldFont( inputPanel.getFont() );
-        hBox2.add( UI.left( valueEditor ) );
+        valueRow.add( UI.left( valueEditor ) );
       }
       else if( property.getTypeCode() == Property.Types.TIME )
       {
@@ -655,8 +655,8 @@ public class CustomPropertiesPanel extends JPanel
         hb.add( enabledCheckBox);
         hb.add( Box.createHorizontalStrut(6));
         hb.add( valueEditor );
-        hBox2.add( hb );
-        hBox2.add( UI.left( valueEditor ) );
+        valueRow.add( hb );
+        valueRow.add( UI.left( valueEditor ) );
         // Below the value row the vertical filler is twice the editor's preferred height for the
         // date, enum and user editors, and 16 pixels for the others.
         hBoxHeight = valueEditor.getPreferredSize().height * 2;
@@ -668,7 +668,7 @@ public class CustomPropertiesPanel extends JPanel
         // Assumes the stored value is an Integer code; the cast throws otherwise.
         valueEditor = new EnumValueModel( property, value.intValue() );
 
-        hBox2.add( UI.left( ((EnumValueModel)valueEditor).getComboBox() ));
+        valueRow.add( UI.left( ((EnumValueModel)valueEditor).getComboBox() ));
         ((EnumValueModel)valueEditor).getComboBox().setMaximumRowCount( 4 );
         hBoxHeight = valueEditor.getPreferredSize().height * 2;
       }
@@ -679,7 +679,7 @@ public class CustomPropertiesPanel extends JPanel
         // Every type code not matched above gets the user editor, and its stored value is read as
         // an Integer code.
         valueEditor = new NamedItemModel( parentPanel.item.getServer(), value.intValue() );
-        hBox2.add( UI.left( ((NamedItemModel)valueEditor).getComboBox() ) );
+        valueRow.add( UI.left( ((NamedItemModel)valueEditor).getComboBox() ) );
         ((NamedItemModel)valueEditor).getComboBox().setMaximumRowCount( 4 );
         hBoxHeight = valueEditor.getPreferredSize().height * 2;
       }
@@ -689,7 +689,7 @@ public class CustomPropertiesPanel extends JPanel
       mainBox.add( Box.createVerticalStrut( 12 ) );
 
       // Finish preparing main dialog
-      mainBox.add( hBox2 );
+      mainBox.add( valueRow );
       mainBox.add( Box.createVerticalStrut( hBoxHeight ) );
       inputPanel.add( mainBox, BorderLayout.NORTH );
 
