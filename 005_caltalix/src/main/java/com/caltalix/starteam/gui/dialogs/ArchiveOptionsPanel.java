@@ -124,11 +124,11 @@ public class ArchiveOptionsPanel extends JPanel
         }
 
         // Horiz-box for Compression combo
-        final Container hBox1 = Box.createHorizontalBox();
-        hBox1.add(compLabel);
-        hBox1.add(Box.createHorizontalStrut(6));
-        hBox1.add(compressionCombo);
-        hBox1.add(Box.createHorizontalGlue());
+        final Container compressionRow = Box.createHorizontalBox();
+        compressionRow.add(compLabel);
+        compressionRow.add(Box.createHorizontalStrut(6));
+        compressionRow.add(compressionCombo);
+        compressionRow.add(Box.createHorizontalGlue());
 
         // Delta Checkbox
         deltaCheckBox = ComponentFactory.createCheckBox(Res.getActionInfo(ResIDs.FILE_ARCHIVE_REVISIONS_AS_DELTAS_CHECKBOX_ACTION), null);
@@ -147,15 +147,15 @@ public class ArchiveOptionsPanel extends JPanel
         }
 
         // Horiz-box for Delta checkbox
-        final Container hBox2 = Box.createHorizontalBox();
-        hBox2.add(deltaCheckBox);
-        hBox2.add(Box.createHorizontalGlue());
+        final Container deltaRow = Box.createHorizontalBox();
+        deltaRow.add(deltaCheckBox);
+        deltaRow.add(Box.createHorizontalGlue());
 
         // Vertical box containing Horiz-box for Compression and Delta
         final Container vBox = Box.createVerticalBox();
-        vBox.add(hBox1);
+        vBox.add(compressionRow);
         vBox.add(Box.createVerticalStrut(6));
-        vBox.add(hBox2);
+        vBox.add(deltaRow);
 
         // Panel with a titled-border
         final JPanel panel = new JPanel();
