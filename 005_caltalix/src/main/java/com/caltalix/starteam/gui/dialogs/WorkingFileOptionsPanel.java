@@ -462,30 +462,30 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		GuiUtils.matchSizes(new JComponent[] { browseButton, defaultButton,
 				purgeButton });
 
-		Container topLevelContainer1 = Box.createHorizontalBox();
-		topLevelContainer1.add(ComponentFactory.createLabel(Res
+		Container locationRow = Box.createHorizontalBox();
+		locationRow.add(ComponentFactory.createLabel(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_DEFAULT_LABEL_ACTION)));
-		topLevelContainer1.add(Box.createHorizontalStrut(12));
-		topLevelContainer1.add(centralRadio);
-		topLevelContainer1.add(Box.createHorizontalStrut(12));
-		topLevelContainer1.add(perFolderRadio);
-		topLevelContainer1.add(Box.createHorizontalGlue());
-		topLevelContainer1.add(purgeButton);
+		locationRow.add(Box.createHorizontalStrut(12));
+		locationRow.add(centralRadio);
+		locationRow.add(Box.createHorizontalStrut(12));
+		locationRow.add(perFolderRadio);
+		locationRow.add(Box.createHorizontalGlue());
+		locationRow.add(purgeButton);
 
-		Container topLevelContainer2 = Box.createHorizontalBox();
-		topLevelContainer2.add(ComponentFactory.createLabel(Res
+		Container centralPathRow = Box.createHorizontalBox();
+		centralPathRow.add(ComponentFactory.createLabel(Res
 				.getActionInfo(ResIDs.WORKSTATION_FILE_CENTRAL_REPOSITORY_LOCATION_LABEL_ACTION)));
-		topLevelContainer2.add(Box.createHorizontalStrut(6));
-		topLevelContainer2.add(centralPathField);
-		topLevelContainer2.add(Box.createHorizontalStrut(6));
-		topLevelContainer2.add(browseButton);
-		topLevelContainer2.add(Box.createHorizontalStrut(6));
-		topLevelContainer2.add(defaultButton);
+		centralPathRow.add(Box.createHorizontalStrut(6));
+		centralPathRow.add(centralPathField);
+		centralPathRow.add(Box.createHorizontalStrut(6));
+		centralPathRow.add(browseButton);
+		centralPathRow.add(Box.createHorizontalStrut(6));
+		centralPathRow.add(defaultButton);
 
 		Container topLevelContainer = Box.createVerticalBox();
-		topLevelContainer.add(topLevelContainer1);
+		topLevelContainer.add(locationRow);
 		topLevelContainer.add(Box.createVerticalStrut(6));
-		topLevelContainer.add(topLevelContainer2);
+		topLevelContainer.add(centralPathRow);
 
 		repositoryPanel.add(topLevelContainer, BorderLayout.NORTH);
 
@@ -623,16 +623,16 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		topLevelContainer.add(UI.left(eolAddBox));
 		topLevelContainer.add(UI.left(eolCheckoutBox));
 
-		Container topLevelContainer1 = Box.createHorizontalBox();
-		topLevelContainer1.add(Box.createHorizontalStrut(18));
-		topLevelContainer1.add(eolWindowsRadio);
-		topLevelContainer1.add(Box.createHorizontalStrut(6));
-		topLevelContainer1.add(eolUnixRadio);
-		topLevelContainer1.add(Box.createHorizontalStrut(6));
-		topLevelContainer1.add(eolMacRadio);
-		topLevelContainer1.add(Box.createHorizontalGlue());
+		Container eolRadioRow = Box.createHorizontalBox();
+		eolRadioRow.add(Box.createHorizontalStrut(18));
+		eolRadioRow.add(eolWindowsRadio);
+		eolRadioRow.add(Box.createHorizontalStrut(6));
+		eolRadioRow.add(eolUnixRadio);
+		eolRadioRow.add(Box.createHorizontalStrut(6));
+		eolRadioRow.add(eolMacRadio);
+		eolRadioRow.add(Box.createHorizontalGlue());
 
-		topLevelContainer.add(topLevelContainer1);
+		topLevelContainer.add(eolRadioRow);
 
 		checkOutPanel.add(topLevelContainer, BorderLayout.NORTH);
 
@@ -712,10 +712,10 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		editorOptionsField.setEditable(false);
 		editorOptionsField.setBackground(this.getBackground());
 
-		Container topLevelContainer1 = Box.createHorizontalBox();
-		topLevelContainer1.add(editOptionsLabel);
-		topLevelContainer1.add(Box.createHorizontalStrut(6));
-		topLevelContainer1.add(editorOptionsField);
+		Container editorOptionsRow = Box.createHorizontalBox();
+		editorOptionsRow.add(editOptionsLabel);
+		editorOptionsRow.add(Box.createHorizontalStrut(6));
+		editorOptionsRow.add(editorOptionsField);
 		editOptionsLabel.setLabelFor(editorOptionsField);
 
 		//
@@ -756,12 +756,12 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		});
 		browseMergeButton.setEnabled(false);
 
-		Container topLevelContainer2 = Box.createHorizontalBox();
-		topLevelContainer2.add(mergeUtilityBox);
-		topLevelContainer2.add(Box.createHorizontalStrut(6));
-		topLevelContainer2.add(mergePathField);
-		topLevelContainer2.add(Box.createHorizontalStrut(6));
-		topLevelContainer2.add(browseMergeButton);
+		Container mergeUtilityRow = Box.createHorizontalBox();
+		mergeUtilityRow.add(mergeUtilityBox);
+		mergeUtilityRow.add(Box.createHorizontalStrut(6));
+		mergeUtilityRow.add(mergePathField);
+		mergeUtilityRow.add(Box.createHorizontalStrut(6));
+		mergeUtilityRow.add(browseMergeButton);
 
 		mergeUtilityBox.addChangeListener(this);
 
@@ -775,10 +775,10 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		mergeOptionsField.setEditable(false);
 		mergeOptionsField.setBackground(this.getBackground());
 
-		Container topLevelContainer3 = Box.createHorizontalBox();
-		topLevelContainer3.add(mergeOptionsLabel);
-		topLevelContainer3.add(Box.createHorizontalStrut(6));
-		topLevelContainer3.add(mergeOptionsField);
+		Container mergeOptionsRow = Box.createHorizontalBox();
+		mergeOptionsRow.add(mergeOptionsLabel);
+		mergeOptionsRow.add(Box.createHorizontalStrut(6));
+		mergeOptionsRow.add(mergeOptionsField);
 		mergeOptionsLabel.setLabelFor(mergeOptionsField);
 
 		//
@@ -820,12 +820,12 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		});
 		browseCompareButton.setEnabled(false);
 
-		Container topLevelContainer4 = Box.createHorizontalBox();
-		topLevelContainer4.add(comparisonUtilityBox);
-		topLevelContainer4.add(Box.createHorizontalStrut(6));
-		topLevelContainer4.add(comparePathField);
-		topLevelContainer4.add(Box.createHorizontalStrut(6));
-		topLevelContainer4.add(browseCompareButton);
+		Container compareUtilityRow = Box.createHorizontalBox();
+		compareUtilityRow.add(comparisonUtilityBox);
+		compareUtilityRow.add(Box.createHorizontalStrut(6));
+		compareUtilityRow.add(comparePathField);
+		compareUtilityRow.add(Box.createHorizontalStrut(6));
+		compareUtilityRow.add(browseCompareButton);
 
 		comparisonUtilityBox.addChangeListener(this);
 
@@ -839,10 +839,10 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		compareOptionsField.setEditable(false);
 		compareOptionsField.setBackground(this.getBackground());
 
-		Container topLevelContainer5 = Box.createHorizontalBox();
-		topLevelContainer5.add(compareOptionsLabel);
-		topLevelContainer5.add(Box.createHorizontalStrut(6));
-		topLevelContainer5.add(compareOptionsField);
+		Container compareOptionsRow = Box.createHorizontalBox();
+		compareOptionsRow.add(compareOptionsLabel);
+		compareOptionsRow.add(Box.createHorizontalStrut(6));
+		compareOptionsRow.add(compareOptionsField);
 		compareOptionsLabel.setLabelFor(compareOptionsField);
 
 		// This sets the compare options label's displayed mnemonic to 't', replacing any mnemonic
@@ -853,22 +853,22 @@ public class WorkingFileOptionsPanel extends JPanel implements ChangeListener {
 		GuiUtils.matchSizes(new JComponent[] { editorBox, mergeUtilityBox, mergeOptionsLabel,
 				comparisonUtilityBox, compareOptionsLabel, editOptionsLabel });
 
-		Container topLevelContainer11 = Box.createVerticalBox();
-		topLevelContainer11.add(UI.left(topLevelContainer));
-		topLevelContainer11.add(Box.createVerticalStrut(6));
+		Container alternateAppBox = Box.createVerticalBox();
+		alternateAppBox.add(UI.left(topLevelContainer));
+		alternateAppBox.add(Box.createVerticalStrut(6));
 
-		topLevelContainer11.add(UI.left(topLevelContainer1));
-		topLevelContainer11.add(Box.createVerticalStrut(12));
-		topLevelContainer11.add(UI.left(topLevelContainer2));
-		topLevelContainer11.add(Box.createVerticalStrut(6));
+		alternateAppBox.add(UI.left(editorOptionsRow));
+		alternateAppBox.add(Box.createVerticalStrut(12));
+		alternateAppBox.add(UI.left(mergeUtilityRow));
+		alternateAppBox.add(Box.createVerticalStrut(6));
 
-		topLevelContainer11.add(UI.left(topLevelContainer3));
-		topLevelContainer11.add(Box.createVerticalStrut(12));
-		topLevelContainer11.add(UI.left(topLevelContainer4));
-		topLevelContainer11.add(Box.createVerticalStrut(6));
-		topLevelContainer11.add(UI.left(topLevelContainer5));
+		alternateAppBox.add(UI.left(mergeOptionsRow));
+		alternateAppBox.add(Box.createVerticalStrut(12));
+		alternateAppBox.add(UI.left(compareUtilityRow));
+		alternateAppBox.add(Box.createVerticalStrut(6));
+		alternateAppBox.add(UI.left(compareOptionsRow));
 
-		alternateAppPanel.add(topLevelContainer11, BorderLayout.NORTH);
+		alternateAppPanel.add(alternateAppBox, BorderLayout.NORTH);
 
 		alternateAppPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEtchedBorder(), Res.getString(ResIDs.USE_ALTERNATE_APP_TITLE_BORDER)), BorderFactory
