@@ -382,7 +382,7 @@ public class ChangeRequestDetailPanel extends JPanel
 		}
 	}
 
-	public Object getPath2()
+	public Object getPath()
 	{
 		if (pathValue instanceof String)
 		{

@@ -100,7 +100,7 @@ public class SolutionPanel extends JPanel
 	/**
 	 * The fix entered.
 	 */
-	public String getPath2()
+	public String getFix()
 	{
 		return fixArea.getText();
 	}
