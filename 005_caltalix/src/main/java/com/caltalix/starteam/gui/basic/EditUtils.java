@@ -80,7 +80,7 @@ public class EditUtils {
      */
     public static ItemEditor getItemEditor() {
         // Returns the launcher's current editor each time. No reference is cached in this class.
-        return (EditorLauncher.getEditor2());
+        return (EditorLauncher.getEditor());
     }
 
 

@@ -372,7 +372,7 @@ public abstract class AbstractPropertyPanel extends JPanel
   /**
    * @return true if read only, false otherwise
    */
-  public boolean isReadOnly2()
+  public boolean isReadOnly()
   {
     return readOnly;
   }

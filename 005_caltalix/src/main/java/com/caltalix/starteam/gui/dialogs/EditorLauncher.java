@@ -44,7 +44,7 @@ public class EditorLauncher
 	static
 	{
 		// Runs once, when this class is first loaded. The factory it registers is what
-		// openEditorInFrame, openEditorInDialog and getEditor2 fetch from EditorManager.
+		// openEditorInFrame, openEditorInDialog and getEditor fetch from EditorManager.
 		EditorManager.registerDefaultEditorFactory(new EditorFactory()
 		{
 			public ItemEditor getEditor()
@@ -285,7 +285,7 @@ public class EditorLauncher
 	/**
 	 * Returns an editor from the registered editor factory.
 	 */
-	public static ItemEditor getEditor2()
+	public static ItemEditor getEditor()
 	{
 		// Returns whatever factory is registered; unless another factory replaces the default
 		// registered in the static block, this is an ItemEditorPanel.

@@ -73,7 +73,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
      */
     private void initDialog()
     {
-        refreshUsers2();
+        refreshUsers();
         File fileItem = (File) getItemList().getItem(getInitialIndex());
         this.file = fileItem;
         this.fileName = fileItem.getName();

@@ -24,17 +24,17 @@ public class FileRightsDialog extends AccessRightsModel3
 	{
 		super(file);
 		this.file=file;
-        // fileType must be set before initRights2(), because fileRights() and folderRights() read the
+        // fileType must be set before initRights(), because fileRights() and folderRights() read the
         // server from it.
         fileType = this.file.getType();
-		initRights2(false);
+		initRights(false);
 	}
 
 	public FileRightsDialog(Type targetType)
 	{
 		super(targetType);
         fileType = targetType;
-		initRights2(true);
+		initRights(true);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class FileRightsDialog extends AccessRightsModel3
 	public String[] getNames()
 	{
 		// The file form omits GenericItemContainerRights. The type form includes it, backed by the
-		// folder rights set in initRights2(true).
+		// folder rights set in initRights(true).
 		if (file != null)
 		{
 			return new String[] {  "GenericItemRights", "LabelRights",
@@ -65,7 +65,7 @@ public class FileRightsDialog extends AccessRightsModel3
 	 * @param forType true when the rights are edited for a type rather
 	 * than for a file.
 	 */
-	private void initRights2(boolean forType)
+	private void initRights(boolean forType)
 	{
 		labels.put(FILE_SPECIFIC_RIGHTS_KEY,
 				ResIDs.ACCESS_RIGHTS_MODEL_FILE_SPECIFIC_RIGHTS_GROUP);

@@ -82,7 +82,7 @@ public class FolderPropertiesDialog extends ItemPropertiesDialog2
      */
     private void initialize3()
     {
-        refreshUsers2(); // From ItemPropertiesDialog2
+        refreshUsers(); // From ItemPropertiesDialog2
 
         // STEP 1: Retrieve the assigned item from the item list.
         Folder item = (Folder)getItemList().getItem(getInitialIndex());

@@ -159,7 +159,7 @@ public class ItemEditorPanel implements ItemEditor
 	public boolean isReadOnly()
 	{
 		if (delegate != null)
-			return delegate.isReadOnly2();
+			return delegate.isReadOnly();
 		return false;
 	}
 

@@ -184,7 +184,7 @@ public class ItemPropertiesDialog extends OkCancelDialog {
         contentPanel.setLayout( new java.awt.BorderLayout() );
 
         try {
-            itemEditor = EditorLauncher.getEditor2();
+            itemEditor = EditorLauncher.getEditor();
             itemEditor.setItem(item);
             itemEditor.setReadOnly(this.readOnly);
             contentPanel.add( itemEditor.getComponent(), java.awt.BorderLayout.CENTER );

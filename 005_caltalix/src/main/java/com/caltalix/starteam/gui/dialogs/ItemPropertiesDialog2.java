@@ -898,7 +898,7 @@ public abstract class ItemPropertiesDialog2 extends AbstractPropertyDialog
     /**
      *  Refreshes the server's list of users.
      */
-    protected void refreshUsers2()
+    protected void refreshUsers()
     {
         // The server comes from the first item. An empty list does nothing.
         if (itemList.size() > 0)

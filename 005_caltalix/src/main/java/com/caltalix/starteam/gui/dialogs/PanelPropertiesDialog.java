@@ -41,7 +41,7 @@ abstract class PanelPropertiesDialog extends ItemPropertiesDialog2
 
 	private void init()
 	{
-		refreshUsers2();
+		refreshUsers();
 		Item item = getItemList().getItem(getInitialIndex());
 		panel.setReadOnly(!canSaveChanges(item));
 		panel.showItem(item);

@@ -640,11 +640,11 @@ public class SortGroupDialog extends OkCancelDialog {
             return caseSensitive;
         }
 
-        public void setByTextValue2(boolean bTV) {
+        public void setByTextValue(boolean bTV) {
             byTextValue = bTV;
         }
 
-        public void setCaseSensitive2(boolean cS) {
+        public void setCaseSensitive(boolean cS) {
             caseSensitive = cS;
         }
     } //end of SortGroupDialog.SortSetting

@@ -84,7 +84,7 @@ public class TaskEditor2 extends AbstractPropertyPanel
 
 	private void buildTabs()
 	{
-		boolean readOnly = isReadOnly2();
+		boolean readOnly = isReadOnly();
 		generalPanel = new TaskPropertiesPanel(task, propertyNames, propertyEnums,
 			values.get(propertyNames.TASK_NAME), values.get(propertyNames.TASK_MILESTONE),
 			values.get(propertyNames.TASK_DURATION), values.get(propertyNames.TASK_PERCENT_COMPLETE),
@@ -116,7 +116,7 @@ public class TaskEditor2 extends AbstractPropertyPanel
 
 	private void refreshTabs()
 	{
-		boolean readOnly = isReadOnly2();
+		boolean readOnly = isReadOnly();
 		generalPanel.rebuild(task, propertyNames, propertyEnums,
 			values.get(propertyNames.TASK_NAME), values.get(propertyNames.TASK_MILESTONE),
 			values.get(propertyNames.TASK_DURATION), values.get(propertyNames.TASK_PERCENT_COMPLETE),

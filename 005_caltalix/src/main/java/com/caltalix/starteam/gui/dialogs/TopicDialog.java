@@ -54,7 +54,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 	 * values, which createTabs reads.
 	 */
 	private void init() {
-		refreshUsers2();
+		refreshUsers();
 		Topic t = (Topic) getItemList().getItem(this.getInitialIndex());
 		this.topic = t;
 		initialize2();
