@@ -49,7 +49,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	protected GroupAwareCellRenderer renderer;
 	private String lastQuery;
 	private Property[] lastProperties;
-	private boolean lastFlag;
+	private boolean lastMatchCase;
 	final private static String REFRESH_ACTION = "refresh";
 	private final static String SELECT_NONE_MSG = "selectNone for ItemListTable not implemented";
 	private final static String SELECT_ITEMS_MSG = "selectItems for ItemListTable not implemented";
@@ -67,7 +67,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 	{
 		lastQuery = null;
 		lastProperties = null;
-		lastFlag = false;
+		lastMatchCase = false;
 		itemList = null;
 		model = new ItemTableModel(this);
 		helper = null;
@@ -401,7 +401,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
         int newIndex = model.searchItems(searchText, startIndex, searchForward, properties, matchCase);
 		lastQuery = searchText;
 		lastProperties = properties;
-		lastFlag = matchCase;
+		lastMatchCase = matchCase;
 		if(newIndex == -1)
 			return false;
 		setRowSelectionInterval(newIndex, newIndex);
@@ -421,7 +421,7 @@ public class ItemListTable extends JTable implements  ItemListView, DragDropHand
 
 	public boolean getLastMatchCase()
 	{
-		return lastFlag;
+		return lastMatchCase;
 	}
 
 	public void scrollToRow(int index)
