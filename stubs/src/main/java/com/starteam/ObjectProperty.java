@@ -1,4 +1,4 @@
-// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
+// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in the core library.
 package com.starteam;
 
 /** A property referring to another object (a user, label, view ...), stored by id. */

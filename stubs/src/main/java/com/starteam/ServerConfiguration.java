@@ -1,4 +1,4 @@
-// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in 001_com.
+// Stand-in for the com.starteam SDK and its server (not served by any registry): written from the callers in the core library.
 package com.starteam;
 
 import java.io.Serializable;

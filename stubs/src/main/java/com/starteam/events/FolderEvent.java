@@ -1,4 +1,4 @@
-// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in 001_com.
+// Stand-in for the com.starteam SDK (not served by any registry): written from the callers in the core library.
 package com.starteam.events;
 
 /** Event of the stand-in server; its source is the object it was raised on. */
