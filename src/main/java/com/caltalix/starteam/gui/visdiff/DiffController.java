@@ -494,15 +494,15 @@ class DiffController extends JPanel
       bar.add(toolButton(new InsetToolButton(this), nextDiffAction, ResIDs.act_FindDiffNext_toolbar, ResIDs.act_FindDiffNext_toolbar_icon));
       bar.addSeparator();
 
-      AbstractButton diffOnly = toolButton(new DiffOnlyToggleButton(this), diffOnlyAction, ResIDs.act_DiffOnly_toolbar, ResIDs.act_DiffOnly_toolbar_icon);
+      AbstractButton diffOnly = toolButton(new InsetToggleButton(this), diffOnlyAction, ResIDs.act_DiffOnly_toolbar, ResIDs.act_DiffOnly_toolbar_icon);
       diffOnly.setSelectedIcon(Res.getIcon(ResIDs.act_DiffOnly_toolbar_selicon));
       bar.add(diffOnly);
       bar.addSeparator();
 
       ButtonGroup splitGroup = new ButtonGroup();
-      AbstractButton vert = toolButton(new SplitToggleButton(this), splitVertAction, ResIDs.act_SplitVert_toolbar, ResIDs.act_SplitVert_toolbar_icon);
-      AbstractButton horiz = toolButton(new SplitToggleButton(this), splitHorizAction, ResIDs.act_SplitHoriz_toolbar, ResIDs.act_SplitHoriz_toolbar_icon);
-      AbstractButton none = toolButton(new SplitToggleButton(this), splitNoneAction, ResIDs.act_SplitNone_toolbar, ResIDs.act_SplitNone_toolbar_icon);
+      AbstractButton vert = toolButton(new InsetToggleButton(this), splitVertAction, ResIDs.act_SplitVert_toolbar, ResIDs.act_SplitVert_toolbar_icon);
+      AbstractButton horiz = toolButton(new InsetToggleButton(this), splitHorizAction, ResIDs.act_SplitHoriz_toolbar, ResIDs.act_SplitHoriz_toolbar_icon);
+      AbstractButton none = toolButton(new InsetToggleButton(this), splitNoneAction, ResIDs.act_SplitNone_toolbar, ResIDs.act_SplitNone_toolbar_icon);
       splitGroup.add(vert);
       splitGroup.add(horiz);
       splitGroup.add(none);
@@ -543,7 +543,7 @@ class DiffController extends JPanel
       {
          try
          {
-            controller.runAction("fire", event);
+            controller.runAction(FIRE, event);
          }
          catch (Throwable e)
          {
@@ -555,34 +555,12 @@ class DiffController extends JPanel
    }
 
    /**
-    * The tool bar's toggle button for showing only the differences.
+    * A tool bar toggle button: diff only, and the split group (vertical, horizontal, none).
     */
-   private static class DiffOnlyToggleButton extends JToggleButton
+   private static class InsetToggleButton extends JToggleButton
    {
 
-      DiffOnlyToggleButton(DiffController controller)
-      {
-         this.controller = controller;
-      }
-
-      /**
-       * A fixed 3-pixel inset on every side, whatever border is set.
-       */
-      public Insets getInsets()
-      {
-         return new Insets(3, 3, 3, 3);
-      }
-
-      private final DiffController controller;
-   }
-
-   /**
-    * A tool bar toggle button of the split group (vertical, horizontal, none).
-    */
-   private static class SplitToggleButton extends JToggleButton
-   {
-
-      SplitToggleButton(DiffController controller)
+      InsetToggleButton(DiffController controller)
       {
          this.controller = controller;
       }
