@@ -79,7 +79,7 @@ public class WorkRecord
 		}
 	}
 	/**
-	 * The internal task member to use for server operations. 
+	 * The task given to the public constructor; null for records made by wrap().
 	 */
 	private Task m_task = null;
 
@@ -152,8 +152,8 @@ public class WorkRecord
 	{
 		try
 		{
-			// The server comes from m_task, which only the public constructor sets.
-			User user = m_task.getServer().getUser(userID);
+			// The server comes from the wrapped record, so records made by wrap() have it too.
+			User user = Server.wrap(unwrap().getServer()).getUser(userID);
 			unwrap().setWorkPerformedBy(user == null ? null : user.unwrap());
 		}
 		catch (java.lang.RuntimeException ex)

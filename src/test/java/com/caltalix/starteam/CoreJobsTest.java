@@ -207,6 +207,17 @@ public class CoreJobsTest
     }
 
     @Test
+    public void aWorkRecordMadeThroughItsTaskTakesTheUserWhoDidTheWork()
+    {
+        Server server = logOn();
+        Task task = new Task(newProjectView(server).getRootFolder());
+        WorkRecord record = task.createWorkRecord(null);
+        int userID = server.getSession().getUserID();
+        record.setWorkPerformedBy(userID);
+        assertEquals(userID, record.getWorkPerformedBy());
+    }
+
+    @Test
     public void checkInThroughAManagerWithDefaultSettings() throws IOException
     {
         View view = newProjectView(logOn());
