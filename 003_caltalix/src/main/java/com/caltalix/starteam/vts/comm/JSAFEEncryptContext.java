@@ -566,7 +566,7 @@ class JSAFEEncryptContext implements EncryptContext
     }
 
     int[] keysize = new int[2];
-    keysize[0] = 512;
+    keysize[0] = 2048;
     keysize[1] = 65537;
     try
     {
