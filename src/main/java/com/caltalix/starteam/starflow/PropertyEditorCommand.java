@@ -255,7 +255,7 @@ public class PropertyEditorCommand
 		
 		s = new Server( cmd.getURL().getHostName(),  
 			nPort,
-			EncryptionAlgorithm.NULL,
+			EncryptionAlgorithm.RC4,
 			false,
 			cmd.getURL().getProtocol() );
 			

@@ -2,13 +2,22 @@ package com.caltalix.starteam.starflow;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caltalix.starteam.Server;
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class PropertyEditorCommandTest
 {
   static final String URL = "joe:pw@host:49201/Proj/View/";
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test
   public void readsOptionsThenItemIDs()
@@ -25,6 +34,18 @@ public class PropertyEditorCommandTest
     PropertyEditorCommand add = new PropertyEditorCommand("add", new String[] {"/P", URL, "-parent", "7"});
     assertEquals(7, add.getParentVMID());
     assertEquals(0, add.getItemIDs().length);
+  }
+
+  /** The credentials of the URL do not go to the server in the clear. */
+  @Test
+  public void opensTheServerWithEncryption() throws Exception
+  {
+    System.setProperty("starteam.repository.dir", tmp.newFolder("repo").getPath());
+    Server s = PropertyEditorCommand.openServer(new PropertyEditorCommand("edit",
+        new String[] {"-p", "Administrator:Administrator@localhost:49311/Proj/Proj/", "12"}));
+    assertTrue(s.isLoggedOn());
+    assertNotEquals(EncryptionAlgorithm.NULL.unwrap(), s.unwrap().getServerInfo().getEncryption());
+    s.disconnect();
   }
 
   /** Only edit and read take item IDs, only read a view configuration, and -p is required. */
