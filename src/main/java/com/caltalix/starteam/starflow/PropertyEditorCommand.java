@@ -169,6 +169,8 @@ public class PropertyEditorCommand
 	public String getView()
 	{
 		String path = m_url.getPath();
+		if( path == null )
+			return null;
 		int index = path.indexOf( "/" );
 		return (index == -1)?(path):(path.substring( 0, index ));
 	}

@@ -3,6 +3,7 @@ package com.caltalix.starteam.starflow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -34,6 +35,13 @@ public class PropertyEditorCommandTest
     PropertyEditorCommand add = new PropertyEditorCommand("add", new String[] {"/P", URL, "-parent", "7"});
     assertEquals(7, add.getParentVMID());
     assertEquals(0, add.getItemIDs().length);
+  }
+
+  /** A URL naming only the project names no view, so the default view is meant. */
+  @Test
+  public void aProjectOnlyURLNamesNoView()
+  {
+    assertNull(new PropertyEditorCommand("edit", new String[] {"-p", "joe:pw@host:49201/Proj", "12"}).getView());
   }
 
   /** The credentials of the URL do not go to the server in the clear. */
