@@ -315,6 +315,8 @@ public class ItemsPane extends JPanel {
         itemView.setFolder(currentFolder, null);
         itemView.getSelectionHandler().addSelectionListener(selectionListener);
         add(itemView, BorderLayout.CENTER);
+        revalidate();
+        repaint();
     }
 
     /**
