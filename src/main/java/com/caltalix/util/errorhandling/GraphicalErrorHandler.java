@@ -205,7 +205,7 @@ public class GraphicalErrorHandler
     
     /**
      * Shows a modal dialog to the user enumerating the accumulated error(s)
-     * and the possible actions, then clears the accumulated errors.
+     * and the possible actions, then clears the errors it showed.
      * Each error has a message, stack trace(s), <i>ambient</i>
      * information, and possible <i>disposition</i>.
      *
@@ -252,8 +252,8 @@ public class GraphicalErrorHandler
      * dialog is closed without choosing a button
      * @return an object corresponding to what the user chose
      */
-    public synchronized Object handleErrors(Component parent, String title, String extraMessage,
-                                            Object[] options, int defaultSelectionIndex, int closeOperationIndex)
+    public Object handleErrors(Component parent, String title, String extraMessage,
+                               Object[] options, int defaultSelectionIndex, int closeOperationIndex)
     {
         //Validate arguments
         final String m;
@@ -285,8 +285,8 @@ public class GraphicalErrorHandler
                 dlg = new JDialog((Frame)null,title);
         dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         // Modal, so show() below blocks until a button or the window close disposes the dialog.
-        // The handler lock stays held meanwhile, so accumulateError calls from other threads wait
-        // until the dialog closes.
+        // The handler lock is not held meanwhile, so other threads, the event thread among them,
+        // can still call accumulateError and getAccumulatedErrorCount.
         dlg.setModal(true);
         //Add contents to the parent.
         final JPanel content = new JPanel();
@@ -304,9 +304,10 @@ public class GraphicalErrorHandler
             messageArea.setBackground(content.getBackground());
             content.add(messageArea,BorderLayout.NORTH);
         }
-        // The live error vector is passed and read while the dialog is built; it is cleared only
-        // after the dialog closes.
-        Component display = createDisplayComponent(m_errors,title,extraMessage);
+        // A copy of the errors is shown, so errors accumulated while the dialog is open are neither
+        // shown nor cleared by it.
+        final Vector shown = new Vector(m_errors);
+        Component display = createDisplayComponent(shown,title,extraMessage);
         content.add(display,BorderLayout.CENTER);
         // Starts as the close option, so closing the window without a button returns
         // options[closeOperationIndex]. With no options, closing returns null, while pressing the
@@ -324,13 +325,16 @@ public class GraphicalErrorHandler
             Utils.centerOnScreen(dlg);
         dlg.show();
         //Update the accessor methods and return the response.
-        int oldCount = m_errors.size();
-        // Cleared only after the user has seen the errors, so every call starts with an empty
-        // list.
-        m_errors.clear();
-        // PropertyChangeSupport drops events whose old and new values are equal, so nothing is
-        // delivered when no errors were held.
-        firePropertyChange(new PropertyChangeEvent(this,"errorCount",new Integer(oldCount),new Integer(0)));
+        synchronized (this)
+        {
+            int oldCount = m_errors.size();
+            // Only the errors the user has seen are removed; those added meanwhile stay for the next
+            // call.
+            m_errors.removeAll(shown);
+            // PropertyChangeSupport drops events whose old and new values are equal, so nothing is
+            // delivered when no errors were shown.
+            firePropertyChange(new PropertyChangeEvent(this,"errorCount",new Integer(oldCount),new Integer(m_errors.size())));
+        }
         return (responseAccumulator[0]);
     }
 

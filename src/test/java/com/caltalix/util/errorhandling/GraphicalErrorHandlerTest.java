@@ -56,6 +56,40 @@ public class GraphicalErrorHandlerTest
     ex.shutdown();
   }
 
+  /**
+   * While a worker thread shows the dialog, event-thread code can still add an error; it is kept
+   * for the next dialog.
+   */
+  @Test
+  public void eventThreadAccumulatesWhileTheDialogIsOpen() throws Exception
+  {
+    final GraphicalErrorHandler h = new GraphicalErrorHandler();
+    h.accumulateError(this, new Error("foo"), null, new Object[0]);
+    ExecutorService ex = Executors.newSingleThreadExecutor();
+    Future<Object> answer = ex.submit(new Callable<Object>()
+    {
+      public Object call()
+      {
+        return h.handleErrors(null, "busy", null, null, 0, 0);
+      }
+    });
+    JDialog dlg = waitForDialog("busy");
+    final java.util.concurrent.FutureTask<Integer> added = new java.util.concurrent.FutureTask<Integer>(new Callable<Integer>()
+    {
+      public Integer call()
+      {
+        return h.accumulateError(this, new Error("bar"), null, new Object[0]);
+      }
+    });
+    SwingUtilities.invokeLater(added);
+    assertEquals(Integer.valueOf(2), added.get(10, TimeUnit.SECONDS));
+
+    press(dlg, "OK");
+    assertEquals("OK", answer.get(10, TimeUnit.SECONDS));
+    assertEquals(1, h.getAccumulatedErrorCount());
+    ex.shutdown();
+  }
+
   /** The message shown falls back to the innermost nested message, then to the error itself. */
   @Test
   public void unwrapsNestedMessages()
