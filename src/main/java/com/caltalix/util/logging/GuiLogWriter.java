@@ -13,6 +13,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -726,19 +727,27 @@ public class
   /** Prints a log message to the GUI. */
   public void write(int level, String message, String category)
   {
-    // Creating the message and delivering it under one lock keeps ordinals in step with delivery
-    // order for this writer.
+    // Creating the message and posting its delivery under one lock keeps ordinals in step with
+    // delivery order for this writer, as the event thread runs what is posted in that order.
     synchronized (this.messages)
     {
       final Message m = new Message(level, message, category);
-      for (int i = 0; i < this.sinks.length; ++i)
-      {
-        synchronized (this.sinks[i])
+      // The views add rows and tabs and fire table events on the event thread only.
+      SwingUtilities.invokeLater(
+        new Runnable()
         {
-          // The result is ignored; each view sorts or routes the message itself.
-          this.sinks[i].maybeAdd(m);
-        }
-      }
+          public void run()
+          {
+            for (int i = 0; i < sinks.length; ++i)
+            {
+              synchronized (sinks[i])
+              {
+                // The result is ignored; each view sorts or routes the message itself.
+                sinks[i].maybeAdd(m);
+              }
+            }
+          }
+        });
     }
   }
 

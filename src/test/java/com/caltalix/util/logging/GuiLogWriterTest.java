@@ -7,12 +7,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import org.junit.Test;
 
 public class GuiLogWriterTest
@@ -55,6 +58,31 @@ public class GuiLogWriterTest
       JTextArea details = find(frame, JTextArea.class).get(0);
       assertTrue(details.getText(), details.getText().contains("message: second"));
       assertTrue(details.getText(), details.getText().contains("category: io"));
+    }
+    finally
+    {
+      frame.dispose();
+    }
+  }
+
+  /** A message written off the event thread reaches the table models on the event thread. */
+  @Test
+  public void tableEventsFireOnTheEventThread() throws Exception
+  {
+    GuiLogWriter writer = new GuiLogWriter();
+    final JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(writer.details);
+    try
+    {
+      final JTable chrono = find(frame, JTable.class).get(0);
+      final List<Boolean> onEventThread = new ArrayList<Boolean>();
+      chrono.getModel().addTableModelListener(new TableModelListener()
+      {
+        public void tableChanged(TableModelEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+      });
+      writer.write(Log.ERROR, "first", "db");
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+      assertEquals(Arrays.asList(true), onEventThread);
+      assertEquals("first", chrono.getValueAt(0, 4));
     }
     finally
     {
