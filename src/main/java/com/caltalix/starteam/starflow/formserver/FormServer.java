@@ -1,5 +1,6 @@
 package com.caltalix.starteam.starflow.formserver;
 
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.StarTeamURL;
 import com.caltalix.starteam.View;
@@ -122,7 +123,7 @@ public class FormServer implements DesktopIndicatorListener
 		{
 			password = (url.getPassword() == null) ? "" : url.getPassword();
 		}
-		server = new Server(url.getHostName(), Integer.parseInt(url.getPort()));
+		server = new Server(url.getHostName(), Integer.parseInt(url.getPort()), EncryptionAlgorithm.RC4, false, url.getProtocol());
 		server.logOn(url.getUserName(), password);
 		return new Locator(server);
 	}

@@ -3,6 +3,7 @@ package com.caltalix.starteam.starflow.locator;
 import com.caltalix.starteam.CheckoutManager;
 import com.caltalix.starteam.Folder;
 import com.caltalix.starteam.Project;
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.StarTeamFinder;
 import com.caltalix.starteam.StarTeamURL;
@@ -122,7 +123,7 @@ public class Bootstrap {
 			password = (url.getPassword() == null) ? "" : url.getPassword();
 		}
 
-		Server s = new Server(url.getHostName(), Integer.parseInt(url.getPort()));
+		Server s = new Server(url.getHostName(), Integer.parseInt(url.getPort()), EncryptionAlgorithm.RC4, false, url.getProtocol());
 		s.logOn(url.getUserName(), password);
 
 		File workingDir = new File(System.getProperty("user.dir"));

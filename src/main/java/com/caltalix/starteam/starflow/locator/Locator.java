@@ -2,6 +2,7 @@ package com.caltalix.starteam.starflow.locator;
 
 import com.caltalix.starteam.Item;
 import com.caltalix.starteam.Project;
+import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.StarTeamFinder;
 import com.caltalix.starteam.StarTeamURL;
@@ -468,7 +469,7 @@ public class Locator extends LocatorKernel
         }
         // The port must be numeric, or parseInt throws NumberFormatException before any connection
         // is made.
-        Server s = new Server(url.getHostName(), Integer.parseInt(url.getPort()));
+        Server s = new Server(url.getHostName(), Integer.parseInt(url.getPort()), EncryptionAlgorithm.RC4, false, url.getProtocol());
         s.logOn(url.getUserName(), password);
         Locator locator = new Locator(s);
         locator.run(args);
