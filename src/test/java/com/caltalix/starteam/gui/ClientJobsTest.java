@@ -32,6 +32,7 @@ import com.caltalix.starteam.gui.dialogs.PromoteDialog;
 import com.caltalix.starteam.gui.dialogs.PromotionDialog;
 import com.caltalix.starteam.gui.dialogs.PurgeDialog;
 import com.caltalix.starteam.gui.dialogs.ReportDialog;
+import com.caltalix.starteam.gui.file.CompareModePanel;
 import com.caltalix.starteam.gui.license.LicenseDialog;
 import com.caltalix.starteam.gui.utility.OptionItem;
 import com.caltalix.starteam.gui.visdiff.DiffFrame;
@@ -296,6 +297,22 @@ public class ClientJobsTest
         {
             tool.delete();
         }
+    }
+
+    @Test
+    public void updateStatusReadsTheComparisonTheUserChose() throws Exception
+    {
+        addFile("a.txt", "one\n");
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_UPDATE_STATUS_MENU_ACTION));
+        Window dialog = waitWindow(com.caltalix.starteam.gui.file.Res.getString(com.caltalix.starteam.gui.file.ResIDs.UPDATE_STATUS_OPERATION));
+        AbstractButton contents = button(dialog, fileText(com.caltalix.starteam.gui.file.ResIDs.UPDATE_STATUS_COMPARE_FILE_CONTENTS_RADIO_ACTION));
+        onEdt(() -> { contents.doClick(); return null; });
+        assertFalse(onEdt(() -> findOrNull(dialog, CompareModePanel.class, 0).isChecksumMode()));
+        closeWith(dialog, "Cancel");
     }
 
     @Test

@@ -21,7 +21,6 @@ public class CompareModePanel extends JPanel implements ToggleState
 	
 	public CompareModePanel(boolean isChecksumMode)
 	{
-		// isChecksumMode returns this constructor value; choosing a button does not change it.
 		this.checksumMode = isChecksumMode;
 		
 		Container button1Panel, button2Panel;
@@ -55,5 +54,5 @@ public class CompareModePanel extends JPanel implements ToggleState
 	
 	public boolean isAvailable() { return true; }
 	
-	public boolean isChecksumMode() {return this.checksumMode; }
+	public boolean isChecksumMode() {return checksumButton.isSelected(); }
 }
