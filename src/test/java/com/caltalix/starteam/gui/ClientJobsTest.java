@@ -541,6 +541,41 @@ public class ClientJobsTest
     }
 
     @Test
+    public void diffMailIsNotCopiedToTheSenderWithoutCopyToSelf() throws Exception
+    {
+        UserAccount jo = new UserAccount(other);
+        jo.setName("jo");
+        jo.setLogOnName("jo");
+        jo.setPassword("secret");
+        jo.update();
+        addFile("a.txt", "one\n");
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(fileText(com.caltalix.starteam.gui.file.ResIDs.FILE_ACTION_EMAIL_DIFFS_MENU_ACTION));
+        Window mail = waitWindow(MailDialog.class);
+        click(mail, "To...");
+        Window picker = waitWindowOwnedBy(mail);
+        JList available = find(picker, JList.class, 0);
+        onEdt(() -> {
+            for (int i = 0; i < available.getModel().getSize(); i++)
+                if ("jo".equals(String.valueOf(available.getModel().getElementAt(i))))
+                    available.setSelectedIndex(i);
+            return null;
+        });
+        click(picker, "Add");
+        closeWith(picker, "OK");
+        closeWith(mail, "Send Now");
+        File sent = waitFor(() -> {
+            File[] f = new File(System.getProperty("starteam.repository.dir"), "mail").listFiles();
+            return f == null || f.length == 0 ? null : f[0];
+        });
+        String text = new String(Files.readAllBytes(sent.toPath()), "UTF-8");
+        assertTrue(text, text.indexOf("To: jo <") >= 0 && text.indexOf("\nBcc: \n") >= 0);
+    }
+
+    @Test
     public void reportOfTheSelectedItemsIsGenerated() throws Exception
     {
         addFile("a.txt", "one\n");

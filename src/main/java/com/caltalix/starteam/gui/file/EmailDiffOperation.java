@@ -164,9 +164,9 @@ public class EmailDiffOperation extends ItemAction
                 }
             }
         }
-        // For example, current user 7 with To {3,5} and Cc {} gives BCC {7}, while To {3,7} gives
-        // an empty BCC, so the sender gets exactly one copy.
-        int[] explicitBCCUsers = currentUserInToAddresses ? new int[0] : new int[] { currentUserId };
+        // For example, with copy to self, current user 7 with To {3,5} and Cc {} gives BCC {7},
+        // while To {3,7} gives an empty BCC, so the sender gets exactly one copy.
+        int[] explicitBCCUsers = currentUserInToAddresses || ! copyToSelf ? new int[0] : new int[] { currentUserId };
         int[] toUserIDs = new int[toUsers.length];
         for (int i = 0;i < toUsers.length;i++)
             toUserIDs[i] = toUsers[i].getID();
