@@ -137,6 +137,8 @@ public class ExportItemsAction extends ItemAction {
                 String value = PropertyDisplayUtils.getPropertyDisplayValue(items[j], properties[k]);
                 if (flatten)
                     value = flattenNewlines(value);
+                // A qualifier inside the value is doubled, so the field still ends at its closing one.
+                value = value.replace(quote, quote + quote);
                 writer.write(value, 0, value.length());
                 writer.write(quote, 0, quote.length());
                 if (k < properties.length - 1)

@@ -597,6 +597,33 @@ public class ClientJobsTest
         assertTrue(html, html.indexOf("a.txt") >= 0);
     }
 
+    @Test
+    public void exportDoublesTheTextQualifierInsideAValue() throws Exception
+    {
+        com.caltalix.starteam.File file = new com.caltalix.starteam.File(otherView.getRootFolder());
+        file.add(write("a.txt", "one\n"), "a.txt", "say \"hi\"", "first revision", Item.LockType.UNLOCKED, true);
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(itemText(ResIDs.ITEM_ACTIONS_EXPORT_MENU_ACTION));
+        Window dialog = waitWindow(com.caltalix.starteam.gui.dialogs.ExportDialog.class);
+        File out = new File(tmp.getRoot(), "export.csv");
+        JList available = find(dialog, JList.class, 0);
+        JTextField fileField = find(dialog, JTextField.class, 0);
+        onEdt(() -> {
+            for (int i = 0; i < available.getModel().getSize(); i++)
+                if ("Description".equals(((com.caltalix.starteam.Property) available.getModel().getElementAt(i)).getName()))
+                    available.setSelectedIndex(i);
+            fileField.setText(out.getPath());
+            return null;
+        });
+        click(dialog, "Add");
+        closeWith(dialog, "OK");
+        String text = new String(Files.readAllBytes(waitFor(() -> out.length() > 0 ? out : null).toPath()), "UTF-8");
+        assertTrue(text, text.indexOf("\"say \"\"hi\"\"\"") >= 0);
+    }
+
     //------------------------------------------------------------------ client steps
 
     private void startClient() throws Exception
