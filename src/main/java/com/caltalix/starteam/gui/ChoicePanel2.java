@@ -234,10 +234,11 @@ public abstract class ChoicePanel2 extends JPanel
             return list.isEnabled();
     }
 
-    /** Use this to get the selected code value from the combo box.     */
+    /** Use this to get the selected code value from the combo box; -1 when nothing is selected. */
     public int getSelectedCode()
     {
-        return codes[ (useComboBox ? comboBox.getSelectedIndex() : list.getSelectedIndex()) ];
+        int index = useComboBox ? comboBox.getSelectedIndex() : list.getSelectedIndex();
+        return index == -1 ? -1 : codes[ index ];
     }
 
     /** Use this to set the selected code value in the combo box. */

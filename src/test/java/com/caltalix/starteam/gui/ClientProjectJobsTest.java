@@ -1332,6 +1332,33 @@ public class ClientProjectJobsTest
     }
 
     @Test
+    public void choicesGivenAfterAnEmptyStartSelectTheFirst() throws Exception
+    {
+        final ChoicePanel2[] panel = new ChoicePanel2[1];
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                panel[0] = new ChoicePanel2(5)
+                {
+                    protected int[] loadCodes()
+                    {
+                        return new int[0];
+                    }
+
+                    protected String getLabel(int code)
+                    {
+                        return "code " + code;
+                    }
+                };
+                panel[0].createComponents();
+                panel[0].setCodes(new int[] { 1, 2 });
+            }
+        });
+        assertEquals(1, panel[0].getSelectedCode());
+    }
+
+    @Test
     public void itemPropertiesChangeTheSelectedRequestsSynopsis() throws Exception
     {
         makeProjectWithItems();
