@@ -176,6 +176,18 @@ public class ClientJobsTest
     }
 
     @Test
+    public void personalOptionsShowTheLogSettings() throws Exception
+    {
+        startClient();
+        Window options = openOptions();
+        JTabbedPane tabs = find(options, JTabbedPane.class, 0);
+        onEdt(() -> { tabs.setSelectedIndex(0); return null; });
+        AbstractButton logErrors = button(options, "Log errors");
+        assertTrue(onEdt(logErrors::isShowing));
+        closeWith(options, "Cancel");
+    }
+
+    @Test
     public void promotionStatesAreEditedAndALabelPromoted() throws Exception
     {
         Label build = new Label(otherView, "Build 1", "", null, false);

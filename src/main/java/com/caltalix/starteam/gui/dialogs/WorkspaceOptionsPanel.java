@@ -145,8 +145,7 @@ public class WorkspaceOptionsPanel extends JPanel
         // Both builders must run before the matchSizes call below, because they are what assign
         // reportPathLabel and logPathLabel; calling matchSizes first would pass null entries.
         JPanel reportPanel = createReportsPanel();
-        // Builds the log controls; the log panel itself is not added.
-        createLogPanel();
+        JPanel logPanel = createLogPanel();
 
         //
         // Make the two "path" labels the same length so that
@@ -158,6 +157,7 @@ public class WorkspaceOptionsPanel extends JPanel
 
         stackBox.add(purposeBox);
         stackBox.add(reportPanel);
+        stackBox.add(logPanel);
         stackBox.add(Box.createVerticalGlue());
 
         //
