@@ -470,6 +470,27 @@ public class ClientJobsTest
     }
 
     @Test
+    public void typeAccessRightsShowThePublicFilterRightAnotherProgramGranted() throws Exception
+    {
+        GroupAccount testers = new GroupAccount(other);
+        testers.setName("Testers");
+        testers.update();
+        other.typeForName("File").setACL(new AclEntry[] { new AclEntry(testers.getID(), 1048576, true) });
+        addFile("a.txt", "one\n");
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(itemText(ResIDs.COMPONENT_ACCESS_RIGHTS_MENU_ACTION));
+        Window rights = waitWindow(AccessRightsDialog.class);
+        JTable entries = find(rights, JTable.class, 0);
+        onEdt(() -> { entries.setRowSelectionInterval(0, 0); return null; });
+        JTree tree = find(rights, JTree.class, 0);
+        OptionItem option = onEdt(() -> findOption(tree.getModel(), tree.getModel().getRoot(), "Create public filter"));
+        assertTrue(onEdt(option::isSelected));
+    }
+
+    @Test
     public void visualDiffOfTwoRevisionsAndOfAFileAgainstItsWorkingCopy() throws Exception
     {
         com.caltalix.starteam.File file = addFile("a.txt", "one\ntwo\n");

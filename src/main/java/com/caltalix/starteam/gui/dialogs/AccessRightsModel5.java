@@ -36,8 +36,8 @@ public class AccessRightsModel5 extends AccessRightsModel4
 
         // The value checked with PermissionUtil is the same value stored in the AccessRight, so
         // each offered right matches the permission that unlocked it.
-        if (PermissionUtil.hasPermission(server, 3145728))
-            v.addElement(new AccessRight(ResIDs.ACCESS_RIGHTS_MODEL_CREATE_PUBLIC_FILTER_PERMISSION_ACTION, 3145728));
+        if (PermissionUtil.hasPermission(server, 1048576))
+            v.addElement(new AccessRight(ResIDs.ACCESS_RIGHTS_MODEL_CREATE_PUBLIC_FILTER_PERMISSION_ACTION, 1048576));
 
         if (PermissionUtil.hasPermission(server, 4194304))
             v.addElement(new AccessRight(ResIDs.ACCESS_RIGHTS_MODEL_CREATE_PUBLIC_QUERIES_PERMISSION_ACTION, 4194304));
