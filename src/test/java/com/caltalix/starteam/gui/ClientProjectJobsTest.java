@@ -12,6 +12,8 @@ import com.caltalix.starteam.Project;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.ServerInfo;
 import com.caltalix.starteam.ServerList;
+import com.caltalix.starteam.Topic;
+import com.caltalix.starteam.UserAccount;
 import com.caltalix.starteam.View;
 import com.caltalix.starteam.gui.license.LicenseDialog;
 import com.caltalix.starteam.gui.wizard.CredentialsDialog;
@@ -22,6 +24,7 @@ import com.caltalix.starteam.gui.dialogs.FiltersDialog;
 import com.caltalix.starteam.gui.dialogs.FilePropertiesPanel;
 import com.caltalix.starteam.gui.dialogs.FolderPanel2;
 import com.caltalix.starteam.gui.dialogs.ItemPropertiesDialog;
+import com.caltalix.starteam.gui.dialogs.TopicDialog;
 import com.caltalix.starteam.gui.dialogs.TopicPropertiesPanel;
 import com.caltalix.starteam.gui.dialogs.MultiConfirmDialog;
 import com.caltalix.starteam.gui.dialogs.ViewSelectionDialog;
@@ -646,6 +649,60 @@ public class ClientProjectJobsTest
                 return vc.getCurrentItemComponent().getTree().getVisibleItems().size() == 1;
             }
         });
+    }
+
+    @Test
+    public void topicDialogOffersSavingAgainAfterNextFromATopicLockedByAnother() throws Exception
+    {
+        Server server = new Server("localhost", port);
+        server.connect();
+        server.logOn("Administrator", "Administrator");
+        Project project = new Project(server, "Alpha", tmp.newFolder("Alpha").getPath());
+        project.update();
+        UserAccount jo = new UserAccount(server);
+        jo.setName("jo");
+        jo.setLogOnName("jo");
+        jo.setPassword("secret");
+        jo.update();
+        for (String title : new String[] { "Locked", "Free" })
+        {
+            Topic t = new Topic(project.getDefaultView().getRootFolder());
+            t.setTitle(title);
+            t.update();
+        }
+        Server asJo = new Server("localhost", port);
+        asJo.connect();
+        asJo.logOn("jo", "secret");
+        Item[] topics = asJo.getProjects()[0].getDefaultView().getRootFolder().getItems(asJo.getTypeNames().TOPIC);
+        ((Topic) ("Locked".equals(((Topic) topics[0]).getTitle()) ? topics[0] : topics[1])).lock();
+        startClient();
+        View view = openProjectInClient("Alpha");
+        final ItemListComponent list = showList(viewComponent(), view.getRootFolder(), view.getServer().getTypeNames().TOPIC, 2);
+        final int locked = "Locked".equals(((Topic) list.getItemList().getItem(0)).getTitle()) ? 0 : 1;
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                DefaultItemEditor.editItems(frame, list.getItemList(), locked, false);
+            }
+        });
+        Window editor = Gui.waitForWindow(TopicDialog.class);
+        assertNotNull(Gui.button(editor, "Close"));
+        Gui.click(Gui.button(editor, locked == 0 ? "Next" : "Previous"));
+        Gui.waitFor(new Gui.Condition()
+        {
+            public boolean holds()
+            {
+                return Gui.find(editor, new Gui.Match()
+                {
+                    public boolean matches(Component c)
+                    {
+                        return c instanceof AbstractButton && c.isShowing() && "OK".equals(((AbstractButton) c).getText());
+                    }
+                }) != null;
+            }
+        });
+        assertNotNull(Gui.button(editor, "Cancel"));
     }
 
     @Test

@@ -213,12 +213,12 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		int attachmentCount = attachmentsPanel.getAttachmentCount();
 		generalPanel.setAttachments(Integer.toString(attachmentCount));
 
-		if (!canSaveChanges(t)) {
-			applyButton.setVisible(false);
-			resetButton.setVisible(false);
-			okButton.setVisible(false);
-			ComponentFactory.configureButton(cancelButton, Res.getActionInfo(ResIDs.CLOSE_BUTTON_ACTION));
-		}
+		// The buttons follow the displayed topic, so they show again for an editable one.
+		boolean canSave = canSaveChanges(t);
+		applyButton.setVisible(canSave);
+		resetButton.setVisible(canSave);
+		okButton.setVisible(canSave);
+		ComponentFactory.configureButton(cancelButton, Res.getActionInfo(canSave ? ResIDs.CANCEL_BUTTON_ACTION : ResIDs.CLOSE_BUTTON_ACTION));
 
 		loadItem(t);
 	}
