@@ -19,6 +19,7 @@ import com.caltalix.starteam.gui.license.LicenseDialog;
 import com.caltalix.starteam.gui.wizard.CredentialsDialog;
 import com.caltalix.starteam.gui.wizard.FolderNamePage;
 import com.caltalix.starteam.gui.wizard.NewFolderWizard;
+import com.caltalix.starteam.gui.dialogs.CommentPanel;
 import com.caltalix.starteam.gui.dialogs.FilterContextDialog;
 import com.caltalix.starteam.gui.dialogs.FiltersDialog;
 import com.caltalix.starteam.gui.dialogs.FilePropertiesPanel;
@@ -703,6 +704,50 @@ public class ClientProjectJobsTest
             }
         });
         assertNotNull(Gui.button(editor, "Cancel"));
+    }
+
+    @Test
+    public void topicDialogSaysAnEditOfTheCommentAloneIsNotSaved() throws Exception
+    {
+        makeProject("Alpha");
+        startClient();
+        View view = openProjectInClient("Alpha");
+        Topic topic = new Topic(view.getRootFolder());
+        topic.setTitle("Plan");
+        topic.update();
+        final ItemListComponent list = showList(viewComponent(), view.getRootFolder(), view.getServer().getTypeNames().TOPIC, 1);
+        Gui.later(new Runnable()
+        {
+            public void run()
+            {
+                DefaultItemEditor.editItems(frame, list.getItemList(), 0, false);
+            }
+        });
+        final Window editor = Gui.waitForWindow(TopicDialog.class);
+        final JTextArea comment = (JTextArea) Gui.find((Container) Gui.find(editor, CommentPanel.class), new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                return c instanceof JTextArea && ((JTextArea) c).isEditable();
+            }
+        });
+        Gui.onEdt(new Runnable()
+        {
+            public void run()
+            {
+                comment.setText("why");
+            }
+        });
+        Gui.click(Gui.button(editor, "OK"));
+        Window warning = Gui.waitForWindow(JDialog.class, new Gui.Match()
+        {
+            public boolean matches(Component c)
+            {
+                JOptionPane pane = (JOptionPane) Gui.find((Container) c, JOptionPane.class);
+                return c != editor && pane != null && "The comment was not saved.".equals(pane.getMessage());
+            }
+        });
+        Gui.click(Gui.button((Container) warning, "OK"));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.caltalix.starteam.gui.dialogs;
 
 import com.caltalix.starteam.PropertyNames;
+import com.caltalix.starteam.gui.ProductName;
+import com.caltalix.starteam.gui.utility.GuiUtils;
 
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.util.Enumeration;
 import java.util.Hashtable;
+
+import javax.swing.JOptionPane;
 
 /**
  * AbstractPropertyDialog is an abstract dialog that compares cached original
@@ -131,6 +135,15 @@ public abstract class AbstractPropertyDialog extends OkCancelDialog
 
         // reset the modified flag
         modified = false;
+
+        // A comment alone is not saved, as in AbstractPropertyPanel, so the user is told.
+        if (!changed && !hasPendingChanges() && !oldComment.equals(newComment))
+        {
+            JOptionPane.showMessageDialog(GuiUtils.getWindowOrSelf(this),
+                                          Res.getString(ResIDs.ITEM_EDITOR_COMMENT_NOT_SAVED_WARNING_MSG),
+                                          ProductName.getProductName(),
+                                          JOptionPane.WARNING_MESSAGE);
+        }
 
         if (apply)
         {
