@@ -19,9 +19,11 @@ import com.caltalix.starteam.gui.license.LicenseDialog;
 import com.caltalix.starteam.gui.wizard.CredentialsDialog;
 import com.caltalix.starteam.gui.wizard.FolderNamePage;
 import com.caltalix.starteam.gui.wizard.NewFolderWizard;
+import com.caltalix.starteam.gui.dialogs.ChangeRequestEditor2;
 import com.caltalix.starteam.gui.dialogs.CommentPanel;
 import com.caltalix.starteam.gui.dialogs.FilterContextDialog;
 import com.caltalix.starteam.gui.dialogs.FiltersDialog;
+import com.caltalix.starteam.gui.dialogs.FilePropertiesDialog;
 import com.caltalix.starteam.gui.dialogs.FilePropertiesPanel;
 import com.caltalix.starteam.gui.dialogs.FolderPanel2;
 import com.caltalix.starteam.gui.dialogs.ItemPropertiesDialog;
@@ -653,7 +655,7 @@ public class ClientProjectJobsTest
     }
 
     @Test
-    public void topicDialogOffersSavingAgainAfterNextFromATopicLockedByAnother() throws Exception
+    public void propertyDialogsOfferSavingAgainAfterNextFromAnItemLockedByAnother() throws Exception
     {
         Server server = new Server("localhost", port);
         server.connect();
@@ -665,21 +667,33 @@ public class ClientProjectJobsTest
         jo.setLogOnName("jo");
         jo.setPassword("secret");
         jo.update();
-        for (String title : new String[] { "Locked", "Free" })
+        Folder shared = project.getDefaultView().getRootFolder();
+        for (String title : new String[] { "One", "Two" })
         {
-            Topic t = new Topic(project.getDefaultView().getRootFolder());
+            Topic t = new Topic(shared);
             t.setTitle(title);
             t.update();
+            makeRequest(shared, title, 0);
+            new com.caltalix.starteam.File(shared).add(tmp.newFile(title), title, "", "", Item.LockType.UNLOCKED, true);
         }
         Server asJo = new Server("localhost", port);
         asJo.connect();
         asJo.logOn("jo", "secret");
-        Item[] topics = asJo.getProjects()[0].getDefaultView().getRootFolder().getItems(asJo.getTypeNames().TOPIC);
-        ((Topic) ("Locked".equals(((Topic) topics[0]).getTitle()) ? topics[0] : topics[1])).lock();
+        Folder root = asJo.getProjects()[0].getDefaultView().getRootFolder();
+        root.getItems(asJo.getTypeNames().TOPIC)[0].lock();
+        root.getItems(asJo.getTypeNames().CHANGEREQUEST)[0].lock();
+        root.getItems(asJo.getTypeNames().FILE)[0].lock();
         startClient();
         View view = openProjectInClient("Alpha");
-        final ItemListComponent list = showList(viewComponent(), view.getRootFolder(), view.getServer().getTypeNames().TOPIC, 2);
-        final int locked = "Locked".equals(((Topic) list.getItemList().getItem(0)).getTitle()) ? 0 : 1;
+        offersSavingAfterNextFromTheLocked(showList(viewComponent(), view.getRootFolder(), view.getServer().getTypeNames().TOPIC, 2), TopicDialog.class);
+        offersSavingAfterNextFromTheLocked(showList(viewComponent(), view.getRootFolder(), view.getServer().getTypeNames().CHANGEREQUEST, 2), ChangeRequestEditor2.class);
+        offersSavingAfterNextFromTheLocked(showList(viewComponent(), view.getRootFolder(), view.getServer().getTypeNames().FILE, 2), FilePropertiesDialog.class);
+    }
+
+    /** Opens the locked item's dialog, which offers only Close, and goes to the other item. */
+    private void offersSavingAfterNextFromTheLocked(final ItemListComponent list, Class dialog) throws Exception
+    {
+        final int locked = list.getItemList().getItem(0).getLocker() != -1 ? 0 : 1;
         Gui.later(new Runnable()
         {
             public void run()
@@ -687,7 +701,7 @@ public class ClientProjectJobsTest
                 DefaultItemEditor.editItems(frame, list.getItemList(), locked, false);
             }
         });
-        Window editor = Gui.waitForWindow(TopicDialog.class);
+        Window editor = Gui.waitForWindow(dialog);
         assertNotNull(Gui.button(editor, "Close"));
         Gui.click(Gui.button(editor, locked == 0 ? "Next" : "Previous"));
         Gui.waitFor(new Gui.Condition()
@@ -698,12 +712,14 @@ public class ClientProjectJobsTest
                 {
                     public boolean matches(Component c)
                     {
-                        return c instanceof AbstractButton && c.isShowing() && "OK".equals(((AbstractButton) c).getText());
+                        return c instanceof AbstractButton && c.isShowing() && "Cancel".equals(((AbstractButton) c).getText());
                     }
                 }) != null;
             }
         });
-        assertNotNull(Gui.button(editor, "Cancel"));
+        assertNotNull(Gui.button(editor, "OK"));
+        Gui.click(Gui.button(editor, "Cancel"));
+        Gui.waitUntilHidden(editor);
     }
 
     @Test

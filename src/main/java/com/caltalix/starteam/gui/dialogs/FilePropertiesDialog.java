@@ -397,15 +397,13 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
         }
         else
             tabbedPane.remove(commentPanel);
-        // Buttons are hidden here for a read-only item but never shown again in this method.
-        if (!canSaveChanges(f))
-        {
-            applyButton.setVisible(false);
-            resetButton.setVisible(false);
-            okButton.setVisible(false);
-            ComponentFactory.configureButton(cancelButton,
-                                             Res.getActionInfo(ResIDs.CLOSE_BUTTON_ACTION));
-        }
+        // The buttons follow the displayed file, so they show again for an editable one.
+        boolean canSave = canSaveChanges(f);
+        applyButton.setVisible(canSave);
+        resetButton.setVisible(canSave);
+        okButton.setVisible(canSave);
+        ComponentFactory.configureButton(cancelButton,
+                                         Res.getActionInfo(canSave ? ResIDs.CANCEL_BUTTON_ACTION : ResIDs.CLOSE_BUTTON_ACTION));
         loadItem(f);
     }
 

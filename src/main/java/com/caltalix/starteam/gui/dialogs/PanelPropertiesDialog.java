@@ -58,8 +58,7 @@ abstract class PanelPropertiesDialog extends ItemPropertiesDialog2
 		applyButton.setVisible(canSave);
 		resetButton.setVisible(canSave);
 		okButton.setVisible(canSave);
-		if (!canSave)
-			ComponentFactory.configureButton(cancelButton, Res.getActionInfo(ResIDs.CLOSE_BUTTON_ACTION));
+		ComponentFactory.configureButton(cancelButton, Res.getActionInfo(canSave ? ResIDs.CANCEL_BUTTON_ACTION : ResIDs.CLOSE_BUTTON_ACTION));
 	}
 
 	protected AbstractPropertyPanel getPanel()
