@@ -690,7 +690,7 @@ public class ClientProjectJobsTest
         offersSavingAfterNextFromTheLocked(showList(viewComponent(), view.getRootFolder(), view.getServer().getTypeNames().FILE, 2), FilePropertiesDialog.class);
     }
 
-    /** Opens the locked item's dialog, which offers only Close, and goes to the other item. */
+    /** Opens the locked item's dialog, which offers only Close, and goes to the other item, which offers saving. */
     private void offersSavingAfterNextFromTheLocked(final ItemListComponent list, Class dialog) throws Exception
     {
         final int locked = list.getItemList().getItem(0).getLocker() != -1 ? 0 : 1;
@@ -718,6 +718,8 @@ public class ClientProjectJobsTest
             }
         });
         assertNotNull(Gui.button(editor, "OK"));
+        assertNotNull(Gui.button(editor, "Apply"));
+        assertNotNull(Gui.button(editor, "Reset"));
         Gui.click(Gui.button(editor, "Cancel"));
         Gui.waitUntilHidden(editor);
     }

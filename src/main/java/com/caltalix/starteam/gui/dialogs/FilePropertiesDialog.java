@@ -7,7 +7,6 @@ import com.caltalix.starteam.Server;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.gui.ItemList;
 import com.caltalix.starteam.gui.PropertyDisplayUtils;
-import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.ErrorHandler;
 
 import java.awt.BorderLayout;
@@ -81,14 +80,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
         addContentPanel(createTabbedPanel(fileItem));
         // A read-only item keeps only one button, relabelled as Close, so nothing can be
         // submitted.
-        if (!canSaveChanges(fileItem))
-        {
-            applyButton.setVisible(false);
-            resetButton.setVisible(false);
-            okButton.setVisible(false);
-            ComponentFactory.configureButton(cancelButton,
-                                             Res.getActionInfo(ResIDs.CLOSE_BUTTON_ACTION));
-        }
+        showButtons(fileItem);
         loadItem(fileItem);
     }
 
@@ -398,12 +390,7 @@ public class FilePropertiesDialog extends ItemPropertiesDialog2
         else
             tabbedPane.remove(commentPanel);
         // The buttons follow the displayed file, so they show again for an editable one.
-        boolean canSave = canSaveChanges(f);
-        applyButton.setVisible(canSave);
-        resetButton.setVisible(canSave);
-        okButton.setVisible(canSave);
-        ComponentFactory.configureButton(cancelButton,
-                                         Res.getActionInfo(canSave ? ResIDs.CANCEL_BUTTON_ACTION : ResIDs.CLOSE_BUTTON_ACTION));
+        showButtons(f);
         loadItem(f);
     }
 

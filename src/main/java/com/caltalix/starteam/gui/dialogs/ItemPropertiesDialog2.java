@@ -368,6 +368,19 @@ public abstract class ItemPropertiesDialog2 extends AbstractPropertyDialog
     }
 
     /**
+     * Shows Apply, Reset and OK, and labels the last button Cancel, when the item may be
+     * modified; else hides them and labels it Close.
+     */
+    protected void showButtons(Item item)
+    {
+        boolean canSave = canSaveChanges(item);
+        applyButton.setVisible(canSave);
+        resetButton.setVisible(canSave);
+        okButton.setVisible(canSave);
+        ComponentFactory.configureButton(cancelButton, Res.getActionInfo(canSave ? ResIDs.CANCEL_BUTTON_ACTION : ResIDs.CLOSE_BUTTON_ACTION));
+    }
+
+    /**
      * Return true if this item should be discarded
      */
     public boolean shouldDiscard(Item item)
@@ -631,15 +644,12 @@ public abstract class ItemPropertiesDialog2 extends AbstractPropertyDialog
         buttonBox.add(okButton);
         buttonBox.add(Box.createHorizontalStrut(6));
         buttonBox.add(cancelButton);
-        // Apply and reset are always created, but they are laid out only when the initial item can
+        // Apply and reset are always laid out; showButtons hides them while the item shown cannot
         // be saved.
-        if (canSaveChanges( getItemList().getItem( getCurrentIndex() ) ))
-        {
-            buttonBox.add(Box.createHorizontalStrut(6));
-            buttonBox.add(applyButton);
-            buttonBox.add(Box.createHorizontalStrut(6));
-            buttonBox.add(resetButton);
-        }
+        buttonBox.add(Box.createHorizontalStrut(6));
+        buttonBox.add(applyButton);
+        buttonBox.add(Box.createHorizontalStrut(6));
+        buttonBox.add(resetButton);
 
         fieldPanel.add(buttonBox, BorderLayout.CENTER);
         return fieldPanel;

@@ -3,7 +3,6 @@ package com.caltalix.starteam.gui.dialogs;
 import com.caltalix.starteam.Item;
 import com.caltalix.starteam.gui.ItemList;
 import com.caltalix.starteam.gui.PropertyDisplayUtils;
-import com.caltalix.starteam.gui.utility.ComponentFactory;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -50,15 +49,6 @@ abstract class PanelPropertiesDialog extends ItemPropertiesDialog2
 		addContentPanel(content);
 		showButtons(item);
 		loadItem(item);
-	}
-
-	private void showButtons(Item item)
-	{
-		boolean canSave = canSaveChanges(item);
-		applyButton.setVisible(canSave);
-		resetButton.setVisible(canSave);
-		okButton.setVisible(canSave);
-		ComponentFactory.configureButton(cancelButton, Res.getActionInfo(canSave ? ResIDs.CANCEL_BUTTON_ACTION : ResIDs.CLOSE_BUTTON_ACTION));
 	}
 
 	protected AbstractPropertyPanel getPanel()

@@ -5,7 +5,6 @@ import com.caltalix.starteam.PropertyEnums;
 import com.caltalix.starteam.Topic;
 import com.caltalix.starteam.gui.ItemList;
 import com.caltalix.starteam.gui.PropertyDisplayUtils;
-import com.caltalix.starteam.gui.utility.ComponentFactory;
 import com.caltalix.starteam.gui.utility.ErrorHandler;
 
 import java.awt.BorderLayout;
@@ -60,12 +59,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		initialize2();
 		addContentPanel(createTabs(t));
 		// For a read-only topic, the save buttons are hidden and Cancel is relabelled Close.
-		if (!canSaveChanges(t)) {
-			applyButton.setVisible(false);
-			resetButton.setVisible(false);
-			okButton.setVisible(false);
-			ComponentFactory.configureButton(cancelButton, Res.getActionInfo(ResIDs.CLOSE_BUTTON_ACTION));
-		}
+		showButtons(t);
 		loadItem(t);
 	}
 
@@ -214,11 +208,7 @@ public class TopicDialog extends ItemPropertiesDialog2 {
 		generalPanel.setAttachments(Integer.toString(attachmentCount));
 
 		// The buttons follow the displayed topic, so they show again for an editable one.
-		boolean canSave = canSaveChanges(t);
-		applyButton.setVisible(canSave);
-		resetButton.setVisible(canSave);
-		okButton.setVisible(canSave);
-		ComponentFactory.configureButton(cancelButton, Res.getActionInfo(canSave ? ResIDs.CANCEL_BUTTON_ACTION : ResIDs.CLOSE_BUTTON_ACTION));
+		showButtons(t);
 
 		loadItem(t);
 	}
