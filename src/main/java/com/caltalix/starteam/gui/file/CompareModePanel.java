@@ -15,14 +15,11 @@ import com.caltalix.starteam.gui.utility.ComponentFactory;
  */
 public class CompareModePanel extends JPanel implements ToggleState
 {
-	private boolean checksumMode = false;
 	private JRadioButton checksumButton;
 	private JRadioButton contentsButton;
 	
 	public CompareModePanel(boolean isChecksumMode)
 	{
-		this.checksumMode = isChecksumMode;
-		
 		Container button1Panel, button2Panel;
 		
 		// setup the buttons for checksum option
