@@ -91,13 +91,9 @@ public class SBToolbarIF {
         // The server is identified as "name@port", for example "host@49201". fetchPassword sends
         // the same string.
         Hashtable result = s_toolbar.sendGetCredentialsRequest("StarTeam", serverName + "@" + port);
-        if (result == null) {
-            s_toolbar.closeConnection();
-            return null;
-        }
-        // readResponse lower-cased the field names, so lookups must use lower-case keys.
         s_toolbar.closeConnection();
-        return (String)result.get("user-name");
+        // readResponse lower-cased the field names, so lookups must use lower-case keys.
+        return result == null ? null : (String)result.get("user-name");
     }
 
     /**
@@ -110,12 +106,8 @@ public class SBToolbarIF {
         if (!s_toolbar.openConnection())
             return null;
         Hashtable result = s_toolbar.sendGetCredentialsRequest("StarTeam", serverName + "@" + port);
-        if (result == null) {
-            s_toolbar.closeConnection();
-            return null;
-        }
         s_toolbar.closeConnection();
-        return (String)result.get("user-password");
+        return result == null ? null : (String)result.get("user-password");
     }
 
     /**

@@ -16,8 +16,8 @@ import java.util.Hashtable;
 
 /**
  * Client for a toolbar process on the local host, using a line-based header protocol. Every static
- * entry point goes through one shared instance, so port and eof state carry over from one
- * call to the next.
+ * entry point goes through one shared instance, so the port carries over from one call to the
+ * next.
  */
 public class ToolbarClient
 {
@@ -68,15 +68,8 @@ public class ToolbarClient
     // The server id is host and protocol joined by "@". For example, host "alpha" and protocol
     // "tcp" give "alpha@tcp".
     Hashtable creds = INSTANCE.getCredentials("StarTeam", host + "@" + protocol);
-    if (creds == null)
-    {
-      INSTANCE.disconnect();
-      return null;
-    }
-
-    String userName = (String)creds.get("user-name");
     INSTANCE.disconnect();
-    return userName;
+    return creds == null ? null : (String)creds.get("user-name");
   }
 
   public static String getUserPassword(String host, String userName)
@@ -85,15 +78,8 @@ public class ToolbarClient
       return null;
     // Here the server id is host and user name joined by "@".
     Hashtable creds = INSTANCE.getCredentials("StarTeam", host + "@" + userName);
-    if (creds == null)
-    {
-      INSTANCE.disconnect();
-      return null;
-    }
-
-    String userPass = (String)creds.get("user-password");
     INSTANCE.disconnect();
-    return userPass;
+    return creds == null ? null : (String)creds.get("user-password");
   }
 
   public static void setServer(String host, String protocol, String projectAndView, String fullPath)
