@@ -37,9 +37,9 @@ public final class Assert
 		com.starteam.util.Assert.internalError(message, e);
 	}
 
-	public static void nullArgument(String argumentName)
+	public static void nullArgument(String typeName)
 	{
-		com.starteam.util.Assert.nullArgument(argumentName);
+		com.starteam.util.Assert.nullArgument(typeName);
 	}
 
 	public static void nullArgument(String typeName, String argumentName)

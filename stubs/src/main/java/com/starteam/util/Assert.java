@@ -25,19 +25,19 @@ public final class Assert {
 			throw new IllegalArgumentException(message);
 	}
 
-	public static void internalError(String s) {
-		throw new IllegalStateException("Internal error: " + s);
+	public static void internalError(String message) {
+		throw new IllegalStateException("Internal error: " + message);
 	}
 
-	public static void internalError(String s, Exception e) {
-		throw new IllegalStateException("Internal error: " + s, e);
+	public static void internalError(String message, Exception e) {
+		throw new IllegalStateException("Internal error: " + message, e);
 	}
 
-	public static void nullArgument(String s) {
-		throw new IllegalArgumentException("Null argument: " + s);
+	public static void nullArgument(String typeName) {
+		throw new IllegalArgumentException("Null argument: " + typeName);
 	}
 
-	public static void nullArgument(String name, String detail) {
-		throw new IllegalArgumentException("Null argument: " + name + " (" + detail + ")");
+	public static void nullArgument(String typeName, String argumentName) {
+		throw new IllegalArgumentException("Null argument: " + typeName + " (" + argumentName + ")");
 	}
 }
