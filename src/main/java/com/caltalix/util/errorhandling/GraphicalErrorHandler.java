@@ -306,7 +306,11 @@ public class GraphicalErrorHandler
         }
         // A copy of the errors is shown, so errors accumulated while the dialog is open are neither
         // shown nor cleared by it.
-        final Vector shown = new Vector(m_errors);
+        final Vector shown;
+        synchronized (this)
+        {
+            shown = new Vector(m_errors);
+        }
         Component display = createDisplayComponent(shown,title,extraMessage);
         content.add(display,BorderLayout.CENTER);
         // Starts as the close option, so closing the window without a button returns

@@ -740,11 +740,8 @@ public class
           {
             for (int i = 0; i < sinks.length; ++i)
             {
-              synchronized (sinks[i])
-              {
-                // The result is ignored; each view sorts or routes the message itself.
-                sinks[i].maybeAdd(m);
-              }
+              // The result is ignored; each view sorts or routes the message itself.
+              sinks[i].maybeAdd(m);
             }
           }
         });
