@@ -55,15 +55,11 @@ public class GroupPropertiesComponent extends JPanel implements ActionListener
     /**
      * A description area that Tab moves focus out of.
      */
-    private static class TabOutDescLimitArea extends GroupPropertiesComponent.DescLimitArea
+    private class TabOutDescLimitArea extends DescLimitArea
     {
-        private final GroupPropertiesComponent owner;
-        
-        TabOutDescLimitArea(GroupPropertiesComponent component, int columns, int rows)
+        TabOutDescLimitArea(int columns, int rows)
         {
-            // Binds this inner-class instance to the enclosing component.
-            component.super(columns, rows);
-            this.owner = component;
+            super(columns, rows);
         }
         
         /**
@@ -83,7 +79,7 @@ public class GroupPropertiesComponent extends JPanel implements ActionListener
         // General tab
         m_nameField = new StTextField(64, 30);
         m_nameField.setText(m_group.getName());
-        m_descField = new TabOutDescLimitArea(this, 30, 5);
+        m_descField = new TabOutDescLimitArea(30, 5);
         m_descField.setFont(m_nameField.getFont());
         m_descField.setLineWrap(true);
         m_descField.setWrapStyleWord(true);
