@@ -54,7 +54,6 @@ public class ServerPropertiesDialog extends DisposingDialog implements ActionLis
 	private JCheckBox compressionCheckBox;
 	private com.caltalix.starteam.gui.dialogs.IntComboBox protocolList;
 	private int connectionType;
-	private Server server;
 	private boolean descriptionEditable = true;
 
 	private static final String ENCRYPTION_RC4 = "RC4";
@@ -422,7 +421,6 @@ public class ServerPropertiesDialog extends DisposingDialog implements ActionLis
 					Object source = e.getSource();
 					if (source == okButton)
 					{
-						server = null;
 						if (validateAndSave())
 						{
 							okPressed = true;
@@ -444,6 +442,7 @@ public class ServerPropertiesDialog extends DisposingDialog implements ActionLis
 	{
 		int choice = JOptionPane.OK_OPTION;
 		ServerInfo info = null;
+		Server server = null;
 
 		try
 		{
