@@ -44,7 +44,6 @@ public class RequirementPanel extends AbstractPropertyPanel
     private CommentPanel commentPanel;
     private CustomPropertiesPanel customPanel;
     private AttachmentsPanel attachmentsPanel;
-    private boolean tabListenerAdded = false;
 
     public RequirementPanel()
     {
@@ -74,6 +73,26 @@ public class RequirementPanel extends AbstractPropertyPanel
     {
         this.tabs = new JTabbedPane();
         add(this.tabs, BorderLayout.CENTER);
+
+        // change listener updates the attachment count that
+        // displays in the general tab
+        this.tabs.addChangeListener(new ChangeListener()
+        {
+            public void stateChanged(ChangeEvent e)
+            {
+                // Index 0 is the general tab only because it is added first, so reordering tabs
+                // breaks this check. The first buildTabs selects it before attachmentsPanel exists,
+                // and sets the count itself once all tabs are in.
+                if (tabs.getSelectedIndex() == 0 && attachmentsPanel != null) // user selected requirement
+                                                                              // tab
+                {
+                    // need to get most current attachment count for the general
+                    // panel
+                    int attachmentCount = attachmentsPanel.getAttachmentCount();
+                    generalPanel.setAttachments(Integer.toString(attachmentCount));
+                }
+            }
+        });
     }
 
     public void buildTabs(Item item)
@@ -114,30 +133,6 @@ public class RequirementPanel extends AbstractPropertyPanel
         // initialize attachments from the getting count of attachments
         int attachments = this.attachmentsPanel.getAttachmentCount();
         generalPanel.setAttachments(Integer.toString(attachments));
-
-        // change listener updates the attachment count that
-        // displays in the general tab
-        if (!this.tabListenerAdded)
-        {
-        this.tabListenerAdded = true;
-        this.tabs.addChangeListener(new ChangeListener()
-        {
-            public void stateChanged(ChangeEvent e)
-            {
-                // Index 0 is the general tab only because it is added first, so reordering tabs
-                // breaks this check.
-                if (tabs.getSelectedIndex() == 0) // user selected requirement
-                                                    // tab
-                {
-                    // need to get most current attachment count for the general
-                    // panel
-                    int attachmentCount = attachmentsPanel.getAttachmentCount();
-                    generalPanel.setAttachments(Integer.toString(attachmentCount));
-                }
-            }
-        });
-        }
-
     }
 
     public void updateTabs(Item item)
