@@ -31,7 +31,7 @@ public class ConfigFiles
     private static java.io.File m_connectionManagerINI = null;
     
     /** The Linux & Unix configuration file */
-    private static java.io.File m_nonwinConfig = null;
+    private static volatile java.io.File m_nonwinConfig = null;
     
     /** The central status directory */
     private static java.io.File m_centralSyncDB = null;
@@ -316,11 +316,14 @@ public class ConfigFiles
         else
         {
             ensureBaseDir();
-            m_nonwinConfig = new java.io.File( m_baseDir, "platform.ini" );
+            java.io.File newConfig = new java.io.File( m_baseDir, "platform.ini" );
         
             // if it exists then we don't need to do anything, just return it
-            if( m_nonwinConfig.exists() )
+            if( newConfig.exists() )
+            {
+                m_nonwinConfig = newConfig;
                 return;
+            }
             
             // if not we'll try to copy the old file to the new location
             java.io.File oldConfig = new java.io.File( System.getProperty( "user.home" ), ".starteam" );
@@ -335,9 +338,10 @@ public class ConfigFiles
                 try
                 {
                     is = new FileInputStream( oldConfig );
-                    os = new FileOutputStream( m_nonwinConfig );
-                    // m_nonwinConfig is already set at this point, so if the copy throws, later
-                    // calls return the path without retrying.
+                    os = new FileOutputStream( newConfig );
+                    // m_nonwinConfig is set only after the copy, so if the copy throws it stays
+                    // null and the next call resolves again; a platform.ini the failed copy
+                    // created is then returned as it is.
                     StreamUtils.bufferedTransfer( is, os, 2048 );
                 }
                 finally
@@ -348,6 +352,8 @@ public class ConfigFiles
                         is.close();
                 }
 		    }
+
+            m_nonwinConfig = newConfig;
         }
     }
     
