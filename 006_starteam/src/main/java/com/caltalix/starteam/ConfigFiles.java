@@ -203,7 +203,6 @@ public class ConfigFiles
 			   	
  			// Write the canonical form.
  			bw.write(  "WorkstationID="+workstationID.canonicalFormat() + newLine);
- 			bw.close();
  		}
  		catch( IOException ioe )
  		{
