@@ -564,7 +564,7 @@ public class ClientProjectJobsTest
         for (int i = 0; i < properties.length; i++)
             if (properties[i].isAdvanced())
                 advanced = properties[i];
-            else if (properties[i].getTypeCode() == 8)
+            else if (properties[i].getTypeCode() == com.caltalix.starteam.Property.Types.TEXT)
                 basic = properties[i];
         GroupSortInfo first = new GroupSortInfo(false, basic.getID(), true);
         first.setCaseSensitive(true);
@@ -1217,7 +1217,7 @@ public class ClientProjectJobsTest
         {
             public boolean holds()
             {
-                return list.getLastIndex() == 1;
+                return list.getSelectedItems().size() == 1;
             }
         });
         assertEquals("A", ((ChangeRequest) list.getSelectedItems().getAt(0)).getSynopsis());
