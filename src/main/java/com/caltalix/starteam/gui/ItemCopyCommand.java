@@ -17,12 +17,10 @@ public class ItemCopyCommand extends ItemAction
    * isApplicableTo and performOn always return false. The copy is done only in performAction.
    */
   private static final String EMPTY_LABEL = "";
-  private ItemListComponent itemList;
 
   public ItemCopyCommand(ItemListComponent itemList)
   {
      super(itemList);
-     this.itemList = itemList;
   }
 
   public boolean isApplicableTo(Item item)
@@ -151,7 +149,7 @@ public class ItemCopyCommand extends ItemAction
      if (!newItem.isNew())
      {
          newItem.discard();
-         this.itemList.refreshItem( newItem );
+         getItemList().refreshItem( newItem );
      }
     // Returns false whether or not the copy was saved.
     return false;
@@ -164,7 +162,7 @@ public class ItemCopyCommand extends ItemAction
   private Item copyItem(Item sourceItem)
    {
        Item newItem = null;
-       if (this.itemList != null)
+       if (getItemList() != null)
        {
           //if this is a task
           if (sourceItem.getType().getName().equals(

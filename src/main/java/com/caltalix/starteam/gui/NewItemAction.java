@@ -13,12 +13,9 @@ public class NewItemAction extends ItemAction
 {
   private static final String EMPTY_TEXT = "";
 
-  private ItemListComponent itemList = null;
-
   public NewItemAction(ItemListComponent itemList)
   {
     super(itemList);
-    this.itemList = itemList;
   }
 
   public boolean isApplicableTo(Item item)
@@ -79,7 +76,7 @@ public class NewItemAction extends ItemAction
     // Once the editor returns, an item that is no longer new has been saved, so its row is
     // refreshed.
     if (!newItem.isNew())
-      itemList.refreshItem(newItem);
+      getItemList().refreshItem(newItem);
     
     // Always returns false, whether or not the item was saved.
     return false;
@@ -88,6 +85,7 @@ public class NewItemAction extends ItemAction
   private Item findNewItem()
   {
     Item newItem = null;
+    ItemListComponent itemList = getItemList();
     if (itemList != null)
     {
       Folder folder = itemList.getSelectedFolder();
