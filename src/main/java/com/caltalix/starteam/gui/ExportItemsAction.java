@@ -123,7 +123,8 @@ public class ExportItemsAction extends ItemAction {
         if (includeHeader) {
             for (int i = 0; i < properties.length; i++) {
                 writer.write(quote, 0, quote.length());
-                writer.write(NameUtils.getLocalizedPropertyName(properties[i]), 0, NameUtils.getLocalizedPropertyName(properties[i]).length());
+                String name = NameUtils.getLocalizedPropertyName(properties[i]).replace(quote, quote + quote);
+                writer.write(name, 0, name.length());
                 writer.write(quote, 0, quote.length());
                 if (i < properties.length - 1)
                     writer.write(separator, 0, separator.length());

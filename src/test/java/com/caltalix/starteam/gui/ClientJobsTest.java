@@ -657,6 +657,34 @@ public class ClientJobsTest
         assertTrue(text, text.indexOf("\"say \"\"hi\"\"\"") >= 0);
     }
 
+    @Test
+    public void exportDoublesTheTextQualifierInsideAFieldName() throws Exception
+    {
+        addFile("a.txt", "one\n");
+        startClient();
+        openView();
+
+        selectItem("File", "a.txt");
+        clickMenu(itemText(ResIDs.ITEM_ACTIONS_EXPORT_MENU_ACTION));
+        Window dialog = waitWindow(com.caltalix.starteam.gui.dialogs.ExportDialog.class);
+        File out = new File(tmp.getRoot(), "export.csv");
+        JList available = find(dialog, JList.class, 0);
+        JTextField fileField = find(dialog, JTextField.class, 0);
+        JTextField quoteField = find(dialog, JTextField.class, 1);
+        onEdt(() -> {
+            for (int i = 0; i < available.getModel().getSize(); i++)
+                if ("Description".equals(((com.caltalix.starteam.Property) available.getModel().getElementAt(i)).getName()))
+                    available.setSelectedIndex(i);
+            fileField.setText(out.getPath());
+            quoteField.setText("i");
+            return null;
+        });
+        click(dialog, "Add");
+        closeWith(dialog, "OK");
+        String text = new String(Files.readAllBytes(waitFor(() -> out.length() > 0 ? out : null).toPath()), "UTF-8");
+        assertTrue(text, text.startsWith("iNamei,iDescriiptiioni\n"));
+    }
+
     //------------------------------------------------------------------ client steps
 
     private void startClient() throws Exception
