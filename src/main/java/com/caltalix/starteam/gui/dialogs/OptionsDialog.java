@@ -364,12 +364,12 @@ public class OptionsDialog extends AbstractPropertyDialog
 			// The status method default reuses the "1" flag constant, so changing DEFAULT_ON also
 			// changes this default.
 			values.put("File Component::DefaultStatusMethod", options.getOption("File Component::DefaultStatusMethod",DEFAULT_ON).trim());
-			// Hashtable rejects null values, so a null directory is not put and the panel receives
-			// null for it. Unlike most entries, this value and the launch command below are stored
-			// without trim.
+			// Hashtable rejects null values, so a null directory is cached as an empty value. The key
+			// is still put, as commitChanges compares only cached keys and would otherwise never
+			// save a path typed in. Unlike most entries, this value and the launch command below are
+			// stored without trim.
 			String centralStatusDir = options.getCentralStatusDirectory();
-			if( centralStatusDir != null )
-				values.put("File Component::CentralStatusDir", centralStatusDir);
+			values.put("File Component::CentralStatusDir", centralStatusDir == null ? EMPTY_VALUE : centralStatusDir);
 			values.put("File Component::LaunchCommand", options.getOption("File Component::LaunchCommand",EMPTY_VALUE));
 		
 			values.put("Change Component::Read On Select Change Activated", options.getOption("Change Component::Read On Select Change Activated",DEFAULT_OFF).trim()); //NON-NLS
