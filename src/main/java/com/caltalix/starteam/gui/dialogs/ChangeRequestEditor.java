@@ -191,7 +191,7 @@ public class ChangeRequestEditor extends AbstractPropertyPanel
 			return values;
 		values.put(propertyNames.CR_DESCRIPTION, descriptionPanel.getDescription());
 		values.put(propertyNames.CR_TEST_COMMAND, descriptionPanel.getPath());
-		values.put(propertyNames.CR_WORK_AROUND, solutionPanel.validateSynopsis());
+		values.put(propertyNames.CR_WORK_AROUND, solutionPanel.getWorkAround());
 		values.put(propertyNames.CR_FIX, solutionPanel.getFix());
 		values.put(propertyNames.COMMENT, commentPanel.getNewComment());
 		return values;

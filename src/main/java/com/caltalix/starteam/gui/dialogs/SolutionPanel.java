@@ -92,7 +92,7 @@ public class SolutionPanel extends JPanel
 	/**
 	 * The work-around entered.
 	 */
-	public String validateSynopsis()
+	public String getWorkAround()
 	{
 		return workAroundArea.getText();
 	}
