@@ -124,9 +124,7 @@ public class PromotionEditorDialog extends OkCancelDialog
 		{
 			// A label id found in no view label passes null here, and validateInput then rejects the
 			// empty choice with the label error.
-			Label stateLabel = findLabelById(this.state.getLabelID());
-			labelCombo.setSelectedItem(
-				(stateLabel != null && stateLabel.isViewLabel()) ? stateLabel : null);
+			labelCombo.setSelectedItem(findLabelById(this.state.getLabelID()));
 		}
 		labelCombo.setPreferredSize(
 			new Dimension(350, labelCombo.getPreferredSize().height));
@@ -247,7 +245,7 @@ public class PromotionEditorDialog extends OkCancelDialog
 	{
 		for(int i = 0; i < labels.length; i++)
 		{
-			if(labels[i].getID() == id)
+			if(labels[i].getID() == id && labels[i].isViewLabel())
 			{
 				return labels[i];
 			}
