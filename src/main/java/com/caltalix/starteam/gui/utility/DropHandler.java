@@ -85,7 +85,7 @@ public class DropHandler implements DropTargetListener
   public void drop( DropTargetDropEvent dtde )
   {
     // Only the first flavor the transferable supports is offered to the acceptor. If it refuses,
-    // the drop is rejected without trying other flavors.
+    // the drop completes as failed without trying other flavors.
     Point location = dtde.getLocation();
     boolean dropAccepted = false;
     try
@@ -100,20 +100,13 @@ public class DropHandler implements DropTargetListener
           dtde.acceptDrop( dtde.getDropAction() );
           dropAccepted = true;
           Object data = tr.getTransferData( flavors[i] );
-          if( acceptor.accept( data, location, dtde.getDropAction() ) )
-          {
-            dtde.dropComplete( true );
-            return;
-          }
-          else
-          {
-            dtde.dropComplete( false );
-            return;
-          }
+          dtde.dropComplete( acceptor.accept( data, location, dtde.getDropAction() ) );
+          return;
         }
       }
 
-      // A drop with no supported flavor is rejected, and so is one where any exception is thrown.
+      // A drop with no supported flavor is rejected. An exception rejects the drop if it was not
+      // yet accepted, and completes it as failed once it was.
       dtde.rejectDrop();
     }
     catch( Exception e )
