@@ -485,24 +485,24 @@ class DiffController extends JPanel
       JToolBar bar = new JToolBar();
       bar.setFloatable(false);
 
-      bar.add(toolButton(new InsetToolButton(this), reloadAction, ResIDs.act_FileReload_toolbar, ResIDs.act_FileReload_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(), reloadAction, ResIDs.act_FileReload_toolbar, ResIDs.act_FileReload_toolbar_icon));
       bar.addSeparator();
-      bar.add(toolButton(new InsetToolButton(this), copyAction, ResIDs.act_Copy_toolbar, ResIDs.act_Copy_toolbar_icon));
-      bar.add(toolButton(new InsetToolButton(this), findAction, ResIDs.act_Find_toolbar, ResIDs.act_Find_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(), copyAction, ResIDs.act_Copy_toolbar, ResIDs.act_Copy_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(), findAction, ResIDs.act_Find_toolbar, ResIDs.act_Find_toolbar_icon));
       bar.addSeparator();
-      bar.add(toolButton(new InsetToolButton(this), prevDiffAction, ResIDs.act_FindDiffPrev_toolbar, ResIDs.act_FindDiffPrev_toolbar_icon));
-      bar.add(toolButton(new InsetToolButton(this), nextDiffAction, ResIDs.act_FindDiffNext_toolbar, ResIDs.act_FindDiffNext_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(), prevDiffAction, ResIDs.act_FindDiffPrev_toolbar, ResIDs.act_FindDiffPrev_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(), nextDiffAction, ResIDs.act_FindDiffNext_toolbar, ResIDs.act_FindDiffNext_toolbar_icon));
       bar.addSeparator();
 
-      AbstractButton diffOnly = toolButton(new InsetToggleButton(this), diffOnlyAction, ResIDs.act_DiffOnly_toolbar, ResIDs.act_DiffOnly_toolbar_icon);
+      AbstractButton diffOnly = toolButton(new InsetToggleButton(), diffOnlyAction, ResIDs.act_DiffOnly_toolbar, ResIDs.act_DiffOnly_toolbar_icon);
       diffOnly.setSelectedIcon(Res.getIcon(ResIDs.act_DiffOnly_toolbar_selicon));
       bar.add(diffOnly);
       bar.addSeparator();
 
       ButtonGroup splitGroup = new ButtonGroup();
-      AbstractButton vert = toolButton(new InsetToggleButton(this), splitVertAction, ResIDs.act_SplitVert_toolbar, ResIDs.act_SplitVert_toolbar_icon);
-      AbstractButton horiz = toolButton(new InsetToggleButton(this), splitHorizAction, ResIDs.act_SplitHoriz_toolbar, ResIDs.act_SplitHoriz_toolbar_icon);
-      AbstractButton none = toolButton(new InsetToggleButton(this), splitNoneAction, ResIDs.act_SplitNone_toolbar, ResIDs.act_SplitNone_toolbar_icon);
+      AbstractButton vert = toolButton(new InsetToggleButton(), splitVertAction, ResIDs.act_SplitVert_toolbar, ResIDs.act_SplitVert_toolbar_icon);
+      AbstractButton horiz = toolButton(new InsetToggleButton(), splitHorizAction, ResIDs.act_SplitHoriz_toolbar, ResIDs.act_SplitHoriz_toolbar_icon);
+      AbstractButton none = toolButton(new InsetToggleButton(), splitNoneAction, ResIDs.act_SplitNone_toolbar, ResIDs.act_SplitNone_toolbar_icon);
       splitGroup.add(vert);
       splitGroup.add(horiz);
       splitGroup.add(none);
@@ -510,7 +510,7 @@ class DiffController extends JPanel
       bar.add(vert);
       bar.add(horiz);
       bar.add(none);
-      bar.add(toolButton(new InsetToolButton(this), switchPanesAction, ResIDs.act_SwitchPanes_toolbar, ResIDs.act_SwitchPanes_toolbar_icon));
+      bar.add(toolButton(new InsetToolButton(), switchPanesAction, ResIDs.act_SwitchPanes_toolbar, ResIDs.act_SwitchPanes_toolbar_icon));
       return bar;
    }
 
@@ -560,11 +560,6 @@ class DiffController extends JPanel
    private static class InsetToggleButton extends JToggleButton
    {
 
-      InsetToggleButton(DiffController controller)
-      {
-         this.controller = controller;
-      }
-
       /**
        * A fixed 3-pixel inset on every side, whatever border is set.
        */
@@ -572,8 +567,6 @@ class DiffController extends JPanel
       {
          return new Insets(3, 3, 3, 3);
       }
-
-      private final DiffController controller;
    }
 
    /**
@@ -582,11 +575,6 @@ class DiffController extends JPanel
    private static class InsetToolButton extends JButton
    {
 
-      InsetToolButton(DiffController controller)
-      {
-         this.controller = controller;
-      }
-
       /**
        * A fixed 3-pixel inset on every side, whatever border is set.
        */
@@ -594,8 +582,6 @@ class DiffController extends JPanel
       {
          return new Insets(3, 3, 3, 3);
       }
-
-      private final DiffController controller;
    }
 
    /**
