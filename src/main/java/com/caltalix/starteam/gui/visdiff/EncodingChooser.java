@@ -13,7 +13,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.text.Format;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractButton;
@@ -52,11 +51,7 @@ class EncodingChooser extends JComponent
       add(encodingLabel, BorderLayout.NORTH);
       add(scrollPane, BorderLayout.CENTER);
 
-      // If file.encoding is unset, the parameter is null and MessageFormat prints "null".
-      Object[] formatParams = { System.getProperty(ENCODING_PROPERTY) };
-      Format messageFormat = new MessageFormat(getFormatText());
-
-      defaultEncodingLabel = new JLabel(messageFormat.format(formatParams));
+      defaultEncodingLabel = new JLabel(formatDefaultEncoding(getFormatText()));
 
       add(defaultEncodingLabel, BorderLayout.SOUTH);
 
@@ -122,8 +117,14 @@ class EncodingChooser extends JComponent
    public void setFormatText(String formatText)
    {
       this.formatText = formatText;
+      defaultEncodingLabel.setText(formatDefaultEncoding(formatText));
+   }
+
+   private static String formatDefaultEncoding(String formatText)
+   {
+      // If file.encoding is unset, the parameter is null and MessageFormat prints "null".
       Object[] formatParams = { System.getProperty(ENCODING_PROPERTY) };
-      defaultEncodingLabel.setText(new MessageFormat(formatText).format(formatParams));
+      return new MessageFormat(formatText).format(formatParams);
    }
 
    /**
