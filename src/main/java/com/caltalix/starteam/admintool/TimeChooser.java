@@ -105,10 +105,7 @@ public class TimeChooser extends JPanel {
 
             if (time == -1) {
                 m_time = -1;
-
-                m_hoursBox.setEnabled(false);
-                m_minutesBox.setEnabled(false);
-                m_ampmBox.setEnabled(false);
+                updateBoxes();
 
                 // An index of -1 leaves each box with no selection.
                 m_hoursBox.setSelectedIndex(-1);
@@ -116,10 +113,7 @@ public class TimeChooser extends JPanel {
                 m_ampmBox.setSelectedIndex(-1);
             } else {
                 m_time = time % BASE;
-
-                m_hoursBox.setEnabled(true);
-                m_minutesBox.setEnabled(true);
-                m_ampmBox.setEnabled(true);
+                updateBoxes();
 
                 m_hoursBox.setSelectedIndex(hourIndex());
                 m_minutesBox.setSelectedIndex(minuteIndex());
@@ -217,9 +211,15 @@ public class TimeChooser extends JPanel {
 	 */
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        updateBoxes();
+    }
 
-        // Enabling leaves the boxes off while the time is -1.
-        boolean boxes = enabled && m_time != -1;
+    /**
+     * The boxes are on only while the chooser is enabled and holds a time, so neither
+     * setEnabled(true) with no time nor setTime on a disabled chooser turns them on.
+     */
+    private void updateBoxes() {
+        boolean boxes = isEnabled() && m_time != -1;
         m_hoursBox.setEnabled(boxes);
         m_minutesBox.setEnabled(boxes);
         m_ampmBox.setEnabled(boxes);
