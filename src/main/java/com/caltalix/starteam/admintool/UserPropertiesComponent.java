@@ -538,20 +538,22 @@ public class UserPropertiesComponent extends JPanel
             {
                 int day = getUserAccountDayFromIndex( index );
                 noAccessOnDay.setEnabled( true );
-                start1.setEnabled( true );
-                start2.setEnabled( true );
-                end1.setEnabled( true );
-                end2.setEnabled( true );
 
-                boolean enabled = getAccessStartTime1( day ) != -1;
-                from1Lbl.setEnabled( enabled );
-                from2Lbl.setEnabled( enabled );
-                to1Lbl.setEnabled( enabled );
-                to2Lbl.setEnabled( enabled );
+                // As in the checkbox listener, the labels and choosers are on only when the day
+                // allows access.
+                boolean noAccess = getAccessStartTime1( day ) == -1;
+                noAccessOnDay.setSelected( noAccess );
+                from1Lbl.setEnabled( !noAccess );
+                from2Lbl.setEnabled( !noAccess );
+                to1Lbl.setEnabled( !noAccess );
+                to2Lbl.setEnabled( !noAccess );
+                start1.setEnabled( !noAccess );
+                start2.setEnabled( !noAccess );
+                end1.setEnabled( !noAccess );
+                end2.setEnabled( !noAccess );
 
                 // The load order is start1, start2, end1, end2, while m_customAccess stores
                 // start1, end1, start2, end2. The getters hide that layout.
-                noAccessOnDay.setSelected( getAccessStartTime1( day ) == -1 );
                 start1.setTime( getAccessStartTime1( day ) );
                 start2.setTime( getAccessStartTime2( day ) );
                 end1.setTime( getAccessEndTime1( day ) );

@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -521,6 +522,48 @@ public class AdminToolTest
                     return users.getValueAt(i, 1) + " " + users.getValueAt(i, 2);
             return null;
         });
+    }
+
+    /** A no-access day (first start -1) keeps every time box locked, even where a later slot holds a time. */
+    @Test
+    public void t08cNoAccessDayLocksItsTimes() throws Exception
+    {
+        UserAccount pat = new UserAccount(logOn());
+        pat.setName("pat");
+        pat.setLogOnName("pat");
+        pat.setPassword("secret1");
+        pat.setAccessPolicy(2);
+        pat.setAccessTimes(1, -1, -1, 600, 700);
+        pat.update();
+
+        Window um = open("User Manager...", "User Manager");
+        JTable users = find(um, JTable.class, 0);
+        waitFor(() -> row(users, "pat") != null);
+        onEdt(() -> {
+            for (int i = 0; i < users.getRowCount(); i++)
+                if (users.getValueAt(i, 0).equals("pat"))
+                    users.setRowSelectionInterval(i, i);
+            return null;
+        });
+        click(um, "User Properties...");
+        Window u = waitWindow("User Properties");
+        JList days = find(u, JList.class, 0);
+        onEdt(() -> { days.setSelectedIndex(1); return null; });
+        List<JComboBox> boxes = new ArrayList<JComboBox>();
+        onEdt(() -> {
+            List<TimeChooser> choosers = new ArrayList<TimeChooser>();
+            collect(u, TimeChooser.class, choosers);
+            for (TimeChooser chooser : choosers)
+                collect(chooser, JComboBox.class, boxes);
+            return null;
+        });
+        assertEquals(12, boxes.size());
+        for (JComboBox box : boxes)
+            assertFalse(onEdt(() -> box.isEnabled()));
+        click(u, "Cancel");
+        waitGone(u);
+        click(um, "Close");
+        waitGone(um);
     }
 
     @Test
