@@ -128,8 +128,8 @@ public class ServerConfigurationComponent extends JPanel
         m_tabs = new JTabbedPane();
 
         // The order of these calls fixes the tab indices that validFieldValues selects: 0 General,
-        // 1 Audits, 2 Database, 3 Vault. Notifications is 4 and Protocols 5 when the notifications
-        // tab is added; otherwise Protocols is 4.
+        // 1 Audits, 2 Database, 3 Vault, and 4 Notifications when that tab is added. Protocols is
+        // selected by its title.
         addGeneralTab(m_tabs);
         addAuditsTab(m_tabs);
         addDatabaseTab(m_tabs);
@@ -1681,8 +1681,7 @@ public class ServerConfigurationComponent extends JPanel
         }
         if (badPort)
         {
-            // Index 5 is the Protocols tab when the Notifications tab is present, otherwise 4.
-            m_tabs.setSelectedIndex(m_server.getRevisionLevel() >= 66 ? 5 : 4);
+            m_tabs.setSelectedIndex(m_tabs.indexOfTab("Protocols"));
             socketsE.getEndpointComp().requestFocus();
             UI.error(this, "The specified endpoint contains an invalid value.\n" +
                               "The TCP/IP port number must be between 1 and 65535.", "Error");
