@@ -308,10 +308,10 @@ public class NumberToggle extends JPanel
             {
                 listener.valueChanged(value);
             }
-            catch (Exception e)
+            catch (RuntimeException e)
             {
                 if( failure == null )
-                    failure = (e instanceof RuntimeException) ? (RuntimeException)e : new RuntimeException(e);
+                    failure = e;
             }
         }
         
