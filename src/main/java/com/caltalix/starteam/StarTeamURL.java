@@ -146,8 +146,6 @@ public class StarTeamURL
 							String protocol = null;
 
 							int doubleSlash = sourcearg.indexOf ("//");
-							// must advance by one to skip over the first slash of the "//"
-							int firstSlash = 1;
 							// Needs text before "//". "xml//host/p" gives protocol "xml" and host
 							// part "host/p". "//host/p" (doubleSlash == 0) takes the else branch with an
 							// empty protocol.
@@ -156,7 +154,7 @@ public class StarTeamURL
 								protocol = leftSplit( sourcearg, doubleSlash );
 								// rightSplit adds one more, so doubleSlash+1 skips both slashes;
 								// trimFrontSlash strips any extra ones.
-								String tempHost = rightSplit( sourcearg, doubleSlash+firstSlash );
+								String tempHost = rightSplit( sourcearg, doubleSlash+1 );
 								parseFromHost( trimFrontSlash (tempHost));
 							}
 							else
