@@ -351,9 +351,9 @@ public class EventHandlerProfilePropDialog extends JDialog implements ActionList
         {
             UI.showMultLineOptionDlg(this, getTitle(), UI.processMsgText("Unable to save the profile: "
                     + ex.getMessage()), 2, -1);
+            // After an exception isClickedOK stays false and the dialog stays open.
             return false;
         }
-        // After an exception isClickedOK stays false and the dialog stays open.
         return true;
     }
 
