@@ -33,5 +33,5 @@ public interface Keyword
     // Returns an expanded result for this Keyword.
 
     public abstract String expand(String leadingWhite, String eol,
-        boolean listAsVerticalBars);
+        boolean withValue);
 }
