@@ -79,11 +79,6 @@ public class WorkRecord
 		}
 	}
 	/**
-	 * The task given to the public constructor; null for records made by wrap().
-	 */
-	private Task m_task = null;
-
-	/**
 	 * Creates a work record on the given task for the given user.  Does
 	 * nothing if the task is null.
 	 * @param task Task to add the work record.
@@ -91,11 +86,9 @@ public class WorkRecord
 	 */
 	public WorkRecord(Task task, int userID)
 	{
-		// With a null task the constructor returns before m_task and m_wrap are set, leaving both
-		// null.
+		// With a null task the constructor returns before m_wrap is set, leaving it null.
 		if (task == null)
 			return;
-		m_task = task;
 		try
 		{
 			// The user is looked up by ID on the task's server before the record is created
