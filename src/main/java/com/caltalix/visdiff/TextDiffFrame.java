@@ -1268,13 +1268,15 @@ public class TextDiffFrame extends JFrame implements LocaleChangeListener
 			int compFlags = 0;
 			if (m_optIgnoreCase)
 				compFlags |= 0x100;
+			if (!m_optIgnoreEOL)
+				compFlags |= 0x80;
 
 			// map the whitespace option onto the compare flags
 			switch (m_whitespaceIgnoreType) {
 
 				// Whitespace type values other than 1, 2 and 3, including the default 0 and
-				// anything read from the config file, add no bits. The ignore-case bit above is
-				// OR-ed in independently.
+				// anything read from the config file, add no bits. The ignore-case and end-of-line
+				// bits above are OR-ed in independently.
 				case 1:
 					compFlags |= 0x11;
 					break;

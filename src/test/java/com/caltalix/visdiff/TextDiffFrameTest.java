@@ -53,4 +53,43 @@ public class TextDiffFrameTest
             frame.dispose();
         }
     }
+
+    /** Line ends count in the comparison unless the user's settings ignore them. */
+    @Test
+    public void lineEndsDifferUnlessTheSettingsIgnoreThem() throws Exception
+    {
+        File unix = write("unix.txt", "a\nb\n");
+        File dos = write("dos.txt", "a\r\nb\r\n");
+        String home = System.getProperty("user.home");
+        File userHome = tmp.newFolder("home");
+        System.setProperty("user.home", userHome.getPath());
+        try
+        {
+            assertTrue(differ(unix, dos));
+            FileOutputStream cfg = new FileOutputStream(new File(userHome, "visdiff.cfg"));
+            cfg.write("CompareIgnoreEOL=true\n".getBytes("UTF-8"));
+            cfg.close();
+            assertFalse(differ(unix, dos));
+        }
+        finally
+        {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    private boolean differ(File source, File target) throws Exception
+    {
+        TextDiffFrame frame = new TextDiffFrame(Locale.ENGLISH);
+        try
+        {
+            frame.setSourceFile(source, null);
+            frame.setTargetFile(target, null);
+            frame.performDiff();
+            return frame.hasDifferences();
+        }
+        finally
+        {
+            frame.dispose();
+        }
+    }
 }
