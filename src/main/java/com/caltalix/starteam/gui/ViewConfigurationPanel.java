@@ -90,9 +90,8 @@ public class ViewConfigurationPanel extends JPanel
    */
   public ViewConfigurationPanel()
   {
-    // Without a view, labels stays null and getView() returns null. A label-based
-    // setConfiguration, or any action from the date picker, would then fail with a
-    // NullPointerException until setView is called.
+    // Without a view, labels stays null and getView() returns null. Any action from the date
+    // picker would then fail with a NullPointerException until setView is called.
     super();
     includeRevisionLabels = false;
     initComponents();
@@ -275,11 +274,13 @@ public class ViewConfigurationPanel extends JPanel
   /**
    * Set the current configuration displayed by the panel.
    * @param viewConfig the initial configuration for the panel.  A null
-   * configuration is interpreted as the tip configuration.
+   * configuration is interpreted as the tip configuration, as is a label or
+   * promotion state configuration when the view offers no label or state.
    */
   public void setConfiguration(ViewConfiguration viewConfig)
   {
-    if (viewConfig == null)
+    if (viewConfig == null || viewConfig.isLabelBased() && labelCombo.getItemCount() == 0
+        || viewConfig.isPromotionStateBased() && promotionStateCombo.getItemCount() == 0)
       viewConfig = ViewConfiguration.createTip();
     
     // Identify and select the proper label in the label combo.
@@ -447,8 +448,9 @@ public class ViewConfigurationPanel extends JPanel
   {
     // The flag is stored first because updateEnabledState reads it.
     this.enabled = enabled;
-    labelRadio.setEnabled(enabled);
-    promotionStateRadio.setEnabled(enabled);
+    // As in setView, an option whose combo is empty stays disabled.
+    labelRadio.setEnabled(enabled && labelCombo.getItemCount() > 0);
+    promotionStateRadio.setEnabled(enabled && promotionStateCombo.getItemCount() > 0);
     asOfRadio.setEnabled(enabled);
     currentConfigRadio.setEnabled(enabled);
     updateEnabledState();

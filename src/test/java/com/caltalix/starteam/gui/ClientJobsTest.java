@@ -23,6 +23,7 @@ import com.caltalix.starteam.StarTeamClientOptions;
 import com.caltalix.starteam.Type;
 import com.caltalix.starteam.UserAccount;
 import com.caltalix.starteam.View;
+import com.caltalix.starteam.ViewConfiguration;
 import com.caltalix.starteam.gui.dialogs.AccessRightsDialog;
 import com.caltalix.starteam.gui.dialogs.ConvertArchiveDialog;
 import com.caltalix.starteam.gui.dialogs.MailDialog;
@@ -250,6 +251,16 @@ public class ClientJobsTest
 
         otherView.refreshPromotionModel();
         assertEquals(revision.getID(), otherView.getPromotionModel().getPromotionStates()[0].getLabelID());
+    }
+
+    /** A view with no labels offers no labeled configuration, not even after being re-enabled. */
+    @Test
+    public void configurationPanelOffersNoLabelTheViewLacks() throws Exception
+    {
+        ViewConfigurationPanel panel = onEdt(() -> new ViewConfigurationPanel(otherView, false, ViewConfiguration.createFromLabel(7)));
+        assertTrue(onEdt(() -> panel.getConfiguration().isTip()));
+        onEdt(() -> { panel.setEnabled(false); panel.setEnabled(true); return null; });
+        assertFalse(onEdt(button(panel, "Labeled configuration:")::isEnabled));
     }
 
     /** Central status chosen in the options goes to the default central folder, where purge finds it. */
