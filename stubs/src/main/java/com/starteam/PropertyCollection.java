@@ -9,7 +9,7 @@ public class PropertyCollection extends ArrayList<Object> {
     public PropertyCollection() { }
     public PropertyCollection(Property[] props) { if (props != null) for (Property p : props) add(p); }
     public Property find(String name) {
-        for (Object p : this) if (((Property) p).getName().equals(name)) return (Property) p;
+        for (Object p : this) if (((Property) p).getName().equalsIgnoreCase(name)) return (Property) p;
         return null;
     }
     public Property find(int id) {

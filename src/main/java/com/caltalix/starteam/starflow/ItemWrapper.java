@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -315,7 +314,7 @@ public class ItemWrapper extends TypedResource
 	protected final PropertyChangeSupport   m_changeSupport = new PropertyChangeSupport( this );
 
 	protected final Item 			m_item;
-	protected final Hashtable 		m_modifiedValues = new Hashtable();
+	protected final HashMap 		m_modifiedValues = new HashMap();
 	protected final ArrayList         	m_modifiedAttachments = new ArrayList();
 	protected final Workflow 		m_workflow;
 	protected final String 			m_workflowStatusPropertyName;
@@ -478,7 +477,7 @@ public class ItemWrapper extends TypedResource
 		// Modified values are keyed by the upper-cased name, so lookups ignore case. A stored
 		// modification always wins over the item's value.
 		Object ret = m_modifiedValues.get( propertyName.toUpperCase() );
-		if( ret != null )
+		if( m_modifiedValues.containsKey( propertyName.toUpperCase() ) )
 		{
 			rememberVersion = false;
 		}
@@ -580,7 +579,10 @@ public class ItemWrapper extends TypedResource
 				// The new value is compared with the item's stored value, not the previous local
 				// one. Setting a property back to its original value drops the modification, so
 				// the wrapper can become clean again.
-				if( hasPropertyChanged( property, m_item.get( propertyName ), value ) )
+				// The same null rule as above applies against the stored value, so a property can be
+				// cleared.
+				Object itemValue = m_item.get( propertyName );
+				if( ((itemValue == null) || (value == null)) ? (itemValue != value) : hasPropertyChanged( property, itemValue, value ) )
 				{
 					m_modifiedValues.put( propertyName.toUpperCase(), value );
 				}
@@ -962,7 +964,7 @@ public class ItemWrapper extends TypedResource
 	 */
 	public boolean isDirty( String propertyName )
 	{
-		boolean ret = m_modifiedValues.get( propertyName.toUpperCase() ) != null;
+		boolean ret = m_modifiedValues.containsKey( propertyName.toUpperCase() );
 
 		// Any pending attachment edit marks all three attachment properties dirty, even if the net
 		// lists end up the same.

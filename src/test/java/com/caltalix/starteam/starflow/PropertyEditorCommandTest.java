@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.caltalix.starteam.ChangeRequest;
 import com.caltalix.starteam.Server;
 import com.caltalix.starteam.vts.comm.EncryptionAlgorithm;
 import org.junit.Rule;
@@ -53,6 +54,25 @@ public class PropertyEditorCommandTest
         new String[] {"-p", "Administrator:Administrator@localhost:49311/Proj/Proj/", "12"}));
     assertTrue(s.isLoggedOn());
     assertNotEquals(EncryptionAlgorithm.NULL.unwrap(), s.unwrap().getServerInfo().getEncryption());
+    s.disconnect();
+  }
+
+  /** The item an editor wraps takes null to clear a property, and saves it cleared. */
+  @Test
+  public void anEditedPropertyCanBeCleared() throws Exception
+  {
+    Server s = StarFlowServer.logOn(tmp.newFolder("repo"), 49312);
+    ChangeRequest cr = new ChangeRequest(StarFlowServer.createProject(s, "P", tmp.newFolder("work")).getDefaultView().getRootFolder());
+    cr.setSynopsis("Crash");
+    cr.setDescription("On start");
+    cr.update();
+    ItemWrapper item = new ItemWrapper(cr, null, "Status");
+    item.put("Description", null);
+    assertTrue(item.isDirty("Description"));
+    assertNull(item.get("Description"));
+    item.update();
+    cr.refresh();
+    assertEquals("", cr.getDescription());
     s.disconnect();
   }
 
