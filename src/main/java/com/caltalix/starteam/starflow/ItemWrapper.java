@@ -579,10 +579,7 @@ public class ItemWrapper extends TypedResource
 				// The new value is compared with the item's stored value, not the previous local
 				// one. Setting a property back to its original value drops the modification, so
 				// the wrapper can become clean again.
-				// The same null rule as above applies against the stored value, so a property can be
-				// cleared.
-				Object itemValue = m_item.get( propertyName );
-				if( ((itemValue == null) || (value == null)) ? (itemValue != value) : hasPropertyChanged( property, itemValue, value ) )
+				if( hasPropertyChanged( property, m_item.get( propertyName ), value ) )
 				{
 					m_modifiedValues.put( propertyName.toUpperCase(), value );
 				}
@@ -834,13 +831,19 @@ public class ItemWrapper extends TypedResource
 		// The revision level is only used for the binary case, which decides whether a single byte
 		// counts as empty.
 		short revLevel = getType().getServer().getRevisionLevel();
-		if( property.getTypeCode() == Property.Types.BINARY )
+		if( (oldValue == null) || (newValue == null) )
+		{
+			// Whatever the type, exactly one null counts as a change and two nulls as none, so a
+			// property can be cleared.
+			ret = (oldValue != newValue);
+		}
+		else if( property.getTypeCode() == Property.Types.BINARY )
 		{
 			//BINARY VALUES
 			byte[] initialArray = (byte[]) oldValue;
 			byte[] newArray = (byte[]) newValue;
 
-			// The same array instance, including two nulls, always counts as unchanged.
+			// The same array instance always counts as unchanged.
 			if( initialArray != newArray )
 			{
 				// Two empty arrays count as equal even in different forms. For example, {} and
